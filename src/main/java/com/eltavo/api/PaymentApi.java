@@ -1,0 +1,170 @@
+package com.eltavo.api;
+
+import android.content.Context;
+
+import com.eltavo.App;
+import com.eltavo.data.contract.BuyApi;
+import com.eltavo.mvp.view.ErrorView;
+import com.eltavo.d.api.ResultListener;
+import com.eltavo.d.api.VolleyHttpUtil;
+
+import java.util.HashMap;
+
+/**
+ * Order, coupon, balance and payment requests. Each handler ignores the result flag and passes
+ * only the second argument to errorView.onError, so onError runs after success and failure alike.
+ */
+public class PaymentApi implements BuyApi {
+
+    private String requestTag;
+    private ResultListener.Callback callback;
+
+
+    /**
+     * unique becomes the tag on every request, and callback is passed to every request.
+     */
+    public PaymentApi(ResultListener.Callback callback, String unique) {
+        this.callback = callback;
+        this.requestTag = unique;
+    }
+
+    @Override
+    public void fetchDataByPair(Context context, String key, String detail, ErrorView errorView) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", App.getUid2());
+        params.put("market", App.marketChannel);
+        params.put("sessionid", App.getSessionId());
+        params.put("commodityid", key);
+        params.put("totalprice", detail);
+        String serverUrl = App.baseUrl + "/order/buycourse";
+        VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【支付】生成课程商品订单", params, false, false, (msg, error) -> {
+            if (errorView != null) errorView.onError(error);
+        }, callback);
+    }
+
+    @Override
+    public void postData(Context context, String key, ErrorView errorView) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("sessionid", App.getSessionId());
+        params.put("uid", App.getUid2());
+        params.put("isexpired", String.valueOf(0));
+        params.put("orderguid", key);
+        String serverUrl = App.baseUrl + "/coupon/getBKWCouponList";
+        VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "获取示例网优惠券", params, false, false, (msg, error) -> {
+            if (errorView != null) errorView.onError(error);
+        }, callback);
+    }
+
+    @Override
+    public void deleteData(Context context, String key, ErrorView errorView) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("sessionid", App.getSessionId());
+        params.put("uid", App.getUid2());
+        params.put("id", key);
+        params.put("type", String.valueOf(3));
+        String serverUrl = App.baseUrl + "/coupon/useableCoupon";
+        VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【推荐有礼】h5购买会员制商品时选择优惠券", params, false, false, (msg, error) -> {
+            if (errorView != null) errorView.onError(error);
+        }, callback);
+    }
+
+    @Override
+    public void updateData(Context context, String key, ErrorView errorView) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("sessionid", App.getSessionId());
+        params.put("uid", App.getUid2());
+        params.put("orderid", key);
+        params.put("from", "androidapp");
+        String serverUrl = App.baseUrl + "/wxpay/unifiedOrder";
+        VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "微信支付统一下单", params, false, false, (msg, error) -> {
+            if (errorView != null) errorView.onError(error);
+        }, callback);
+    }
+
+    @Override
+    public void fetchDataByKey(Context context, String key, ErrorView errorView) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", App.getUid2());
+        params.put("sessionid", App.getSessionId());
+        params.put("orderguid", key);
+        params.put("market", App.marketChannel);
+        String serverUrl = App.baseUrl + "/order/getOrderDetail";
+        VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【我的订单】订单详情", params, false, false, (msg, error) -> {
+            if (errorView != null) errorView.onError(error);
+        }, callback);
+    }
+
+    @Override
+    public void postDataByPair(Context context, String key, String detail, ErrorView errorView) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("sessionid", App.getSessionId());
+        params.put("uid", App.getUid2());
+        params.put("orderid", key);
+        // detail + "" turns null into "null". parseDouble then throws NumberFormatException before
+        // anything is sent, as it does for any non-numeric text. A valid value is re-rendered,
+        // e.g. "12" becomes "12.0" and "9.90" becomes "9.9".
+        params.put("price", String.valueOf(Double.valueOf(Double.parseDouble(detail + ""))));
+        String serverUrl = App.baseUrl + "/user/JDunifiedOrder";
+        VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "京东支付统一下单", params, false, false, (msg, error) -> {
+            if (errorView != null) errorView.onError(error);
+        }, callback);
+    }
+
+    @Override
+    public void fetchData(Context context, ErrorView errorView) {
+        // Only uid and session are sent; the balance read belongs to the current account.
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", App.getUid2());
+        params.put("sessionid", App.getSessionId());
+        String serverUrl = App.baseUrl + "/userInfo/myBalance";
+        VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【支付】获取用户余额", params, false, false, (msg, error) -> {
+            if (errorView != null) {
+                errorView.onError(error);
+            }
+        }, callback);
+    }
+
+    @Override
+    public void fetchDataFull(Context context, String key, String detail, String quad, String sextuple, String triplet, String hex, boolean single, ErrorView errorView) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uid", App.getUid2());
+        params.put("sessionid", App.getSessionId());
+        params.put("orderguid", key);
+        params.put("orderid", detail);
+        params.put("totalprice", quad);
+        // couponId is left out for null or empty input. The null check comes second, but
+        // "".equals(null) is false, so the order does not matter.
+        if (!"".equals(sextuple) && sextuple != null) params.put("couponId", sextuple);
+        // the amount goes either wholly to the balance or wholly to the amount due
+        if (single) {
+            params.put("balance", triplet);
+            params.put("amountdue", "0");
+        } else {
+            params.put("balance", "0");
+            params.put("amountdue", triplet);
+        }
+        // cType is omitted only for null; an empty string is still sent.
+        if (hex != null) params.put("cType", hex);
+        String serverUrl = App.baseUrl + "/order/checkorder";
+        VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【支付】检查订单", params, false, false, (msg, error) -> {
+            if (errorView != null) errorView.onError(error);
+        }, callback);
+    }
+
+    @Override
+    public void fetchDataByQuad(Context context, String key, String detail, String quad, String sextuple, ErrorView errorView) {
+        HashMap<String, String> params = new HashMap<>();
+        // Session and uid come from the stored account for this context, while the other methods
+        // read App.getSessionId and App.getUid2.
+        params.put("sessionid", App.getAccount(context).getSessionid());
+        params.put("uid", App.getAccount(context).getUid());
+        params.put("orderguid", key);
+        params.put("orderid", detail);
+        params.put("orderprice", quad);
+        params.put("gateway", sextuple);
+        String serverUrl = App.baseUrl + "/order/createpayorder";
+        VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【支付】生成支付订单", params, false, false, (msg, error) -> {
+            if (errorView != null) errorView.onError(error);
+        }, callback);
+    }
+}

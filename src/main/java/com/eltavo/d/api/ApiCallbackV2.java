@@ -1,0 +1,84 @@
+package com.eltavo.d.api;
+
+import android.content.Context;
+
+import com.eltavo.App;
+import com.eltavo.log.ApiLogger;
+
+import e.b.a.a.e.a_2;
+import e.b.a.a.e.c_2;
+import e.b.a.a.e.d_2;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Gateway reply handler for sendRequestWithLoading. The dialog is dismissed even when isLoad was
+ * false, so another request's dialog can close. callback is completed only on failure.
+ */
+final class ApiCallbackV2 implements a_2 {
+  final Context context;
+  final String userInfo;
+  final String path;
+  final HashMap params;
+  final String mandatory;
+  final ResultListener.Callback callback;
+  final boolean showError;
+  final ResultListener resultListener;
+  final String url;
+
+  ApiCallbackV2(Context context, String userInfo, String path, HashMap params, String mandatory, ResultListener.Callback callback, boolean showError, ResultListener resultListener, String url) {
+    this.context = context;
+    this.userInfo = userInfo;
+    this.path = path;
+    this.params = params;
+    this.mandatory = mandatory;
+    this.callback = callback;
+    this.showError = showError;
+    this.resultListener = resultListener;
+    this.url = url;
+  }
+
+  @Override
+  public void a(c_2 request, Exception exception) {
+    VolleyHttpUtil.mainHandler.post(new ApiCallbackV2ErrorTask(this, exception));
+  }
+
+  @Override
+  public void a(c_2 request, d_2 response) {
+    VolleyHttpUtil.mainHandler.post(new Runnable() {
+      public void run() {
+        VolleyHttpUtil.dismissLoadingDialog();
+
+        try {
+          // An IOException or JSONException below is only printed, and neither listener is called.
+          String body = MarketApi.parseResponse(response, request);
+          if(VolleyHttpUtil.handleResponse(context, body, params, showError, resultListener)) {
+            return;
+          }
+
+          if(App.isPushEnabled) {
+            VolleyHttpUtil.responseTime = System.currentTimeMillis();
+            Object value = (new JSONTokener(body)).nextValue();
+            if(value instanceof JSONObject) {
+              JSONObject json = new JSONObject(body);
+              // The logged code is response.c(), not the errcode from the body.
+              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.c()), json.optString("errmsg"), (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
+            } else {
+              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.c()), body, (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
+            }
+          }
+        } catch (IOException exception) {
+          exception.printStackTrace();
+        } catch (JSONException exception) {
+          exception.printStackTrace();
+        }
+
+      }
+    });
+  }
+}

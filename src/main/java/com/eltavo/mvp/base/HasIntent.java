@@ -1,0 +1,10 @@
+package com.eltavo.mvp.base;
+
+import android.content.Intent;
+
+/**
+ * Presenter views must implement this; BasePresenter requires it of T.
+ */
+public interface HasIntent {
+    Intent getIntent2();
+}

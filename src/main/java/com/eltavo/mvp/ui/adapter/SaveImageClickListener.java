@@ -1,0 +1,37 @@
+package com.eltavo.mvp.ui.adapter;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.eltavo.util.DateUtils;
+import com.eltavo.util.ImageSaver;
+import com.eltavo.util.ToastUtil;
+import com.eltavo.ohters.views.CommonDialog;
+
+/**
+ * Dialog button handler that saves the previewed picture to storage.
+ */
+class SaveImageClickListener implements CommonDialog.OnDialogButtonClickListener {
+    final ImagePreviewAdapter adapter;
+    final NetworkImageView imageView;
+    final int position;
+
+    SaveImageClickListener(ImagePreviewAdapter adapter, NetworkImageView imageView, int position) {
+        this.adapter = adapter;
+        this.imageView = imageView;
+        this.position = position;
+    }
+
+    @Override
+    public void onButtonClick(int which, View clickview) {
+        // This assumes the image view currently holds a BitmapDrawable. Any other drawable type
+        // fails this cast.
+        BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
+        // The file name is a timestamp to the second, then an underscore and the 1-based position.
+        // Position 2 gives a name ending in "_3.jpg".
+        ImageSaver.saveBitmap(adapter.context, drawable.getBitmap(), DateUtils.format("yyyyMMddHHmmss") + "_" + (position + 1) + ".jpg");
+        ToastUtil.makeText(adapter.context, "保存成功~", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,7 @@
+package com.eltavo.mvp.view;
+
+/**
+ * An empty interface that imposes nothing on implementing classes.
+ */
+public interface CacheView {
+}

@@ -1,0 +1,7 @@
+package com.eltavo.mvp.view;
+
+/**
+ * Declares no methods, so only Object members are reachable through it.
+ */
+public interface CertificateView {
+}

@@ -1,0 +1,7 @@
+package com.eltavo.mvp.view;
+
+/**
+ * Has no methods, so any class can implement it without changes.
+ */
+public interface CollectionView {
+}

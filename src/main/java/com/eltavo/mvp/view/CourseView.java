@@ -1,0 +1,13 @@
+package com.eltavo.mvp.view;
+
+import com.eltavo.mvp.base.HasIntent;
+import com.eltavo.mvp.bean.MyCourse;
+
+public interface CourseView extends HasIntent{
+    void showCourse(MyCourse bean);
+
+    /**
+     * Both arguments are Strings, so swapping them compiles without error.
+     */
+    void showCourseStatus(String statusTtile, String type);
+}

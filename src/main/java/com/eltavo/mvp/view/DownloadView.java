@@ -1,0 +1,7 @@
+package com.eltavo.mvp.view;
+
+/**
+ * An empty interface that imposes nothing on implementers.
+ */
+public interface DownloadView {
+}

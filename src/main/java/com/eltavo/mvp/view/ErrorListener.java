@@ -1,0 +1,5 @@
+package com.eltavo.mvp.view;
+
+public interface ErrorListener {
+    void onFailure(String msg);
+}

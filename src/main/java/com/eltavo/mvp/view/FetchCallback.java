@@ -1,0 +1,5 @@
+package com.eltavo.mvp.view;
+
+public interface FetchCallback {
+    void onFetched(String result);
+}

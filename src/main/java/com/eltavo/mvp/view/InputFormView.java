@@ -1,0 +1,23 @@
+package com.eltavo.mvp.view;
+
+import android.content.Intent;
+
+import com.eltavo.mvp.base.HasIntent;
+
+public interface InputFormView extends HasIntent{
+    void setFormVisible(boolean isVisuable);
+    Intent getFormIntent();
+    void launchFormForResult(Intent intent,   int requestCode);
+    void showHint(String message);
+    boolean isValid();
+    void updateProgress(int progress);
+    void clearInput();
+    /**
+     * Has the same getInputText signature as InputView and TextInputView, so one method can
+     * satisfy all three.
+     */
+    String getInputText();
+    void saveCredentials(String phoneNum,String password);
+    void showLabel(String label);
+    void setChecked(boolean checked);
+}

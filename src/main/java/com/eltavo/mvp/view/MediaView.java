@@ -1,0 +1,7 @@
+package com.eltavo.mvp.view;
+
+/**
+ * An empty interface; implementing it requires no methods.
+ */
+public interface MediaView {
+}

@@ -1,0 +1,5 @@
+package com.eltavo.mvp.view;
+
+public interface NoteResultCallback {
+    void onNoteResult(String result);
+}

@@ -1,0 +1,7 @@
+package com.eltavo.mvp.view;
+
+/**
+ * Declares no methods, so it imposes no requirements.
+ */
+public interface StatusView {
+}

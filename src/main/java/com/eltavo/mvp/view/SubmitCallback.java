@@ -1,0 +1,5 @@
+package com.eltavo.mvp.view;
+
+public interface SubmitCallback {
+    void onSubmitResult(boolean confirmed, String message);
+}

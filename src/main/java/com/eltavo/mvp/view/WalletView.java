@@ -1,0 +1,7 @@
+package com.eltavo.mvp.view;
+
+/**
+ * Declares no methods, so implementing it costs nothing and requires nothing.
+ */
+public interface WalletView {
+}
