@@ -13,8 +13,10 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.android.volley.toolbox.k_2;
-import com.android.volley.toolbox.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.alibaba.cloudapi.sdk.model.HttpClientBuilderParams;
 import com.baijiayun.BJYPlayerSDK;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
@@ -48,13 +50,8 @@ import com.eltavo.ohters.gtpush.DemoPushService;
 
 import kit.core.context.AppContextProvider;
 
-import reactive.core.functions.ValueConsumer;
-import reactive.core.plugins.ReactivePlugins;
-
-import support.app.BaseApplication;
-
-import vendor.cloud.gateway.sdk.model.ClientBuilderParams;
-import vendor.net.queue.NetworkQueue;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -80,11 +77,17 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class App extends BaseApplication implements Application.ActivityLifecycleCallbacks {
+public class App extends Application implements Application.ActivityLifecycleCallbacks {
     private static App instance;
     public static String appChannel = "";
-    public static NetworkQueue requestQueue;
-    public static k_2 imageLoader;
+    // The server's market code (the BANGKAO_CHANNEL meta-data), sent as "market" with every request.
+    public static String marketChannel = "";
+    // Visitor mode: browsing without an account ("isTryLogin").
+    public static boolean isDebugBuild = false;
+    // Switch on the hidden environment panel of the SMS login screen.
+    public static boolean gatewayEnabled = true;
+    public static RequestQueue requestQueue;
+    public static ImageLoader imageLoader;
     public static final LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(100);
     public static String bangkaoChannel = "a-sj-jrqcn";
     public static String clientSource = "androidapp";
@@ -134,6 +137,14 @@ public class App extends BaseApplication implements Application.ActivityLifecycl
 
     public static String getUid2() {
         return getAccount(appContext).getUid();
+    }
+
+    public static String getUid() {
+        return getAccount(appContext).getUid();
+    }
+
+    public static Account getUserInfo(Context context) {
+        return getAccount(context);
     }
 
     public int activityCount;
@@ -220,7 +231,7 @@ public class App extends BaseApplication implements Application.ActivityLifecycl
 
         disableHiddenApiWarning();
         
-        ReactivePlugins.setErrorHandler(new ValueConsumer<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
@@ -231,10 +242,11 @@ public class App extends BaseApplication implements Application.ActivityLifecycl
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        marketChannel = bangkaoChannel;
 
-        baseUrl = "http://prod.api.example:8091";
-        requestQueue = p.a(getApplicationContext());
-        imageLoader = new k_2(requestQueue, imageCache);
+        baseUrl = System.getProperty("jrqcn.baseUrl", "http://prod.api.example:8091");
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        imageLoader = new ImageLoader(requestQueue, imageCache);
 
         instance = this;
         initDebugTools();
@@ -280,7 +292,7 @@ public class App extends BaseApplication implements Application.ActivityLifecycl
     }
 
     private void initHttpClient() {
-        ClientBuilderParams config = new ClientBuilderParams();
+        HttpClientBuilderParams config = new HttpClientBuilderParams();
         String appKey = getApplicationContext().getResources().getString(R.string.AliAPIAppKey);
         String appSecret = getApplicationContext().getResources().getString(R.string.AliAPIAppSecret);
         config.setAppKey(appKey);
@@ -304,7 +316,7 @@ public class App extends BaseApplication implements Application.ActivityLifecycl
         config.setSslSocketFactory(sslContext.getSocketFactory());
         config.setX509TrustManager(trustManager);
         config.setHostnameVerifier(verifier);
-        MarketApi.getInstance().setConfig(config);
+        MarketApi.getInstance().init(config);
     }
 
     private void initBjyPlayer() {
@@ -403,7 +415,7 @@ public class App extends BaseApplication implements Application.ActivityLifecycl
     public static void saveAccount(Context context, Account account) {
         currentAccount = account;
         PrefsStore p = new PrefsStore(context, null, 0);
-        PrefsStore.Editor editor = p.edit();
+        PrefsStore.PreferenceEditor editor = p.edit();
         long curTime = System.currentTimeMillis();
         editor.putLong("app_account_time", curTime);
         editor.putString("app_account", new Gson().toJson(account, Account.class));
@@ -448,14 +460,14 @@ public class App extends BaseApplication implements Application.ActivityLifecycl
     }
 
     //图片缓存
-    public k_2.e_2 imageCache = new k_2.e_2() {
+    public ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
         @Override
-        public void a(String url, Bitmap bitmap) {
+        public void putBitmap(String url, Bitmap bitmap) {
             bitmapCache.put(url, bitmap);
         }
 
         @Override
-        public Bitmap a(String url) {
+        public Bitmap getBitmap(String url) {
             return bitmapCache.get(url);
         }
     };
@@ -484,7 +496,7 @@ public class App extends BaseApplication implements Application.ActivityLifecycl
             PrefsStore prefsStore = new PrefsStore(context, null, 0);
             if (App.deviceId.length() > 0) {
                 String id = App.deviceId;
-                PrefsStore.Editor editor = prefsStore.edit();
+                PrefsStore.PreferenceEditor editor = prefsStore.edit();
                 editor.putString("deviceid", id);
                 editor.apply();
             }

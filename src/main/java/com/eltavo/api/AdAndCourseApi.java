@@ -27,7 +27,6 @@ public class AdAndCourseApi implements ClassroomView{
         this.tag=tag;
     }
 
-    @Override
     public void fetchModalAd(AdView adView) {
         HashMap<String,String>params=new HashMap<>();
         params.put("type","modalBanner");
@@ -67,7 +66,6 @@ public class AdAndCourseApi implements ClassroomView{
                 },null);
     }
 
-    @Override
     public void fetchPurchasedCourses(BoughtStatusView view,ResultListener.Callback callback) {
         final HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getAccount(context).getSessionid());

@@ -35,7 +35,6 @@ public class CardInfoApiImpl implements ClassInfoContract {
     public CardInfoApiImpl(String tag, ResultListener.Callback callback){
         this.callback=callback;
     }
-    @Override
     public void loadCardInfo(Context context, HashMap<String, String> params, ClassInfoCallback callback) {
         // The ClassInfoCallback argument gets the parsed result; the constructor's callback is
         // handed to VolleyHttpUtil.

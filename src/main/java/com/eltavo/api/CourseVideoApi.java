@@ -7,7 +7,7 @@ import com.eltavo.App;
 import com.eltavo.mvp.view.CourseDetailView;
 import com.eltavo.d.api.ResultListener;
 import com.eltavo.d.api.VolleyHttpUtil;
-import com.eltavo.mvp.bean.MyCourse;
+import com.eltavo.mvp.bean.MyCourseNew;
 
 import java.util.HashMap;
 
@@ -34,8 +34,8 @@ public class CourseVideoApi {
                 if (listener != null) {
                     // Gson throws JsonSyntaxException on a malformed body, and nothing in this
                     // callback catches it.
-                    MyCourse course = new Gson().fromJson(result, MyCourse.class);
-                    listener.showCourseDetail(new Gson().fromJson(result, MyCourse.class));
+                    MyCourseNew course = new Gson().fromJson(result, MyCourseNew.class);
+                    listener.showCourseDetail(new Gson().fromJson(result, MyCourseNew.class));
                 }
 
             }

@@ -13,12 +13,12 @@ import com.eltavo.mvp.view.ConfirmView;
 import com.eltavo.mvp.view.SplashView;
 import com.eltavo.mvp.view.ToggleView;
 
-import i.a0;
-import i.d0;
-import i.e0;
-import i.f0;
-import i.y;
-import i.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.util.HashMap;
 
@@ -87,23 +87,23 @@ public class FeedbackApi implements SplashView {
         try {
             // Uploaded as a multipart form directly, outside the Volley request queue
             String url = App.baseUrl + "/study/uploadImg";
-            a0 client = new a0();
-            e0 body = e0.create(y.a("image/jpeg"), imageData);
-            z.a_2 builder = new z.a_2();
-            builder.a(z.g_4);
-            builder.a("sessionid", App.getAccount(context).getSessionid());
-            builder.a("uid", App.getAccount(context).getUid());
-            builder.a("file", "image", body);
-            z multipartBody = builder.a();
+            OkHttpClient client = new OkHttpClient();
+            RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), imageData);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("sessionid", App.getAccount(context).getSessionid());
+            builder.addFormDataPart("uid", App.getAccount(context).getUid());
+            builder.addFormDataPart("file", "image", body);
+            MultipartBody multipartBody = builder.build();
             // Only the uid is logged, not the session id.
             Logger.info("VolleyHttpUtil", "Request URL:" + url + "  params:{uid:" + App.getAccount(context).getUid() + "}");
-            d0.a_2 requestBuilder = new d0.a_2();
-            requestBuilder.b(url);
-            requestBuilder.a(multipartBody);
-            d0 request = requestBuilder.a();
-            f0 response = client.a(request).l0();
-            if (response.p()) {
-                String responseStr = response.a().string();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.post(multipartBody);
+            Request request = requestBuilder.build();
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                String responseStr = response.body().string();
                 Logger.info("VolleyHttpUtil", "Response：" + responseStr);
                 // An empty body on a successful response ends without any callback.
                 if (responseStr.length() > 0) {

@@ -3,7 +3,7 @@ package com.eltavo.api;
 import android.content.Context;
 
 import com.eltavo.App;
-import com.eltavo.data.contract.BuyApi;
+import com.eltavo.mvp.view.NetworkApi;
 import com.eltavo.mvp.view.ErrorView;
 import com.eltavo.d.api.ResultListener;
 import com.eltavo.d.api.VolleyHttpUtil;
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Order, coupon, balance and payment requests. Each handler ignores the result flag and passes
  * only the second argument to errorView.onError, so onError runs after success and failure alike.
  */
-public class PaymentApi implements BuyApi {
+public class PaymentApi implements NetworkApi {
 
     private String requestTag;
     private ResultListener.Callback callback;

@@ -3,7 +3,7 @@ package com.eltavo.api;
 import android.content.Context;
 
 import com.eltavo.App;
-import com.eltavo.data.contract.OrderApi;
+import com.eltavo.mvp.view.CourseApi;
 import com.eltavo.mvp.view.UpdateMessageView;
 import com.eltavo.d.api.ResultListener;
 import com.eltavo.d.api.VolleyHttpUtil;
@@ -11,11 +11,11 @@ import com.eltavo.d.api.VolleyHttpUtil;
 import java.util.HashMap;
 
 /**
- * Same requests as PaymentApi under OrderApi's method names. Every handler ignores the result flag
+ * Same requests as PaymentApi under CourseApi's method names. Every handler ignores the result flag
  * and forwards only the second argument to UpdateMessageView.onMessage, on success and failure
  * alike.
  */
-public class PaymentApiAlt implements OrderApi {
+public class PaymentApiAlt implements CourseApi {
 
     private String requestTag;
     private ResultListener.Callback callback;

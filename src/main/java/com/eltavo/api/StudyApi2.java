@@ -11,16 +11,17 @@ import com.eltavo.mvp.view.PaymentResultView;
 import com.eltavo.mvp.view.QuizView;
 import com.eltavo.mvp.view.VersionUpdateView;
 
-import i.a0;
-import i.d0;
-import i.e0;
-import i.f0;
-import i.y;
-import i.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import j.f_2;
-import j.g_2;
-import j.p;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.util.HashMap;
@@ -128,33 +129,33 @@ public class StudyApi2 implements QuizView {
 
             final String url = App.baseUrl + "/setting/uploadFile";
 
-            a0.a_2 builder = new a0().r();
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             // 60L * 1000 = 60,000 ms, i.e. 60 seconds, for both settings.
-            builder.a(60L * 1000, TimeUnit.MILLISECONDS);
-            builder.c(60L * 1000, TimeUnit.MILLISECONDS);
-            a0 client = builder.a();
+            builder.connectTimeout(60L * 1000, TimeUnit.MILLISECONDS);
+            builder.readTimeout(60L * 1000, TimeUnit.MILLISECONDS);
+            OkHttpClient client = builder.build();
 
-            y MEDIA_TYPE_PNG = y.a("*/*");
+            MediaType MEDIA_TYPE_PNG = MediaType.parse("*/*");
 
-            e0 fileBody = createProgressBody(MEDIA_TYPE_PNG, file, listener, type);
+            RequestBody fileBody = createProgressBody(MEDIA_TYPE_PNG, file, listener, type);
 
-            z.a_2 requestBody = new z.a_2()
-                    .a(z.g_4)
-                    .a("sessionid", App.getUserInfo(context).getSessionid())
-                    .a("uid", App.getUserInfo(context).getUid())
-                    .a("file", file.getName(), fileBody);
+            MultipartBody.Builder requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("sessionid", App.getUserInfo(context).getSessionid())
+                    .addFormDataPart("uid", App.getUserInfo(context).getUid())
+                    .addFormDataPart("file", file.getName(), fileBody);
 
-            z requestori = requestBody.a();
+            MultipartBody requestori = requestBody.build();
 
             // The session id is masked in the log, while the uid is written in clear.
             Logger.info(tag, "Request URL:" + url + "  params:{" + "sessionid:***" + ",uid:" + App.getUserInfo(context).getUid() + "}");
 
             // The HTTP "Connection: close" header asks the server to close the connection after
             // this response.
-            d0.a_2 finalRequest = new d0.a_2().a("Connection", "close").b(url).a(requestori);
-            f0 response = client.a(finalRequest.a()).l0();
-            if (response.p()) {
-                String return_info = response.a().string();
+            Request.Builder finalRequest = new Request.Builder().addHeader("Connection", "close").url(url).post(requestori);
+            Response response = client.newCall(finalRequest.build()).execute();
+            if (response.isSuccessful()) {
+                String return_info = response.body().string();
                 Logger.info(tag, "Response：" + return_info);
                 // An empty body on a successful response calls no listener method.
                 if (return_info.length() > 0) {
@@ -188,12 +189,12 @@ public class StudyApi2 implements QuizView {
     /**
      * 进度条监听
      */
-    public <T> e0 createProgressBody(final y contentType, final File file, final VersionUpdateView listener, final int type) {
+    public <T> RequestBody createProgressBody(final MediaType contentType, final File file, final VersionUpdateView listener, final int type) {
         // The body length is the file length, and it is written in chunks so progress can be
         // reported during the write.
-        return new e0() {
+        return new RequestBody() {
             @Override
-            public y contentType() {
+            public MediaType contentType() {
                 return contentType;
             }
 
@@ -203,11 +204,11 @@ public class StudyApi2 implements QuizView {
             }
 
             @Override
-            public void writeTo(g_2 sink) {
+            public void writeTo(BufferedSink sink) {
                 try {
-                    j.z source = p.c(file);
+                    Source source = Okio.source(file);
 
-                    f_2 buf = new f_2();
+                    Buffer buf = new Buffer();
                     long remaining = contentLength();
                     long current = 0;
                     // Reads up to 2048 bytes per pass until read returns -1.

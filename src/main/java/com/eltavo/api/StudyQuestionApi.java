@@ -10,12 +10,12 @@ import com.eltavo.mvp.view.LoginResultView;
 import com.eltavo.mvp.view.ScoreView;
 import com.eltavo.log.Logger;
 
-import i.a0;
-import i.d0;
-import i.e0;
-import i.f0;
-import i.y;
-import i.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.util.HashMap;
 
@@ -49,22 +49,22 @@ public class StudyQuestionApi implements ScoreView {
         }
         try {
             String url = App.baseUrl + "/study/uploadImg";
-            a0 client = new a0();
-            e0 fileBody = e0.create(y.a("image/jpeg"), uri);
-            z.a_2 builder = new z.a_2();
-            builder.a(z.g_4);
-            builder.a("sessionid", App.getAccount(context).getSessionid());
-            builder.a("uid", App.getAccount(context).getUid());
-            builder.a("file", "image", fileBody);
-            z requestBody = builder.a();
+            OkHttpClient client = new OkHttpClient();
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), uri);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
+            builder.addFormDataPart("sessionid", App.getAccount(context).getSessionid());
+            builder.addFormDataPart("uid", App.getAccount(context).getUid());
+            builder.addFormDataPart("file", "image", fileBody);
+            MultipartBody requestBody = builder.build();
             // the session id is a credential and is masked in the log
             Logger.info("VolleyHttpUtil", "Request URL:" + url + "  params:{sessionid:***,uid:" + App.getAccount(context).getUid()+"}");
-            d0.a_2 requestBuilder = new d0.a_2();
-            requestBuilder.b(url);
-            requestBuilder.a(requestBody);
-            f0 response = client.a(requestBuilder.a()).l0();
-            if (response.p()) {
-                String body = response.a().string();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.post(requestBody);
+            Response response = client.newCall(requestBuilder.build()).execute();
+            if (response.isSuccessful()) {
+                String body = response.body().string();
                 Logger.info("VolleyHttpUtil", "Response：" + body);
                 // An empty body calls screenView with neither outcome.
                 if (body.length() > 0) {

@@ -30,7 +30,6 @@ public class UserInfoApiImpl implements HistoryMarker {
         this.callback = callback;
     }
 
-    @Override
     public void fetchClientInfo(StartPageView startPageView, ResultListener.Callback resultCallback) {
         HashMap<String, String> params = new HashMap<>();
         // No parameters are sent; the server answers from the request itself.
@@ -51,7 +50,6 @@ public class UserInfoApiImpl implements HistoryMarker {
                 }, callback);
     }
 
-    @Override
     public void fetchAdList(AdView2 adView, ResultListener.Callback resultCallback) {
         HashMap<String, String> params=new HashMap<>();
         // openBanner selects the launch banner; the same endpoint serves modalBanner and
@@ -76,7 +74,6 @@ public class UserInfoApiImpl implements HistoryMarker {
         },resultCallback);
     }
 
-    @Override
     public void refreshSession(String sessionId, ShareResultCallback shareResultCallback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", sessionId);
@@ -95,7 +92,6 @@ public class UserInfoApiImpl implements HistoryMarker {
         }, callback);
     }
 
-    @Override
     public void findUserInfo(String uid, String sessionId, ShareResultCallback shareResultCallback,ResultListener.Callback resultCallback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", sessionId);

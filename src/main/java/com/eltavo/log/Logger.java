@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import appkit.context.AppContextProvider;
+import kit.core.context.AppContextProvider;
 
 import java.io.BufferedWriter;
 import java.io.File;

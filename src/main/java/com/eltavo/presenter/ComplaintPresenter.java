@@ -306,7 +306,7 @@ public class ComplaintPresenter<T extends SearchInputView> extends BasePresenter
                 intent.setMaxSelectCount(3);
                 intent.setDefaultResult(photoPaths);
                 // 获取结果
-                viewRef.get().startService(intent);
+                viewRef.get().openService(intent);
             }else {
                 viewRef.get().showText("最多上传3张图片~");
             }
@@ -317,7 +317,7 @@ public class ComplaintPresenter<T extends SearchInputView> extends BasePresenter
             intent.setCurrentItem(position);
             //图片路径列表
             intent.setPhotos(photoPaths);
-            viewRef.get().startActivity(intent);
+            viewRef.get().openActivity(intent);
         }
     }
 

@@ -81,7 +81,7 @@ public class CourseDetailPresenter3<T extends PagedItemView> extends BasePresent
                         "本课程将于"+detail.getUnlockDays()+"天后解锁","知道啦",null);
             }
         }else{
-            VideoJumpUtil.startModuleVideo(context, "yitiku", courseId, moduleId
+            VideoJumpUtil.startClassVideo(context, "yitiku", courseId, moduleId
                     , courseTitle, detailTitle, detail.getVid());
         }
     }

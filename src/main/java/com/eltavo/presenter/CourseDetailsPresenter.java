@@ -7,7 +7,7 @@ import com.eltavo.api.CourseVideoApi;
 import com.eltavo.mvp.base.BasePresenter;
 import com.eltavo.mvp.view.CourseDetailView;
 import com.eltavo.mvp.view.CourseView;
-import com.eltavo.mvp.bean.MyCourse;
+import com.eltavo.mvp.bean.MyCourseNew;
 import com.eltavo.mvp.ui.activity.MyCourseDetailsActivity;
 
 public class CourseDetailsPresenter<T extends CourseView>
@@ -30,7 +30,7 @@ public class CourseDetailsPresenter<T extends CourseView>
         viewRef.get().showCourseStatus(courseTitle, courseTime);
         courseModel.getVideoAndLiveModules (context,courseId,new CourseDetailView() {
             @Override
-            public void showCourseDetail(MyCourse myCourse) {
+            public void showCourseDetail(MyCourseNew myCourse) {
                 viewRef.get().showCourse(myCourse);
             }
         });
@@ -48,7 +48,7 @@ public class CourseDetailsPresenter<T extends CourseView>
      * Combines the course title and id from the intent with the chosen module's title, validity
      * and module id.
      */
-    public void openModuleDetails(MyCourse.Videomodulelist videomodulelist){
+    public void openModuleDetails(MyCourseNew.Videomodulelist videomodulelist){
         context.startActivity(new Intent(context,MyCourseDetailsActivity.class)
                 .putExtra("courseTitle",courseTitle)
                 .putExtra("detailTitle",videomodulelist.getTitle())

@@ -83,7 +83,7 @@ public class CoursePresenter<T extends MyCourseView> extends BasePresenter<MyCou
                 public void onJsonSuccess(JSONObject json) {
                     // Parsed children are attached under parentNode. isExpended is passed through
                     // unchanged.
-                    viewRef.get().showModules(CourseNode.parseNestedCourseList(parentNode, json), parentNode, isExpended);
+                    viewRef.get().appendModules(CourseNode.parseNestedCourseList(parentNode, json), parentNode, isExpended);
                 }
             });
         }
@@ -108,9 +108,9 @@ public class CoursePresenter<T extends MyCourseView> extends BasePresenter<MyCou
                     // The same parsed list goes to the expanded or collapsed view method,
                     // depending on the flag captured when the call was made.
                     if (isExpanded) {
-                        viewRef.get().showExpandedModule(CourseNode.parseNestedCourseList(node, json), node);
+                        viewRef.get().updateCourseNodes(CourseNode.parseNestedCourseList(node, json), node);
                     } else {
-                        viewRef.get().showCollapsedModule(CourseNode.parseNestedCourseList(node, json), node);
+                        viewRef.get().showNewCourses(CourseNode.parseNestedCourseList(node, json), node);
                     }
                 }
             });

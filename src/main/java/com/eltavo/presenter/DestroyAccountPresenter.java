@@ -95,7 +95,7 @@ public class DestroyAccountPresenter<T extends ProfileEditView> extends BasePres
 
     @Override
     public void init() {
-        Intent intent = viewRef.get().getIntent8();
+        Intent intent = viewRef.get().getLaunchIntent();
         if (intent != null) {
             // The extra keys must match the names the sender uses, including "telphone".
             telephone = intent.getStringExtra("telphone");

@@ -72,7 +72,7 @@ public class ExerciseDetailPresenter<T extends AttachmentView> extends BasePrese
      * Keys are "biji" note, "zuoye" homework, "ganwu" reflection, "wenzhang" article and "lianxi"
      * exercise. Any other key does nothing. detail is read only for "wenzhang".
      */
-    public void openCourseItem(String type, final MyBoughtCourseDetail detail) {
+    public void openCard(String type, final MyBoughtCourseDetail detail) {
         switch (type) {
             /*笔记*/
             case "biji":
@@ -134,11 +134,11 @@ public class ExerciseDetailPresenter<T extends AttachmentView> extends BasePrese
     }
 
     /**
-     * Stores the loaded text in answerContent, which openCourseItem passes to the editor as its
+     * Stores the loaded text in answerContent, which openCard passes to the editor as its
      * starting content. Other types do nothing. A parse failure is printed and leaves
      * answerContent unchanged.
      */
-    public void loadAnswerByType(String type) {
+    public void loadCardContent(String type) {
         switch (type) {
             case "biji":
                 model.getNote(context, id, childId, false, new TipView() {
@@ -348,17 +348,17 @@ public class ExerciseDetailPresenter<T extends AttachmentView> extends BasePrese
         // The star count is sent as a decimal string. The JSON outcome reports success; the other
         // shows its text and reports failure.
         params.put("star", "" + star);
-        model.submitRating(context, params, new JsonCallback() {
+        model.addEvaluate(context, params, new JsonCallback() {
             @Override
             public void onJsonSuccess(JSONObject result) {
                 Toast.makeText(context, "评价成功!", Toast.LENGTH_SHORT).show();
-                viewRef.get().showRatingSuccess();
+                viewRef.get().hideLoading();
             }
 
             @Override
             public void onSuccess(Object result) {
                 Toast.makeText(context, result.toString(), Toast.LENGTH_SHORT).show();
-                viewRef.get().showRatingFailed();
+                viewRef.get().showProgress();
             }
         });
     }

@@ -276,7 +276,7 @@ public class ExerciseSubmitPresenter<T extends InputFormView> extends BasePresen
                 selectedIndex = position;
                 if (viewRef != null) {
                     if (viewRef.get().isValid()) {
-                        viewRef.get().setProgress(11);
+                        viewRef.get().requestAttachmentPermissions(11);
                     } else {
                         openSelectedAttachment();
                     }
@@ -332,7 +332,7 @@ public class ExerciseSubmitPresenter<T extends InputFormView> extends BasePresen
             }
             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.id_recycler_view);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.k(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             recentAdapter = new EditBoxAdapter(context);
             recentAdapter.setItemClickListener(new EditBoxAdapter.EditBoxItemClickListener() {
@@ -396,8 +396,8 @@ public class ExerciseSubmitPresenter<T extends InputFormView> extends BasePresen
                     }
                 }
             });
-            attachmentDialog = builder.a();
-            attachmentDialog.a(view);
+            attachmentDialog = builder.create();
+            attachmentDialog.setView(view);
             attachmentDialog.setCanceledOnTouchOutside(true);
             attachmentDialog.show();
             Window window = attachmentDialog.getWindow();
@@ -473,7 +473,7 @@ public class ExerciseSubmitPresenter<T extends InputFormView> extends BasePresen
     @Override
     public void init() {
         // All fields come from the launching intent. Without one, state stays null.
-        Intent intent = viewRef.get().getIntent7();
+        Intent intent = viewRef.get().getLaunchIntent();
         if (intent != null) {
             state = intent.getStringExtra("state");
             catalogId = intent.getStringExtra("catalogId");
@@ -492,7 +492,7 @@ public class ExerciseSubmitPresenter<T extends InputFormView> extends BasePresen
             }
             if (state != null && state.equals("2")) {
                 if (viewRef != null) {
-                    viewRef.get().setVisible(true);
+                    viewRef.get().setFormVisible(true);
                 }
                 paperId = intent.getStringExtra("paperid");
                 questionId = intent.getStringExtra("qid");

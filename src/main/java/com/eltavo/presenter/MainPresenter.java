@@ -53,7 +53,7 @@ public class MainPresenter<T extends ProfileFormView> extends BasePresenter<Prof
 
         // The "pageValues" extra is passed to showHint even when it is absent, that is, null.
         if (viewRef!=null) {
-            Intent intent = viewRef.get().getIntent10();
+            Intent intent = viewRef.get().getLaunchIntent();
             if (intent != null) {
                 String pageValues = intent.getStringExtra("pageValues");
                 if (viewRef != null) {
@@ -131,7 +131,7 @@ public class MainPresenter<T extends ProfileFormView> extends BasePresenter<Prof
                     if (getFragmentCount()==4) return;
                     hasBoughtCourse=true;
                     if (viewRef!=null){
-                        viewRef.get().setVisible(true);
+                        viewRef.get().setFormVisible(true);
                         viewRef.get().clearForm();
                     }
                 } else {
@@ -139,7 +139,7 @@ public class MainPresenter<T extends ProfileFormView> extends BasePresenter<Prof
                     if (getFragmentCount()==3) return;
                     hasBoughtCourse=false;
                     if (viewRef!=null){
-                        viewRef.get().setVisible(false);
+                        viewRef.get().setFormVisible(false);
                         viewRef.get().clearForm();
                     }
                 }

@@ -256,7 +256,7 @@ public class OrderPayPresenter extends BasePresenter<OrderView> implements Foote
         viewRef.get().startActivityForResult3(intent, couponRequestCode);
         // The listener is replaced on every call. If the picker returns no coupon, selectedCoupon
         // becomes null and applySelectedCoupon resets the discount to 0.
-        viewRef.get().setActivityResultListener((requestCode, resultCode, data) -> {
+        viewRef.get().setPayListener((requestCode, resultCode, data) -> {
             if (requestCode == couponRequestCode && resultCode == resultOkCode && data != null) {
                 YTKCoupon.Coupon coupon = (YTKCoupon.Coupon) data.getSerializableExtra("coupon");
                 selectedCoupon = coupon;

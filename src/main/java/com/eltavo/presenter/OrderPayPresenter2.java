@@ -418,7 +418,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
         viewRef.get().startActivityForResult6(intent, requestCode);
         // The listener is replaced on every open. The picker's "couponType" extra decides which
         // coupon type is read back and applied.
-        viewRef.get().setPayListener((int requestCode, int resultCode, Intent data) -> {
+        viewRef.get().setAddressListener((int requestCode, int resultCode, Intent data) -> {
             if (requestCode == this.requestCode && resultCode == resultOk && data != null) {
                 if ("bangkao".equals(data.getStringExtra("couponType"))) {
                     selectedBangKaoCoupon = (BangKaoCoupon.Coupon) data.getSerializableExtra("coupon");
@@ -510,7 +510,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
     }
 
     private void registerJdPayCallback() {
-        viewRef.get().setPayListener((int requestCode, int resultCode, Intent intent) -> {
+        viewRef.get().setAddressListener((int requestCode, int resultCode, Intent intent) -> {
             // The result arrives as a JSON string. Only payStatus "JDP_PAY_SUCCESS" counts as
             // success, and unparseable JSON shows no result page.
             String data = intent.getStringExtra("jdpay_Result");
@@ -529,7 +529,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
     }
 
     private void registerWxPayCallback() {
-        viewRef.get().setAddressListener((Intent intent) -> {
+        viewRef.get().setPayListener((Intent intent) -> {
             int payResp = intent.getIntExtra("payresp", -1);
             // Only these three codes open a result page: 40055 as success, the other two as
             // failure. Any other value, including the -1 default, is ignored.

@@ -13,10 +13,10 @@ public class PathSelectPresenter<T extends ShareView> extends BasePresenter<Shar
         }
         if (viewRef.get().getLaunchIntent() != null) {
             String data = viewRef.get().getLaunchIntent().getStringExtra("path");
-            // The screen only stays open with a non-empty "path" extra, which becomes its title. A
+            // The screen only stays open with a non-empty "path" extra, which is the image it shows. A
             // missing intent or an empty path closes it.
             if (data != null && !data.isEmpty()) {
-                viewRef.get().setTitle(data);
+                viewRef.get().loadImage(data);
             } else {
                 viewRef.get().finishView();
             }

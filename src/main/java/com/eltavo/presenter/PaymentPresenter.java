@@ -199,7 +199,7 @@ public class PaymentPresenter<T extends SafePaymentView> extends BasePresenter<S
     private void listenJdPayResult(){
         // Only a payStatus equal to JDPAY_SUCCESS is success; a missing payStatus reads as "" and
         // fails. A null intent or unparsable JSON opens no result screen.
-        viewRef.get().setOnActivityResultListener((requestCode, resultCode, data) -> {
+        viewRef.get().setPayListener((requestCode, resultCode, data) -> {
             if (data == null) {
                 return;
             }
@@ -221,7 +221,7 @@ public class PaymentPresenter<T extends SafePaymentView> extends BasePresenter<S
     //监听信用卡支付结果
     private void listenCreditCardResult(){
         //监听信用卡支付结果
-        viewRef.get().setOnIntentListener(data -> {
+        viewRef.get().setCancelListener(data -> {
             // Only 40055 is success, while 40056 and 40057 are failure. Any other code, including
             // the -1 default, shows nothing.
             int payresp = data.getIntExtra("payresp", -1);
@@ -262,7 +262,7 @@ public class PaymentPresenter<T extends SafePaymentView> extends BasePresenter<S
 public void init() {
     listenCreditCardResult();
 
-    viewRef.get().showPrice(price);
+    viewRef.get().showPayResult(price);
 
 }
 

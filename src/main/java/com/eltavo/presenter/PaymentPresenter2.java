@@ -349,7 +349,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
     }
 
     private void loadOrderDetail() {
-        payModel.fetchData(context, orderGuid, json -> {
+        payModel.postData(context, orderGuid, json -> {
             OrderDetail orderDetail = new Gson().fromJson(json, OrderDetail.class);
             if (orderDetail.getErrcode() == 0) {
                 // The server total is the starting price. Coupon math later starts from
@@ -384,7 +384,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
     }
 
     private void loadYtkCoupons() {
-        payModel.fetchDataById(context, commodityId, json -> {
+        payModel.deleteData(context, commodityId, json -> {
             ytkCoupon = new Gson().fromJson(json, YTKCoupon.class);
             if (ytkCoupon.getErrcode() == 0) {
                 loadBangKaoCoupons();
@@ -499,13 +499,13 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
                 } else {
                     totalPrice = orderPrice;
                     viewRef.get().showBalance(balance);
-                    viewRef.get().showError(bangKaoCoupon.getTotal());
+                    viewRef.get().setPayType(bangKaoCoupon.getTotal());
                     viewRef.get().showMessage(totalPrice);
                 }
             }
         } else {
             totalPrice = orderPrice;
-            viewRef.get().showError(bangKaoCoupon.getTotal());
+            viewRef.get().setPayType(bangKaoCoupon.getTotal());
             viewRef.get().showBalance(balance);
             viewRef.get().showMessage(totalPrice);
         }

@@ -49,12 +49,12 @@ import com.eltavo.ohters.views.CommonDialog;
 import com.eltavo.ohters.views.CustomDialog;
 import com.eltavo.ohters.views.MessageDialogHelper;
 
-import i.a0;
-import i.d0;
-import i.e0;
-import i.f0;
-import i.y;
-import i.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 
@@ -146,7 +146,7 @@ public class ProfilePresenter<T extends AccountInfoView> extends BasePresenter<A
         // The cached account is taken before the request. Every path, including failure and a JSON
         // error, shows this account.
         account = App.getAccount(context);
-        profileLoader.loadUserInfo(new BindPhoneView() {
+        profileLoader.getPersonalInfo(new BindPhoneView() {
             @Override
             public void onBindResult(boolean isSuccess, String data) {
                 try {
@@ -432,25 +432,25 @@ public class ProfilePresenter<T extends AccountInfoView> extends BasePresenter<A
             public void run() {
                 try {
                     String requestUrl = App.baseUrl + "/userInfo/uploadHeadImg";
-                    a0 httpClient = new a0();
-                    e0 fileBody = e0.create(y.a("image/jpeg"), imageByte);
+                    OkHttpClient httpClient = new OkHttpClient();
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), imageByte);
 
-                    z.a_2 multipartBuilder = new z.a_2();
-                    multipartBuilder.a(z.g_4);
-                    multipartBuilder.a("sessionid", account.getSessionid());
-                    multipartBuilder.a("uid", account.getUid());
-                    multipartBuilder.a("file", "uploadFile", fileBody);
+                    MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                    multipartBuilder.setType(MultipartBody.FORM);
+                    multipartBuilder.addFormDataPart("sessionid", account.getSessionid());
+                    multipartBuilder.addFormDataPart("uid", account.getUid());
+                    multipartBuilder.addFormDataPart("file", "uploadFile", fileBody);
 
-                    z multipartBody = multipartBuilder.a();
+                    MultipartBody multipartBody = multipartBuilder.build();
 
-                    d0.a_2 builder = new d0.a_2();
+                    Request.Builder builder = new Request.Builder();
                     // sessionid is masked in the log and only uid is written out.
                     Logger.info(tag, "Request URL:" + requestUrl + "  params:{sessionid:***,uid:" + account.getUid() + "}");
-                    d0 request = builder.b(requestUrl).a(multipartBody).a();
-                    f0 response = httpClient.a(request).l0();
+                    Request request = builder.url(requestUrl).post(multipartBody).build();
+                    Response response = httpClient.newCall(request).execute();
 
-                    if (response.p()) {
-                        String body = response.a().string();
+                    if (response.isSuccessful()) {
+                        String body = response.body().string();
                         Logger.info(tag, "Response：" + body);
                         String errMsg = "";
                         // An empty body produces no message at all. A success with an empty

@@ -121,7 +121,7 @@ public class QuestionDetailPresenterImpl<T extends ListPageView> extends BasePre
             return;
         // No listener is bound if the adapter does not exist yet. Call getAdapter before
         // initPopupAndAnimators, or image taps do nothing.
-        adapter.setImageClickListener((view, bean) -> {
+        adapter.setOnReplyClickListener((view, bean) -> {
             if (imageAdapter == null || imageDialog == null) {
                 createImageDialog();
             }
@@ -237,7 +237,7 @@ public class QuestionDetailPresenterImpl<T extends ListPageView> extends BasePre
     @Override
     public void init() {
         // When the view returns no intent, question keeps whatever value it already had.
-        Intent intent = viewRef.get().getIntent11();
+        Intent intent = viewRef.get().getPageIntent();
         if (intent != null) {
             question = (MyQuestions.ListBean) intent.getSerializableExtra("questions");
         }
@@ -637,7 +637,7 @@ public class QuestionDetailPresenterImpl<T extends ListPageView> extends BasePre
      * @param evaluate 评价的标签信息
      */
     @Override
-    public void submitRating(float stars, List<TiWenStar> evaluate, String starRank) {
+    public void onAssessSuccess(float stars, List<TiWenStar> evaluate, String starRank) {
         // Called by ReviewPopup after a rating. The star count is truncated, e.g. 4.5 becomes 4.
         viewRef.get().setItemChecked(5, isAnswered);
         if (adapter != null) {

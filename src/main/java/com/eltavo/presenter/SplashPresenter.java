@@ -103,7 +103,7 @@ public class SplashPresenter<T extends AvatarView> extends BasePresenter<AvatarV
                 {
                     if(viewRef.get() != null)
                     {
-                        viewRef.get().getAvatarView().loadImage(adList.getList().get(adPosition).getImgUrl(),App.imageLoader);//把index页广告拿出来显示
+                        viewRef.get().getAvatarView().setImageUrl(adList.getList().get(adPosition).getImgUrl(),App.imageLoader);//把index页广告拿出来显示
                     }
                 }
             }else{
@@ -111,7 +111,7 @@ public class SplashPresenter<T extends AvatarView> extends BasePresenter<AvatarV
                 {
                     if(viewRef.get() != null)
                     {
-                        viewRef.get().getAvatarView().loadImage("",App.imageLoader);
+                        viewRef.get().getAvatarView().setImageUrl("",App.imageLoader);
                     }
                 }
             }

@@ -170,7 +170,7 @@ public class UnionPayPresenter extends BasePresenter<UnionPayView> implements Se
      * numeric string, or the listener throws.
      */
     public void showUnionPicker(UnionResult.UnionPay currentPay, String payChannel) {
-        List<UnionResult.UnionPay> data = new ArrayList<>();
+        ArrayList<UnionResult.UnionPay> data = new ArrayList<>();
         for (int i = 0, count = unionPays.size(); i < count; i++) {
             if (TextUtils.equals(currentPay.getBankname(), unionPays.get(i).getBankname())) {
                 data.add(unionPays.get(i));

@@ -70,7 +70,7 @@ public class UnionPayPresenter2 extends BasePresenter<UnionPaySureView> implemen
     }
 
     private void registerH5Callback() {
-        viewRef.get().setIntentListener(((requestCode, resultCode, data) -> {
+        viewRef.get().setPayListener(((requestCode, resultCode, data) -> {
             // Request code 0 matches the startSureActivity call in openUnionPayH5. On return, the
             // card list is reloaded.
             if (requestCode == 0 && resultCode == UnionPayH5Activity.resultCode) {

@@ -62,7 +62,7 @@ public class UpgradePresenter<T extends UpgradeView> extends BasePresenter<Upgra
         // Fills a 0–360 arc and a percent label from the same ratio. For example, 512 of 2048
         // bytes gives 0.25, which shows as 90 and "25%". A total length of 0 passes a non-finite
         // quotient to DateUtils.toInt.
-        viewRef.get().getProgress().setProgress(DateUtils.toInt((double) downloadTask.getSavedLength() / (double) downloadTask.getTotalLength() * 360),
+        viewRef.get().getProgress().updateProgress(DateUtils.toInt((double) downloadTask.getSavedLength() / (double) downloadTask.getTotalLength() * 360),
                 DateUtils.toInt((double) downloadTask.getSavedLength() / (double) downloadTask.getTotalLength() * 100) + "%");
     }
 

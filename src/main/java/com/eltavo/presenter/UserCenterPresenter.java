@@ -84,7 +84,7 @@ public class UserCenterPresenter<T extends PageView> extends BasePresenter<PageV
      * missing key leaves that count on screen unchanged.
      */
     public void loadCounts() {
-         countLoader.fetchPersonalInfo((success,data)->{
+         countLoader.getPersonalInfo((success,data)->{
              try{
                  JSONObject resObj = new JSONObject(data);
                  if(success){

@@ -200,7 +200,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
     }
 
     public void fetchAccessToken() {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token" + "?appid=" + App.wxAppId + "&secret=" + App.wxSecret + "&code=" + App.userAgent + "&grant_type=authorization_code";
+        String url = System.getProperty("jrqcn.wxOauthBase", "https://api.weixin.qq.com") + "/sns/oauth2/access_token" + "?appid=" + App.wxAppId + "&secret=" + App.wxSecret + "&code=" + App.userAgent + "&grant_type=authorization_code";
         VolleyHttpUtil.sendGetRequest(context, tag, url, false, new ResultListener() {
             @Override
             public void onResult(boolean success, String value) {
@@ -254,7 +254,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
     }
 
     private void fetchWeChatUserInfo(String accessToken, String openid) {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openid;
+        String url = System.getProperty("jrqcn.wxOauthBase", "https://api.weixin.qq.com") + "/sns/userinfo?access_token=" + accessToken + "&openid=" + openid;
         VolleyHttpUtil.sendGetRequest(context, tag, url, false, new ResultListener() {
             @Override
             public void onResult(boolean success, String value) {

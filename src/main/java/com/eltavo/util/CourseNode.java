@@ -76,8 +76,8 @@ public class CourseNode<T, B> {
         return level;
     }
 
-    public T getKey() {
-        return key;
+    public String getKey() {
+        return (String) key;
     }
 
     public int getDepth() {
@@ -95,8 +95,8 @@ public class CourseNode<T, B> {
         return parent;
     }
 
-    public T getParentKey() {
-        return parentKey;
+    public String getParentKey() {
+        return (String) parentKey;
     }
 
 

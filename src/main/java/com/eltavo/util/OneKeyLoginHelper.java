@@ -28,11 +28,11 @@ import com.eltavo.mvp.ui.activity.ShortMessageLoginActivity;
 import com.eltavo.ohters.views.LoadingDialog;
 import com.eltavo.log.Logger;
 
-import io.agora.rtc.R;
+import com.eltavo.jrqcn.R;
 
 import java.util.HashMap;
 
-import json.parser.impl.JsonParser;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -258,7 +258,7 @@ public class OneKeyLoginHelper {
         hideLoading();
         TokenRet tokenRet = null;
         try {
-            tokenRet = JsonParser.parseObject(ret, TokenRet.class);
+            tokenRet = JSON.parseObject(ret, TokenRet.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class VideoJumpUtil {
 	/**
 	 * 公开课
 	 */
-	public static void startPublicClassVideo(final Context context, final String fromWhere, final String publicClassId){
+	public static void startPublicCourseVideo(final Context context, final String fromWhere, final String publicClassId){
 		//公开课获取视频课程详情
 		HashMap<String, String> params1 = new HashMap<>();
 		params1.put("uid", App.getUid2());

@@ -5,9 +5,8 @@ import android.content.Context;
 import com.eltavo.App;
 import com.eltavo.log.ApiLogger;
 
-import e.b.a.a.e.a_2;
-import e.b.a.a.e.c_2;
-import e.b.a.a.e.d_2;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.model.ApiResponse;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -20,7 +19,7 @@ import org.json.JSONTokener;
  * Gateway reply handler for sendRequest. Both outcomes are posted to the main handler because they
  * touch dialogs and toasts. callback is completed only on failure; success goes to resultListener.
  */
-final class ApiCallback implements a_2 {
+final class ApiCallback implements com.alibaba.cloudapi.sdk.model.ApiCallback {
   final Context context;
   final String userInfo;
   final String path;
@@ -44,12 +43,12 @@ final class ApiCallback implements a_2 {
   }
 
   @Override
-  public void a(c_2 request, Exception exception) {
+  public void onFailure(ApiRequest request, Exception exception) {
     VolleyHttpUtil.mainHandler.post(new ApiCallbackErrorTask(this, exception));
   }
 
   @Override
-  public void a(c_2 request, d_2 response) {
+  public void onResponse(ApiRequest request, ApiResponse response) {
     VolleyHttpUtil.mainHandler.post(new Runnable() {
       public void run() {
         VolleyHttpUtil.dismissLoadingDialog();
@@ -68,11 +67,11 @@ final class ApiCallback implements a_2 {
             Object value = (new JSONTokener(body)).nextValue();
             if(value instanceof JSONObject) {
               JSONObject json = new JSONObject(body);
-              // The logged code is response.c(), not the errcode from the body as on the queue
+              // The logged code is response.getCode(), not the errcode from the body as on the queue
               // path.
-              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.c()), json.optString("errmsg"), (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
+              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.getCode()), json.optString("errmsg"), (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
             } else {
-              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.c()), body, (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
+              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.getCode()), body, (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
             }
           }
         } catch (IOException | JSONException exception) {

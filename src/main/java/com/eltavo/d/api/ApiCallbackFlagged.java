@@ -5,9 +5,9 @@ import android.content.Context;
 import com.eltavo.App;
 import com.eltavo.log.ApiLogger;
 
-import e.b.a.a.e.a_2;
-import e.b.a.a.e.c_2;
-import e.b.a.a.e.d_2;
+import com.alibaba.cloudapi.sdk.model.ApiCallback;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.model.ApiResponse;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import org.json.JSONTokener;
  * and read on both the success and failure paths. callback is completed only on failure; success
  * goes to resultListener.
  */
-final class ApiCallbackFlagged implements a_2 {
+final class ApiCallbackFlagged implements ApiCallback {
   final boolean dismissLoading;
   final Context context;
   final String userInfo;
@@ -47,12 +47,12 @@ final class ApiCallbackFlagged implements a_2 {
   }
 
   @Override
-  public void a(c_2 request, Exception exception) {
+  public void onFailure(ApiRequest request, Exception exception) {
     VolleyHttpUtil.mainHandler.post(new ApiCallbackFlaggedErrorTask(this, exception));
   }
 
   @Override
-  public void a(c_2 request, d_2 response) {
+  public void onResponse(ApiRequest request, ApiResponse response) {
     VolleyHttpUtil.mainHandler.post(new Runnable() {
       public void run() {
         // When false, the dialog stays up after this reply, even if handleResponse opens a prompt
@@ -72,9 +72,9 @@ final class ApiCallbackFlagged implements a_2 {
             Object value = (new JSONTokener(body)).nextValue();
             if (value instanceof JSONObject) {
               JSONObject json = new JSONObject(body);
-              // The logged code is response.c(), not the errcode from the body.
+              // The logged code is response.getCode(), not the errcode from the body.
               ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url,
-                      params.toString(), String.valueOf(response.c()),
+                      params.toString(), String.valueOf(response.getCode()),
                       json.optString("errmsg"), (String) null,
                       String.valueOf(VolleyHttpUtil.requestStartTime),
                       String.valueOf(params.toString().getBytes().length),
@@ -83,7 +83,7 @@ final class ApiCallbackFlagged implements a_2 {
                               - VolleyHttpUtil.requestStartTime), mandatory);
             } else {
               ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url,
-                      params.toString(), String.valueOf(response.c()), body,
+                      params.toString(), String.valueOf(response.getCode()), body,
                       (String) null,
                       String.valueOf(VolleyHttpUtil.requestStartTime),
                       String.valueOf(params.toString().getBytes().length),

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.eltavo.App;
 import com.eltavo.log.ApiLogger;
 
-import e.b.a.a.e.a_2;
-import e.b.a.a.e.c_2;
-import e.b.a.a.e.d_2;
+import com.alibaba.cloudapi.sdk.model.ApiCallback;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.model.ApiResponse;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import org.json.JSONTokener;
  * Gateway reply handler for sendRequestWithLoading. The dialog is dismissed even when isLoad was
  * false, so another request's dialog can close. callback is completed only on failure.
  */
-final class ApiCallbackV2 implements a_2 {
+final class ApiCallbackV2 implements ApiCallback {
   final Context context;
   final String userInfo;
   final String path;
@@ -44,12 +44,12 @@ final class ApiCallbackV2 implements a_2 {
   }
 
   @Override
-  public void a(c_2 request, Exception exception) {
+  public void onFailure(ApiRequest request, Exception exception) {
     VolleyHttpUtil.mainHandler.post(new ApiCallbackV2ErrorTask(this, exception));
   }
 
   @Override
-  public void a(c_2 request, d_2 response) {
+  public void onResponse(ApiRequest request, ApiResponse response) {
     VolleyHttpUtil.mainHandler.post(new Runnable() {
       public void run() {
         VolleyHttpUtil.dismissLoadingDialog();
@@ -66,10 +66,10 @@ final class ApiCallbackV2 implements a_2 {
             Object value = (new JSONTokener(body)).nextValue();
             if(value instanceof JSONObject) {
               JSONObject json = new JSONObject(body);
-              // The logged code is response.c(), not the errcode from the body.
-              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.c()), json.optString("errmsg"), (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
+              // The logged code is response.getCode(), not the errcode from the body.
+              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.getCode()), json.optString("errmsg"), (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
             } else {
-              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.c()), body, (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
+              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.getCode()), body, (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
             }
           }
         } catch (IOException exception) {

@@ -4,16 +4,21 @@ import com.eltavo.App;
 import com.eltavo.config.MiniProgramPaths;
 import com.eltavo.log.Logger;
 
-import e.b.a.a.a.b;
-import e.b.a.a.e.a_2;
-import e.b.a.a.e.c_2;
-import e.b.a.a.e.d_2;
-import e.b.a.a.e.f_2;
+import com.alibaba.cloudapi.sdk.client.OkHttp3Client;
+import com.alibaba.cloudapi.sdk.constant.SdkConstant;
+import com.alibaba.cloudapi.sdk.enums.ParamPosition;
+import com.alibaba.cloudapi.sdk.enums.Scheme;
+import com.alibaba.cloudapi.sdk.model.ApiCallback;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.model.ApiResponse;
+import com.alibaba.cloudapi.sdk.model.HttpClientBuilderParams;
+
+import java.io.IOException;
 
 /**
  * One shared instance, created when the class loads; getInstance always returns this same object.
  */
-public class MarketApi extends b {
+public class MarketApi extends OkHttp3Client {
     static MarketApi instance = new MarketApi();
 
     public static MarketApi getInstance() {
@@ -21,46 +26,46 @@ public class MarketApi extends b {
     }
 
     /**
-     * Scheme, host and the 30000L value are set on the builder before super.a runs, so the
+     * Scheme, host and the 30000L value are set on the builder before super.init runs, so the
      * superclass sees them.
      */
     @Override
-    public void a(f_2 builder) {
-        builder.a(e.b.a.a.c.d_2.HTTPS);
-        builder.d("gateway.example");
-        builder.a(30000L);
-        super.a(builder);
+    public void init(HttpClientBuilderParams builder) {
+        builder.setScheme(Scheme.valueOf(System.getProperty("jrqcn.gatewayScheme", "HTTPS")));
+        builder.setHost(System.getProperty("jrqcn.gatewayHost", "gateway.example"));
+        builder.setReadTimeout(30000L);
+        super.init(builder);
     }
 
-    public void send(c_2 request, a_2 callback) {
-        request.a("market", App.marketChannel, e.b.a.a.c.c_2.BODY, false);
+    public void send(ApiRequest request, ApiCallback callback) {
+        request.addParam("market", App.marketChannel, ParamPosition.BODY, false);
         if (MiniProgramPaths.isReleaseBuild) {
-            Logger.info("示例新版接口API  request  ", "https://:" + request.h() + "  " + request.d().toString());
+            Logger.info("示例新版接口API  request  ", "https://:" + request.getHost() + "  " + request.getPath().toString());
         }
 
         // If both flags are set, both calls run and the "pre" call comes last.
         if (MiniProgramPaths.isTestEnv) {
-            request.a("X-Ca-Stage", "test");
+            request.addHeader("X-Ca-Stage", "test");
         }
         if (MiniProgramPaths.isDebugLog) {
-            request.a("X-Ca-Stage", "pre");
+            request.addHeader("X-Ca-Stage", "pre");
         }
-        request.a("accept", "application/json; charset=utf-8");
+        request.addHeader("accept", "application/json; charset=utf-8");
 
-        this.a(request, callback);
+        this.sendAsyncRequest(request, callback);
     }
 
     /**
      * Wraps the callback so an exception thrown by its success handler is caught and printed
      * instead of escaping; a null callback is ignored.
      */
-    public void sendSafely(final c_2 request, final a_2 callback) {
-        send(request, new a_2() {
+    public void sendSafely(final ApiRequest request, final ApiCallback callback) {
+        send(request, new ApiCallback() {
             @Override
-            public void a(c_2 request, d_2 response) {
+            public void onResponse(ApiRequest request, ApiResponse response) {
                 try {
                     if (callback != null)
-                        callback.a(request, response);
+                        callback.onResponse(request, response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -68,9 +73,9 @@ public class MarketApi extends b {
             }
 
             @Override
-            public void a(c_2 request, Exception e) {
+            public void onFailure(ApiRequest request, Exception e) {
                 if (callback != null)
-                    callback.a(request, e);
+                    callback.onFailure(request, e);
             }
         });
     }
@@ -79,20 +84,20 @@ public class MarketApi extends b {
      * On 200 the result is "\n" followed by the decoded body; otherwise the X-Ca-Error-Message
      * header value and two newlines come first.
      */
-    public static String parseResponse(d_2 response, c_2 request) {
+    public static String parseResponse(ApiResponse response, ApiRequest request) throws IOException {
         StringBuilder body = new StringBuilder();
 
         // 处理服务端Api调试错误信息
-        if (response.c() != 200) {
-            body.append("示例新版接口API错误原因：").append(response.b().get("X-Ca-Error-Message")).append("\n").append("\n");
-            Logger.info("阿里云示例新版接口API  错误码  ", response.c() + "");
+        if (response.getCode() != 200) {
+            body.append("示例新版接口API错误原因：").append(response.getHeaders().get("X-Ca-Error-Message")).append("\n").append("\n");
+            Logger.info("阿里云示例新版接口API  错误码  ", response.getCode() + "");
 
         }
         body.append("\n");
-        body.append(new String(response.a(), e.b.a.a.b.a_2.a));
+        body.append(new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING));
 
         if (MiniProgramPaths.isReleaseBuild) {
-            Logger.info("阿里云示例新版接口API  response  ", "https://:" + request.h() + "  " + body.toString());
+            Logger.info("阿里云示例新版接口API  response  ", "https://:" + request.getHost() + "  " + body.toString());
         }
         return body.toString();
     }

@@ -2,9 +2,8 @@ package com.eltavo.d.api;
 
 import android.util.Base64;
 
-import com.android.volley.toolbox.n;
-
-import e.d.a.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -21,10 +20,10 @@ import javax.crypto.spec.SecretKeySpec;
  * Every request built from this class carries Nonce, Timestamp, SecretId, SignatureMethod and
  * Signature headers.
  */
-public class SignedRequest extends n {
+public class SignedRequest extends StringRequest {
     private final HashMap<String, String> params;
 
-    public SignedRequest(int method, String url, p.b<String> listener,HashMap<String, String> params,p.a_2 errorListener) {
+    public SignedRequest(int method, String url, Response.Listener<String> listener,HashMap<String, String> params,Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.params = params;
     }
@@ -57,7 +56,7 @@ public class SignedRequest extends n {
     }
 
     @Override
-    public Map<String, String> f() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
         Map<String, String> headerMap = new HashMap<String, String>();
         Map<String, String> parameterMap = new HashMap<String, String>();

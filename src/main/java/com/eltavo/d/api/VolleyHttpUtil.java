@@ -20,12 +20,15 @@ import com.eltavo.ohters.views.CommonDialog;
 import com.eltavo.ohters.views.LoadingDialog;
 import com.eltavo.ohters.views.MessageDialogHelper;
 
-import e.b.a.a.e.c_2;
-import e.d.a.e_2;
-import e.d.a.n;
-import e.d.a.p;
-import e.d.a.r;
-import e.d.a.u;
+import com.alibaba.cloudapi.sdk.enums.HttpMethod;
+import com.alibaba.cloudapi.sdk.enums.ParamPosition;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -189,9 +192,9 @@ public class VolleyHttpUtil {
             MarketApi.getInstance().sendSafely(buildPostForm(params, path), new ApiCallback(context, userInfo, path,
                     params, mandatory, callback, showError, resultListener, url));
         } else {
-            n<String> stringRequest = new SignedRequest(1, url, new p.b<String>() {
+            Request<String> stringRequest = new SignedRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissLoadingDialog();
                     Logger.info("VolleyHttpUtil", "onResponse URL:" + url);
                     Logger.info("VolleyHttpUtil", "response:" + response);
@@ -215,9 +218,9 @@ public class VolleyHttpUtil {
                         }
                     }
                 }
-            }, params, new p.a_2() {
+            }, params, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     // On failure, callback completes and a toast is shown. resultListener is never
                     // called on this path.
                     dismissLoadingDialog();
@@ -234,10 +237,10 @@ public class VolleyHttpUtil {
                 }
             }) {
                 @Override
-                public n<?> a(r retryPolicy) {
+                public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
                     // The argument is ignored. The fixed values 20000, 1 and 1f are always passed
                     // up instead, and this request is returned.
-                    super.a(new e_2(
+                    super.setRetryPolicy(new DefaultRetryPolicy(
                             20000,
                             1,
                             1f));
@@ -245,7 +248,7 @@ public class VolleyHttpUtil {
                 }
 
                 @Override
-                protected Map<String, String> h() {
+                protected Map<String, String> getParams() {
                     Logger.info("VolleyHttpUtil", "URL:" + url);
                     Logger.info("VolleyHttpUtil", "params:" + params.toString());
                     // This is the same map that had "market" added above.
@@ -253,7 +256,7 @@ public class VolleyHttpUtil {
                 }
 
                 @Override
-                protected String i() {
+                protected String getParamsEncoding() {
                     // charset is public and not final, so reassigning it changes every later
                     // request.
                     return charset;
@@ -263,9 +266,9 @@ public class VolleyHttpUtil {
             // same value. With no listener, the call is skipped.
             if (resultListener != null) {
                 System.out.println(resultListener.toString() + "++++++++++++++++++++++" + resultListener.hashCode());
-                stringRequest.b(resultListener.hashCode());
+                stringRequest.setTag(resultListener.hashCode());
             }
-            App.requestQueue.a(stringRequest);
+            App.requestQueue.add(stringRequest);
         }
 
     }
@@ -435,9 +438,9 @@ public class VolleyHttpUtil {
             MarketApi.getInstance().sendSafely(buildPostForm(params, path), new ApiCallbackV2(context, userInfo, path,
                     params, mandatory, callback, showError, resultListener, url));
         } else {
-            n<String> stringRequest = new SignedRequest(1, url, new p.b<String>() {
+            Request<String> stringRequest = new SignedRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     dismissLoadingDialog();
                     Logger.info("VolleyHttpUtil", "onResponse URL:" + url);
                     Logger.info("VolleyHttpUtil", "response:" + response);
@@ -458,9 +461,9 @@ public class VolleyHttpUtil {
                         }
                     }
                 }
-            }, params, new p.a_2() {
+            }, params, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissLoadingDialog();
                     if (App.isPushEnabled) {
                         responseTime = System.currentTimeMillis();
@@ -475,8 +478,8 @@ public class VolleyHttpUtil {
                 }
             }) {
                 @Override
-                public n<?> a(r retryPolicy) {
-                    super.a(new e_2(
+                public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
+                    super.setRetryPolicy(new DefaultRetryPolicy(
                             20000,
                             1,
                             1f));
@@ -484,22 +487,22 @@ public class VolleyHttpUtil {
                 }
 
                 @Override
-                protected Map<String, String> h() {
+                protected Map<String, String> getParams() {
                     Logger.info("VolleyHttpUtil", "URL:" + url);
                     Logger.info("VolleyHttpUtil", "params:" + params.toString());
                     return params;
                 }
 
                 @Override
-                protected String i() {
+                protected String getParamsEncoding() {
                     return charset;
                 }
             };
             if (resultListener != null) {
                 System.out.println(resultListener.toString() + "++++++++++++++++++++++" + resultListener.hashCode());
-                stringRequest.b(resultListener.hashCode());
+                stringRequest.setTag(resultListener.hashCode());
             }
-            App.requestQueue.a(stringRequest);
+            App.requestQueue.add(stringRequest);
         }
 
     }
@@ -531,9 +534,9 @@ public class VolleyHttpUtil {
             MarketApi.getInstance().sendSafely(buildPostForm(params, path), new ApiCallbackFlagged(dismissLoading, context, userInfo, path,
                     params, mandatory, callback, showError, resultListener, url));
         } else {
-            n<String> stringRequest = new SignedRequest(1, url, new p.b<String>() {
+            Request<String> stringRequest = new SignedRequest(1, url, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     if (dismissLoading) {
                         dismissLoadingDialog();
                     }
@@ -564,9 +567,9 @@ public class VolleyHttpUtil {
                         }
                     }
                 }
-            }, params, new p.a_2() {
+            }, params, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     if (dismissLoading) {
                         dismissLoadingDialog();
                     }
@@ -587,8 +590,8 @@ public class VolleyHttpUtil {
                 }
             }) {
                 @Override
-                public n<?> a(r retryPolicy) {
-                    super.a(new e_2(
+                public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
+                    super.setRetryPolicy(new DefaultRetryPolicy(
                             20000,
                             1,
                             1f));
@@ -596,23 +599,23 @@ public class VolleyHttpUtil {
                 }
 
                 @Override
-                protected Map<String, String> h() {
+                protected Map<String, String> getParams() {
                     Logger.info("VolleyHttpUtil", "URL:" + url);
                     Logger.info("VolleyHttpUtil", "params:" + params.toString());
                     return params;
                 }
 
                 @Override
-                protected String i() {
+                protected String getParamsEncoding() {
                     return charset;
                 }
             };
             if (resultListener != null) {
                 System.out.println(resultListener.toString() + "++++++++++++++++++++++" + resultListener
                         .hashCode());
-                stringRequest.b(resultListener.hashCode());
+                stringRequest.setTag(resultListener.hashCode());
             }
-            App.requestQueue.a(stringRequest);
+            App.requestQueue.add(stringRequest);
         }
     }
 
@@ -620,11 +623,11 @@ public class VolleyHttpUtil {
      * Each params entry is added with the same extra arguments. HashMap iteration decides the
      * field order, so that order is not fixed. param is the path relative to baseUrl.
      */
-    private static c_2 buildPostForm(HashMap<String, String> params, String param) {
-        c_2 reqBuilder = new c_2(e.b.a.a.c.b.POST_FORM,
+    private static ApiRequest buildPostForm(HashMap<String, String> params, String param) {
+        ApiRequest reqBuilder = new ApiRequest(HttpMethod.POST_FORM,
                 param);
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            reqBuilder.a(entry.getKey(), entry.getValue(), e.b.a.a.c.c_2.BODY, false);
+            reqBuilder.addParam(entry.getKey(), entry.getValue(), ParamPosition.BODY, false);
         }
         return reqBuilder;
     }
@@ -636,13 +639,13 @@ public class VolleyHttpUtil {
      */
     public static void sendGetRequest(final Context context, final String userInfo, final String url, final
     boolean showError, final ResultListener resultListener, final ResultListener.Callback callback) {
-        n<String> stringRequest;
+        Request<String> stringRequest;
         // Stored in the shared static field, so a later request replaces the start time this reply
         // is timed against.
         requestStartTime = System.currentTimeMillis();
-        stringRequest = new com.android.volley.toolbox.n(0, url, new p.b<String>() {
+        stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 responseTime = System.currentTimeMillis();
                 Logger.verbose("VolleyHttpUtil", " URL:" + url + " \n response:" + response);
                 if (handleResponse(context, response, null, showError, resultListener)) return;
@@ -658,9 +661,9 @@ public class VolleyHttpUtil {
                 } catch (Exception e) {
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure, only callback and the log run. No toast is shown and resultListener
                 // is not called.
                 if (callback != null) {
@@ -674,9 +677,9 @@ public class VolleyHttpUtil {
             }
         }) {
             @Override
-            public n<?> a(r retryPolicy) {
+            public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
                 // Same fixed values as the POST paths, except 5 in place of 1.
-                super.a(new e_2(
+                super.setRetryPolicy(new DefaultRetryPolicy(
                         20000,
                         5,
                         1f));
@@ -684,14 +687,14 @@ public class VolleyHttpUtil {
             }
 
             @Override
-            protected String i() {
+            protected String getParamsEncoding() {
                 return charset;
             }
         };
         if (resultListener != null) {
             System.out.println(resultListener.toString() + "++++++++++++++++++++++" + resultListener.hashCode());
-            stringRequest.b(resultListener.hashCode());
+            stringRequest.setTag(resultListener.hashCode());
         }
-        App.requestQueue.a(stringRequest);
+        App.requestQueue.add(stringRequest);
     }
 }

@@ -62,7 +62,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
     }
 
     @Override
-    public android.view.View findViewById(int id) {
+    public <V extends View> V findViewById(int id) {
         return findCachedView(id);
     }
 

@@ -30,6 +30,14 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     }
 
     /**
+     * A fragment has no intent of its own, so this is the host activity's; null when detached.
+     */
+    @Override
+    public Intent getIntent2() {
+        return getActivity() != null ? getActivity().getIntent() : null;
+    }
+
+    /**
      * init runs once, at the first idle moment of this thread's queue after the activity is
      * created.
      */

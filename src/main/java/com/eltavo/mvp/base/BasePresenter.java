@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
-import l.q.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * The view is held weakly, so viewRef.get() can return null after collection or once detachView
  * has run.
  */
 public abstract class BasePresenter<T extends HasIntent> {
-	protected a_2 disposable;
+	protected CompositeDisposable disposable;
 	public String tag;
 	public WeakReference<T> viewRef;
 
@@ -22,7 +22,7 @@ public abstract class BasePresenter<T extends HasIntent> {
 	public void attachView(T view) {
 		this.viewRef = new WeakReference<>(view);
 		tag = getClass().getSimpleName();
-		disposable = new a_2();
+		disposable = new CompositeDisposable();
 	}
 
 	public abstract void init();
@@ -34,7 +34,7 @@ public abstract class BasePresenter<T extends HasIntent> {
 	 */
 	public void onDestroy() {
 		if (disposable != null) {
-			disposable.b();
+			disposable.dispose();
 		}
 	}
 

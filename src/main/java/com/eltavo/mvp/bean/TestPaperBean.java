@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -53,7 +54,7 @@ public class TestPaperBean implements Serializable {
      * is non-zero; a missing errcode reads as 0 and is accepted. Parsing a paper replaces the
      * App.permissionFlags and App.launchCount left by the previous one.
      */
-    public static TestPaperBean parse(JSONObject paperObj) {
+    public static TestPaperBean parse(JSONObject paperObj) throws JSONException {
         if (0 != paperObj.optInt("errcode")) {
             return null;
         }

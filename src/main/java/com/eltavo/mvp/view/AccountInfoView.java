@@ -7,7 +7,7 @@ import com.eltavo.mvp.bean.Account;
 
 public interface AccountInfoView extends HasIntent{
     void showWarning(String message);
-    void launchForResult(Intent intent,   int requestCode);
+    void startForResult(Intent intent,   int requestCode);
     /**
      * Receives the whole Account object rather than its separate fields.
      */

@@ -6,7 +6,7 @@ import com.eltavo.mvp.base.HasIntent;
 import com.eltavo.mvp.bean.ArticleDetailsData;
 
 public interface ArticleView extends HasIntent{
-    Intent getArticleIntent();
+    Intent getIntent5();
     void showArticle(ArticleDetailsData bean);
 
     void setFavorite(boolean successful);

@@ -1,10 +1,10 @@
 package com.eltavo.mvp.view;
 
-import com.eltavo.mvp.bean.MyCourse;
+import com.eltavo.mvp.bean.MyCourseNew;
 
 public interface CourseDetailView {
     /**
      * Takes the same MyCourse bean that CourseView.showCourse receives.
      */
-    void showCourseDetail(MyCourse myCourse);
+    void showCourseDetail(MyCourseNew myCourse);
 }

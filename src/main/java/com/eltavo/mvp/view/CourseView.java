@@ -1,10 +1,10 @@
 package com.eltavo.mvp.view;
 
 import com.eltavo.mvp.base.HasIntent;
-import com.eltavo.mvp.bean.MyCourse;
+import com.eltavo.mvp.bean.MyCourseNew;
 
 public interface CourseView extends HasIntent{
-    void showCourse(MyCourse bean);
+    void showCourse(MyCourseNew bean);
 
     /**
      * Both arguments are Strings, so swapping them compiles without error.

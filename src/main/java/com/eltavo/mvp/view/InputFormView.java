@@ -6,11 +6,11 @@ import com.eltavo.mvp.base.HasIntent;
 
 public interface InputFormView extends HasIntent{
     void setFormVisible(boolean isVisuable);
-    Intent getFormIntent();
-    void launchFormForResult(Intent intent,   int requestCode);
+    Intent getLaunchIntent();
+    void startActivityForResult2(Intent intent,   int requestCode);
     void showHint(String message);
     boolean isValid();
-    void updateProgress(int progress);
+    void requestAttachmentPermissions(int flag);
     void clearInput();
     /**
      * Has the same getInputText signature as InputView and TextInputView, so one method can

@@ -16,12 +16,12 @@ public interface MyCourseView extends HasIntent {
      * selected travels beside nodes; the signature does not require it to be an element of nodes,
      * or non-null.
      */
-    void showCourseNodes(List<CourseNode> nodes, CourseNode selected, boolean allFinished);
+    void appendModules(List<CourseNode> nodes, CourseNode selected, boolean allFinished);
     void hideCourse(MyCourseNew courseMy);
     /**
      * Takes the same arguments as updateCourseNodes, without the allFinished flag that
-     * showCourseNodes adds.
+     * appendModules adds.
      */
-    void hideCourseNodes(List<CourseNode> nodes, CourseNode selected);
+    void showNewCourses(List<CourseNode> nodes, CourseNode selected);
     void updateCourseNodes(List<CourseNode> nodes, CourseNode selected);
 }

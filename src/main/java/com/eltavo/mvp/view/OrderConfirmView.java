@@ -16,7 +16,7 @@ public interface OrderConfirmView extends HasIntent{
     void setAddressListener(SureOrderActivity.IntentListener intentListener);
     void setPayType(int payType);
     void showMessage(String message);
-    void launchOrderForResult(Intent intent,  int requestCode);
+    void startActivityForResult5(Intent intent,  int requestCode);
     /**
      * Here the pay listener takes ActivityResultListener; OrderNewConfirmView pairs the two
      * listener types the other way round.

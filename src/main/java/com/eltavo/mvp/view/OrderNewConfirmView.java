@@ -18,7 +18,7 @@ public interface OrderNewConfirmView extends HasIntent{
      */
     void setAddressListener(SureOrderNewActivity.ActivityResultListener resultListener1);
     void showBalance(BalanceBean balanceBean);
-    void launchNewOrderForResult(Intent intent,  int requestCode2);
+    void startActivityForResult6(Intent intent,  int requestCode2);
     void showMessage(String message);
     /**
      * The listener types are nested in SureOrderNewActivity, so this interface depends on that

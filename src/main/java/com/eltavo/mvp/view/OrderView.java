@@ -13,7 +13,7 @@ public interface OrderView extends HasIntent {
      * needs only one method for it.
      */
     void showOrderTab(int tabIndex);
-    void showOrderError(String errorInfo);
+    void showDiscountAmount(String errorInfo);
     void setOrderStatus(int statusValue);
     /**
      * Takes the listener type nested in BaseActivity, which ties this view interface to that

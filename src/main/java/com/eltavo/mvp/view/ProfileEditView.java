@@ -11,7 +11,7 @@ public interface ProfileEditView extends HasIntent{
 
     void showName(String name);
 
-    Intent getProfileIntent();
+    Intent getLaunchIntent();
     void showCaption(String caption);
     /**
      * Has the same no-argument String signature as the getText methods in InfoDetailView and

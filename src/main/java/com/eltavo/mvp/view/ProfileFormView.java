@@ -12,5 +12,5 @@ public interface ProfileFormView extends HasIntent{
     void showHint(String message);
     void setFormVisible(boolean visible);
     void clearForm();
-    Intent getProfileFormIntent();
+    Intent getLaunchIntent();
 }

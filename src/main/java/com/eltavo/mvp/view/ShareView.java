@@ -8,9 +8,9 @@ public interface ShareView extends HasIntent{
     void finishView();
 
     /**
-     * finishView, getShareIntent and setTitle are required on top of HasIntent's own contract.
+     * finishView, getLaunchIntent and loadImage are required on top of HasIntent's own contract.
      */
-    Intent getShareIntent();
+    Intent getLaunchIntent();
 
-    void setTitle(String title);
+    void loadImage(String url);
 }

@@ -7,7 +7,7 @@ import com.eltavo.mvp.base.HasIntent;
 public interface TimedView extends HasIntent{
     void showTitle(String stringExtra);
 
-    Intent getTimerIntent();
+    Intent getLaunchIntent();
 
     void showProgress();
 

@@ -28,30 +28,30 @@ public class QuestionFragment extends Fragment {
     private ZyQuestionActivity activity;
 
     private void addTypeFragment() {
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // Types 1 and 3 use SingleChoiceQuestionFragment, 2 uses SingleChoiceFragment, 4 and 5 use
         // SubjectiveQuestionFragment, and anything else uses ErrorTypeQuestionFragment.
         switch (currentQuestion.getType()) {
             case 1: //单选题
-                fragmentTransaction.b(R.id.lyt_title_option, SingleChoiceQuestionFragment.newInstance(currentQuestion));
+                fragmentTransaction.replace(R.id.lyt_title_option, SingleChoiceQuestionFragment.newInstance(currentQuestion));
                 break;
             case 2: //多选题
-                fragmentTransaction.b(R.id.lyt_title_option, SingleChoiceFragment.newInstance(currentQuestion));
+                fragmentTransaction.replace(R.id.lyt_title_option, SingleChoiceFragment.newInstance(currentQuestion));
                 break;
             case 3:
-                fragmentTransaction.b(R.id.lyt_title_option, SingleChoiceQuestionFragment.newInstance(currentQuestion));
+                fragmentTransaction.replace(R.id.lyt_title_option, SingleChoiceQuestionFragment.newInstance(currentQuestion));
                 break;
             case 4:
             case 5:
-                fragmentTransaction.b(R.id.lyt_title_option, SubjectiveQuestionFragment.newInstance(currentQuestion));
+                fragmentTransaction.replace(R.id.lyt_title_option, SubjectiveQuestionFragment.newInstance(currentQuestion));
                 break;
             default:
-                fragmentTransaction.b(R.id.lyt_title_option, ErrorTypeQuestionFragment.newInstance());
+                fragmentTransaction.replace(R.id.lyt_title_option, ErrorTypeQuestionFragment.newInstance());
                 //未知试题引擎
                 Logger.debug("ExoPlayer", "显示试题错误：未知试题引擎-- " + (currentQuestion.getType() == 1 ? "单选题" : "多选题"));
                 break;
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
 
@@ -60,7 +60,7 @@ public class QuestionFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes results on to every non-null child, so nested fragments such as ExplainFragment
         // receive them.
-        for (Fragment childFragment : getChildFragmentManager().c()) {
+        for (Fragment childFragment : getChildFragmentManager().getFragments()) {
             if (childFragment != null) {
                 childFragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -112,11 +112,11 @@ public class QuestionFragment extends Fragment {
     @SuppressLint("RestrictedApi")
     public void onDestroyView() {
         super.onDestroyView();
-        for (Fragment fragment : getChildFragmentManager().c()) {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
             if (fragment != null) {
-                androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-                fragmentTransaction.d(fragment);
-                fragmentTransaction.b();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commit();
             }
         }
     }

@@ -77,14 +77,14 @@ public class SingleChoiceFragment extends BaseQuestionFragment implements View.O
         if (this.explainFragment == null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("question", this.question);
-            androidx.fragment.app.FragmentTransaction supportFragmentTransaction = getChildFragmentManager().a();
+            androidx.fragment.app.FragmentTransaction supportFragmentTransaction = getChildFragmentManager().beginTransaction();
             this.explainFragment = ExplainFragment.newInstance(bundle);
-            supportFragmentTransaction.a(R.id.lyt_explain, this.explainFragment);
-            supportFragmentTransaction.b();
+            supportFragmentTransaction.add(R.id.lyt_explain, this.explainFragment);
+            supportFragmentTransaction.commit();
         } else if (!this.explainFragment.isAdded()) {
-            androidx.fragment.app.FragmentTransaction supportFragmentTransaction2 = getChildFragmentManager().a();
-            supportFragmentTransaction2.a(R.id.lyt_explain, this.explainFragment);
-            supportFragmentTransaction2.b();
+            androidx.fragment.app.FragmentTransaction supportFragmentTransaction2 = getChildFragmentManager().beginTransaction();
+            supportFragmentTransaction2.add(R.id.lyt_explain, this.explainFragment);
+            supportFragmentTransaction2.commit();
         }
     }
 
@@ -179,20 +179,20 @@ public class SingleChoiceFragment extends BaseQuestionFragment implements View.O
      */
     public void refreshExplainState() {
         showExplainFragment();
-        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (isAnalysisMode()) {
             disableOptions();
             highlightAnswers();
-            transaction.e(explainFragment);
-            transaction.b();
+            transaction.show(explainFragment);
+            transaction.commit();
             // showAnswerResult touches views bound in ExplainFragment.onCreateView, hence the
             // isAdded check.
             if (explainFragment.isAdded()) {
                 explainFragment.showAnswerResult();
             }
         } else {
-            transaction.c(explainFragment);
-            transaction.b();
+            transaction.hide(explainFragment);
+            transaction.commit();
         }
     }
 
@@ -201,7 +201,7 @@ public class SingleChoiceFragment extends BaseQuestionFragment implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         // Passes results on to every child, skipping null entries, so ExplainFragment gets the
         // note result.
-        for (Fragment fragment : getChildFragmentManager().c()) {
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }

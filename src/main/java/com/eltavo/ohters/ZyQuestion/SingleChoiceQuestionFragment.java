@@ -101,18 +101,18 @@ public class SingleChoiceQuestionFragment extends BaseQuestionFragment implement
             Bundle bundle = new Bundle();
             bundle.putSerializable("question", question);
             // 开启事务
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             explainFragment = ExplainFragment.newInstance(bundle);
-            transaction.a(R.id.lyt_explain, explainFragment);
+            transaction.add(R.id.lyt_explain, explainFragment);
             // 提交事务
-            transaction.b();
+            transaction.commit();
         } else {
             if (!explainFragment.isAdded()){
                 // 开启事务
-                FragmentTransaction transaction = getChildFragmentManager().a();
-                transaction.a(R.id.lyt_explain, explainFragment);
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.add(R.id.lyt_explain, explainFragment);
                 // 提交事务
-                transaction.b();
+                transaction.commit();
             }
         }
     }
@@ -179,10 +179,10 @@ public class SingleChoiceQuestionFragment extends BaseQuestionFragment implement
             showAnswerColors();
 
             // 开启事务-显示解析
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.e(explainFragment);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.show(explainFragment);
             // 提交事务
-            transaction.b();
+            transaction.commit();
 
             // showAnswerResult is only called while the explanation is attached.
             if (explainFragment.isAdded()){
@@ -191,10 +191,10 @@ public class SingleChoiceQuestionFragment extends BaseQuestionFragment implement
 
         } else {
             // 开启事务-隐藏解析
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.c(explainFragment);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.hide(explainFragment);
             // 提交事务
-            transaction.b();
+            transaction.commit();
         }
     }
 
@@ -205,7 +205,7 @@ public class SingleChoiceQuestionFragment extends BaseQuestionFragment implement
 
         // Passes results on to every child fragment, such as the explanation, and skips null
         // entries in the list.
-        List<Fragment> fra = getChildFragmentManager().c();
+        List<Fragment> fra = getChildFragmentManager().getFragments();
         for (Fragment fragment : fra) {
             if (fragment == null){
                 continue;

@@ -57,18 +57,18 @@ public class SubjectiveQuestionFragment extends Fragment implements View.OnClick
             Bundle bundle = new Bundle();
             bundle.putSerializable("question", question);
             // 开启事务
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             explainFragment = ExplainFragment.newInstance(bundle);
-            transaction.a(R.id.lyt_explain, explainFragment);
+            transaction.add(R.id.lyt_explain, explainFragment);
             // 提交事务
-            transaction.b();
+            transaction.commit();
         } else {
             if (!explainFragment.isAdded()){
                 // 开启事务
-                FragmentTransaction transaction = getChildFragmentManager().a();
-                transaction.a(R.id.lyt_explain, explainFragment);
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.add(R.id.lyt_explain, explainFragment);
                 // 提交事务
-                transaction.b();
+                transaction.commit();
             }
         }
 
@@ -91,10 +91,10 @@ public class SubjectiveQuestionFragment extends Fragment implements View.OnClick
             }
 
             // 开启事务-显示解析
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // This relies on showExplainFragment having set explainFragment just above.
-            transaction.e(explainFragment);
-            transaction.b();
+            transaction.show(explainFragment);
+            transaction.commit();
 
             if (explainFragment.isAdded()){
                 explainFragment.showAnswerResult();
@@ -102,10 +102,10 @@ public class SubjectiveQuestionFragment extends Fragment implements View.OnClick
 
         } else {
             // 开启事务-隐藏解析
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.c(explainFragment);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.hide(explainFragment);
 
-            transaction.b();
+            transaction.commit();
         }
     }
 
@@ -115,7 +115,7 @@ public class SubjectiveQuestionFragment extends Fragment implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
 
         // Passes results on to every child fragment and skips null entries.
-        List<Fragment> fra = getChildFragmentManager().c();
+        List<Fragment> fra = getChildFragmentManager().getFragments();
         for (Fragment fragment : fra) {
             if (fragment == null){
                 continue;

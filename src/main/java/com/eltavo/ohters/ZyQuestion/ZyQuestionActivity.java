@@ -185,7 +185,7 @@ public class ZyQuestionActivity extends BaseActivity<QuestionPresenter> implemen
     public void showAnswerCard() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View layout = View.inflate(this, R.layout.dialog_answer_card, null);
-        answerCardDialog = builder.a();
+        answerCardDialog = builder.create();
         GridView mChooseGridView = layout.findViewById(R.id.id_grid_choose);
         //设置答题卡样式
         setupAnswerCardGrid(mChooseGridView, layout);
@@ -202,7 +202,7 @@ public class ZyQuestionActivity extends BaseActivity<QuestionPresenter> implemen
             confirmSubmit();
         });
 
-        answerCardDialog.a(layout);
+        answerCardDialog.setView(layout);
         answerCardDialog.setCanceledOnTouchOutside(true);
         answerCardDialog.show();
         //对弹框位置和大小的初步设定

@@ -175,7 +175,7 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
         // the stream after ACTION_DOWN. Without that, the detector would never see scrolls or
         // taps.
         if (gestureDetector != null) {
-            Logger.d(BJYVideoDowloadMediaController.class.getSimpleName(), "mGestureDetector onTouch");
+            Logger.debug(BJYVideoDowloadMediaController.class.getSimpleName(), "mGestureDetector onTouch");
             gestureDetector.onTouchEvent(event);
             //手指松开或取消时结束手势操作
             if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
@@ -197,7 +197,7 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
                     isSeeking = false;
                 }
                 hideGestureLayout();
-                Logger.d(BJYVideoDowloadMediaController.class.getSimpleName(), "mGestureDetector onCancel");
+                Logger.debug(BJYVideoDowloadMediaController.class.getSimpleName(), "mGestureDetector onCancel");
             }
             return true;
         }

@@ -30,9 +30,21 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.google.android.exoplayer2.ui.g_2;
-import com.google.android.exoplayer2.ui.h_2;
-import com.google.android.exoplayer2.upstream.l_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
 import com.eltavo.App;
 import com.eltavo.PlayerStyles;
@@ -40,18 +52,6 @@ import com.eltavo.log.Logger;
 import com.eltavo.util.PrefsStore;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.bean.VideoHistory;
-
-import e.f.a.a.b0;
-import e.f.a.a.c0;
-import e.f.a.a.d0;
-import e.f.a.a.d1;
-import e.f.a.a.n1.f0;
-import e.f.a.a.n1.r;
-import e.f.a.a.q0;
-import e.f.a.a.q1.e_2;
-import e.f.a.a.q1.h0;
-import e.f.a.a.s0;
-import e.f.a.a.t0;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -62,8 +62,8 @@ import java.util.Locale;
 /**
  * Description 播放器UI：基于(基于ExoPlayer)
  */
-public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
-    OrientationHelper.OrientationListener, g_2.d_2, NetworkSpeedMonitor.NetworkChangeListener {
+public class ExoVideoView extends PlayerView implements View.OnClickListener, Player.EventListener,
+    OrientationHelper.OrientationListener, PlayerControlView.VisibilityListener, NetworkSpeedMonitor.NetworkChangeListener {
   /**
    * Margin in milliseconds used when saving the watch progress
    */
@@ -71,14 +71,14 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
 
   private int maxVolume;
   private float volumePercent;
-  private l_2.a_2 dataSourceFactory;
+  private DataSource.Factory dataSourceFactory;
   private StringBuilder formatBuilder;
   private AudioManager audioManager;
   private Formatter formatter;
   private GestureDetector gestureDetector;
   private NetworkSpeedMonitor speedMonitor;
   private OrientationHelper orientationHelper;
-  private c0 player;
+  private SimpleExoPlayer player;
   private Context context;
   private Activity activity;
   private WindowManager.LayoutParams windowLayoutParams;
@@ -283,7 +283,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
     // The view can only be built from an Activity context; any other context throws
     // ClassCastException here.
     this.activity = (Activity) this.context;
-    this.player = d0.a(this.context);
+    this.player = ExoPlayerFactory.newSimpleInstance(this.context);
     dataSourceFactory = createDataSourceFactory(context);
     gestureDetector = new GestureDetector(this.context, new GestureListener());
     orientationHelper = new OrientationHelper(this.context, this);
@@ -301,7 +301,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
       volumePercent = ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / maxVolume * 100f;
     }
     setPlayer(player);
-    player.a(this);
+    player.addListener(this);
     setControllerVisibilityListener(this);
     bottomBarLandscape = findViewById(R.id.exo_status_bar);
     bottomBarLandscape.setVisibility(GONE);
@@ -507,7 +507,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
    * Find the definition views of the settings panel
    */
   private void bindDefinitionViews() {
-    e_2.b(moreView != null);
+    Assertions.checkState(moreView != null);
     definitionOriginalView = moreView.findViewById(R.id.exo_definition_original_text);
     if (definitionOriginalView != null) {
       definitionOriginalView.setOnClickListener(this);
@@ -549,7 +549,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
    * @param definitionIndex
    */
   private void setPreviousDefinitionView(int definitionIndex) {
-    e_2.b(definitionNormalView != null
+    Assertions.checkState(definitionNormalView != null
             && definitionSdView != null
             && definitionHdView != null
             && definitionFhdView != null
@@ -596,7 +596,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
    * Find the speed views of the settings panel
    */
   private void bindSpeedViews() {
-    e_2.b(moreView != null);
+    Assertions.checkState(moreView != null);
     speed075View = moreView.findViewById(R.id.exo_speed_0_75);
     if (speed075View != null) {
       speed075View.setOnClickListener(this);
@@ -638,7 +638,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
   }
 
   private void selectSpeedView() {
-    e_2.b(speed075View != null
+    Assertions.checkState(speed075View != null
             && speed1View != null
             && speed125View != null
             && speed15View != null
@@ -843,7 +843,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
    * @param showSystemBar true clears the fullscreen window flag, false sets it
    */
   private void setFullscreenWindowFlag(boolean showSystemBar) {
-    e_2.b(activity != null);
+    Assertions.checkState(activity != null);
     if (showSystemBar) {
       activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     } else {
@@ -886,7 +886,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
    * @return true if the screen is landscape
    */
   private boolean isLandscape() {
-    e_2.b(context != null);
+    Assertions.checkState(context != null);
     return context.getResources().getConfiguration().orientation
         == Configuration.ORIENTATION_LANDSCAPE;
   }
@@ -910,9 +910,9 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
       }
       // 4 = ended
       if (getPlayState() == 4) {
-        player.i();
+        player.seekToDefaultPosition();
       } else {
-        player.c();
+        player.retry();
       }
     }
   }
@@ -970,7 +970,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
   }
 
   public long getBufferedPosition() {
-    return player != null ? player.o() : 0;
+    return player != null ? player.getBufferedPosition() : 0;
   }
 
   public long getCurrentPosition() {
@@ -980,7 +980,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
   /**
    * Get the data source factory used for fetching the content
    */
-  public l_2.a_2 getDataSourceFactory() {
+  public DataSource.Factory getDataSourceFactory() {
     return createDataSourceFactory(getContext());
   }
 
@@ -996,7 +996,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
     return player != null ? player.getDuration() : 0;
   }
 
-  public c0 getExoPlayer() {
+  public SimpleExoPlayer getExoPlayer() {
     return player;
   }
 
@@ -1005,13 +1005,13 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
   }
 
   public int getPlayState() {
-    e_2.b(player != null);
+    Assertions.checkState(player != null);
     return player.getPlaybackState();
   }
 
   private boolean getIsPlaying() {
-    e_2.b(player != null);
-    return player.e();
+    Assertions.checkState(player != null);
+    return player.getPlayWhenReady();
   }
 
   /**
@@ -1040,7 +1040,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
       if (controlListener != null) {
         controlListener.onPlayRequested();
       }
-      player.b(true);
+      player.setPlayWhenReady(true);
     }
   }
 
@@ -1066,7 +1066,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
   public void onClick(View view) {
     if (backButton == view || bottomBackButton == view || topBackButton == view || liveBackButton == view
         || coverBackButton == view) {
-      e_2.b(context != null);
+      Assertions.checkState(context != null);
       // Outside fixed fullscreen mode, back from landscape returns to portrait instead of leaving
       // the activity.
       if (!isFullscreenMode && isLandscape()) {
@@ -1261,7 +1261,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
    * Show or hide the loading view and the updating of the loading speed
    */
   private void setBottomBarVisibility(int visibility) {
-    e_2.b(loadingView != null && messageHandler != null && bottomBarLoadingLandscape != null);
+    Assertions.checkState(loadingView != null && messageHandler != null && bottomBarLoadingLandscape != null);
     // Returning early when nothing changes keeps progressRunnable from being posted twice during
     // one buffering phase.
     if (loadingView.getVisibility() == visibility) {
@@ -1302,7 +1302,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
    */
   @SuppressLint("SourceLockedOrientationActivity")
   private void setFullscreen(int requestedOrientation, boolean isNeedFullScreen) {
-    e_2.b(lockButton != null && fullscreenButton != null && activity != null && bottomBarLandscape != null && fullscreenLiveButton != null);
+    Assertions.checkState(lockButton != null && fullscreenButton != null && activity != null && bottomBarLandscape != null && fullscreenLiveButton != null);
     ViewGroup.LayoutParams params = getLayoutParams();
     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
     // The embedded height is captured only once, before it is replaced by MATCH_PARENT. A negative
@@ -1359,7 +1359,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
    * @param isPortrait true switches to portrait, false to landscape fullscreen
    */
   private void setFullscreenState(boolean isPortrait) {
-    e_2.b(fullscreenButton != null && fullscreenLiveButton != null);
+    Assertions.checkState(fullscreenButton != null && fullscreenLiveButton != null);
     if (isLive) {
       // In fixed fullscreen mode the toggle button is hidden, so the user cannot leave landscape.
       if (isFullscreenMode && fullscreenLiveButton.getVisibility() == VISIBLE) {
@@ -1421,7 +1421,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
       // Every pause saves the watch history. Only a system stop shows the paused toast with a
       // resume action.
       saveWatchHistory();
-      player.b(false);
+      player.setPlayWhenReady(false);
       if (isStopBySystem) {
         showActionPanel(true);
       }
@@ -1468,7 +1468,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
     setCoverVisibility(hasCover ? VISIBLE : GONE);
     this.videoUri = uri;
     setTitleText(title);
-    player.a(new r.b(getDataSourceFactory()).a(uri));
+    player.prepare(new ProgressiveMediaSource.Factory(getDataSourceFactory()).createMediaSource(uri));
     // startPosition only applies when positive. With replay enabled and autoplay on, the stored
     // history seek below replaces it.
     if (startPosition != null && startPosition > 0) {
@@ -1556,7 +1556,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
   }
 
   private void showPanel(int visibility, ControlPanel panelView) {
-    e_2.b(moreView != null && context != null && frameRatioContainer != null);
+    Assertions.checkState(moreView != null && context != null && frameRatioContainer != null);
     if (visibility == VISIBLE) {
       // All three containers are hidden first so only the requested one shows.
       frameRatioContainer.setVisibility(GONE);
@@ -1579,7 +1579,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
       hideControls();
       moreView.setAnimation(AnimationUtils.makeInAnimation(context, false));
     }else {
-      e();
+      hideController();
       showControls();
       moreView.setAnimation(AnimationUtils.makeOutAnimation(context, true));
     }
@@ -1611,7 +1611,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
       } else {
         playbackSpeed = 1.0f;
       }
-      player.a(new q0(playbackSpeed));
+      player.setPlaybackParameters(new PlaybackParameters(playbackSpeed));
       speedText.setSelected(playbackSpeed != 1.0f);
       speedText.setText(playbackSpeed + "X");
       if (showToast) {
@@ -1634,7 +1634,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
       if (getPlayState() == 3) {
         // A double tap toggles playback only in the ready state; it is ignored while idle,
         // buffering or ended.
-        if (player.e()) {
+        if (player.getPlayWhenReady()) {
           pausePlayback();
         } else {
           play();
@@ -1680,18 +1680,18 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
     if (isToastShowing()) {
       toastView.setVisibility(GONE);
     }
-    e_2.b(gestureTextContainer != null && gestureSeekBar != null && gestureIcon != null);
+    Assertions.checkState(gestureTextContainer != null && gestureSeekBar != null && gestureIcon != null);
     // A seek shows the position and duration text; volume and brightness show the 0..100 seek bar
     // instead.
     gestureTextContainer.setVisibility(isSeek ? VISIBLE : GONE);
     gestureSeekBar.setVisibility(isSeek ? GONE : VISIBLE);
     if (isSeek) {
-      e_2.b(gesturePositionText != null && gestureDurationText != null);
+      Assertions.checkState(gesturePositionText != null && gestureDurationText != null);
       gesturePositionText.setVisibility(VISIBLE);
-      gesturePositionText.setText(h0.a(
+      gesturePositionText.setText(Util.getStringForTime(
           formatBuilder, formatter, progress));
       gestureDurationText.setVisibility(VISIBLE);
-      gestureDurationText.setText(h0.a(
+      gestureDurationText.setText(Util.getStringForTime(
           formatBuilder, formatter, player.getDuration()));
     } else {
       gestureSeekBar.setProgress((int) progress);
@@ -1721,13 +1721,13 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
   /**
    * Create the data source factory unless one already exists
    */
-  private l_2.a_2 createDataSourceFactory(Context context) {
-    l_2.a_2 factory = dataSourceFactory;
+  private DataSource.Factory createDataSourceFactory(Context context) {
+    DataSource.Factory factory = dataSourceFactory;
     // Only the constructor's call creates a factory; every later call returns the one stored
     // there.
     if (factory == null) {
-      return new com.google.android.exoplayer2.upstream.r(context,
-          h0.a(context, "com.eltavo.jrqcn"));
+      return new DefaultDataSourceFactory(context,
+          Util.getUserAgent(context, "com.eltavo.jrqcn"));
     } else {
       return factory;
     }
@@ -1737,7 +1737,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
    * Shows a playback error message depending on the error code
    */
   public void showPlayError(int errorCode) {
-    e();
+    hideController();
     // Code 0 shows the network message, and codes 3 and 4 show the source-error message. Any other
     // code shows a tap-to-retry toast that includes the code. A delay of 0 keeps each toast up
     // until it is hidden.
@@ -1835,7 +1835,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
    * @param visibility the new controller visibility
    */
   @Override
-  public void c(int visibility) {
+  public void onVisibilityChange(int visibility) {
     // In unlocked landscape, the status bar is shown and hidden together with the controller. Any
     // controller visibility change also closes the settings panel.
     if (!isLocked && isLandscape()) {
@@ -1851,8 +1851,8 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
   }
 
   @Override
-  public void d() {
-    super.d();
+  public void onResume() {
+    super.onResume();
   }
 
 
@@ -1889,7 +1889,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
   private void showActionPanel(boolean isDisableHidden) {
     if (toastView != null && lockButton != null && player != null) {
       if (isDisableHidden) {
-        e();
+        hideController();
       }
       toastView.setVisibility(VISIBLE);
       showToast(R.drawable.exo_ic_play_20dip, "已暂停", 0, view -> play());
@@ -1987,13 +1987,13 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
     IDLE, BUFFERING, PLAYING, PAUSE, ENDED
   }
 
-  @Override public void a(b0 error) {
+  @Override public void onPlayerError(ExoPlaybackException error) {
     setBottomBarVisibility(GONE);
     hideGestureOverlay();
-    showPlayError(error.a);
+    showPlayError(error.type);
   }
 
-  @Override public void a(boolean playWhenReady, int playbackState) {
+  @Override public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     // While the bottom control view is visible, a request to play is turned straight back into a
     // pause with no toast.
     if (playWhenReady && bottomControlView != null && bottomControlView.getVisibility() == VISIBLE) {
@@ -2057,7 +2057,7 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
       liveStartTip.setText("当前直播将在");
       replayTip.setVisibility(VISIBLE);
     } else if (toastView != null && lockButton != null && player != null) {
-      e();
+      hideController();
       setBottomBarVisibility(GONE);
       toastView.setVisibility(VISIBLE);
       showActionToast(R.drawable.exo_ic_replay, endMessage,
@@ -2065,49 +2065,38 @@ public class ExoVideoView extends h_2 implements View.OnClickListener, s0.b,
     }
   }
 
-  @Override public void a() {
-    t0.a(this);
+  @Override public void onSeekProcessed() {
   }
 
-  @Override public void a(int reason) {
-    t0.a(this, reason);
+  @Override public void onPositionDiscontinuity(int reason) {
   }
 
-  @Override public void a(d1 timeline, int reason) {
-    t0.a(this, timeline, reason);
+  @Override public void onTimelineChanged(Timeline timeline, int reason) {
   }
 
   @Override
   @Deprecated
-  public void a(d1 timeline, Object manifest, int reason) {
-    t0.a(this, timeline, manifest, reason);
+  public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
   }
 
-  @Override public void a(f0 trackGroups, e.f.a.a.p1.h_2 trackSelections) {
-    t0.a(this, trackGroups, trackSelections);
+  @Override public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
   }
 
-  @Override public void a(q0 playbackParameters) {
-    t0.a(this, playbackParameters);
+  @Override public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
   }
 
-  @Override public void a(boolean enabled) {
-    t0.b(this, enabled);
+  @Override public void onLoadingChanged(boolean enabled) {
   }
 
-  @Override public void b(int reason) {
-    t0.b(this, reason);
+  @Override public void onPlaybackSuppressionReasonChanged(int reason) {
   }
 
-  @Override public void b(boolean enabled) {
-    t0.c(this, enabled);
+  @Override public void onShuffleModeEnabledChanged(boolean enabled) {
   }
 
-  @Override public void c(boolean enabled) {
-    t0.a(this, enabled);
+  @Override public void onIsPlayingChanged(boolean enabled) {
   }
 
   @Override public void onRepeatModeChanged(int repeatMode) {
-    t0.c(this, repeatMode);
   }
 }

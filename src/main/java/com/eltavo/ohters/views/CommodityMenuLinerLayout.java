@@ -87,7 +87,7 @@ public class CommodityMenuLinerLayout extends LinearLayout {
 
         firstLevelHolder.bottomLine = firstLevelHolderView.findViewById(R.id.bottom_line);
         firstLevelHolder.titleBox = firstLevelHolderView.findViewById(R.id.title_box);
-        firstLevelHolder.title = firstLevelHolderView.findViewById(butterknife.R.id.title);
+        firstLevelHolder.title = firstLevelHolderView.findViewById(R.id.title);
         firstLevelHolder.free = firstLevelHolderView.findViewById(R.id.free);
         firstLevelHolder.blackBottom = firstLevelHolderView.findViewById(R.id.black_bottom);
         firstLevelHolder.twoList = firstLevelHolderView.findViewById(R.id.two_list);
@@ -182,7 +182,7 @@ public class CommodityMenuLinerLayout extends LinearLayout {
             secondLevelHolder.titleBox = secondLevelHolderView.findViewById(R.id.title_box);
             secondLevelHolder.topLine = secondLevelHolderView.findViewById(R.id.top_line);
             secondLevelHolder.grade3 = secondLevelHolderView.findViewById(R.id.grade3);
-            secondLevelHolder.title = secondLevelHolderView.findViewById(butterknife.R.id.title);
+            secondLevelHolder.title = secondLevelHolderView.findViewById(R.id.title);
             secondLevelHolder.bottomLine = secondLevelHolderView.findViewById(R.id.bottom_line);
             secondLevelHolder.free = secondLevelHolderView.findViewById(R.id.free);
             secondLevelHolder.blackBottom = secondLevelHolderView.findViewById(R.id.black_bottom);
@@ -301,7 +301,7 @@ public class CommodityMenuLinerLayout extends LinearLayout {
         for (int i = 0; i < data.size(); i++) {
             final ChaptersAndLessons.ListBean.OnelistBean.TwolistBean item = data.get(i);
             View secondLevelView = LayoutInflater.from(context).inflate(R.layout.commodity_menu_third, null);
-            TextView title = secondLevelView.findViewById(butterknife.R.id.title);
+            TextView title = secondLevelView.findViewById(R.id.title);
             TextView free = secondLevelView.findViewById(R.id.free);
             ImageView blackBottom = secondLevelView.findViewById(R.id.black_bottom);
             View bottomLine = secondLevelView.findViewById(R.id.bottom_line);

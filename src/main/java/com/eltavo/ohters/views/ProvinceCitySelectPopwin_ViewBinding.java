@@ -23,14 +23,14 @@ public class ProvinceCitySelectPopwin_ViewBinding implements Unbinder {
 
     // All eight fields are assigned here, in the constructor, so they are set as soon as the
     // binding object exists.
-    target.listView = Utils.b(source, R.id.id_my_list, "field 'listView'", ListView.class);
-    target.toolsOne = Utils.b(source, R.id.id_tv_tools_one, "field 'toolsOne'", TextView.class);
-    target.gridView = Utils.b(source, R.id.id_my_grid, "field 'gridView'", GridView.class);
-    target.chooseOne = Utils.b(source, R.id.id_tv_choose_one, "field 'chooseOne'", TextView.class);
-    target.chooseTwo = Utils.b(source, R.id.id_tv_choose_two, "field 'chooseTwo'", TextView.class);
-    target.chooseThree = Utils.b(source, R.id.id_tv_choose_three, "field 'chooseThree'", TextView.class);
-    target.popClose = Utils.b(source, R.id.close, "field 'popClose'", ImageView.class);
-    target.addressSubmitBtn = Utils.b(source, R.id.address_submit, "field 'addressSubmitBtn'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.id_my_list, "field 'listView'", ListView.class);
+    target.toolsOne = Utils.findRequiredViewAsType(source, R.id.id_tv_tools_one, "field 'toolsOne'", TextView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.id_my_grid, "field 'gridView'", GridView.class);
+    target.chooseOne = Utils.findRequiredViewAsType(source, R.id.id_tv_choose_one, "field 'chooseOne'", TextView.class);
+    target.chooseTwo = Utils.findRequiredViewAsType(source, R.id.id_tv_choose_two, "field 'chooseTwo'", TextView.class);
+    target.chooseThree = Utils.findRequiredViewAsType(source, R.id.id_tv_choose_three, "field 'chooseThree'", TextView.class);
+    target.popClose = Utils.findRequiredViewAsType(source, R.id.close, "field 'popClose'", ImageView.class);
+    target.addressSubmitBtn = Utils.findRequiredViewAsType(source, R.id.address_submit, "field 'addressSubmitBtn'", TextView.class);
   }
 
   @Override

@@ -50,7 +50,7 @@ public class QuestionDialog {
         View viewDialog = View.inflate(context, R.layout.brush_questions_dialog, null);
         labelView = viewDialog.findViewById(R.id.lable);
         // The title view is looked up by an id from butterknife's R class, not the app's own R.
-        titleView = viewDialog.findViewById(butterknife.R.id.title);
+        titleView = viewDialog.findViewById(R.id.title);
         cancelView = viewDialog.findViewById(R.id.cancel);
         postView = viewDialog.findViewById(R.id.post);
         postView.setOnClickListener(v -> {

@@ -230,7 +230,7 @@ public class ReviewPopup extends PopupWindow {
     	ratingBar.setOnRatingChangeListener(new FullRatingBar.OnRatingChangeListener() {
 			
 			@Override
-			public void onRatingChange(float mCurrentRating) {
+			public void onRatingChanged(float mCurrentRating) {
 				// Only exact values are matched: 1–2 bad, 3 normal, 4–5 good. Any other value,
 				// such as 0 or a fractional rating, disables submit and leaves the previous tags
 				// in place.

@@ -8,14 +8,14 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.eltavo.PlayerStyles;
 
 /**
  * Image view clipped to a rounded rectangle whose four corners can each have their own radius.
  */
-public class RoundAnyImageView extends n {
+public class RoundAnyImageView extends AppCompatImageView {
 
     float viewWidth;
     float viewHeight;

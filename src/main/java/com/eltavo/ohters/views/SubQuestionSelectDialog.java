@@ -154,7 +154,7 @@ public class SubQuestionSelectDialog extends Dialog {
                         viewHolder.itemText.setTextColor(g_color);
                         viewHolder.itemText.setBackgroundResource(R.drawable.circle_question_noanswer);
                     } else {
-                        if(QuestionActivity.studyMode == QuestionActivity.EnumStudyMode.EnumStudyMode_Analysis) { // 解析模式
+                        if(QuestionActivity.studyMode == QuestionActivity.StudyMode.EnumStudyMode_Analysis) { // 解析模式
                             if (isRight.equals("1")) {// 作答正确
                                 viewHolder.itemText.setTextColor(whiteColor);
                                 viewHolder.itemText.setBackgroundResource(R.drawable.circle_question_right);

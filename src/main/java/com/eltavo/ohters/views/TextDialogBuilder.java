@@ -18,10 +18,10 @@ public class TextDialogBuilder {
 
 	public TextDialogBuilder(Context context){
 		dialog = new TextDialogView(context, R.layout.com_textdialog_layout);
-		WindowManager.LayoutParams params = dialog.getDialogWindow().getAttributes();
+		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		dialog.getDialogWindow().setAttributes(params);
+		dialog.getWindow().setAttributes(params);
 	}
 	
 	public static TextDialogBuilder create(Context context){
@@ -43,7 +43,7 @@ public class TextDialogBuilder {
 	}
 	
 	public void show(){
-		dialog.showDialog();
+		dialog.show();
 	}
 	
 	/**
@@ -64,12 +64,12 @@ public class TextDialogBuilder {
 	}
 	
 	public TextDialogBuilder setCancelable(boolean cancelable){
-		dialog.setDialogCancelable(cancelable);
+		dialog.setCancelable(cancelable);
 		return this;
 	}
 	
 	public boolean isShowing(){
-		return dialog.isDialogShowing();
+		return dialog.isShowing();
 	}
 	
 	private class TextDialogView extends CommonDialog{
@@ -80,12 +80,12 @@ public class TextDialogBuilder {
 			View textViewLay = getInflater().inflate(messageViewLayoutId, null);
 			messageView2 = (TextView)textViewLay.findViewById(R.id.message_tv);
 			titleView = (TextView)textViewLay.findViewById(R.id.title_tv);
-			addDialogContentView(textViewLay, null);
+			addContentView(textViewLay, null);
 		}
 		
 		@Override
-		protected void addDialogContentView(View view, ViewGroup.LayoutParams params) {
-			super.addDialogContentView(view, params);
+		protected void addContentView(View view, ViewGroup.LayoutParams params) {
+			super.addContentView(view, params);
 		}
 		
 		/**

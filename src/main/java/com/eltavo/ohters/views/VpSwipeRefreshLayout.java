@@ -7,12 +7,12 @@ import android.view.ViewConfiguration;
 
 import com.eltavo.config.FlagCallback;
 
-import d.o.a.c_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * <横向滑动超过阈值时不拦截事件，避免与横向滑动的子控件冲突>
  */
-public class VpSwipeRefreshLayout extends c_2 {
+public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
     private float downX;
     private float downY;
     private boolean isDragging;
@@ -25,15 +25,15 @@ public class VpSwipeRefreshLayout extends c_2 {
     }
 
     @Override
-    public boolean a() {
-        if (!super.a()){
+    public boolean canChildScrollUp() {
+        if (!super.canChildScrollUp()){
             if (listener != null){
                 listener.onResult(true,false);
             }
         }
-        // super.a() is called a second time to get the return value, after the listener may have
+        // super.canChildScrollUp() is called a second time to get the return value, after the listener may have
         // been told (true, false).
-        return super.a();
+        return super.canChildScrollUp();
     }
 
     @Override

@@ -20,14 +20,15 @@ import com.baijiayun.playback.bean.models.imodels.IMessageModel;
 import com.baijiayun.playback.util.LPRxUtils;
 import com.eltavo.jrqcn.R;
 
-import f.a.p.b.a_2;
-import f.a.q.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
 public class LiveChatFragment extends Fragment {
     private PBRoom room;
-    private c_2 messageSubscription;
+    private Disposable messageSubscription;
     /**
      * The adapter keeps no list of its own. Both the count and each row are read from the room's
      * chat view model, so notifyDataSetChanged is all it needs to catch up.
@@ -66,11 +67,11 @@ public class LiveChatFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_live_chat, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.chat_recyclerView);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mLinearLayoutManager.b(true);
+        mLinearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(mLinearLayoutManager);
         recyclerView.setAdapter(adapter);
         // The argument is the index of the last message, so 10 messages give 9.
-        recyclerView.g(room.getChatVM().getMessageCount() - 1);
+        recyclerView.scrollToPosition(room.getChatVM().getMessageCount() - 1);
 
         return view;
     }
@@ -99,8 +100,8 @@ public class LiveChatFragment extends Fragment {
         this.room = room;
         // Refresh the list on the main thread whenever the chat messages change
         messageSubscription = room.getChatVM().getObservableOfNotifyDataChange()
-                .a(a_2.a())
-                .b((f.a.s.e_2<List<IMessageModel>>) iMessageModels -> adapter.notifyDataSetChanged());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<IMessageModel>>) iMessageModels -> adapter.notifyDataSetChanged());
 
     }
 }

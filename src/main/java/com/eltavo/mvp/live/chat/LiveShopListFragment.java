@@ -29,7 +29,7 @@ import com.eltavo.mvp.ui.activity.CommodityDetailActivity;
 import com.eltavo.d.api.ResultListener;
 import com.eltavo.d.api.VolleyHttpUtil;
 
-import f.a.q.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class LiveShopListFragment extends Fragment {
     private String liveId;
-    private b disposables = new b();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private Dialog shopDialog;
     private RecyclerView recyclerView;
     private ImageView shopButton;
@@ -56,7 +56,7 @@ public class LiveShopListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.b();
+        disposables.dispose();
     }
     @SuppressLint("SetTextI18n")
     @Override

@@ -15,17 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baijiayun.playback.PBRoom;
 import com.baijiayun.playback.bean.models.imodels.IMessageModel;
 import com.baijiayun.playback.util.LPRxUtils;
-import com.bumptech.glide.load.r.d.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.eltavo.jrqcn.R;
 
-import f.a.p.b.a_2;
-import f.a.q.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
 public class PlaybackChatFragment extends Fragment {
     private PBRoom room;
-    private c_2 messageSubscription;
+    private Disposable messageSubscription;
     /**
      * The adapter holds no messages itself. The count and rows come straight from the room's chat
      * view model, so one notifyDataSetChanged resyncs everything.
@@ -40,7 +43,7 @@ public class PlaybackChatFragment extends Fragment {
             holder.content.setText( message.getContent());
             // The avatar is requested on every bind so a recycled holder shows this sender's image
             // rather than the previous row's.
-            com.bumptech.glide.b.d(getContext()).a(message.getFrom().getAvatar()).a(com.bumptech.glide.r.f_2.b(new k_2())).a(holder.avatar);
+            Glide.with(getContext()).load(message.getFrom().getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.avatar);
             // This runs on every bind, so it prints once per row shown, not once per data change.
             System.out.println("回放聊天 size == " +room.getChatVM().getMessageCount());
         }
@@ -65,11 +68,11 @@ public class PlaybackChatFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_play_back_chat, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.chat_recyclerView);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mLinearLayoutManager.b(true);
+        mLinearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(mLinearLayoutManager);
         recyclerView.setAdapter(adapter);
         // The argument is the index of the last message, so 10 messages give 9.
-        recyclerView.g(room.getChatVM().getMessageCount() - 1);
+        recyclerView.scrollToPosition(room.getChatVM().getMessageCount() - 1);
         return view;
     }
 
@@ -101,7 +104,7 @@ public class PlaybackChatFragment extends Fragment {
         this.room = room;
         // Refresh the list on the main thread whenever the chat messages change
         messageSubscription = room.getChatVM().getObservableOfNotifyDataChange()
-                .a(a_2.a())
-                .b((f.a.s.e_2<List<IMessageModel>>) iMessageModels -> adapter.notifyDataSetChanged());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<IMessageModel>>) iMessageModels -> adapter.notifyDataSetChanged());
     }
 }

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.r.d.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.tencent.imsdk.TIMCallBack;
@@ -257,7 +257,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
         loadAdvert();
         recyclerView = view.findViewById(R.id.chat_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.b(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter keeps this exact list rather than a copy, so its additions grow messageList.
         // That is why scrolling uses messageList.size() - 1.
@@ -281,7 +281,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
             // Appended at the end without sorting and without a timestamp, so later inserts
             // compare against a duration of 0.
             adapter.addMessage(liveAdvert);
-            recyclerView.g(messageList.size() - 1);
+            recyclerView.scrollToPosition(messageList.size() - 1);
             // The message is shown locally before the upload result is known. A failed upload only
             // shows a toast and leaves the entry in the list.
             uploadChatLog(mess);
@@ -511,7 +511,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
                 // entry dropped there.
                 liveAdvert.setDuration(message.timestamp());
                 PlaybackChatFragment2.this.adapter.insertMessage(liveAdvert, refresh);
-                recyclerView.g(messageList.size() - 1);
+                recyclerView.scrollToPosition(messageList.size() - 1);
             }
         });
     }
@@ -636,7 +636,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     LiveAdvert feed = messages.get(position);
                 }
             });
@@ -661,7 +661,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
                 // index 6 to the end.
                 spannableStringBuilder.setSpan(colorSpan, advert.getLink().length() + 3, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.receiveNickname.setText(spannableStringBuilder);
-                Glide.with(context).load(advert.getContent()).apply(RequestOptions.bitmapTransform(new k_2())).into(holder.receiveAvatar);
+                Glide.with(context).load(advert.getContent()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.receiveAvatar);
                 Log.i("random_r", "num == : " + advert.getSequence());
                 if (advert.getSequence() == 1) {
                     holder.receivePresenter.setVisibility(View.VISIBLE);
@@ -687,7 +687,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
                 // to build the text above, or the span start will not line up.
                 spannableStringBuilder.setSpan(colorSpan, App.getUserInfo(context).getNickname().length() + 3, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.sendNickname.setText(spannableStringBuilder);
-                Glide.with(context).load(advert.getContent()).apply(RequestOptions.bitmapTransform(new k_2())).into(holder.sendAvatar);
+                Glide.with(context).load(advert.getContent()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.sendAvatar);
                 Log.i("random_s", "num == : " + advert.getSequence());
                 if (advert.getSequence() == 1) {
                     holder.sendPresenter.setVisibility(View.VISIBLE);

@@ -28,10 +28,10 @@ public class AboutAppActivity extends BaseActivity<EmptyPresenter> implements Le
 
     @Override
     protected void initFromIntent() {
-        // The back arrow only finishes this page; the click goes through onSingleClick.
+        // The back arrow only finishes this page; the click goes through onDebouncedClick.
         findViewById(R.id.image_back).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onDebouncedClick(View view) {
                 AboutAppActivity.this.finish();
             }
         });

@@ -65,7 +65,7 @@ public class AfterClassWorkActivity extends BaseActivity<CoursePaperPresenter> i
         // Each call builds a new adapter, so an earlier list and its click listener are dropped.
         adapter = new MyCourseDetailsAdapter(count, myWorkLv, this, res, count, false);
         myWorkLv.setAdapter(adapter);
-        adapter.setOnNodeClickListener((item, position) -> {
+        adapter.setItemClickListener((item, position) -> {
             if (item.data != null) {
                 MyCourseDetails my = (MyCourseDetails) item.data;
                 // The checks run in order: no homework, then locked, then watch rate. A later

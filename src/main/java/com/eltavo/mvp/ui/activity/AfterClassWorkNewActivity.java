@@ -102,7 +102,7 @@ public class AfterClassWorkNewActivity extends BaseActivity<CourseDetailPresente
         mAfterClassWorkLv.setAdapter(adapter);
         // The first module is submitted as soon as the list is built.
         presenter.submitWork(sections.get(0), (MyCourseNew.Videomodulelist) mcn.getVideomodulelist().get(0), titleText, b);
-        adapter.setOnNodeClickListener((item, position) -> {
+        adapter.setItemClickListener((item, position) -> {
             // level is the number of "_" in the key. For example, "2_5" gives 1, and "2_5_1" gives
             // 2.
             String key = item.getKey();

@@ -46,7 +46,7 @@ public class AgreementActivity extends BaseActivity<UserAgreementPresenter> impl
         titleTv = (TextView) findViewById(R.id.id_tv_title);
         findViewById(R.id.image_back).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onDebouncedClick(View view) {
                 AgreementActivity.this.finish();
             }
         });

@@ -146,6 +146,6 @@ public class AlreadyBoughtActivity extends BaseActivity<AlreadyBoughtPresenter<B
     protected void onRestart() {
         super.onRestart();
         // Reloads after returning from a screen opened here, so state changes show up.
-        presenter.loadBought();
+        presenter.init();
     }
 }

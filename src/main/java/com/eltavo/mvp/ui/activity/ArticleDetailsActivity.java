@@ -94,7 +94,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailsPresenter
         noNetLayout.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                presenter.loadArticle();
+                presenter.init();
             }
         });
        // Finishes directly rather than going through onBackPressed.

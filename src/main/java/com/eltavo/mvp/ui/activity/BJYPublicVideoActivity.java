@@ -81,11 +81,11 @@ public class BJYPublicVideoActivity extends BaseActivity {
             public void onPlayingTimeChange(int currentTime, int totalTime) {
                 // Callback times are in seconds. The seek bar uses seconds while the controller
                 // keeps milliseconds, e.g. 90 becomes 90000.
-                mediaController.totalDurationMs = totalTime * 1000;
-                mediaController.seekBar.setMax(totalTime);
-                mediaController.seekBar.setProgress(currentTime);
-                mediaController.currentTimeView.setText(formatTime(currentTime));
-                mediaController.totalTimeView.setText(formatTime(totalTime));
+                mediaController.duration = totalTime * 1000;
+                mediaController.progressSeekBar.setMax(totalTime);
+                mediaController.progressSeekBar.setProgress(currentTime);
+                mediaController.currentTimeText.setText(formatTime(currentTime));
+                mediaController.totalTimeText.setText(formatTime(totalTime));
             }
 
         });

@@ -50,7 +50,7 @@ public class CommodityDetailActivity extends BaseActivity<CommodityOrderPresente
     protected void initFromIntent() {
 
         findCachedView(R.id.back_btn).setOnClickListener((v) -> finish());
-        toolbarTitle = (TextView) findCachedView(butterknife.R.id.title);
+        toolbarTitle = (TextView) findCachedView(R.id.title);
 
         coverImage = (ImageView) findCachedView(R.id.commodity_icon);
         titleView = (TextView) findCachedView(R.id.commodity_title);
@@ -157,7 +157,7 @@ public class CommodityDetailActivity extends BaseActivity<CommodityOrderPresente
         if(intent!=null){
             boolean isRefresh=intent.getBooleanExtra("isRefresh",false);
             if(isRefresh){
-                presenter.reloadCommodity();
+                presenter.init();
             }
         }
         super.onNewIntent(intent);

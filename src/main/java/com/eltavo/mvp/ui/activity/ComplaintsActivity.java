@@ -158,12 +158,12 @@ public class ComplaintsActivity extends BaseActivity<ComplaintPresenter> impleme
     }
 
     @Override
-    public void openImageSelector(Intent data) {
+    public void openService(Intent data) {
         startActivityForResult(data, 10);
     }
 
     @Override
-    public void openImagePreview(Intent data) {
+    public void openActivity(Intent data) {
         startActivityForResult(data, 20);
     }
 

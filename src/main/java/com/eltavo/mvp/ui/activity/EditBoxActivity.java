@@ -187,7 +187,7 @@ public class EditBoxActivity extends BaseActivity<ExerciseSubmitPresenter> imple
     }
 
     @Override
-    public void setAttachmentAreaVisible(boolean visible) {
+    public void setFormVisible(boolean visible) {
         if (visible) {
             rootLayout.setVisibility(View.VISIBLE);
         } else {
@@ -206,7 +206,7 @@ public class EditBoxActivity extends BaseActivity<ExerciseSubmitPresenter> imple
     }
 
     @Override
-    public void openAttachmentPicker(Intent intent, int type) {
+    public void startActivityForResult2(Intent intent, int type) {
         if (type == 0) {
             final Intent galleryIntent = new Intent(Intent.ACTION_PICK);
             galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

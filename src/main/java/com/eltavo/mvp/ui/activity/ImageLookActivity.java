@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.eltavo.util.ToastUtil;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.base.BaseActivity;
@@ -35,8 +36,8 @@ public class ImageLookActivity extends BaseActivity<PathSelectPresenter> impleme
 
     @Override
     public void loadImage(String url) {
-        ((j_2) ((j_2) com.bumptech.glide.b.a(this).a(url).a(R.mipmap.default_error))
-                .b(R.mipmap.default_error)).a(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(url).placeholder(R.mipmap.default_error))
+                .error(R.mipmap.default_error)).into(imageView);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Profile
     }
 
     @Override
-    public void showStudyTab(boolean visible) {
+    public void setFormVisible(boolean visible) {
         if (visible) studyRadio.setVisibility(View.VISIBLE);
         else studyRadio.setVisibility(View.GONE);
     }

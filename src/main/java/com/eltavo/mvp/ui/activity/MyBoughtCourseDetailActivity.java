@@ -93,7 +93,7 @@ public class MyBoughtCourseDetailActivity extends BaseActivity<ExerciseDetailPre
         // Tab "5" (the feeling card) has no detail refresh, so only its card content is reloaded.
         // Other tabs refresh the detail, which comes back through showUrl.
         if (!TextUtils.equals("5",tabType)) {
-            presenter.refreshDetail();
+            presenter.loadExtra();
         } else {
             updateFeelingCard();
         }
@@ -739,7 +739,7 @@ public class MyBoughtCourseDetailActivity extends BaseActivity<ExerciseDetailPre
             homeworkTitle.setVisibility(View.VISIBLE);
             homeworkTitle.setText(courseDetail.getTitle());
 
-            presenter.loadHomework();
+            presenter.loadLastPaper();
             // These listeners are reassigned on every update, and each assignment replaces the
             // previous one rather than stacking.
             showMoreHomework.setOnClickListener(view -> {
@@ -869,7 +869,7 @@ public class MyBoughtCourseDetailActivity extends BaseActivity<ExerciseDetailPre
         // May be null; every use of courseItem checks for that.
         courseItem = (MyCourseListBean.ListBean) getIntent().getSerializableExtra("myCourseListBean");
         findViewById(R.id.goback).setOnClickListener(this);
-        titleView = findViewById(butterknife.R.id.title);
+        titleView = findViewById(R.id.title);
         detailContainer = findViewById(R.id.linear_detail);
         fullLayout = findViewById(R.id.full_layout);
         swipeRefresh = findViewById(R.id.swipe_container);
@@ -992,7 +992,7 @@ public class MyBoughtCourseDetailActivity extends BaseActivity<ExerciseDetailPre
                 onBackPressed();
                 break;
             case R.id.play_video:
-                presenter.requestVideo();
+                presenter.loadDetail();
                 break;
             case R.id.zuoyesuo:
             case R.id.lockzuoye:
@@ -1267,8 +1267,8 @@ public class MyBoughtCourseDetailActivity extends BaseActivity<ExerciseDetailPre
                 , DensityUtils.dpToPx(this, 1), DensityUtils.dpToPx(this, 5));
         view.setLayoutParams(layoutParams);
         ProgressBar progressOne = view.findViewById(R.id.study_loading_progress_one);
-        ImageView icon = view.findViewById(butterknife.R.id.icon);
-        TextView title = view.findViewById(butterknife.R.id.title);
+        ImageView icon = view.findViewById(R.id.icon);
+        TextView title = view.findViewById(R.id.title);
         ImageView download = view.findViewById(R.id.download);
         icon.setImageResource(file.getIconId());
         title.setText(file.getTitle());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.base.BaseActivity;
-import com.eltavo.mvp.bean.MyCourse;
+import com.eltavo.mvp.bean.MyCourseNew;
 import com.eltavo.mvp.ui.adapter.MyCourseModuleAdapter;
 import com.eltavo.mvp.view.CourseView;
 import com.eltavo.presenter.CourseDetailsPresenter;
@@ -50,7 +50,7 @@ public class MyCourseActivity extends BaseActivity<CourseDetailsPresenter> imple
 
                 // The item is cast to MyCourse.Videomodulelist; an item of any other type throws
                 // ClassCastException.
-                MyCourse.Videomodulelist item = (MyCourse.Videomodulelist) parent.getItemAtPosition(position);
+                MyCourseNew.Videomodulelist item = (MyCourseNew.Videomodulelist) parent.getItemAtPosition(position);
                 presenter.openModuleDetails(item);
 
             }
@@ -64,7 +64,7 @@ public class MyCourseActivity extends BaseActivity<CourseDetailsPresenter> imple
     }
 
     @Override
-    public void showCourse(MyCourse course) {
+    public void showCourse(MyCourseNew course) {
         // A new adapter is built on each call, replacing the module list.
         adapter = new MyCourseModuleAdapter(MyCourseActivity.this, course.getVideomodulelist());
         listView.setAdapter(adapter);

@@ -15,7 +15,7 @@ import com.eltavo.mvp.ui.adapter.CourseDetailsAdapter;
 import com.eltavo.mvp.view.PagedItemView;
 import com.eltavo.ohters.views.TopRightCornerRedNumberView;
 import com.eltavo.ohters.views.VpSwipeRefreshLayout;
-import com.eltavo.mvp.presenter.MyCourseDetailsPresenter;
+import com.eltavo.presenter.CourseDetailPresenter3;
 import com.eltavo.util.CourseNode;
 import com.eltavo.util.DateUtil;
 
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Course details: a tree list of course nodes, an unread-count badge and pull-to-refresh.
  */
-public class MyCourseDetailsActivity extends BaseActivity<MyCourseDetailsPresenter> implements PagedItemView {
+public class MyCourseDetailsActivity extends BaseActivity<CourseDetailPresenter3> implements PagedItemView {
 
     private ImageView backButton;
     private TextView titleText, detailTitleText, detailTimeText;
@@ -34,8 +34,8 @@ public class MyCourseDetailsActivity extends BaseActivity<MyCourseDetailsPresent
     private VpSwipeRefreshLayout refreshLayout;
 
     @Override
-    protected MyCourseDetailsPresenter createPresenter() {
-        return new MyCourseDetailsPresenter<>(this);
+    protected CourseDetailPresenter3 createPresenter() {
+        return new CourseDetailPresenter3<>(this);
     }
 
     @Override

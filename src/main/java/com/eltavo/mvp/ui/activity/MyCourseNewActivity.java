@@ -61,7 +61,7 @@ public class MyCourseNewActivity extends BaseActivity<CoursePresenter<MyCourseVi
      */
     private void loadCurrentModule() {
         presenter.refreshCourse();
-        presenter.reloadModuleData(nodes.get(currentIndex), data.getVideomodulelist().get(currentIndex), false);
+        presenter.updateModuleState(nodes.get(currentIndex), data.getVideomodulelist().get(currentIndex), false);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MyCourseNewActivity extends BaseActivity<CoursePresenter<MyCourseVi
      */
     @Override
     public void showNewCourses(List<CourseNode> newNodes, CourseNode current) {
-        if (mRefreshLayout.b()) {
+        if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
         if (newNodes.size() > 0) {
@@ -285,7 +285,7 @@ public class MyCourseNewActivity extends BaseActivity<CoursePresenter<MyCourseVi
             }
         }
         presenter.refreshCourse();
-        presenter.reloadModuleData(nodes.get(currentIndex), data.getVideomodulelist().get(currentIndex), true);
+        presenter.updateModuleState(nodes.get(currentIndex), data.getVideomodulelist().get(currentIndex), true);
     }
 
 

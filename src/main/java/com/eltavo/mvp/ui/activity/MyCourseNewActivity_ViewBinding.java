@@ -18,8 +18,8 @@ public class MyCourseNewActivity_ViewBinding implements Unbinder {
     public MyCourseNewActivity_ViewBinding(MyCourseNewActivity target, View source) {
         this.target = target;
 
-        target.queNumberRedPoint = Utils.b(source, R.id.que_number_red_point, "field 'queNumberRedPoint'", TextView.class);
-        target.mRefreshLayout = Utils.b(source, R.id.my_course_new, "field 'mRefreshLayout'", VpSwipeRefreshLayout.class);
+        target.queNumberRedPoint = Utils.findRequiredViewAsType(source, R.id.que_number_red_point, "field 'queNumberRedPoint'", TextView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.my_course_new, "field 'mRefreshLayout'", VpSwipeRefreshLayout.class);
     }
 
     @Override

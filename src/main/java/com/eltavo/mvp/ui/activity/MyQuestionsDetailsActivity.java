@@ -55,7 +55,7 @@ public class MyQuestionsDetailsActivity extends BaseActivity<QuestionDetailPrese
      * The presenter reads the question's launch extras through this intent.
      */
     @Override
-    public Intent getQuestionIntent() {
+    public Intent getPageIntent() {
         return getIntent();
     }
 

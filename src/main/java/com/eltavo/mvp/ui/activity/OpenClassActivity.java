@@ -42,7 +42,7 @@ public class OpenClassActivity extends BaseActivity<CourseDetailPresenter> imple
     private TextView contentText;
 
     @Override
-    public Intent getClassIntent() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 
@@ -178,7 +178,7 @@ public class OpenClassActivity extends BaseActivity<CourseDetailPresenter> imple
             Account account = App.getAccount(self());
             if (account != null) {
                 userName.setText(account.getNickname());
-                headImage.loadImage(account.getIcon(), App.imageLoader);
+                headImage.setImageUrl(account.getIcon(), App.imageLoader);
             }
 
         } else {

@@ -76,7 +76,7 @@ public class OrderPayActivity extends BaseActivity<OrderPayPresenter> implements
     }
 
     /**
-     * payType set here picks the holder in showOrderDetail, showOrderError, setOrderStatus and
+     * payType set here picks the holder in showOrderDetail, showDiscountAmount, setOrderStatus and
      * updateCountdown, so this must run first. A type outside 1–4 adds no view and starts no
      * countdown, and later switches then match nothing.
      */
@@ -123,7 +123,7 @@ public class OrderPayActivity extends BaseActivity<OrderPayPresenter> implements
      * coupon amount.
      */
     @Override
-    public void showOrderError(String msg) {
+    public void showDiscountAmount(String msg) {
         if (payType == 1) {
             generalHolder.showCouponPrice(msg);
         }
@@ -140,7 +140,7 @@ public class OrderPayActivity extends BaseActivity<OrderPayPresenter> implements
     }
 
     @Override
-    public void launchForResult(Intent intent, int code) {
+    public void startActivityForResult3(Intent intent, int code) {
         startActivityForResult(intent, code);
     }
 
@@ -282,8 +282,8 @@ public class OrderPayActivity extends BaseActivity<OrderPayPresenter> implements
             // detail.
             OrderCourseFragment fragment = new OrderCourseFragment(item.getOrderCourseDetail());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.frame, fragment);
-            transaction.b();
+            transaction.replace(R.id.frame, fragment);
+            transaction.commit();
 
         }
 
@@ -365,8 +365,7 @@ public class OrderPayActivity extends BaseActivity<OrderPayPresenter> implements
             closeButton = itemView.findViewById(R.id.close_btn);
             payButton = itemView.findViewById(R.id.pay_btn);
             TextView countText = (TextView) itemView.findViewById(R.id.places);
-            // This id comes from butterknife.R, not the app's R.
-            timeText = (TextView) itemView.findViewById(butterknife.R.id.time);
+            timeText = (TextView) itemView.findViewById(R.id.time);
             couponBox = (View) itemView.findViewById(R.id.coupon_box);
             couponPriceText = (TextView) itemView.findViewById(R.id.coupon_price);
             closeButton.setOnClickListener(view -> presenter.submitOrder());
@@ -388,8 +387,8 @@ public class OrderPayActivity extends BaseActivity<OrderPayPresenter> implements
             }
             OrderCourseFragment fragment = new OrderCourseFragment(item.getOrderCourseDetail());
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.frame, fragment);
-            transaction.b();
+            transaction.replace(R.id.frame, fragment);
+            transaction.commit();
         }
     }
 

@@ -96,9 +96,9 @@ public class OrderPayResultActivity extends BaseActivity<OrderDetailPresenter> i
                 stateText.setText("订单已退款");
             }
             OrderCourseFragment orderCourseFragment = new OrderCourseFragment(orderDetail.getOrderCourseDetail());
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.frame, orderCourseFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.frame, orderCourseFragment);
+            fragmentTransaction.commit();
 
         }
 
@@ -159,9 +159,9 @@ public class OrderPayResultActivity extends BaseActivity<OrderDetailPresenter> i
             orderTime.setText(orderDetail.getCreatetime().substring(0, 10));
             price.setText("￥" + orderDetail.getRealprice());
             OrderCourseFragment orderCourseFragment = new OrderCourseFragment(orderDetail.getOrderCourseDetail());
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.frame, orderCourseFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.frame, orderCourseFragment);
+            fragmentTransaction.commit();
 
         }
 
@@ -427,7 +427,7 @@ public class OrderPayResultActivity extends BaseActivity<OrderDetailPresenter> i
     @Override
     protected void initFromIntent() {
         findCachedView(R.id.back_btn).setOnClickListener(v -> finish());
-        titleView = (TextView) findCachedView(butterknife.R.id.title);
+        titleView = (TextView) findCachedView(R.id.title);
         container = (LinearLayout) findCachedView(R.id.view_box);
 
     }

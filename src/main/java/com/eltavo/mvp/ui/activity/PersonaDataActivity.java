@@ -141,7 +141,7 @@ public class PersonaDataActivity extends BaseActivity<ProfilePresenter> implemen
             return;
         }
 
-        // Codes 7, 8 and 9 are the ones issued by startActivityForResult4. Gallery (7) and camera
+        // Codes 7, 8 and 9 are the ones issued by startForResult. Gallery (7) and camera
         // (8) both lead to a crop, and the crop result (9) is uploaded.
         switch (requestCode) {
             case 7:
@@ -243,7 +243,7 @@ public class PersonaDataActivity extends BaseActivity<ProfilePresenter> implemen
     }
 
     @Override
-    public void startActivityForResult4(Intent intent, int code) {
+    public void startForResult(Intent intent, int code) {
         // For code 0 the passed intent is replaced with a gallery pick. Codes 1 and 2 use the
         // caller's intent, and any other code is ignored.
         if (code == 0) {//相册

@@ -75,7 +75,7 @@ public class PublicVideoActivity extends BaseActivity implements ExoVideoView.Pl
     public void onPause() {
         super.onPause();
         if (playerView != null) {
-            playerView.c();
+            playerView.onPause();
         }
     }
 
@@ -83,7 +83,7 @@ public class PublicVideoActivity extends BaseActivity implements ExoVideoView.Pl
     public void onResume() {
         super.onResume();
         if (playerView != null) {
-            playerView.onActivityResume();
+            playerView.onResume();
         }
         // Turns the timer back on if it was disabled, so logging resumes after returning to the
         // screen.
@@ -96,7 +96,7 @@ public class PublicVideoActivity extends BaseActivity implements ExoVideoView.Pl
     protected void onStop() {
         super.onStop();
         if (playerView != null) {
-            playerView.resume();
+            playerView.onPause();
         }
     }
 
@@ -115,12 +115,12 @@ public class PublicVideoActivity extends BaseActivity implements ExoVideoView.Pl
         title = intent.getStringExtra("title");
         // The player is looked up here, not at creation, which is why the lifecycle callbacks
         // null-check playerView.
-        playerView = findViewById(R.id.exo_video_player);
+        playerView = (ExoVideoView) findViewById(R.id.exo_video_player);
         playerView.setControlListener(this);
         playerView.setDefinition(true);
         // With an empty videoCode the player is set up but nothing starts playing.
         if (!TextUtils.isEmpty(videoCode)) {
-            playerView.setFullscreenMode(true).playUrl(videoCode, title);
+            playerView.setFullscreenMode(true).play(videoCode, title);
         }
     }
 
@@ -130,7 +130,7 @@ public class PublicVideoActivity extends BaseActivity implements ExoVideoView.Pl
     }
 
     @Override
-    public void onPlayerAction() {
+    public void onLiveToastClicked() {
         ExoPlayerHelper.handlePlayerAction(this);
     }
 

@@ -196,7 +196,7 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
             return;
         }
         if (testPaper == null){
-            showToastRes(R.string.unknown_error);
+            showCode(R.string.unknown_error);
             return;
         }
 
@@ -226,7 +226,7 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
         if (isAllAnswer) {
             presenter2.submitPaper(true);
         } else {
-            new MessageDialogHelper(QuestionActivity.this).showDialog(
+            new MessageDialogHelper(QuestionActivity.this).showTwoButtonsCancelable(
                     "确认提交", "检测到您还有未答的题目，确认提交？", 0, "确认", (dialog, which) -> {
                         recordElapsedTime(true);
                         presenter2.saveAnswer();
@@ -285,7 +285,7 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
             }
             @Override
             public void onPageSelected(int position) {
-                InputMethodUtil.hideSoftInput(QuestionActivity.this);
+                InputMethodUtil.hideKeyboard(QuestionActivity.this);
                 // currentPosition still holds the page being left at this point, so the answer and
                 // time are saved for that question before the index moves.
                 if (studyMode == StudyMode.EnumStudyMode_Exam && !TextUtils.isEmpty(testPaper.getQuestionList().get(currentPosition).getUseranswer())) {
@@ -306,7 +306,7 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
             public void onPageScrollStateChanged(int state) {
                 // Settling back to idle after a drag on the last page opens the answer card
                 if (state == 0 && scrollState == 1 && (testPaper.getQuestionList().size() - 1 == currentPosition)) {
-                    InputMethodUtil.hideSoftInput(QuestionActivity.this);
+                    InputMethodUtil.hideKeyboard(QuestionActivity.this);
                     if (studyMode != StudyMode.EnumStudyMode_Analysis && !TextUtils.isEmpty(testPaper.getQuestionList().get(currentPosition).getUseranswer())) {
                         recordElapsedTime(true);
                         presenter2.saveAnswer();
@@ -389,7 +389,7 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
     public void showAnswerCard() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = View.inflate(this, R.layout.dialog_answer_card, null);
-        answerCardDialog = builder.a();
+        answerCardDialog = builder.create();
         setupAnswerCard((GridView) dialogView.findViewById(R.id.id_grid_choose), dialogView);
         dialogView.findViewById(R.id.id_close).setOnClickListener(v -> answerCardDialog.dismiss());
         TextView commitTv = dialogView.findViewById(R.id.id_commit);
@@ -400,7 +400,7 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
         }
         commitTv.setOnClickListener(v -> checkAndSubmit());
 
-        answerCardDialog.a(dialogView);
+        answerCardDialog.setView(dialogView);
         answerCardDialog.setCanceledOnTouchOutside(true);
         answerCardDialog.show();
         // Window gravity, background and the -1/-2 layout (MATCH_PARENT width, WRAP_CONTENT
@@ -625,7 +625,7 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
                     notSupportTv.setText("不支持判分(" + notSupportCount + ")");
                     answerCardView.setAdapter(new SelectCourseGridAdapter(3, this, list));
                 }else{
-                    showToastRes(R.string.unknown_error);
+                    showCode(R.string.unknown_error);
                 }
 
         } else {
@@ -643,7 +643,7 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
         // Grid positions are used directly as question indexes.
         answerCardView.setOnItemClickListener((parent, view, position, id) -> {
             if (testPaper == null) {
-                showToastRes(R.string.unknown_error);
+                showCode(R.string.unknown_error);
                 return;
             }
             if(testPaper.getQuestionList() != null && testPaper.getQuestionList().size() >= 1){

@@ -19,8 +19,8 @@ public class QuestionActivity_ViewBinding implements Unbinder {
   public QuestionActivity_ViewBinding(QuestionActivity target, View source) {
     this.target = target;
 
-    target.mQuestionVp = Utils.b(source, R.id.view_pager_question, "field 'mQuestionVp'", ViewPager.class);
-    target.goBackIv = Utils.b(source, R.id.title_bar_back, "field 'goBackIv'", ImageView.class);
+    target.mQuestionVp = Utils.findRequiredViewAsType(source, R.id.view_pager_question, "field 'mQuestionVp'", ViewPager.class);
+    target.goBackIv = Utils.findRequiredViewAsType(source, R.id.title_bar_back, "field 'goBackIv'", ImageView.class);
   }
 
   @Override

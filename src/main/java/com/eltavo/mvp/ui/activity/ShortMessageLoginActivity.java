@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.eltavo.App;
-import com.eltavo.common.EnvConfig;
+import com.eltavo.config.MiniProgramPaths;
 import com.eltavo.click.DebouncedClickListener;
 import com.eltavo.util.InputMethodUtil;
 import com.eltavo.mvp.base.BaseActivity;
@@ -135,8 +135,8 @@ public class ShortMessageLoginActivity extends BaseActivity<LoginPresenter> impl
             public void onClick(View v) {
                 yufakuTv.setVisibility(View.GONE);
                 zhengshikuTv.setVisibility(View.GONE);
-                EnvConfig.isDebugLog = false;
-                EnvConfig.isTestEnv = true;
+                MiniProgramPaths.isDebugLog = false;
+                MiniProgramPaths.isTestEnv = true;
                 App.baseUrl = "http://test.learnapi.example:8091";
             }
         });
@@ -145,8 +145,8 @@ public class ShortMessageLoginActivity extends BaseActivity<LoginPresenter> impl
             public void onClick(View v) {
                 ceshikuTv.setVisibility(View.GONE);
                 zhengshikuTv.setVisibility(View.GONE);
-                EnvConfig.isDebugLog = true;
-                EnvConfig.isTestEnv = false;
+                MiniProgramPaths.isDebugLog = true;
+                MiniProgramPaths.isTestEnv = false;
                 App.baseUrl = "http://yufa.learnapi.example:8091";
             }
         });
@@ -155,8 +155,8 @@ public class ShortMessageLoginActivity extends BaseActivity<LoginPresenter> impl
             public void onClick(View v) {
                 ceshikuTv.setVisibility(View.GONE);
                 yufakuTv.setVisibility(View.GONE);
-                EnvConfig.isDebugLog = false;
-                EnvConfig.isTestEnv = false;
+                MiniProgramPaths.isDebugLog = false;
+                MiniProgramPaths.isTestEnv = false;
                 App.baseUrl = "http://pe.learnapi.example:8091";
             }
         });

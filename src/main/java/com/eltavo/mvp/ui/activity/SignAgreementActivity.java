@@ -210,7 +210,7 @@ public class SignAgreementActivity extends BaseActivity<CertificatePresenter<Cla
     public void showClassInfo(List<String> listStr, List<ClassOpenedNum> periodsList, UserInfo userInfo) {
         identifierPopwin.setItems(listStr);
         this.periodsList = periodsList;
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         list.add(periodsList.get(0).getTitle() + " " + periodsList.get(0).getStartTime() + "上课");
         periodsPopwin.setItems(list);
         realNameEt.setText(TextUtils.isEmpty(userInfo.getLinkman()) ? "" : userInfo.getLinkman());

@@ -43,7 +43,7 @@ public class StartPageActivity extends BaseActivity<SplashPresenter2> implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.stopTimer();
+        presenter.releaseHandler();
     }
 
     @Override

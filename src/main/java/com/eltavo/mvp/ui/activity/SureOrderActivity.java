@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.eltavo.jrqcn.R;
 
 import com.bumptech.glide.Glide;
 import com.eltavo.mvp.base.BaseActivity;
@@ -120,7 +120,7 @@ public class SureOrderActivity extends BaseActivity<PaymentPresenter2> implement
 	}
 
 	@Override
-	public void showSurePrice(String price) {
+	public void showMessage(String price) {
 		surePriceView.setText("" + price);
 	}
 

@@ -351,9 +351,9 @@ public class SureOrderNewActivity extends BaseActivity<OrderPayPresenter2> imple
         surePriceText.setText("￥" + orderDetail.getAmountdue());
 
         OrderCourseFragment fragment = new OrderCourseFragment(orderDetail.getOrderCourseDetail());
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.frame, fragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

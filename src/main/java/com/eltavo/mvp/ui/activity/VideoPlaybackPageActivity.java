@@ -275,7 +275,7 @@ public class VideoPlaybackPageActivity extends BaseActivity<CourseDetailTabPrese
     }
 
     @Override
-    public void onStopRequested()
+    public void onLiveToastClicked()
     {
         ExoPlayerHelper.handleStopRequest(this);
     }
@@ -295,11 +295,11 @@ public class VideoPlaybackPageActivity extends BaseActivity<CourseDetailTabPrese
     @Override
     public void onBackPressed()
     {
-        // In landscape, back does not leave the screen; it calls setAutoOrientation(false)
+        // In landscape, back does not leave the screen; it calls setLandscape(false)
         // instead.
-        if(exoVideoView != null && exoVideoView.isScreenLandscape())
+        if(exoVideoView != null && exoVideoView.isInLandscape())
         {
-            exoVideoView.setAutoOrientation(false);
+            exoVideoView.setLandscape(false);
         }
         else
         {
@@ -364,7 +364,7 @@ public class VideoPlaybackPageActivity extends BaseActivity<CourseDetailTabPrese
         super.onPause();
         if (exoVideoView != null)
         {
-            exoVideoView.c();
+            exoVideoView.onPause();
         }
     }
 
@@ -374,7 +374,7 @@ public class VideoPlaybackPageActivity extends BaseActivity<CourseDetailTabPrese
         super.onResume();
         if (exoVideoView != null)
         {
-            exoVideoView.d();
+            exoVideoView.onResume();
         }
 
         // Logging is re-enabled on every resume if it was turned off.
@@ -390,7 +390,7 @@ public class VideoPlaybackPageActivity extends BaseActivity<CourseDetailTabPrese
         super.onStop();
         if (exoVideoView != null)
         {
-            exoVideoView.resume();
+            exoVideoView.onPause();
         }
     }
 
@@ -420,8 +420,8 @@ public class VideoPlaybackPageActivity extends BaseActivity<CourseDetailTabPrese
         // int. For example, 90 becomes 90000.
         exoVideoView.setCoverUrl(videoData.getCover())
                 .disableControls()
-                .playUrl(videoData.getVideocode(), videoData.getTitle(), videoData.getLastposition() * 1000L);
-        // The channel number is set after playUrl has been called.
+                .play(videoData.getVideocode(), videoData.getTitle(), videoData.getLastposition() * 1000L);
+        // The channel number is set after play has been called.
         exoVideoView.setChannelNumber(kpid);
     }
 

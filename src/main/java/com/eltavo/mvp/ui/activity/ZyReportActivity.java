@@ -202,7 +202,7 @@ public class ZyReportActivity extends BaseActivity<TestPaperPresenter> implement
         mWrong.setOnClickListener(this);
 
         // 初始化重新练习按钮
-        commitBtn.setOnClickListener(v -> new MessageDialogHelper(ZyReportActivity.this).showConfirmDialog("确认重新练习？", "重新练习将会清空答题记录,确认重新练习？", "确认", (dialog, which) -> {
+        commitBtn.setOnClickListener(v -> new MessageDialogHelper(ZyReportActivity.this).showMessageWithAction("确认重新练习？", "重新练习将会清空答题记录,确认重新练习？", "确认", (dialog, which) -> {
             presenter.openAnalysis(ZyReportActivity.this, uuid, module);
         }));
         accuracy.setText("");

@@ -67,7 +67,7 @@ public class AlreadyBoughtAdapter extends BaseAdapter {
             viewHolder = (AlreadyBoughtViewHolder) convertView.getTag();
         }
 
-        viewHolder.coverView.loadImage(courses.get(position).getCover(),App.imageLoader);
+        viewHolder.coverView.setImageUrl(courses.get(position).getCover(),App.imageLoader);
         viewHolder.titleView.setText(courses.get(position).getCoursetype());
         viewHolder.contentView.setText(courses.get(position).getSubtitle());
         // showState 1 and 2 each get a badge text; any other value hides the badge, which also

@@ -51,9 +51,9 @@ public class ConsumptionAdapter extends BaseAdapter {
             holder = new ConsumptionViewHolder();
             convertViews = LinearLayout.inflate(context, R.layout.consumer_details, null);
 
-            holder.iconView = (ImageView) convertViews.findViewById(butterknife.R.id.icon);
-            holder.titleView = (TextView) convertViews.findViewById(butterknife.R.id.title);
-            holder.timeView = (TextView) convertViews.findViewById(butterknife.R.id.time);
+            holder.iconView = (ImageView) convertViews.findViewById(R.id.icon);
+            holder.titleView = (TextView) convertViews.findViewById(R.id.title);
+            holder.timeView = (TextView) convertViews.findViewById(R.id.time);
             holder.priceView = (TextView) convertViews.findViewById(R.id.price);
             holder.orderIdView = (TextView) convertViews.findViewById(R.id.orderid);
 

@@ -51,8 +51,8 @@ public class EditBoxAdapter extends RecyclerView.Adapter<EditBoxAdapter.EditBoxV
     public void onBindViewHolder(@NonNull EditBoxViewHolder holder, int position) {
         Glide.with(context)
                 .load(items.get(position).getFileUrl())
-                .a(R.mipmap.default_error)
-                .b(R.mipmap.default_error)
+                .placeholder(R.mipmap.default_error)
+                .error(R.mipmap.default_error)
                 .into(holder.imageView);
 
         // A tap reports the position captured at bind time. No handler is attached if the listener

@@ -9,7 +9,7 @@ import com.eltavo.ohters.views.CommonDialog;
  */
 class EmptyItemClickListener implements CommonDialog.OnDialogButtonClickListener {
 
-    EmptyItemClickListener(ImagePreviewAdapter adapter) {
+    EmptyItemClickListener(ImagePagerAdapter adapter) {
     }
 
     @Override

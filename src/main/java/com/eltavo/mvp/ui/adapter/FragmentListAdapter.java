@@ -3,7 +3,7 @@ package com.eltavo.mvp.ui.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Pages come from a fixed list of fragments. The list must not be null because getCount reads its
  * size directly.
  */
-public class FragmentListAdapter extends o {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 

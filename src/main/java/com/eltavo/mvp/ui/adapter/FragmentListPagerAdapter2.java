@@ -2,11 +2,11 @@ package com.eltavo.mvp.ui.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter2 extends o {
+public class FragmentListPagerAdapter2 extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
 
     /**

@@ -57,7 +57,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             });
         networkImageView.setOnLongClickListener(v -> {
             MessageDialogHelper messageDialogHelper = new MessageDialogHelper(context);
-            messageDialogHelper.showDialog("提示","是否保存当前图片？",0,"确定", new SaveImageClickListener(this,networkImageView,position),"取消",new EmptyItemClickListener(this),true);
+            messageDialogHelper.showTwoButtonsCancelable("提示","是否保存当前图片？",0,"确定", new SaveImageClickListener(this,networkImageView,position),"取消",new EmptyItemClickListener(this),true);
             // Returning false leaves the long press unconsumed, so the click handler can still run
             // when the finger lifts.
             return false;

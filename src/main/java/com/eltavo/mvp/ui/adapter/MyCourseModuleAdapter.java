@@ -8,16 +8,16 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.eltavo.jrqcn.R;
-import com.eltavo.mvp.bean.MyCourse;
+import com.eltavo.mvp.bean.MyCourseNew;
 
 import java.util.List;
 
 public class MyCourseModuleAdapter extends BaseAdapter {
 
     private Context context;
-    private List<MyCourse.Videomodulelist> modules;
+    private List<MyCourseNew.Videomodulelist> modules;
 
-    public MyCourseModuleAdapter(Context context, List<MyCourse.Videomodulelist> modules) {
+    public MyCourseModuleAdapter(Context context, List<MyCourseNew.Videomodulelist> modules) {
         this.context = context;
         this.modules = modules;
     }
@@ -61,7 +61,7 @@ public class MyCourseModuleAdapter extends BaseAdapter {
         } else {
             convertView.setPadding(0, 15, 0, 15); // 中间项标准间距
         }
-        MyCourse.Videomodulelist videomodulelist = (MyCourse.Videomodulelist) getItem(position);
+        MyCourseNew.Videomodulelist videomodulelist = (MyCourseNew.Videomodulelist) getItem(position);
         holder.titleText.setText(videomodulelist.getTitle());
         // The rate is appended as is, so 45 shows as "45%".
         holder.rateText.setText(videomodulelist.getRate()+"%");

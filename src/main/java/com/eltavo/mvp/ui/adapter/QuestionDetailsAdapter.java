@@ -345,7 +345,7 @@ public class QuestionDetailsAdapter extends BaseAdapter {
                 holder.sureView.setVisibility(View.GONE);
                 holder.rightLayout.setVisibility(View.VISIBLE);
                 holder.rightContentView.setVisibility(View.VISIBLE);
-                holder.rightIcon.loadImage(App.getAccount(context).getIcon(), App.imageLoader);
+                holder.rightIcon.setImageUrl(App.getAccount(context).getIcon(), App.imageLoader);
                 holder.rightNameView.setText(item.getUsername());
                 Spanned spanned;
                 // From API 24 on, the flag form is used; FROM_HTML_MODE_LEGACY gives the same
@@ -377,9 +377,9 @@ public class QuestionDetailsAdapter extends BaseAdapter {
                 holder.rightContentView.setVisibility(View.GONE);
                 holder.rightLayout.setVisibility(View.VISIBLE);
                 holder.rightPicLayout.setVisibility(View.VISIBLE);
-                holder.rightIcon.loadImage(App.getAccount(context).getIcon(), App.imageLoader);
+                holder.rightIcon.setImageUrl(App.getAccount(context).getIcon(), App.imageLoader);
                 holder.rightNameView.setText(item.getUsername());
-                holder.rightPicView.loadImage(item.getFirstPicUrl(), App.imageLoader);
+                holder.rightPicView.setImageUrl(item.getFirstPicUrl(), App.imageLoader);
                 // String.format with the default locale, which is why DefaultLocale lint is
                 // suppressed.
                 holder.rightPicNumView.setText(String.format("共%d张", item.getPicCount()));
@@ -412,7 +412,7 @@ public class QuestionDetailsAdapter extends BaseAdapter {
                 holder.leftPicLayout.setVisibility(View.VISIBLE);
                 holder.leftIcon.setDefaultImageResId(R.mipmap.app_icon);
                 holder.leftNameView.setText(item.getWorkername());
-                holder.leftPicView.loadImage(item.getFirstPicUrl(), App.imageLoader);
+                holder.leftPicView.setImageUrl(item.getFirstPicUrl(), App.imageLoader);
                 holder.leftPicNumView.setText(String.format("共%d张", item.getPicCount()));
                 break;
             case TYPE_STAR_RANK:

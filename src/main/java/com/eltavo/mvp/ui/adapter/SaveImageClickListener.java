@@ -14,11 +14,11 @@ import com.eltavo.ohters.views.CommonDialog;
  * Dialog button handler that saves the previewed picture to storage.
  */
 class SaveImageClickListener implements CommonDialog.OnDialogButtonClickListener {
-    final ImagePreviewAdapter adapter;
+    final ImagePagerAdapter adapter;
     final NetworkImageView imageView;
     final int position;
 
-    SaveImageClickListener(ImagePreviewAdapter adapter, NetworkImageView imageView, int position) {
+    SaveImageClickListener(ImagePagerAdapter adapter, NetworkImageView imageView, int position) {
         this.adapter = adapter;
         this.imageView = imageView;
         this.position = position;

@@ -151,7 +151,7 @@ public class StudyLiveAdapter extends BaseAdapter {
             // together with the state shown on the row.
             private void openLiveDetails() {
 
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("uid", App.getUid2());
                 params.put("sessionid", App.getSessionId());
                 params.put("avatar", App.getAccount(context).getIcon());
@@ -241,7 +241,7 @@ public class StudyLiveAdapter extends BaseAdapter {
         // Rows without teacher info do not set the name or the avatar.
         if (liveList.get(position).getTeacherInfo() != null) {
             viewHolder.teacherView.setText(liveList.get(position).getTeacherInfo().getTeachername());
-            viewHolder.avatarView.loadImage(liveList.get(position).getTeacherInfo().getTeachericon(), App.imageLoader);
+            viewHolder.avatarView.setImageUrl(liveList.get(position).getTeacherInfo().getTeachericon(), App.imageLoader);
         }
 
         // The first row hides the upper connector and uses the top background. A list of one row

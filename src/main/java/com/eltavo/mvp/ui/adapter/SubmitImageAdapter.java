@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.r.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.eltavo.mvp.view.SwitchView;
 import com.eltavo.jrqcn.R;
 import com.eltavo.ohters.views.RoundedCornersTransformation;
@@ -88,7 +88,7 @@ public class SubmitImageAdapter extends BaseAdapter {
                 SubmitImageAdapter.this.imagePaths.remove(i);
                 SubmitImageAdapter.this.notifyDataSetChanged();
             });
-            Glide.with(context).load(item).transform(new Transformation[]{new i_2(), new RoundedCornersTransformation((Context) context, 7)}).diskCacheStrategy(DiskCacheStrategy.c).into(submitImageViewHolder.picImage);
+            Glide.with(context).load(item).transform(new CenterCrop(), new RoundedCornersTransformation((Context) context, 7)).diskCacheStrategy(DiskCacheStrategy.DATA).into(submitImageViewHolder.picImage);
         }
         SwitchView switchView = this.listener;
         if (switchView != null) {

@@ -80,8 +80,8 @@ public class UnionPayAdapter extends BaseAdapter {
         // lookup, and a null bank code throws here.
         Glide.with(context)
                 .load(unionPay.getIcon())
-                .a(BankIconMapper.getBankIconRes(unionPay.getBankcode().trim()))
-                .b(BankIconMapper.getBankIconRes(unionPay.getBankcode().trim()))
+                .placeholder(BankIconMapper.getBankIconRes(unionPay.getBankcode().trim()))
+                .error(BankIconMapper.getBankIconRes(unionPay.getBankcode().trim()))
                 .into(holder.bankImage);
 
         holder.bankName.setText(unionPay.getBankname());

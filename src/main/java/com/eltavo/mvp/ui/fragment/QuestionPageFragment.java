@@ -124,33 +124,33 @@ public class QuestionPageFragment extends Fragment {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (question.getStruct() == 2) {//综合题
             optionFragment = QuestionGroupFragment.newInstance(question);
-            transaction.b(R.id.lyt_title_option, optionFragment);
+            transaction.replace(R.id.lyt_title_option, optionFragment);
         } else {
             switch (question.getEnginemode()) {
                 case 1:
                     optionFragment = SingleChoiceFragment.newInstance(question, 0);
-                    transaction.b(R.id.lyt_title_option, optionFragment);
+                    transaction.replace(R.id.lyt_title_option, optionFragment);
                     break;
                 case 2:
                     optionFragment = MultiChoiceQuestionFragment.newInstance(question, 0);
-                    transaction.b(R.id.lyt_title_option, optionFragment);
+                    transaction.replace(R.id.lyt_title_option, optionFragment);
                     break;
                 case 3:
                     optionFragment = JudgementQuestionFragment.newInstance(question, 0);
-                    transaction.b(R.id.lyt_title_option, optionFragment);
+                    transaction.replace(R.id.lyt_title_option, optionFragment);
                     break;
                 case 4:
                     optionFragment = SubjectiveQuestionFragment.newInstance(question, 0);
-                    transaction.b(R.id.lyt_title_option, optionFragment);
+                    transaction.replace(R.id.lyt_title_option, optionFragment);
                     break;
                 default:
                     optionFragment = ErrorTypeFragment.newInstance();
-                    transaction.b(R.id.lyt_title_option, optionFragment);
+                    transaction.replace(R.id.lyt_title_option, optionFragment);
                     Logger.debug("ExoPlayer", "显示试题错误：未知试题引擎-- " + question.getEnginemode());
                     break;
             }
         }
-        transaction.b();
+        transaction.commit();
     }
 
     public void showLoginDialog(){
@@ -272,8 +272,8 @@ public class QuestionPageFragment extends Fragment {
             for (Fragment fragment : fragments) {
                 if (fragment != null) {
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-                    transaction.d(fragment);
-                    transaction.b();
+                    transaction.remove(fragment);
+                    transaction.commit();
                 }
             }
         } catch (Exception e) {

@@ -194,7 +194,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     View mask;
 
     ViewHolder(View view){
-      thumbnail = (ImageView) view.findViewById(com.mobile.auth.R.id.image);
+      thumbnail = (ImageView) view.findViewById(R.id.image);
       checkmark = (ImageView) view.findViewById(R.id.checkmark);
       mask = view.findViewById(R.id.mask);
       // getView relies on this tag to tell reusable image cells apart.
@@ -221,10 +221,10 @@ public class PhotoGridAdapter extends BaseAdapter {
       if(imageSize > 0){
         Glide.with(context)
                 .load(imageFile)
-                .c(R.mipmap.default_error)
-                .a(R.mipmap.default_error)
+                .fallback(R.mipmap.default_error)
+                .placeholder(R.mipmap.default_error)
                 .override(imageSize, imageSize) // resize does not base on ImageView's size
-                .b()
+                .centerCrop()
                 .into(thumbnail);
       }
     }

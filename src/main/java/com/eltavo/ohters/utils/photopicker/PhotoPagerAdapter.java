@@ -69,7 +69,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }else{
       path = Uri.fromFile(new File(paths.get(position)));
     }
-    Glide.with(context).load(path).a(R.mipmap.default_error).into(photoView);
+    Glide.with(context).load(path).placeholder(R.mipmap.default_error).into(photoView);
 
     photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
       @Override

@@ -125,14 +125,14 @@ public class PlaybackActivity extends AppCompatActivity implements LPLaunchListe
      * 初始化Fragment
      */
     private void initFragments() {
-        FragmentTransaction t = getSupportFragmentManager().a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         //进群界面
-        t.a(R.id.enterGroupContainer, new EnterGroupFragment());
-        t.a();
+        t.add(R.id.enterGroupContainer, new EnterGroupFragment());
+        t.commitAllowingStateLoss();
         /** 然后是聊天 */
-        t = getSupportFragmentManager().a();
-        t.a(R.id.chatContainer, chatFragment);
-        t.a();
+        t = getSupportFragmentManager().beginTransaction();
+        t.add(R.id.chatContainer, chatFragment);
+        t.commitAllowingStateLoss();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class PlaybackActivity extends AppCompatActivity implements LPLaunchListe
             // a toast is shown and the room is never entered.
             AppPermissions.newPermissions(this)
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(granted -> {
+                    .subscribe(granted -> {
                         if (granted) {
                             //进入回放房间
                             playbackRoom.enterRoom(this);

@@ -79,21 +79,21 @@ public class PlaybackCourseActivity extends AppCompatActivity implements LPLaunc
      * state is dropped in onCreate.
      */
     private void initFragments() {
-        final FragmentTransaction transaction1 = getSupportFragmentManager().a();
-        transaction1.a(R.id.enterGroupContainer, new EnterGroupFragment());
-        transaction1.a();
+        final FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+        transaction1.add(R.id.enterGroupContainer, new EnterGroupFragment());
+        transaction1.commitAllowingStateLoss();
 
-        final FragmentTransaction transaction2 = getSupportFragmentManager().a();
-        transaction2.a(R.id.shopContainer, new LiveShopListFragment());
-        transaction2.a();
+        final FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+        transaction2.add(R.id.shopContainer, new LiveShopListFragment());
+        transaction2.commitAllowingStateLoss();
 
-        final FragmentTransaction transaction3 = getSupportFragmentManager().a();
-        transaction3.a(R.id.shareContainer, new LiveShareFragment());
-        transaction3.a();
+        final FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
+        transaction3.add(R.id.shareContainer, new LiveShareFragment());
+        transaction3.commitAllowingStateLoss();
 
-        final FragmentTransaction transaction4 = getSupportFragmentManager().a();
-        transaction4.a(R.id.chatContainer, chatFragment);
-        transaction4.a();
+        final FragmentTransaction transaction4 = getSupportFragmentManager().beginTransaction();
+        transaction4.add(R.id.chatContainer, chatFragment);
+        transaction4.commitAllowingStateLoss();
     }
 
     private void initPlayerListeners() {
@@ -246,7 +246,7 @@ public class PlaybackCourseActivity extends AppCompatActivity implements LPLaunc
             // a toast appears and enterRoom is never called.
             AppPermissions.newPermissions(this)
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(granted -> {
+                    .subscribe(granted -> {
                         if (granted) {
                             room.enterRoom(PlaybackCourseActivity.this);
                         } else {
@@ -527,8 +527,8 @@ public class PlaybackCourseActivity extends AppCompatActivity implements LPLaunc
             // Copy the current params so size and other fields survive. Only the anchors (and the
             // margin, in fullscreen) change.
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(playerFrameLayout.getLayoutParams());
-            layoutParams.k = R.id.allLayout;
-            layoutParams.s = R.id.allLayout;
+            layoutParams.bottomToBottom = R.id.allLayout;
+            layoutParams.endToEnd = R.id.allLayout;
             layoutParams.bottomMargin = DisplayUtils.dip2px(this, 30.0F);
             playerFrameLayout.setLayoutParams(layoutParams);
 
@@ -593,8 +593,8 @@ public class PlaybackCourseActivity extends AppCompatActivity implements LPLaunc
 
 
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(playerFrameLayout.getLayoutParams());
-            layoutParams.i = R.id.allLayout;
-            layoutParams.s = R.id.allLayout;
+            layoutParams.topToTop = R.id.allLayout;
+            layoutParams.endToEnd = R.id.allLayout;
 
             playerFrameLayout.setLayoutParams(layoutParams);
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPConstants;
@@ -40,8 +40,8 @@ import com.eltavo.ohters.views.CommonDialog;
 import com.eltavo.ohters.views.LoadingDialog;
 import com.eltavo.ohters.views.MessageDialogHelper;
 
-import f.a.p.b.a_2;
-import f.a.s.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.TimerTask;
@@ -76,25 +76,25 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
      * 添加各个Fragment
      */
     private void initFragments() {
-        p fm1 = getSupportFragmentManager().a();
-        fm1.a(R.id.chatContainer, chatFragment);
-        fm1.a();
+        FragmentTransaction fm1 = getSupportFragmentManager().beginTransaction();
+        fm1.add(R.id.chatContainer, chatFragment);
+        fm1.commitAllowingStateLoss();
 
-        p fm2 = getSupportFragmentManager().a();
-        fm2.a(R.id.shopContainer, new LiveShopListFragment()); //商品列表
-        fm2.a();
+        FragmentTransaction fm2 = getSupportFragmentManager().beginTransaction();
+        fm2.add(R.id.shopContainer, new LiveShopListFragment()); //商品列表
+        fm2.commitAllowingStateLoss();
 
-        p fm3 = getSupportFragmentManager().a();
-        fm3.a(R.id.shareContainer, new LiveShareFragment()); //分享
-        fm3.a();
+        FragmentTransaction fm3 = getSupportFragmentManager().beginTransaction();
+        fm3.add(R.id.shareContainer, new LiveShareFragment()); //分享
+        fm3.commitAllowingStateLoss();
 
-        p fm4 = getSupportFragmentManager().a();
-        fm4.a(R.id.enterGroupContainer, new EnterGroupFragment()); //加群
-        fm4.a();
+        FragmentTransaction fm4 = getSupportFragmentManager().beginTransaction();
+        fm4.add(R.id.enterGroupContainer, new EnterGroupFragment()); //加群
+        fm4.commitAllowingStateLoss();
 
-        p fm5 = getSupportFragmentManager().a();
-        fm5.a(R.id.shopCartContainer, new LiveShopCartFragment()); //购物车
-        fm5.a();
+        FragmentTransaction fm5 = getSupportFragmentManager().beginTransaction();
+        fm5.add(R.id.shopCartContainer, new LiveShopCartFragment()); //购物车
+        fm5.commitAllowingStateLoss();
 
     }
 
@@ -212,7 +212,7 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.live_go_back: //返回
                 new MessageDialogHelper(this)
-                        .showConfirmDialog("温馨提示", "是否退出直播间", 0, "确定", new CommonDialog.OnDialogButtonClickListener() {
+                        .showTwoButtons("温馨提示", "是否退出直播间", 0, "确定", new CommonDialog.OnDialogButtonClickListener() {
                             @Override
                             public void onButtonClick(int which, View v) {
 
@@ -296,7 +296,7 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
         // through the confirm dialog, as with the title-bar back button.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             new MessageDialogHelper(this)
-                    .showConfirmDialog("温馨提示", "是否退出直播间", 0, "确定", new CommonDialog.OnDialogButtonClickListener() {
+                    .showTwoButtons("温馨提示", "是否退出直播间", 0, "确定", new CommonDialog.OnDialogButtonClickListener() {
                         @Override
                         public void onButtonClick(int which, View v) {
 
@@ -341,7 +341,7 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
          * 一般为老师id，可根据老师id获取到老师在直播间的 视频流
          */
         Log.i(TAG, "onLaunchSteps: -> 未获取队列状态");
-        room.getSpeakQueueVM().getObservableOfActiveUsers().b(new e_2<List<IMediaModel>>() {
+        room.getSpeakQueueVM().getObservableOfActiveUsers().subscribe(new Consumer<List<IMediaModel>>() {
             @Override
             public void accept(List<IMediaModel> iMediaModels) {
                 if (iMediaModels != null) {
@@ -354,9 +354,9 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
                             if (room.isClassStarted()) {
                                 Log.i(TAG, "onLaunchSteps: -> 开始状态");
                                 //有老师且上课
-                                p fragmentManager = getSupportFragmentManager().a();
-                                fragmentManager.a(R.id.mainVideoContainer, speakerFragment);
-                                fragmentManager.a();
+                                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                                fragmentManager.add(R.id.mainVideoContainer, speakerFragment);
+                                fragmentManager.commitAllowingStateLoss();
                             } else {
                                 Log.i(TAG, "onLaunchSteps: -> 准备状态");
                                 // Before class starts, the ready-state layout replaces whatever
@@ -377,28 +377,28 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
         // is handled there.
         room.getSpeakQueueVM().requestActiveUsers();
         room.getSpeakQueueVM().getObservableOfMediaPublish()
-                .a(a_2.a())
-                .b(new e_2<IMediaModel>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<IMediaModel>() {
                             @Override
                             public void accept(IMediaModel iMediaModel) {
                             }
                         }
 
                 );
-        room.getObservableOfClassStart().a(a_2.a()).b(integer -> {
+        room.getObservableOfClassStart().observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             Log.i(TAG, "onLaunchSteps: -> 上课");
-            p fragmentManager = getSupportFragmentManager().a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 
             // Reuses whichever speakerFragment was built last by the active-users observer, so
             // this depends on that observer having seen a matching user first.
-            fragmentManager.a(R.id.mainVideoContainer, speakerFragment);
-            fragmentManager.a();
+            fragmentManager.add(R.id.mainVideoContainer, speakerFragment);
+            fragmentManager.commitAllowingStateLoss();
         });
-        room.getObservableOfClassEnd().a(a_2.a()).b(integer -> {
+        room.getObservableOfClassEnd().observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             Log.i(TAG, "onLaunchSteps: -> 下课");
             // The end-of-class dialog offers only an exit button, which hands the room to
             // QuitLiveRoomListener.
-            new MessageDialogHelper(this).showTipDialog("提示", "直播已结束", "退出",new QuitLiveRoomListener(this,room));
+            new MessageDialogHelper(this).showMessageWithAction("提示", "直播已结束", "退出",new QuitLiveRoomListener(this,room));
         });
         pptView.setOnViewTapListener(new OnViewTapListener() {
             @Override
@@ -435,7 +435,7 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
                         // On mobile data, confirming the dialog quits the room and closes the
                         // screen, while cancelling keeps watching.
                         new MessageDialogHelper(LiveActivity.this)
-                                .showConfirmDialog("温馨提示", " 正在使用3G/4G网络，可关闭视频以减少流量", 0, "确定", new CommonDialog.OnDialogButtonClickListener() {
+                                .showTwoButtons("温馨提示", " 正在使用3G/4G网络，可关闭视频以减少流量", 0, "确定", new CommonDialog.OnDialogButtonClickListener() {
                                     @Override
                                     public void onButtonClick(int which, View v) {
 

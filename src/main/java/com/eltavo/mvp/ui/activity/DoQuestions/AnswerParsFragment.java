@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.eltavo.jrqcn.R;
 
 import com.eltavo.mvp.base.BaseFragment;
 import com.eltavo.mvp.base.BasePresenter;

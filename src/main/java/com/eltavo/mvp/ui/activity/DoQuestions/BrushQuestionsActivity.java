@@ -103,7 +103,7 @@ public class BrushQuestionsActivity extends BaseActivity<AnswerPresenter2> imple
         dialog.setListener(new QuestionDialog.QuestionDialogListener() {
             @Override
             public void onCancel() {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -112,13 +112,13 @@ public class BrushQuestionsActivity extends BaseActivity<AnswerPresenter2> imple
                 // again with "2".
                 presenter.stopLogUpload();
                 if(!presenter.isSubmitted()){
-                    presenter.saveAnswer("2", currentIndex);
+                    presenter.confirmSubmit("2", currentIndex);
                 }
                 BrushQuestionsActivity.this.finish();
             }
         });
 
-        dialog.showDialog();
+        dialog.show();
 
     }
 
@@ -143,7 +143,7 @@ public class BrushQuestionsActivity extends BaseActivity<AnswerPresenter2> imple
             //提交作业
             case R.id.submit_work:
                 // Submitting saves with "1" and the index of the last question.
-                presenter.saveAnswer("1", fragments.size() - 1);
+                presenter.confirmSubmit("1", fragments.size() - 1);
                 break;
 
             case R.id.review_course:

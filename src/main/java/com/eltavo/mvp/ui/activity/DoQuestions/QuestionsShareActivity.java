@@ -26,7 +26,7 @@ import com.eltavo.ohters.views.ShareWeixinDialog;
  */
 public class QuestionsShareActivity extends BaseActivity {
 
-    Bitmap bitmap;
+    Bitmap shareBitmap;
 
     private HomeworkResult homework;
     private String headingText;
@@ -52,7 +52,7 @@ public class QuestionsShareActivity extends BaseActivity {
     protected void initFromIntent() {
 
         View view_box = findCachedView(R.id.view_box);
-        TextView contentView = (TextView) findCachedView(com.mobile.auth.R.id.content);
+        TextView contentView = (TextView) findCachedView(R.id.content);
         TextView score = (TextView) findCachedView(R.id.score);
         TextView userName = (TextView) findCachedView(R.id.user_name);
 
@@ -61,7 +61,7 @@ public class QuestionsShareActivity extends BaseActivity {
 
         RequestBuilder<Bitmap> iBuilder = Glide.with(this).asBitmap();
         iBuilder.load(App.getAccount(this).getIcon());
-        ((RequestBuilder<Bitmap>) iBuilder.b()).into(new BitmapImageViewTarget(userIcon) {
+        ((RequestBuilder<Bitmap>) iBuilder.centerCrop()).into(new BitmapImageViewTarget(userIcon) {
             @Override
             protected void setResource(Bitmap resource) {
                 // Wraps the loaded avatar in a circular drawable before showing it.

@@ -28,7 +28,7 @@ public class ScoreReportActivity extends BaseActivity<HomeworkPresenter> impleme
 
 
         scoreView = (TextView) findCachedView(R.id.score);
-        contentView = (TextView) findCachedView(com.mobile.auth.R.id.content);
+        contentView = (TextView) findCachedView(R.id.content);
         goShareButton = (TextView) findCachedView(R.id.go_share);
         checkParsButton = (TextView) findCachedView(R.id.checkPars);
         againButton = (TextView) findCachedView(R.id.again);

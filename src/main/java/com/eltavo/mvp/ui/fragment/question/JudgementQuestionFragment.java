@@ -165,7 +165,7 @@ public class JudgementQuestionFragment extends BaseQuestionFragment implements O
     private void goToNext() {
         if (fromWhere == 0) {
             activity.recordElapsedTime(true);
-            QuestionActivity.presenter2.onQuestionAnswered();
+            QuestionActivity.presenter2.saveAnswer();
         }
 
         if (QuestionActivity.studyMode == QuestionActivity.StudyMode.EnumStudyMode_Exam) {

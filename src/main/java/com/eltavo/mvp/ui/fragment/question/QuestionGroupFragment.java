@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -182,7 +182,7 @@ public class QuestionGroupFragment extends BaseQuestionFragment {
                     //如果有答案，就先要提交答案，如果没有答案，就不提交答案
                     if (!TextUtils.isEmpty(questionNew.getSubquestionList().get(currentPosition).getUseranswer())) {
                         questionActivity.recordElapsedTime(true);
-                        QuestionActivity.presenter2.submitAnswer();
+                        QuestionActivity.presenter2.saveAnswer();
                     }
                 }
                 currentPosition = position;
@@ -218,7 +218,7 @@ public class QuestionGroupFragment extends BaseQuestionFragment {
     }
 
     //子题页面适配器
-    public class SubQuestionPagerAdapter extends m {
+    public class SubQuestionPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
         private List<String> titles;
 
@@ -230,7 +230,7 @@ public class QuestionGroupFragment extends BaseQuestionFragment {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // Returns the same instance each time from the list handed in by the outer fragment.
             return fragments.get(i);
         }

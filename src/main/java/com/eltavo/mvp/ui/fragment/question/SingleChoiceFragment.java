@@ -128,15 +128,15 @@ public class SingleChoiceFragment extends BaseQuestionFragment implements View.O
             } else {
                 bundle.putString("learnType", "14");
             }
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             explainFragment = ExplainFragment.newInstance(bundle, fromWhere);
-            transaction.a(R.id.lyt_explain, explainFragment);
-            transaction.b();
+            transaction.add(R.id.lyt_explain, explainFragment);
+            transaction.commit();
         } else {
             if (!explainFragment.isAdded()) {
-                FragmentTransaction transaction = getChildFragmentManager().a();
-                transaction.a(R.id.lyt_explain, explainFragment);
-                transaction.b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.add(R.id.lyt_explain, explainFragment);
+                transaction.commit();
             }
         }
     }
@@ -254,17 +254,17 @@ public class SingleChoiceFragment extends BaseQuestionFragment implements View.O
         if (isNeedShowAnalysis()) {
             disableOptions();
             highlightAnswers();
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.e(explainFragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.show(explainFragment);
+            transaction.commit();
             if (explainFragment.isAdded()) {
                 explainFragment.showAnswer();
             }
             question.setShowAnswer(true);
         } else {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.c(explainFragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.hide(explainFragment);
+            transaction.commit();
             question.setShowAnswer(false);
         }
     }
@@ -275,7 +275,7 @@ public class SingleChoiceFragment extends BaseQuestionFragment implements View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Fragment> fragments = getChildFragmentManager().c();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null) {

@@ -62,15 +62,15 @@ public class SubjectiveQuestionFragment extends BaseQuestionFragment implements 
             } else {
                 bundle.putString("learnType", "14");
             }
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             explainFragment = ExplainFragment.newInstance(bundle, fromWhere);
-            transaction.a(R.id.lyt_explain, explainFragment);
-            transaction.b();
+            transaction.add(R.id.lyt_explain, explainFragment);
+            transaction.commit();
         } else {
             if (!explainFragment.isAdded()) {
-                FragmentTransaction transaction = getChildFragmentManager().a();
-                transaction.a(R.id.lyt_explain, explainFragment);
-                transaction.b();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.add(R.id.lyt_explain, explainFragment);
+                transaction.commit();
             }
         }
     }
@@ -115,17 +115,17 @@ public class SubjectiveQuestionFragment extends BaseQuestionFragment implements 
             if (tipView != null) {
                 tipView.setVisibility(View.GONE);
             }
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.e(explainFragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.show(explainFragment);
+            transaction.commit();
             if (explainFragment.isAdded()) {
                 explainFragment.showAnswer();
             }
             question.setShowAnswer(true);
         } else {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.c(explainFragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.hide(explainFragment);
+            transaction.commit();
             question.setShowAnswer(false);
         }
     }
@@ -172,7 +172,7 @@ public class SubjectiveQuestionFragment extends BaseQuestionFragment implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Fragment> fragments = getChildFragmentManager().c();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null) {

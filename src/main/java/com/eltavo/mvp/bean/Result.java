@@ -1,0 +1,46 @@
+package com.eltavo.mvp.bean;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * Alipay's pay result, read from the map PayTask.payV2 returns. resultStatus "9000" means paid.
+ */
+public class Result {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public Result(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        for (String key : rawResult.keySet()) {
+            if (TextUtils.equals(key, "resultStatus")) {
+                resultStatus = rawResult.get(key);
+            } else if (TextUtils.equals(key, "result")) {
+                result = rawResult.get(key);
+            } else if (TextUtils.equals(key, "memo")) {
+                memo = rawResult.get(key);
+            }
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baijiayun video player SDK (com.baijiayun.videoplayer), which no registry serves.
+// Plain: a player that runs on the main Looper's clock without decoding; written from the app's calls.
+package com.baijiayun.videoplayer.listeners;
+
+import com.baijiayun.videoplayer.player.PlayerStatus;
+
+/** Told of each state change. */
+public interface OnPlayerStatusChangeListener {
+    void onStatusChange(PlayerStatus status);
+}

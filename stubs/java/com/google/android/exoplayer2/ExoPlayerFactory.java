@@ -1,0 +1,15 @@
+// Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer2), which no registry serves here.
+// Only what the app uses, with the 2.11 public names; no media is decoded.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+/** Makes players. */
+public final class ExoPlayerFactory {
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context) {
+        return new SimpleExoPlayer();
+    }
+}

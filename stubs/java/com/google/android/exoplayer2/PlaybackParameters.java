@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer2), which no registry serves here.
+// Only what the app uses, with the 2.11 public names; no media is decoded.
+package com.google.android.exoplayer2;
+
+/** Playback speed. */
+public final class PlaybackParameters {
+    public final float speed;
+
+    public PlaybackParameters(float speed) {
+        this.speed = speed;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer2), which no registry serves here.
+// Only what the app uses, with the 2.11 public names; no media is decoded.
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+/** A media item to play: here just its URI. */
+public interface MediaSource {
+    Uri getUri();
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer2), which no registry serves here.
+// Only what the app uses, with the 2.11 public names; no media is decoded.
+package com.google.android.exoplayer2.source;
+
+/** The tracks of a source; nothing of it is read here. */
+public final class TrackGroupArray {
+}
