@@ -24,6 +24,7 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 import com.tencent.bugly.beta.upgrade.UpgradeListener;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMSdkConfig;
 import com.tencent.imsdk.session.SessionWrapper;
@@ -175,6 +176,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
                 startActivity(intent);
             }
         };
+        // Setting: where Bugly's reports and upgrade checks go (tests and the start: this machine).
+        String buglyServer = System.getProperty("jrqcn.buglyServerUrl");
+        if (buglyServer != null) CrashReport.setServerUrl(buglyServer);
         Bugly.init(getApplicationContext(), appId, false);
     }
 

@@ -1,0 +1,109 @@
+package com.eltavo.jrqcn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part for the tests and the start: the stand-in server, the settings that point the
+ * app at it, and the main looper run while replies arrive over the loopback.
+ */
+public final class Host {
+    private static StubServer server;
+
+    private Host() {
+    }
+
+    /** Starts the stand-in server once per JVM and points the app's settings at it. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        server.pointAppHere();
+        System.setProperty("jrqcn.buglyServerUrl", server.baseUrl() + "/bugly");
+        return server;
+    }
+
+    /**
+     * Runs the main looper, its clock moving on about as fast as real time, until the condition
+     * holds; fails after the timeout.
+     */
+    public static void waitFor(String what, BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            advance(50);
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets the main looper's clock move on (delayed posts run), then runs what is due. */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** Launches an activity as Android does (create, start, resume, visible). */
+    public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(cls) : Robolectric.buildActivity(cls, intent);
+        return c.setup().get();
+    }
+
+    /** The next activity the given one started, or null. */
+    public static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Launches the activity that an intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return launch(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The visible texts of a view tree, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+}
