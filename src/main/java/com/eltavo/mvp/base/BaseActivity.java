@@ -85,6 +85,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
         showToast2("" + code);
     }
 
+    public void showToastRes(int resId) {
+        showToast2(getString(resId));
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

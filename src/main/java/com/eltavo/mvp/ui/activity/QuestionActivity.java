@@ -196,7 +196,7 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
             return;
         }
         if (testPaper == null){
-            showCode(R.string.unknown_error);
+            showToastRes(R.string.unknown_error);
             return;
         }
 
@@ -625,7 +625,7 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
                     notSupportTv.setText("不支持判分(" + notSupportCount + ")");
                     answerCardView.setAdapter(new SelectCourseGridAdapter(3, this, list));
                 }else{
-                    showCode(R.string.unknown_error);
+                    showToastRes(R.string.unknown_error);
                 }
 
         } else {
@@ -643,7 +643,7 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
         // Grid positions are used directly as question indexes.
         answerCardView.setOnItemClickListener((parent, view, position, id) -> {
             if (testPaper == null) {
-                showCode(R.string.unknown_error);
+                showToastRes(R.string.unknown_error);
                 return;
             }
             if(testPaper.getQuestionList() != null && testPaper.getQuestionList().size() >= 1){
