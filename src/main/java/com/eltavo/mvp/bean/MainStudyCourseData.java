@@ -135,61 +135,7 @@ public class MainStudyCourseData {
     /**
      * A recorded lesson. rate is the percent watched (0-100).
      */
-    public static class VideoListBean {
-        private String id;
-        private String uuid;
-        private String zy_courseid;
-        private String title;
-        private int rate;
-        private TeacherInfo teacherInfo;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getUuid() {
-            return uuid;
-        }
-
-        public void setUuid(String uuid) {
-            this.uuid = uuid;
-        }
-
-        public String getZy_courseid() {
-            return zy_courseid;
-        }
-
-        public void setZy_courseid(String zy_courseid) {
-            this.zy_courseid = zy_courseid;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public int getRate() {
-            return rate;
-        }
-
-        public void setRate(int rate) {
-            this.rate = rate;
-        }
-
-        public TeacherInfo getTeacherInfo() {
-            return teacherInfo;
-        }
-
-        public void setTeacherInfo(TeacherInfo teacherInfo) {
-            this.teacherInfo = teacherInfo;
-        }
+    public static class VideoListBean extends PreviewListBean {
     }
 
     /**
