@@ -424,7 +424,7 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
             jumpParam.setCourseId(intent.getStringExtra("courseId"));
             jumpParam.setCategoryId(intent.getStringExtra("categoryId"));
             jumpParam.setChannelNumber(intent.getStringExtra("channelNumber"));
-            jumpParam.setChannelNumber(intent.getStringExtra("smallProgramAppId"));
+            jumpParam.setSmallProgramAppId(intent.getStringExtra("smallProgramAppId"));
             // anyPage is read only when the page id is "100".
             if ("100".equals(jumpParam.getPageId())) {
                 jumpParam.setAnyPage(intent.getStringExtra("anyPage"));

@@ -226,8 +226,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Profile
     @Override
     protected MainPresenter createPresenter() {
         // Registers this activity with App so that App.finishAllActivities also reaches it. Starts
-        // the session refresh that onDestroy stops.
+        // the session refresh and the online check that onDestroy stops.
         App.getInstance().startSessionRefresh();
+        App.getInstance().startPushService(this);
         App.getInstance().addActivity(this);
         boolean login = App.isAppInForeground;
         return new MainPresenter(this);
