@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -66,13 +65,10 @@ public class StartTest {
 
     @Test
     public void noSavedSessionGoesThroughTheAdToLogin() {
-        StartPageActivity start = Host.launch(StartPageActivity.class, null);
-        Intent[] next = new Intent[1];
-        Host.waitFor("the ad screen", () -> (next[0] = Host.nextStarted(start)) != null, 15000);
-        assertEquals(AdvertisementActivity.class.getName(), next[0].getComponent().getClassName());
-        AdvertisementActivity ad = Host.follow(next[0]);
+        AdvertisementActivity ad = toAd();
+        assertEquals("login", ad.getIntent().getStringExtra("act"));
         Intent[] login = new Intent[1];
-        Host.waitFor("login", () -> (login[0] = Host.nextStarted(ad)) != null, 20000);
+        Host.waitFor("login after the countdown", () -> (login[0] = Host.nextStarted(ad)) != null, 20000);
         assertEquals(WXLoginActivity.class.getName(), login[0].getComponent().getClassName());
         assertNotNull(Host.follow(login[0]));
     }
@@ -254,9 +250,5 @@ public class StartTest {
             for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
             return buf.toString("UTF-8");
         }
-    }
-
-    static String show(Activity a) {
-        return a.getClass().getSimpleName() + ": " + Host.texts(a.getWindow().getDecorView());
     }
 }
