@@ -96,11 +96,6 @@ public class ShortMessageLoginActivity extends BaseActivity<LoginPresenter> impl
         agreementCb = (CheckBox) findViewById(R.id.id_check);
         loginTv = (TextView) findViewById(R.id.id_login);
         tipTv = (TextView) findViewById(R.id.id_tip_message);
-        ceshikuTv = findViewById(R.id.ceshiku_tv);
-        yufakuTv = findViewById(R.id.yufaku_tv);
-        zhengshikuTv = findViewById(R.id.zhengshiku_tv);
-        changeGateway = findViewById(R.id.change_gateway);
-        changeUrl = findViewById(R.id.change_url);
 
         clearIv.setOnClickListener(clickListener);
         getCodeTv.setOnClickListener(clickListener);
