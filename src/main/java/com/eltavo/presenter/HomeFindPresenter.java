@@ -65,12 +65,12 @@ public class HomeFindPresenter<T extends AdListView> extends BasePresenter<AdLis
                 @Override
                 public void onJsonSuccess(JSONObject jsonObject) {
                     AdListData data = new Gson().fromJson(jsonObject.toString(), AdListData.class);
-                    viewRef.get().showAds(data);
+                    if (viewRef != null) viewRef.get().showAds(data);
                 }
 
                 @Override
                 public void onSuccess(Object data) {
-                    viewRef.get().hideAds();
+                    if (viewRef != null) viewRef.get().hideAds();
                 }
             });
         }

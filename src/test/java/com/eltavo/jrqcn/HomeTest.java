@@ -1,0 +1,178 @@
+package com.eltavo.jrqcn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavo.App;
+import com.eltavo.mvp.bean.Account;
+import com.eltavo.mvp.ui.activity.AboutAppActivity;
+import com.eltavo.mvp.ui.activity.AlreadyBoughtActivity;
+import com.eltavo.mvp.ui.activity.CommodityDetailActivity;
+import com.eltavo.mvp.ui.activity.MainActivity;
+import com.eltavo.mvp.ui.activity.StartPageActivity;
+import com.eltavo.mvp.ui.activity.SureOrderNewActivity;
+import com.eltavo.util.PrefsStore;
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Area C: the home tab, the course detail and its bought gate, the finance tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void pointAtServer() {
+        server = Host.server();
+    }
+
+    /**
+     * Logs in through a server login endpoint (thirdauth or one-key) and saves the session as
+     * WeChatLoginPresenter.onLoginSuccess does.
+     */
+    static Account login(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        String reply;
+        try (InputStream in = c.getInputStream()) {
+            reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Account account = new Gson().fromJson(reply, Account.class);
+        assertNotNull(reply, account.getSessionid());
+        Context ctx = RuntimeEnvironment.getApplication();
+        App.isDebugBuild = false;
+        new PrefsStore(ctx, null, 0).edit().putBoolean("isTryLogin", false).putBoolean("login_state", true)
+                .putString("sessionid", account.getSessionid()).putString("uid", account.getUid()).apply();
+        App.saveAccount(ctx, account);
+        return account;
+    }
+
+    /** Account 10001 (owns courses 1791-1794), through the WeChat login endpoint. */
+    static Account loginZhang() throws Exception {
+        return login("/bindThird/thirdauth", "openid=oWX_zhang&unionid=uWX_zhang&source=1&from=androidapp");
+    }
+
+    /** Account 10002 (owns nothing), through the one-key login endpoint. */
+    static Account loginLi() throws Exception {
+        String token = server.state().issueOneKeyToken("13800000002");
+        return login("/userInfo/getLocalMobileAndRegister", "AccessToken=" + URLEncoder.encode(token, "UTF-8") + "&from=androidapp");
+    }
+
+    /** DebouncedClickListener shares one 1 s window (wall clock) across all views. */
+    static void debounce() throws InterruptedException {
+        Thread.sleep(1050);
+    }
+
+    static Intent waitStarted(Activity a, String what) {
+        Intent[] next = new Intent[1];
+        Host.waitFor(what, () -> (next[0] = Host.nextStarted(a)) != null, 20000);
+        return next[0];
+    }
+
+    @Test
+    public void homeTabFromStartListsCoursesBannerAndMenu() throws Exception {
+        loginZhang();
+        Activity screen = Host.launch(StartPageActivity.class, null);
+        Intent next = waitStarted(screen, "the next screen");
+        while (!MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            screen = Host.follow(next);
+            next = waitStarted(screen, "the main screen");
+        }
+        MainActivity main = Host.follow(next);
+        ListView courses = main.findViewById(R.id.id_find_course_list);
+        Host.waitFor("the course list", () -> courses.getCount() == 3 && courses.getChildCount() > 0, 10000);
+        assertTrue(Host.texts(courses.getChildAt(0)).containsAll(Arrays.asList("金融基础全程班", "从零开始系统学习", "1980.00", "2980.00")));
+        View banner = main.findViewById(R.id.id_banner);
+        Host.waitFor("the top banner", () -> banner.getVisibility() == View.VISIBLE, 10000);
+
+        RecyclerView menu = main.findViewById(R.id.id_find_menu);
+        assertEquals("关于悦学", Host.texts(menu.getChildAt(3)).get(0));
+        debounce();
+        menu.getChildAt(3).findViewById(R.id.id_ll_one).performClick();
+        assertEquals(AboutAppActivity.class.getName(), Host.nextStarted(main).getComponent().getClassName());
+
+        courses.getChildAt(0).performClick();
+        Intent detail = Host.nextStarted(main);
+        assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("501", detail.getStringExtra("commodityId"));
+    }
+
+    @Test
+    public void courseDetailShowsLessonsAndBuyOpensTheOrder() throws Exception {
+        loginLi();
+        CommodityDetailActivity detail = Host.launch(CommodityDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("commodityId", "501"));
+        View menuTab = detail.findViewById(R.id.class_menu);
+        Host.waitFor("the lesson menu", () -> detail.findViewById(R.id.btn_list).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("1980.00", Host.texts(detail.findViewById(R.id.price)).get(0));
+        menuTab.performClick();
+        Host.advance(100);
+        assertTrue(Host.texts(detail.findViewById(R.id.frame)).contains("第一章 货币的起源"));
+
+        detail.findViewById(R.id.buy).performClick();
+        Intent order = Host.nextStarted(detail);
+        assertEquals(SureOrderNewActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("501", order.getStringExtra("commodityId"));
+        assertEquals("1980.00", order.getStringExtra("commodityPrice"));
+    }
+
+    @Test
+    public void boughtCourseButtonGoesToStudy() throws Exception {
+        loginZhang();
+        CommodityDetailActivity detail = Host.launch(CommodityDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("commodityId", "502"));
+        android.widget.TextView buy = detail.findViewById(R.id.buy);
+        Host.waitFor("the bought state", () -> "去学习".contentEquals(buy.getText()), 10000);
+        buy.performClick();
+        assertEquals(AlreadyBoughtActivity.class.getName(), Host.nextStarted(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void financeTabListsServicesAndDialsTheHotline() throws Exception {
+        loginZhang();
+        MainActivity main = Host.launch(MainActivity.class, null);
+        main.findViewById(R.id.id_main_radio_licai).performClick();
+        ListView list = main.findViewById(R.id.id_licai_list);
+        Host.waitFor("the finance list", () -> list.getChildCount() == 2, 10000);
+        assertTrue(Host.texts(list).containsAll(Arrays.asList("证券开户", "基金组合")));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dial_phone_tv).performClick();
+        Intent dial = Host.nextStarted(main);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:023-12345678", dial.getDataString());
+        assertTrue(!dialog.isShowing());
+    }
+}
