@@ -14,10 +14,12 @@ public final class SettingEndpoints {
     }
 
     public static void register(Dispatcher d, final State st) {
-        // L1: own agreements; state 1 unsigned, 2 signed.
+        // L1: own agreements. The app asks state 1 for signed and 2 for unsigned (as agreestate);
+        // the rows keep 1 unsigned, 2 signed.
         d.add("/setting/myAgreement", r -> {
             JsonObject u = st.requireUser(r);
-            List<JsonObject> rows = st.where("userAgreements", "uid", Js.s(u, "uid"), "state", r.p("state", "1"));
+            String asked = r.p("state", "2");
+            List<JsonObject> rows = st.where("userAgreements", "uid", Js.s(u, "uid"), "state", "1".equals(asked) ? "2" : "1");
             int size = Math.max(1, r.i("pageSize", 10));
             int page = Math.max(1, r.i("pageCurrent", 1));
             JsonArray data = new JsonArray();
@@ -26,7 +28,7 @@ public final class SettingEndpoints {
                 JsonObject c = st.find("courses", "courseid", Js.s(a, "courseid"));
                 JsonObject p = CourseEndpoints.purchase(st, Js.s(u, "uid"), Js.s(a, "courseid"));
                 data.add(Js.o("id", Js.s(a, "id"), "courseid", Js.s(a, "courseid"), "coursename", Js.s(c, "coursename"),
-                        "endtime", Js.s(a, "endtime"), "agreementid", Js.s(a, "agreementid"), "state", Js.s(a, "state"),
+                        "endtime", Js.s(a, "endtime"), "agreementid", Js.s(a, "agreementid"), "state", asked,
                         "suplementid", Js.s(a, "supplementid"), "masterid", Js.s(a, "masterid"),
                         "agreestate", Js.s(p, "agreestate"), "coursetype", Js.s(a, "coursetype")));
             }
@@ -36,25 +38,27 @@ public final class SettingEndpoints {
         // L2: form data for signing: the user's details, card types and exam dates.
         d.add("/setting/getExamDay", r -> {
             JsonObject u = st.requireUser(r);
+            // The app reads card types as plain names and periods as {id, title, startTime}.
             JsonArray list = new JsonArray();
             for (JsonObject e : st.rows("examDays")) {
-                list.add(e.deepCopy());
+                list.add(Js.o("id", Js.s(e, "id"), "title", Js.s(e, "name"), "startTime", Js.s(e, "value")));
             }
             JsonArray cards = new JsonArray();
             for (JsonObject c : st.rows("cardTypes")) {
-                cards.add(c.deepCopy());
+                cards.add(Js.s(c, "name"));
             }
-            return Js.o("userInfo", Js.o("linkman", Js.s(u, "linkman"), "idcard", Js.s(u, "idCard"), "cardType", Js.s(u, "cardType"),
-                    "mobile", Js.s(u, "tel"), "email", Js.s(u, "email"), "address", Js.s(u, "address"), "zip", Js.s(u, "zip")),
+            JsonObject card = st.find("cardTypes", "id", Js.s(u, "cardType"));
+            return Js.o("userInfo", Js.o("linkman", Js.s(u, "linkman"), "idcard", Js.s(u, "idCard"), "cardType", Js.s(card, "name"),
+                    "mobile", Js.s(u, "tel"), "email", Js.s(u, "email"), "province", "", "city", "", "county", "",
+                    "detailAddress", Js.s(u, "address"), "zip", Js.s(u, "zip")),
                     "cardTypeList", cards, "list", list);
         });
-        // L2: the unsigned agreement, filled with what is known so far.
+        // L2: the unsigned agreement; the app fills {LinkMan}, {IDCard}, {Tel} and {Email} from its form.
         d.add("/setting/findAgreement", r -> {
             JsonObject u = st.requireUser(r);
-            JsonObject a = bySupplement(st, u, r.any("supplementid", "suplementid"));
+            JsonObject a = bySupplement(st, u, r);
             JsonObject c = st.find("courses", "courseid", Js.s(a, "courseid"));
-            return Js.o("content", fill(st, Js.o("linkman", Js.s(u, "linkman"), "idcard", Js.s(u, "idCard"), "mobile", Js.s(u, "tel"),
-                    "email", Js.s(u, "email"), "address", Js.s(u, "address"), "zip", "", "kaoqi", ""), c));
+            return Js.o("content", fill(st, null, c));
         });
         d.add("/setting/findSignedAgreement", r -> {
             JsonObject u = st.requireUser(r);
@@ -67,7 +71,7 @@ public final class SettingEndpoints {
         // L2: signing lifts the course's agreement gate.
         d.add("/setting/signAgreement", r -> {
             JsonObject u = st.requireUser(r);
-            JsonObject a = bySupplement(st, u, r.any("supplementid", "suplementid"));
+            JsonObject a = bySupplement(st, u, r);
             if ("2".equals(Js.s(a, "state"))) {
                 throw new ApiError(40001, "协议已签署");
             }
@@ -170,8 +174,10 @@ public final class SettingEndpoints {
         });
     }
 
-    private static JsonObject bySupplement(State st, JsonObject u, String supplement) {
-        JsonObject a = st.find("userAgreements", "uid", Js.s(u, "uid"), "supplementid", supplement);
+    /** From the agreement list (from=list) supplementid names the supplement; from a course it is the course id. */
+    private static JsonObject bySupplement(State st, JsonObject u, Req r) {
+        String id = r.any("supplementid", "suplementid");
+        JsonObject a = st.find("userAgreements", "uid", Js.s(u, "uid"), "list".equals(r.p("from")) ? "supplementid" : "courseid", id);
         if (a == null) {
             throw new ApiError(40001, "协议不存在");
         }
@@ -181,6 +187,7 @@ public final class SettingEndpoints {
     private static String fill(State st, JsonObject data, JsonObject course) {
         String t = AccountEndpoints.text(st, "courseAgreement");
         if (data != null) {
+            t = t.replace("{LinkMan}", "{linkman}").replace("{IDCard}", "{idcard}").replace("{Tel}", "{mobile}").replace("{Email}", "{email}");
             for (Map.Entry<String, JsonElement> e : data.entrySet()) {
                 t = t.replace("{" + e.getKey() + "}", e.getValue().getAsString());
             }

@@ -15,6 +15,7 @@ import com.eltavo.log.Logger;
 import com.eltavo.util.IpUtil;
 import com.eltavo.util.ToastUtil;
 import com.eltavo.jrqcn.R;
+import com.eltavo.mvp.ui.activity.SignAgreementActivity;
 import com.eltavo.mvp.ui.activity.WXLoginActivity;
 import com.eltavo.ohters.views.CommonDialog;
 import com.eltavo.ohters.views.LoadingDialog;
@@ -116,7 +117,7 @@ public class VolleyHttpUtil {
     }
 
     //未签订协议弹窗
-    private static void showUnsignedAgreementDialog(Context context) {
+    private static void showUnsignedAgreementDialog(Context context, String courseId) {
         // Same rule as the upgrade prompt: an Activity gets the fixed agreement text in a dialog,
         // other contexts get a short toast, and null gets nothing.
         if (context instanceof Activity) {
@@ -126,6 +127,7 @@ public class VolleyHttpUtil {
                     0, "立即签署", new CommonDialog.OnDialogButtonClickListener() {
                         @Override
                         public void onButtonClick(int which, View v) {
+                            context.startActivity(new Intent(context, SignAgreementActivity.class).putExtra("courseId", courseId));
                         }
                     },
                     "返回", new CommonDialog.OnDialogButtonClickListener() {
@@ -322,7 +324,7 @@ public class VolleyHttpUtil {
                             CourseId = params.get("CourseId");
                         }
                         if (!TextUtils.isEmpty(CourseId)) {
-                            showUnsignedAgreementDialog(context);
+                            showUnsignedAgreementDialog(context, CourseId);
                         } else {
                             showErrorDialog(context, errmsg);
                         }
