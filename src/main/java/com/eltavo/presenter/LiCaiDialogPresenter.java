@@ -35,7 +35,7 @@ public class LiCaiDialogPresenter extends BasePresenter<LiCaiListView> {
         list.add(bean1);
         LiCaiItemBean bean2 = new LiCaiItemBean(R.mipmap.fund_icon, "基金组合","手续费最低1折，盈米专供");
         list.add(bean2);
-        if(viewRef.get()!= null)
+        if(viewRef != null && viewRef.get()!= null)
             viewRef.get().showLiCai(list,"<font color=\"#666666\">客服电话: </font><font color=\"#4778FF\">023-12345678</font>");
     }
 
