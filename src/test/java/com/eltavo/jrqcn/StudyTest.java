@@ -2,48 +2,47 @@ package com.eltavo.jrqcn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.eltavo.mvp.ui.activity.AlreadyBoughtActivity;
-import com.eltavo.mvp.ui.activity.BJYVideoPlaybackPageActivity;
-import com.eltavo.mvp.ui.activity.DoQuestions.BrushQuestionsActivity;
-import com.eltavo.mvp.ui.activity.MyCourseActivity;
-import com.eltavo.mvp.ui.activity.MyCourseDetailsActivity;
-import com.eltavo.mvp.ui.activity.ArticleDetailsActivity;
-import com.eltavo.mvp.ui.activity.BJYPublicVideoActivity;
-import com.eltavo.mvp.ui.activity.MyBoughtCourseDetailActivity;
-import com.eltavo.mvp.ui.activity.PayResultActivity;
-import com.eltavo.mvp.ui.activity.StudyNotesActivity;
-import com.google.gson.JsonObject;
-import java.util.List;
-import org.robolectric.shadows.ShadowDialog;
-
-import android.content.Intent;
 import android.widget.ListView;
-
+import android.widget.TextView;
 
 import com.eltavo.App;
 import com.eltavo.mvp.bean.Account;
+import com.eltavo.mvp.bean.AlreadyBought;
+import com.eltavo.mvp.ui.activity.AlreadyBoughtActivity;
+import com.eltavo.mvp.ui.activity.ArticleDetailsActivity;
+import com.eltavo.mvp.ui.activity.BJYPublicVideoActivity;
+import com.eltavo.mvp.ui.activity.BJYVideoPlaybackPageActivity;
+import com.eltavo.mvp.ui.activity.DoQuestions.BrushQuestionsActivity;
 import com.eltavo.mvp.ui.activity.MainActivity;
+import com.eltavo.mvp.ui.activity.MyBoughtCourseDetailActivity;
+import com.eltavo.mvp.ui.activity.MyCourseActivity;
+import com.eltavo.mvp.ui.activity.MyCourseDetailsActivity;
 import com.eltavo.mvp.ui.activity.MyCourseNewActivity;
 import com.eltavo.mvp.ui.activity.OpenClassActivity;
+import com.eltavo.mvp.ui.activity.PayResultActivity;
 import com.eltavo.mvp.ui.activity.SignAgreementActivity;
+import com.eltavo.mvp.ui.activity.StudyNotesActivity;
 import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -52,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -70,7 +70,7 @@ public class StudyTest {
     public void logIn() throws Exception {
         String reply = post("/bindThird/thirdauth", "openid=oWX_zhang&from=androidapp");
         Account acc = new Gson().fromJson(reply, Account.class);
-        android.content.Context c = RuntimeEnvironment.getApplication();
+        Context c = RuntimeEnvironment.getApplication();
         App.saveAccount(c, acc);
         new PrefsStore(c, null, 0).edit().putBoolean("login_state", true).putString("app_account", reply)
                 .putString("sessionid", acc.getSessionid()).putString("uid", acc.getUid()).commit();
@@ -86,20 +86,6 @@ public class StudyTest {
         try (InputStream in = h.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next();
         }
-    }
-
-    /** Clicks the row of the study list whose course id is given; returns the screen it starts. */
-    private static Intent clickCourse(android.app.Activity main, ListView list, String courseId) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            com.eltavo.mvp.bean.AlreadyBought.MyCourseListBean b =
-                    (com.eltavo.mvp.bean.AlreadyBought.MyCourseListBean) list.getAdapter().getItem(i);
-            if (courseId.equals(b.getCourseid())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                Host.advance(100);
-                return Host.nextStarted(main);
-            }
-        }
-        throw new AssertionError("no course " + courseId + " in the study list");
     }
 
     @Test
@@ -255,7 +241,20 @@ public class StudyTest {
 
     // ---- helpers ----
 
-    private static ListView listOf(android.app.Activity a, int id, int count) {
+    /** Clicks the row of the study list whose course id is given; returns the screen it starts. */
+    private static Intent clickCourse(Activity main, ListView list, String courseId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            AlreadyBought.MyCourseListBean b = (AlreadyBought.MyCourseListBean) list.getAdapter().getItem(i);
+            if (courseId.equals(b.getCourseid())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                Host.advance(100);
+                return Host.nextStarted(main);
+            }
+        }
+        throw new AssertionError("no course " + courseId + " in the study list");
+    }
+
+    private static ListView listOf(Activity a, int id, int count) {
         ListView[] list = new ListView[1];
         Host.waitFor("list " + id, () -> (list[0] = a.findViewById(id)) != null && list[0].getAdapter() != null
                 && list[0].getAdapter().getCount() >= count, 15000);
@@ -267,7 +266,7 @@ public class StudyTest {
     }
 
     private static List<String> rowTexts(ListView list) {
-        List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) out.addAll(Host.texts(list.getAdapter().getView(i, null, list)));
         return out;
     }
