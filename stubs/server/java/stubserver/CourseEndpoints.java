@@ -44,7 +44,7 @@ public final class CourseEndpoints {
             int grade = 1;
             for (JsonElement m : Js.arr(c, "vodModules")) {
                 JsonObject mod = st.find("modules", "module", m.getAsString());
-                mods.add(Js.o("Id", m.getAsString(), "CourseId", courseId, "Module", Js.s(mod, "title"),
+                mods.add(Js.o("Id", m.getAsString(), "CourseId", courseId, "Module", m.getAsString(), "title", Js.s(mod, "title"),
                         "grade", String.valueOf(grade++), "type", m.getAsString()));
             }
             return Js.o("id", Js.s(c, "id"), "title", Js.s(c, "title"), "subtitle", Js.s(c, "subtitle"),
@@ -68,7 +68,7 @@ public final class CourseEndpoints {
                 boolean free = "1".equals(Js.s(l, "isfree"));
                 JsonObject item = Js.o("vid", Js.s(l, "vid"), "title", Js.s(l, "title"), "cover", st.url(Js.s(l, "cover")),
                         "isbuy", owned ? "1" : "0", "isfree", Js.s(l, "isfree"), "time", Js.s(l, "time"),
-                        "state", watched(st, u, Js.s(l, "vid")) ? "1" : "0", "isUnlock", owned || free ? "0" : "1",
+                        "state", watched(st, u, Js.s(l, "vid")) ? "1" : "0", "rate", watched(st, u, Js.s(l, "vid")) ? "100" : "0", "isUnlock", owned || free ? "0" : "1",
                         "video_size", "0", "kejian_size", "0", "unLockDate", "", "unlockDays", "0");
                 tree.computeIfAbsent(Js.s(l, "one"), k -> new LinkedHashMap<>())
                         .computeIfAbsent(Js.s(l, "two"), k -> new JsonArray()).add(item);
@@ -90,7 +90,8 @@ public final class CourseEndpoints {
                 }
                 list.add(Js.o("one", one.getKey(), "title", one.getKey(), "isbuy", owned ? "1" : "0", "isUnlock", "0", "onelist", onelist));
             }
-            return Js.o("grade", type, "isbuy", owned ? "1" : "0", "jindu", lessons == 0 ? "0" : String.valueOf(done * 100 / lessons),
+            // grade: the depth of the lesson tree (one, two, lesson), which the players' lists read.
+            return Js.o("grade", "3", "isbuy", owned ? "1" : "0", "jindu", lessons == 0 ? "0" : String.valueOf(done * 100 / lessons),
                     "unComplete", String.valueOf(lessons - done), "list", list);
         });
 
@@ -118,7 +119,7 @@ public final class CourseEndpoints {
             markWatched(st, u, Js.s(l, "vid"));
             JsonObject last = st.find("watch", "uid", Js.s(u, "uid"), "vid", Js.s(l, "vid"));
             return Js.o("videosource", Js.s(m, "videosource"), "videocode", st.url(Js.s(l, "videocode")),
-                    "parameters", Js.o("vid", "bjy-" + Js.s(l, "vid"), "token", "bjy-token-" + Js.s(l, "vid")),
+                    "parameters", Js.o("vid", Js.s(l, "bjyVid"), "token", "bjy-token-" + Js.s(l, "vid")),
                     "title", Js.s(l, "title"), "cover", st.url(Js.s(l, "cover")), "lastposition", Js.s(last, "lastposition").isEmpty() ? "0" : Js.s(last, "lastposition"));
         });
 

@@ -1,0 +1,220 @@
+package com.eltavo.jrqcn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eltavo.App;
+import com.eltavo.mvp.bean.Account;
+import com.eltavo.mvp.ui.activity.BJYPublicVideoActivity;
+import com.eltavo.mvp.ui.activity.BJYVideoPlaybackPageActivity;
+import com.eltavo.mvp.ui.activity.CommodityDetailActivity;
+import com.eltavo.mvp.ui.activity.OpenClassActivity;
+import com.eltavo.mvp.ui.activity.PublicVideoActivity;
+import com.eltavo.mvp.ui.activity.SignAgreementActivity;
+import com.eltavo.mvp.ui.activity.VideoPlaybackPageActivity;
+import com.eltavo.ohters.exoplayer.ExoVideoView;
+import com.eltavo.util.VideoJumpUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** E1 course video (lesson menu → player, chapter and exercise tabs) and E2 public-class video. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void pointAtServer() {
+        server = Host.server();
+    }
+
+    /** Logs in through one of the server's login endpoints and saves the account as the login flows do. */
+    static void logIn(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                App.saveAccount(RuntimeEnvironment.getApplication(), new Gson().fromJson(s.next(), Account.class));
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** 10001, who owns course 1791, by WeChat. */
+    static void logInZhang() {
+        logIn("/bindThird/thirdauth", "openid=oWX_zhang");
+    }
+
+    static List<String> texts(Activity a) {
+        return Host.texts(a.getWindow().getDecorView());
+    }
+
+    static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        Host.waitFor("a screen started from " + from, () -> (next[0] = Host.nextStarted(from)) != null, 15000);
+        return next[0];
+    }
+
+    /** Taps the view that shows the text (or its nearest clickable parent). */
+    static void clickText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        Host.advance(100);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of a list whose texts hold the text; false when no row does. */
+    static boolean clickRow(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Host.texts(row).contains(text)) {
+                list.performItemClick(row, i, i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** From the commodity page's lesson menu, the free first lesson: module m1 plays on Baijiayun. */
+    static BJYVideoPlaybackPageActivity openFirstLesson() {
+        CommodityDetailActivity page = Host.launch(CommodityDetailActivity.class, new Intent().putExtra("commodityId", "501"));
+        Host.waitFor("the commodity", () -> texts(page).contains("金融基础全程班"), 15000);
+        page.findViewById(R.id.class_menu).performClick();
+        Host.advance(100);
+        clickText(page, "第一章 货币的起源");
+        clickText(page, "1.1 货币的职能");
+        clickText(page, "货币的职能");
+        Intent next = started(page);
+        assertEquals(BJYVideoPlaybackPageActivity.class.getName(), next.getComponent().getClassName());
+        BJYVideoPlaybackPageActivity player = Host.follow(next);
+        Host.waitFor("the lesson playing", () -> texts(player).contains("00:00:02"), 15000);
+        return player;
+    }
+
+    @Test
+    public void lessonMenuPlaysCourseVideoWithChapterList() {
+        logInZhang();
+        BJYVideoPlaybackPageActivity player = openFirstLesson();
+        assertTrue(texts(player).contains("货币的职能"));
+        // the chapter list plays another lesson
+        ListView chapters = player.findViewById(R.id.videoplaylistview);
+        Host.waitFor("the next lesson", () -> clickRow(chapters, "货币的五大职能详解"), 15000);
+        Host.waitFor("the next lesson playing", () -> texts(player).contains("货币的五大职能详解"), 15000);
+        assertEquals("v102", player.kpid);
+        assertNotNull(server.state().find("watch", "uid", "10001", "vid", "v102"));
+    }
+
+    /** Taps the first lesson's row on the exercise tab. */
+    static void openExercise(BJYVideoPlaybackPageActivity player) {
+        player.findViewById(R.id.worklayout).performClick();
+        ViewPager pager = player.findViewById(R.id.viewpager);
+        ListView work = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.videoplaylistview);
+        Host.waitFor("the exercise list", () -> clickRow(work, "货币的职能"), 15000);
+    }
+
+    /** The exercise tab: errcode 20004 (course not bought) asks to log in; 10003 opens the agreement. */
+    @Test
+    public void exerciseTabGates() {
+        logIn("/userInfo/getLocalMobileAndRegister", "AccessToken=" + server.state().issueOneKeyToken("13800000002"));
+        openExercise(openFirstLesson());
+        Host.waitFor("the login prompt", () -> ShadowDialog.getLatestDialog() != null
+                && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未登录，请先登录"), 15000);
+
+        JsonObject purchase = server.state().find("purchases", "uid", "10001", "courseid", "1791");
+        purchase.addProperty("agreestate", "2");
+        try {
+            logInZhang();
+            BJYVideoPlaybackPageActivity player = openFirstLesson();
+            openExercise(player);
+            Intent next = started(player);
+            assertEquals(SignAgreementActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("1791", next.getStringExtra("courseId"));
+        } finally {
+            purchase.addProperty("agreestate", "1");
+        }
+    }
+
+    @Test
+    public void moduleOnExoPlayerPlaysItsVideoCode() {
+        logInZhang();
+        CommodityDetailActivity page = Host.launch(CommodityDetailActivity.class, new Intent().putExtra("commodityId", "501"));
+        // module m2's source is not Baijiayun: the lesson opens on the ExoPlayer page
+        VideoJumpUtil.startClassVideo(page, "yitiku", "1791", "m2", "金融基础全程班", "股票是什么", "v104");
+        Intent next = started(page);
+        assertEquals(VideoPlaybackPageActivity.class.getName(), next.getComponent().getClassName());
+        VideoPlaybackPageActivity player = Host.follow(next);
+        Host.waitFor("the video playing", () -> player.exoVideoView.getCurrentPosition() > 1000, 15000);
+        assertEquals(server.baseUrl() + "/files/video_v104.mp4", player.exoVideoView.getDownloadUrl());
+        assertTrue(player.isPlaying);
+    }
+
+    @Test
+    public void openClassListenPlaysPublicVideos() {
+        logInZhang();
+        OpenClassActivity page = Host.launch(OpenClassActivity.class, new Intent()
+                .putExtra("zyTrainingId", "1792").putExtra("zyTrainingTitle", "理财入门训练营"));
+        ListView previews = page.findViewById(R.id.id_my_list_preview);
+        Host.waitFor("the preview list", () -> previews.getAdapter().getCount() > 0, 15000);
+        previews.getAdapter().getView(0, null, previews).findViewById(R.id.id_to_listen_class).performClick();
+        Intent next = started(page);
+        // livesource 1: the video code plays on ExoPlayer
+        assertEquals(PublicVideoActivity.class.getName(), next.getComponent().getClassName());
+        PublicVideoActivity exo = Host.follow(next);
+        ExoVideoView view = (ExoVideoView) exo.findViewById(R.id.exo_video_player);
+        Host.waitFor("the preview playing", () -> view.getCurrentPosition() > 1000, 15000);
+        assertEquals(server.baseUrl() + "/files/video_pv1.mp4", view.getDownloadUrl());
+
+        // livesource 3: vid and token play on Baijiayun
+        Host.advance(1000);
+        ListView videos = page.findViewById(R.id.id_my_list_video_course);
+        videos.getAdapter().getView(0, null, videos).findViewById(R.id.id_to_listen_class).performClick();
+        next = started(page);
+        assertEquals(BJYPublicVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("201", next.getStringExtra("vid"));
+        BJYPublicVideoActivity bjy = Host.follow(next);
+        Host.waitFor("the video playing", () -> texts(bjy).contains("00:00:02"), 15000);
+    }
+}
