@@ -1,0 +1,104 @@
+package com.eltavo.jrqcn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavo.mvp.live.activity.ChatDialogActivity;
+import com.eltavo.mvp.live.activity.LiveProgressbarActivity;
+import com.eltavo.mvp.live.activity.backplay.PlaybackCourseActivity;
+import com.eltavo.mvp.live.activity.live.LiveActivity;
+import com.eltavo.mvp.ui.activity.OpenClassActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** F1 live entry from the open class page, F2/F3 the live room and its chat, F4 the playback room. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void pointAtServer() {
+        server = Host.server();
+    }
+
+    static OpenClassActivity openClass() {
+        VideoTest.logInZhang();
+        return Host.launch(OpenClassActivity.class, new Intent()
+                .putExtra("zyTrainingId", "1792").putExtra("zyTrainingTitle", "理财入门训练营"));
+    }
+
+    /** Taps the state button of a live row (0 live, 1 replay, 2 not started) on the open class page. */
+    static void tapLive(OpenClassActivity page, int row) throws InterruptedException {
+        Thread.sleep(1100); // DebouncedClickListener drops taps less than a second apart
+        ListView lives = page.findViewById(R.id.id_my_list_live_course);
+        Host.waitFor("the live list", () -> lives.getAdapter().getCount() > row, 15000);
+        lives.getAdapter().getView(row, null, lives).findViewById(R.id.id_to_listen_class).performClick();
+    }
+
+    /** Taps a live row and follows the progress screen into the room it opens. */
+    static Activity enterRoom(OpenClassActivity page, int row, Class<?> expected) throws InterruptedException {
+        tapLive(page, row);
+        Intent progress = VideoTest.started(page);
+        assertEquals(LiveProgressbarActivity.class.getName(), progress.getComponent().getClassName());
+        LiveProgressbarActivity bar = Host.follow(progress);
+        Intent room = VideoTest.started(bar);
+        assertEquals(expected.getName(), room.getComponent().getClassName());
+        return Host.follow(room);
+    }
+
+    @Test
+    public void liveStateGateOpensTheRoomByTypeAndState() throws InterruptedException {
+        OpenClassActivity page = openClass();
+        tapLive(page, 2);
+        Host.waitFor("the not-started toast", () -> "直播未开始".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        // live, type 1 → LiveActivity with the room's launch parameters
+        tapLive(page, 0);
+        Intent progress = VideoTest.started(page);
+        assertEquals("LIVE", progress.getStringExtra("flag"));
+        assertEquals("900001", progress.getStringExtra("roomid"));
+        assertEquals("stub-sign-900001", progress.getStringExtra("sign"));
+        LiveProgressbarActivity bar = Host.follow(progress);
+        Intent room = VideoTest.started(bar);
+        assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
+        assertTrue(bar.isFinishing());
+    }
+
+    @Test
+    public void liveRoomChatSendsAndLogsTheMessage() throws InterruptedException {
+        LiveActivity live = (LiveActivity) enterRoom(openClass(), 0, LiveActivity.class);
+        Host.waitFor("the IM user sig", () -> !server.state().where("imSigs", "uid", "10001").isEmpty(), 15000);
+        assertTrue(VideoTest.texts(live).contains("直播：基金怎么选"));
+        live.findViewById(R.id.tvChat).performClick();
+        Intent dialogIntent = Host.nextStarted(live);
+        assertEquals(ChatDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
+        ChatDialogActivity dialog = Host.follow(dialogIntent);
+        ((EditText) dialog.findViewById(R.id.etContent_act_chat_room)).setText("老师好");
+        dialog.findViewById(R.id.content_send_msg).performClick();
+        assertTrue(dialog.isFinishing());
+        shadowOf(live).receiveResult(dialogIntent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        Host.waitFor("the chat log", () -> server.state().find("chatLog", "channelnumber", "live-901", "content", "老师好") != null, 15000);
+        RecyclerView chat = live.findViewById(R.id.chat_recyclerView);
+        assertEquals(1, chat.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void replayOpensThePlaybackRoomAndPlays() throws InterruptedException {
+        PlaybackCourseActivity room = (PlaybackCourseActivity) enterRoom(openClass(), 1, PlaybackCourseActivity.class);
+        Host.waitFor("the replay playing", () -> VideoTest.texts(room).contains("00:02 / "), 15000);
+        assertTrue(VideoTest.texts(room).contains("回放：理财误区"));
+    }
+}
