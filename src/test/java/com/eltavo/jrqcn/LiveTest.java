@@ -43,10 +43,9 @@ public class LiveTest {
 
     /** Taps the state button of a live row (0 live, 1 replay, 2 not started) on the open class page. */
     static void tapLive(OpenClassActivity page, int row) throws InterruptedException {
-        Thread.sleep(1100); // DebouncedClickListener drops taps less than a second apart
         ListView lives = page.findViewById(R.id.id_my_list_live_course);
         Host.waitFor("the live list", () -> lives.getAdapter().getCount() > row, 15000);
-        lives.getAdapter().getView(row, null, lives).findViewById(R.id.id_to_listen_class).performClick();
+        VideoTest.tapDebounced(lives.getAdapter().getView(row, null, lives).findViewById(R.id.id_to_listen_class));
     }
 
     /** Taps a live row and follows the progress screen into the room it opens. */

@@ -191,14 +191,20 @@ public class VideoTest {
         assertTrue(player.isPlaying);
     }
 
+    /** Taps a DebouncedClickListener view, which drops taps less than a second (wall clock) after the last one. */
+    static void tapDebounced(View v) throws InterruptedException {
+        Thread.sleep(1100);
+        v.performClick();
+    }
+
     @Test
-    public void openClassListenPlaysPublicVideos() {
+    public void openClassListenPlaysPublicVideos() throws InterruptedException {
         logInZhang();
         OpenClassActivity page = Host.launch(OpenClassActivity.class, new Intent()
                 .putExtra("zyTrainingId", "1792").putExtra("zyTrainingTitle", "理财入门训练营"));
         ListView previews = page.findViewById(R.id.id_my_list_preview);
         Host.waitFor("the preview list", () -> previews.getAdapter().getCount() > 0, 15000);
-        previews.getAdapter().getView(0, null, previews).findViewById(R.id.id_to_listen_class).performClick();
+        tapDebounced(previews.getAdapter().getView(0, null, previews).findViewById(R.id.id_to_listen_class));
         Intent next = started(page);
         // livesource 1: the video code plays on ExoPlayer
         assertEquals(PublicVideoActivity.class.getName(), next.getComponent().getClassName());
@@ -208,9 +214,8 @@ public class VideoTest {
         assertEquals(server.baseUrl() + "/files/video_pv1.mp4", view.getDownloadUrl());
 
         // livesource 3: vid and token play on Baijiayun
-        Host.advance(1000);
         ListView videos = page.findViewById(R.id.id_my_list_video_course);
-        videos.getAdapter().getView(0, null, videos).findViewById(R.id.id_to_listen_class).performClick();
+        tapDebounced(videos.getAdapter().getView(0, null, videos).findViewById(R.id.id_to_listen_class));
         next = started(page);
         assertEquals(BJYPublicVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("201", next.getStringExtra("vid"));
