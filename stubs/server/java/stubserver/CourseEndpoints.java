@@ -44,7 +44,7 @@ public final class CourseEndpoints {
             int grade = 1;
             for (JsonElement m : Js.arr(c, "vodModules")) {
                 JsonObject mod = st.find("modules", "module", m.getAsString());
-                mods.add(Js.o("Id", m.getAsString(), "CourseId", courseId, "Module", Js.s(mod, "title"),
+                mods.add(Js.o("Id", m.getAsString(), "CourseId", courseId, "Module", m.getAsString(), "title", Js.s(mod, "title"),
                         "grade", String.valueOf(grade++), "type", m.getAsString()));
             }
             return Js.o("id", Js.s(c, "id"), "title", Js.s(c, "title"), "subtitle", Js.s(c, "subtitle"),
@@ -120,7 +120,7 @@ public final class CourseEndpoints {
             markWatched(st, u, Js.s(l, "vid"));
             JsonObject last = st.find("watch", "uid", Js.s(u, "uid"), "vid", Js.s(l, "vid"));
             return Js.o("videosource", Js.s(m, "videosource"), "videocode", st.url(Js.s(l, "videocode")),
-                    "parameters", Js.o("vid", "bjy-" + Js.s(l, "vid"), "token", "bjy-token-" + Js.s(l, "vid")),
+                    "parameters", Js.o("vid", Js.s(l, "bjyVid"), "token", "bjy-token-" + Js.s(l, "vid")),
                     "title", Js.s(l, "title"), "cover", st.url(Js.s(l, "cover")), "lastposition", Js.s(last, "lastposition").isEmpty() ? "0" : Js.s(last, "lastposition"));
         });
 
