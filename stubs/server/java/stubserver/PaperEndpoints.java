@@ -30,7 +30,7 @@ public final class PaperEndpoints {
                 JsonObject t = template(st, kind, key);
                 JsonObject p = st.insert("papers", Js.o("paperid", "P" + st.nextId(), "uid", Js.s(u, "uid"), "kind", kind, "key", key,
                         "template", Js.s(t, "id"), "title", Js.s(t, "title"), "answers", new JsonObject(), "curState", "0",
-                        "wasteTime", "0", "lastQid", "", "createTime", State.now(), "pageid", r.p("pageid"), "module", r.p("module")));
+                        "wasteTime", "0", "lastQid", "0", "createTime", State.now(), "pageid", r.p("pageid"), "module", r.p("module")));
                 return homework(st, p);
             });
             // G1: an attempt with the user's answers (report or resume).
@@ -58,7 +58,7 @@ public final class PaperEndpoints {
             JsonObject t = template(st, "study", key);
             JsonObject p = st.insert("papers", Js.o("paperid", "S" + st.nextId(), "uid", Js.s(u, "uid"), "kind", "study", "key", key,
                     "template", Js.s(t, "id"), "title", Js.s(t, "title"), "answers", new JsonObject(), "curState", "0",
-                    "wasteTime", "0", "lastQid", "", "createTime", State.now()));
+                    "wasteTime", "0", "lastQid", "0", "createTime", State.now()));
             return testPaper(st, p);
         });
         d.add("/study/loadrecordpaper", r -> {
@@ -147,11 +147,11 @@ public final class PaperEndpoints {
         throw new ApiError(40001, "试题不存在");
     }
 
-    /** Stores one answer; objective questions are marked against the key, others wait for a teacher. */
+    /**
+     * Stores one answer; objective questions are marked against the key, others wait for a teacher.
+     * A handed-in paper takes answers again: the app's "again" (practice) reloads it and answers anew.
+     */
     private static JsonObject save(JsonObject p, JsonObject q, Req r) {
-        if ("1".equals(Js.s(p, "curState"))) {
-            throw new ApiError(40001, "试卷已交卷");
-        }
         String given = r.p("letter").isEmpty() ? r.p("useranswer") : r.p("letter");
         String norm = given.replace(",", "").replace(" ", "").toUpperCase();
         boolean subjective = r.has("enclosures") || "4".equals(Js.s(q, "type"));
@@ -159,7 +159,10 @@ public final class PaperEndpoints {
         JsonObject a = Js.o("useranswer", r.p("useranswer"), "letter", norm, "isright", isright,
                 "wastetime", r.p("wastetime", "0"), "enclosures", r.p("enclosures"), "subjective", subjective);
         p.getAsJsonObject("answers").add(Js.s(q, "qid"), a);
-        p.addProperty("lastQid", Js.s(q, "qid"));
+        if (r.has("lastqid")) {
+            // The app sends its question index here (1-based in G1, 0-based in G2), not a qid.
+            p.addProperty("lastQid", r.p("lastqid"));
+        }
         if (r.has("totalwastetime")) {
             p.addProperty("wasteTime", r.p("totalwastetime"));
         }
@@ -209,8 +212,9 @@ public final class PaperEndpoints {
                     no++;
                 }
             }
-            list.add(Js.o("qid", Js.s(q, "qid"), "type", Js.s(q, "type"), "title", Js.s(q, "title"), "options", Js.s(q, "options"),
-                    "answer", Js.s(q, "answer"), "userAnswer", a == null ? "" : Js.s(a, "letter"),
+            // The app reads options joined by "^*@*^" and answers as 1-based option numbers ("1,2,4").
+            list.add(Js.o("qid", Js.s(q, "qid"), "type", Js.s(q, "type"), "title", Js.s(q, "title"), "options", appOptions(Js.s(q, "options")),
+                    "answer", numbers(Js.s(q, "answer")), "userAnswer", a == null ? "" : numbers(Js.s(a, "letter")),
                     "isRight", a == null ? "" : Js.s(a, "isright"), "score", Js.s(q, "score"), "wasteTime", a == null ? "0" : Js.s(a, "wastetime"),
                     "explanation", Js.s(q, "explanation"), "enclosures", a == null ? "" : Js.s(a, "enclosures"),
                     "teacherEnclosures", "", "homework_correcting", a != null && Js.b(a, "subjective") ? "0" : ""));
@@ -220,6 +224,29 @@ public final class PaperEndpoints {
                 "totalscore", stripZero(score), "accuracy", total == 0 ? "0" : String.valueOf(yes * 100 / total),
                 "title", Js.s(p, "title"), "curState", Js.s(p, "curState"), "wasteTime", Js.s(p, "wasteTime"),
                 "totalNum", String.valueOf(total), "createTime", Js.s(p, "createTime"), "list", list);
+    }
+
+    /** "A.x|B.y" (seed form) to "x^*@*^y" (the form the paper screens split). */
+    private static String appOptions(String options) {
+        StringBuilder sb = new StringBuilder();
+        for (String opt : options.split("\\|")) {
+            if (sb.length() > 0) {
+                sb.append("^*@*^");
+            }
+            sb.append(opt.length() > 1 && opt.charAt(1) == '.' ? opt.substring(2) : opt);
+        }
+        return sb.toString();
+    }
+
+    /** Option letters to 1-based numbers: "ABD" to "1,2,4". */
+    private static String numbers(String letters) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : letters.toCharArray()) {
+            if (c >= 'A' && c <= 'Z') {
+                sb.append(sb.length() > 0 ? "," : "").append(c - 'A' + 1);
+            }
+        }
+        return sb.toString();
     }
 
     /** TestPaperBean for the G2 question bank. */

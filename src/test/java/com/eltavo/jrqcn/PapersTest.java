@@ -1,0 +1,123 @@
+package com.eltavo.jrqcn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.eltavo.App;
+import com.eltavo.mvp.bean.Account;
+import com.eltavo.mvp.ui.activity.MyBoughtCourseDetailActivity;
+import com.eltavo.mvp.ui.activity.DoQuestions.BrushQuestionsActivity;
+import com.eltavo.mvp.ui.activity.DoQuestions.AnswerParsActivity;
+import com.eltavo.mvp.ui.activity.DoQuestions.QuestionsShareActivity;
+import com.eltavo.mvp.ui.activity.DoQuestions.ScoreReportActivity;
+import com.eltavo.util.PrefsStore;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Scanner;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PapersTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void pointAtServer() {
+        server = Host.server();
+    }
+
+    /** Logs in through the server's WeChat login and saves the account as LoginPresenter does. */
+    static Account login(String openid) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/bindThird/thirdauth").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("openid=" + openid + "&uuid=test-device").getBytes(StandardCharsets.UTF_8));
+        }
+        String json;
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            json = s.useDelimiter("\\A").next();
+        }
+        Context ctx = RuntimeEnvironment.getApplication();
+        Account acc = new Gson().fromJson(json, Account.class);
+        App.saveAccount(ctx, acc);
+        PrefsStore.PreferenceEditor prefs = new PrefsStore(ctx, null, 0).edit();
+        prefs.putBoolean("login_state", true);
+        prefs.putString("app_account", json);
+        prefs.putString("sessionid", acc.getSessionid());
+        prefs.putString("uid", acc.getUid());
+        prefs.apply();
+        return acc;
+    }
+
+    static void pick(BrushQuestionsActivity brush, int page, int option) {
+        Host.advance(100);
+        androidx.fragment.app.Fragment f = brush.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.question_vp + ":" + page);
+        android.view.ViewGroup list = f.getView().findViewById(R.id.answer_list);
+        list.getChildAt(option - 1).performClick();
+    }
+
+    /** G1: the lesson's practice card, three answers, hand-in, report, analysis, share card, and "again". */
+    @Test
+    public void lessonPracticePaperIsScoredAndPractisedAgain() throws Exception {
+        login("oWX_zhang");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MyBoughtCourseDetailActivity.class)
+                .putExtra("Title", "1.1 货币的职能(视频)").putExtra("Id", "cfg1").putExtra("ChildId", "ch1")
+                .putExtra("catalogId", "c1").putExtra("chapterTitle", "第一章 货币的起源").putExtra("type", "1")
+                .putExtra("lock", "0").putExtra("courseId", "1791").putExtra("moduleId", "m1");
+        MyBoughtCourseDetailActivity lesson = Host.launch(MyBoughtCourseDetailActivity.class, i);
+        Host.waitFor("the practice card", () -> lesson.findViewById(R.id.view_coursedetail_lianxi) != null, 10000);
+        lesson.findViewById(R.id.view_coursedetail_lianxi).performClick();
+        BrushQuestionsActivity brush = Host.follow(next(lesson));
+        pick(brush, 0, 1);
+        brush.findViewById(R.id.next_questions).performClick();
+        pick(brush, 1, 1);
+        pick(brush, 1, 2);
+        pick(brush, 1, 4);
+        brush.findViewById(R.id.next_questions).performClick();
+        pick(brush, 2, 3);
+        brush.findViewById(R.id.submit_work).performClick();
+        ScoreReportActivity report = Host.follow(next(brush));
+        Host.waitFor("the score", () -> "66".equals(((TextView) report.findViewById(R.id.score)).getText().toString()), 10000);
+        JsonObject paper = server.state().find("papers", "uid", "10001", "key", "cfg1");
+        assertEquals("1", paper.get("curState").getAsString());
+        assertEquals("ABD", paper.getAsJsonObject("answers").getAsJsonObject("q2").get("letter").getAsString());
+
+        report.findViewById(R.id.checkPars).performClick();
+        AnswerParsActivity pars = Host.follow(Host.nextStarted(report));
+        assertTrue(Host.texts(pars.getWindow().getDecorView()).contains("价值尺度和流通手段是基本职能，首要是价值尺度。"));
+        report.findViewById(R.id.go_share).performClick();
+        QuestionsShareActivity card = Host.follow(Host.nextStarted(report));
+        assertTrue(Host.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("第一章 货币的起源", "66")));
+
+        report.findViewById(R.id.again).performClick();
+        BrushQuestionsActivity again = Host.follow(next(report));
+        pick(again, 0, 2);
+        again.findViewById(R.id.next_questions).performClick();
+        Host.waitFor("the new answer", () -> "B".equals(paper.getAsJsonObject("answers").getAsJsonObject("q1").get("letter").getAsString()), 10000);
+    }
+
+    private static Intent next(android.app.Activity from) {
+        Intent[] n = new Intent[1];
+        Host.waitFor("the next screen", () -> (n[0] = Host.nextStarted(from)) != null, 10000);
+        return n[0];
+    }
+}
