@@ -46,7 +46,7 @@ public class PapersTest {
 
     /** Logs in through the server's WeChat login and saves the account as LoginPresenter does. */
     static Account login(String openid) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/bindThird/thirdauth").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + "/bindThird/thirdauth").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream o = c.getOutputStream()) {

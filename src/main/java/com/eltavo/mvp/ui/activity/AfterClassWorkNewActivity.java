@@ -61,6 +61,11 @@ public class AfterClassWorkNewActivity extends BaseActivity<CourseDetailPresente
 
     @Override
     protected void initFromIntent() {
+        mAfterClassWorkLv = findViewById(R.id.myafterclasswork_lv);
+        goback = findViewById(R.id.goback);
+        noContentTipsTv = findViewById(R.id.no_content_tips);
+        title_tv = findViewById(R.id.title_tv);
+        mRefreshLayout = findViewById(R.id.myafterclasswork_srl);
         mRefreshLayout.setColorSchemeResources(R.color.theme_bar_title);
         //刷新
         mRefreshLayout.setOnRefreshListener(() -> refreshData());

@@ -30,6 +30,9 @@ public class StudyNotesActivity extends BaseActivity<NotesPresenter> implements 
 
     @Override
     protected void initFromIntent() {
+        goback = findViewById(R.id.goback);
+        mStudyNotesLv = findViewById(R.id.study_notes_rv);
+        mRefreshLayout = findViewById(R.id.study_notes_refresh_layout);
         goback.setOnClickListener(v -> onBackPressed());
         mAdapter = new StudyNotesAdapter();
         mStudyNotesLv.setAdapter(mAdapter);
@@ -38,7 +41,7 @@ public class StudyNotesActivity extends BaseActivity<NotesPresenter> implements 
         mRefreshLayout.setOnRefreshListener(this::reloadNotes);
         mAdapter.setOnNoteDetailsClickListener((item, i) -> startActivity(new Intent(this, MyBoughtCourseDetailActivity.class)
                 .putExtra("Title", item.getCatalogTitle())
-                .putExtra("", item.getConfigureId())
+                .putExtra("Id", item.getConfigureId())
                 .putExtra("ChildId", item.getConfigureChildId())
                 .putExtra("chapterTitle", item.getCatalogTitle())
                 .putExtra("type","" + item.getType())

@@ -101,6 +101,11 @@ public class StudyNotesAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            mLineViewTop = view.findViewById(R.id.study_notes_lineview_top);
+            mLineViewBottom = view.findViewById(R.id.study_notes_lineview_bottom);
+            mNotesTimeTv = view.findViewById(R.id.study_notes_time_tv);
+            mNotesDetailsTv = view.findViewById(R.id.study_notes_details_tv);
+            mNotesContentTv = view.findViewById(R.id.study_notes_content_tv);
         }
     }
 
