@@ -58,6 +58,7 @@ public class NotesTest {
         assertTrue(Host.texts(list).contains("货币的基本职能：价值尺度、流通手段。"));
         list.getChildAt(0).findViewById(R.id.study_notes_details_tv).performClick();
         MyBoughtCourseDetailActivity lesson = Host.follow(Host.nextStarted(notes));
-        Host.waitFor("the lesson", () -> Host.texts(lesson.getWindow().getDecorView()).contains("1.1 货币的职能(视频)"), 10000);
+        // The lesson screen loads the note by the configureId it was handed.
+        Host.waitFor("the lesson's note", () -> Host.texts(lesson.getWindow().getDecorView()).contains("货币的基本职能：价值尺度、流通手段。"), 10000);
     }
 }
