@@ -68,7 +68,8 @@ public final class CourseEndpoints {
                 boolean free = "1".equals(Js.s(l, "isfree"));
                 JsonObject item = Js.o("vid", Js.s(l, "vid"), "title", Js.s(l, "title"), "cover", st.url(Js.s(l, "cover")),
                         "isbuy", owned ? "1" : "0", "isfree", Js.s(l, "isfree"), "time", Js.s(l, "time"),
-                        "state", watched(st, u, Js.s(l, "vid")) ? "1" : "0", "isUnlock", owned || free ? "0" : "1",
+                        "state", watched(st, u, Js.s(l, "vid")) ? "1" : "0", "rate", watched(st, u, Js.s(l, "vid")) ? "100" : "0",
+                        "isUnlock", owned || free ? "0" : "1",
                         "video_size", "0", "kejian_size", "0", "unLockDate", "", "unlockDays", "0");
                 tree.computeIfAbsent(Js.s(l, "one"), k -> new LinkedHashMap<>())
                         .computeIfAbsent(Js.s(l, "two"), k -> new JsonArray()).add(item);
@@ -90,7 +91,8 @@ public final class CourseEndpoints {
                 }
                 list.add(Js.o("one", one.getKey(), "title", one.getKey(), "isbuy", owned ? "1" : "0", "isUnlock", "0", "onelist", onelist));
             }
-            return Js.o("grade", type, "isbuy", owned ? "1" : "0", "jindu", lessons == 0 ? "0" : String.valueOf(done * 100 / lessons),
+            // grade: the depth of the tree below (one, two, lesson), which the app reads to parse it.
+            return Js.o("grade", 3, "isbuy", owned ? "1" : "0", "jindu", lessons == 0 ? "0" : String.valueOf(done * 100 / lessons),
                     "unComplete", String.valueOf(lessons - done), "list", list);
         });
 
@@ -164,7 +166,7 @@ public final class CourseEndpoints {
                         watchedCount++;
                     }
                 }
-                list.add(Js.o("module", Js.s(m, "module"), "title", Js.s(m, "title"), "cover", st.url(Js.s(m, "cover")),
+                list.add(Js.o("module", Js.s(m, "module"), "title", Js.s(m, "title"), "descriptions", Js.s(m, "descriptions"), "cover", st.url(Js.s(m, "cover")),
                         "rate", videos == 0 ? "0" : String.valueOf(watchedCount * 100 / videos), "state", "1",
                         "isUnlock", Js.s(m, "isUnlock"), "validay", Js.s(m, "validay"), "videocount", videos,
                         "isHavePaper", (int) Js.d(m, "isHavePaper")));
@@ -196,8 +198,8 @@ public final class CourseEndpoints {
                     }
                     kids.add(Js.o("id", Js.s(ch, "id"), "childId", Js.s(ch, "childId"), "title", Js.s(ch, "title"),
                             "type", Js.s(ch, "type"), "isUnlock", unlocked, "isComplete", complete ? 1 : 0,
-                            "isAddPerception", perceived ? 1 : 0, "homeworkId", Js.s(ch, "paperTemplate"),
-                            "practiseId", Js.s(ch, "paperTemplate"), "comprehensionId", Js.s(cat, "id"),
+                            "isAddPerception", perceived ? 1 : 0, "homeworkId", num(Js.s(ch, "paperTemplate")),
+                            "practiseId", num(Js.s(ch, "paperTemplate")), "comprehensionId", num(Js.s(cat, "id")),
                             "rate", watched(st, u, Js.s(ch, "id")) ? "100" : "0", "unLockDate", Js.s(cat, "unLockDate")));
                 }
                 list.add(Js.o("id", Js.s(cat, "id"), "title", Js.s(cat, "title"), "isUnlock", unlocked,
@@ -275,6 +277,12 @@ public final class CourseEndpoints {
         });
     }
 
+    /** The number in an id such as "p1" (the app reads these ids as ints; 0 = none). */
+    static int num(String id) {
+        String digits = id.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
     static JsonArray arrOf(JsonElement... items) {
         JsonArray a = new JsonArray();
         for (JsonElement e : items) {
@@ -346,7 +354,7 @@ public final class CourseEndpoints {
         }
         String jindu = total == 0 ? Js.s(p, "jindu") : String.valueOf(Math.max(done * 100 / total, (int) Js.d(p, "jindu")));
         return Js.o("id", Js.s(c, "courseid"), "courseid", Js.s(c, "courseid"), "coursename", Js.s(c, "coursename"),
-                "courseType", Js.s(c, "teachType"), "coursetype", Js.s(c, "teachType"), "teachType", Js.s(c, "teachType"),
+                "courseType", Js.s(c, "teachType"), "coursetype", Js.s(c, "shortCourseName"), "teachType", Js.s(c, "teachType"),
                 "cover", st.url(Js.s(c, "cover")), "validity", Js.s(c, "validity"), "state", exp ? "过期" : "正常",
                 "zyState", Js.s(p, "zyState"), "agreestate", Js.s(p, "agreestate"), "zyTrainingId", Js.s(c, "zyTrainingId"),
                 "zyTrainingTitle", Js.s(c, "zyTrainingTitle"), "commodityId", Js.s(p, "commodityId"), "buyDate", Js.s(p, "buyDate"),
