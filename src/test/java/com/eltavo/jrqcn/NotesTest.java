@@ -15,14 +15,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eltavo.App;
 import com.eltavo.mvp.ui.activity.AfterClassWorkNewActivity;
 import com.eltavo.mvp.ui.activity.EditBoxActivity;
 import com.eltavo.mvp.ui.activity.MyBoughtCourseDetailActivity;
 import com.eltavo.mvp.ui.activity.StudyNotesActivity;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.net.URLEncoder;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,5 +60,46 @@ public class NotesTest {
         MyBoughtCourseDetailActivity lesson = Host.follow(Host.nextStarted(notes));
         // The lesson screen loads the note by the configureId it was handed.
         Host.waitFor("the lesson's note", () -> Host.texts(lesson.getWindow().getDecorView()).contains("货币的基本职能：价值尺度、流通手段。"), 10000);
+    }
+
+    /** H1: a learning reflection written in the edit box (as the lesson's reflection card opens it); empty text is not sent. */
+    @Test
+    public void reflectionIsSaved() throws Exception {
+        EditBoxActivity box = Host.launch(EditBoxActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditBoxActivity.class)
+                .putExtra("state", "3").putExtra("courseId", "1791").putExtra("catalogId", "c2").putExtra("content", ""));
+        Host.advance(100);
+        box.findViewById(R.id.id_tv_commit).performClick();
+        Thread.sleep(1100); // the commit button takes one click a second
+        Host.advance(100);
+        assertNull(ShadowDialog.getLatestDialog());
+        ((EditText) box.findViewById(R.id.id_et_content)).setText("利率由资金供求决定");
+        box.findViewById(R.id.id_tv_commit).performClick();
+        Host.waitFor("the saved dialog", () -> ShadowDialog.getLatestDialog() != null, 10000);
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("保存成功~"));
+        JsonObject saved = server.state().find("perceptions", "uid", "10001", "catalogId", "c2");
+        assertEquals("利率由资金供求决定", saved.get("content").getAsString());
+    }
+
+    /** H2: the reflection list opens a chapter's lesson only once a reflection is written for it. */
+    @Test
+    public void reflectionListOpensOnlyReflectedChapters() throws Exception {
+        AfterClassWorkNewActivity works = Host.launch(AfterClassWorkNewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AfterClassWorkNewActivity.class).putExtra("LearningPerception", true).putExtra("courseId", "1791"));
+        ListView list = works.findViewById(R.id.myafterclasswork_lv);
+        Host.waitFor("the chapters", () -> list.getChildCount() > 2, 10000);
+        assertEquals("第一章 货币的起源", Host.texts(list.getChildAt(1)).get(0));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Host.advance(100);
+        assertNull(Host.nextStarted(works));
+
+        PapersTest.post("/zy/addPerception", "sessionid=" + App.getSessionId() + "&catalogId=c1&courseId=1791&content="
+                + URLEncoder.encode("货币先于国家出现", "UTF-8"));
+        AfterClassWorkNewActivity again = Host.launch(AfterClassWorkNewActivity.class, works.getIntent());
+        ListView list2 = again.findViewById(R.id.myafterclasswork_lv);
+        Host.waitFor("the chapters", () -> list2.getChildCount() > 2, 10000);
+        list2.performItemClick(list2.getChildAt(1), 1, 1);
+        Intent lesson = Host.nextStarted(again);
+        assertEquals(MyBoughtCourseDetailActivity.class.getName(), lesson.getComponent().getClassName());
+        assertEquals("cfg1", lesson.getStringExtra("Id"));
     }
 }

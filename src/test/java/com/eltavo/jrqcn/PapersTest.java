@@ -46,16 +46,7 @@ public class PapersTest {
 
     /** Logs in through the server's WeChat login and saves the account as LoginPresenter does. */
     static Account login(String openid) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + "/bindThird/thirdauth").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("openid=" + openid + "&uuid=test-device").getBytes(StandardCharsets.UTF_8));
-        }
-        String json;
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            json = s.useDelimiter("\\A").next();
-        }
+        String json = post("/bindThird/thirdauth", "openid=" + openid + "&uuid=test-device");
         Context ctx = RuntimeEnvironment.getApplication();
         Account acc = new Gson().fromJson(json, Account.class);
         App.saveAccount(ctx, acc);
@@ -66,6 +57,19 @@ public class PapersTest {
         prefs.putString("uid", acc.getUid());
         prefs.apply();
         return acc;
+    }
+
+    /** A form POST to the stand-in server, as the app sends them. */
+    static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
     }
 
     static void pick(BrushQuestionsActivity brush, int page, int option) {
