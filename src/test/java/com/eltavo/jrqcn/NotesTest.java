@@ -1,19 +1,12 @@
 package com.eltavo.jrqcn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eltavo.App;
 import com.eltavo.mvp.ui.activity.AfterClassWorkNewActivity;

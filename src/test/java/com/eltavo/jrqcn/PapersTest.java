@@ -7,15 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.eltavo.App;
 import com.eltavo.mvp.bean.Account;
-import com.eltavo.mvp.ui.activity.MyBoughtCourseDetailActivity;
-import com.eltavo.mvp.ui.activity.DoQuestions.BrushQuestionsActivity;
 import com.eltavo.mvp.ui.activity.DoQuestions.AnswerParsActivity;
+import com.eltavo.mvp.ui.activity.DoQuestions.BrushQuestionsActivity;
 import com.eltavo.mvp.ui.activity.DoQuestions.QuestionsShareActivity;
 import com.eltavo.mvp.ui.activity.DoQuestions.ScoreReportActivity;
+import com.eltavo.mvp.ui.activity.MyBoughtCourseDetailActivity;
 import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -32,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
