@@ -168,7 +168,7 @@ public final class OrderEndpoints {
         // K1: WeChat pay parameters for an order (unpaid until a test marks it).
         d.add("/wxpay/unifiedOrder", r -> {
             JsonObject u = st.requireUser(r);
-            JsonObject o = orderById(st, u, r.need("orderid"));
+            JsonObject o = orderByTradeNo(st, u, r.need("orderid"));
             JsonObject pay = payment(st, o, "B16");
             return Js.o("data", Js.o("appid", "wx-app-placeholder", "partnerid", "stub-partner", "prepayid", Js.s(pay, "payid"),
                     "pack", "Sign=WXPay", "package", "Sign=WXPay", "noncestr", State.randomHex(8),
@@ -178,7 +178,7 @@ public final class OrderEndpoints {
         // K1: JD pay parameters.
         d.add("/user/JDunifiedOrder", r -> {
             JsonObject u = st.requireUser(r);
-            JsonObject o = orderById(st, u, r.need("orderid"));
+            JsonObject o = orderByTradeNo(st, u, r.need("orderid"));
             JsonObject pay = payment(st, o, "69");
             return Js.o("payOrderInfo", Js.o("orderId", Js.s(pay, "payid"), "merchant", "stub-merchant", "signData", "stub-sign",
                     "amount", Js.money(Js.d(pay, "amount")), "expireTime", Js.s(o, "expirationtime")));
@@ -308,6 +308,12 @@ public final class OrderEndpoints {
         return o;
     }
 
+    /** The apps send createpayorder's out_trade_no (a payment id) where an order id is asked. */
+    static JsonObject orderByTradeNo(State st, JsonObject u, String id) {
+        JsonObject pay = st.find("payments", "payid", id);
+        return orderById(st, u, pay != null ? Js.s(pay, "orderid") : id);
+    }
+
     private static double due(JsonObject o) {
         return Js.d(o, "realPrice");
     }
@@ -420,13 +426,14 @@ public final class OrderEndpoints {
             if (!ytkUsable(y, Js.s(o, "commodityId"), Js.d(o, "price"))) {
                 throw new ApiError(40001, "优惠券不可用");
             }
-            return Js.d(y, "discountMoney");
+            // couponType 1: discountMoney is the price multiplier (0.8 pays 80%); otherwise the amount off.
+            return "1".equals(Js.s(y, "couponType")) ? Js.d(o, "price") * (1 - Js.d(y, "discountMoney")) : Js.d(y, "discountMoney");
         }
         JsonObject b = st.find("bkCoupons", "couponid", couponId, "uid", Js.s(u, "uid"));
         if (b == null || !"0".equals(tab(Js.s(b, "state"), Js.s(b, "validtime"))) || Js.d(b, "needamount") > Js.d(o, "price")) {
             throw new ApiError(40001, "优惠券不可用");
         }
-        return Js.d(b, "price");
+        return "allcategorydiscount".equals(Js.s(b, "coupontype")) ? Js.d(o, "price") * (1 - Js.d(b, "price")) : Js.d(b, "price");
     }
 
     private static String stateName(JsonObject o) {

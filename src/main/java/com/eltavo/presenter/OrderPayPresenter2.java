@@ -186,7 +186,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
     }
 
     private void loadOrderDetail() {
-        payModel.postCourse(context, orderGuid, json -> {
+        payModel.fetchCourseByKey(context, orderGuid, json -> {
             OrderDetail orderDetail = new Gson().fromJson(json, OrderDetail.class);
             if (orderDetail.getErrcode() == 0) {
                 // Starts as the server total. Coupon logic later overwrites it, always working
@@ -237,7 +237,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
      * checked.
      */
     private void loadBangKaoCoupons() {
-        payModel.fetchCourseByKey(context, orderGuid, json -> {
+        payModel.postCourse(context, orderGuid, json -> {
             loadingDialog.dismiss();
             bangKaoCouponList = new Gson().fromJson(json, BangKaoCoupon.class);
             if (bangKaoCouponList.getErrcode() == 0) {

@@ -349,7 +349,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
     }
 
     private void loadOrderDetail() {
-        payModel.postData(context, orderGuid, json -> {
+        payModel.fetchDataByKey(context, orderGuid, json -> {
             OrderDetail orderDetail = new Gson().fromJson(json, OrderDetail.class);
             if (orderDetail.getErrcode() == 0) {
                 // The server total is the starting price. Coupon math later starts from
@@ -396,7 +396,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
     }
 
     private void loadBangKaoCoupons() {
-        payModel.fetchDataByKey(context, orderGuid,
+        payModel.postData(context, orderGuid,
                 json -> {
                     loadingDialog.dismiss();
                     bangKaoCoupon = new Gson().fromJson(json, BangKaoCoupon.class);
