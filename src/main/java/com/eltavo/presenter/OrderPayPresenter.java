@@ -191,8 +191,8 @@ public class OrderPayPresenter extends BasePresenter<OrderView> implements Foote
         orderRepository.startAlipay(context, orderGuid, responseData -> {
             loadingDialog.dismiss(); // 关闭等待框
             Gson gson = new Gson();
-            HashMap<String, String> result = gson.fromJson(responseData, HashMap.class);
-            int code = Integer.parseInt(result.get("errcode"));
+            HashMap<String, Object> result = gson.fromJson(responseData, HashMap.class);
+            int code = ((Double) result.get("errcode")).intValue();
             if (code == 0) {
                 // 跳转到支付结果页面，并传递订单号
                 Intent resultIntent = new Intent(context, OrderPayResultActivity.class);
@@ -200,7 +200,7 @@ public class OrderPayPresenter extends BasePresenter<OrderView> implements Foote
                 context.startActivity(resultIntent);
                 ((OrderPayActivity) context).finish();
             } else {
-                String errorMessage = result.get("errmsg");
+                String errorMessage = (String) result.get("errmsg");
                 // 显示错误提示
                 ToastUtil.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
             }

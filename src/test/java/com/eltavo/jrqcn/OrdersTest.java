@@ -8,21 +8,33 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltavo.App;
 import com.eltavo.mvp.bean.Account;
+import com.alipay.sdk.app.PayTask;
+import com.eltavo.mvp.ui.activity.ConsumerDetailsActivity;
+import com.eltavo.mvp.ui.activity.MyCouponActivity;
+import com.eltavo.mvp.ui.activity.MyWalletActivity;
+import com.eltavo.mvp.ui.activity.MyOrderActivity;
+import com.eltavo.mvp.ui.activity.OrderPayActivity;
+import com.eltavo.mvp.ui.activity.OrderPayResultActivity;
 import com.eltavo.mvp.ui.activity.PayResultActivity;
+import com.eltavo.mvp.ui.activity.SafePaymentActivity;
 import com.eltavo.mvp.ui.activity.SureOrderNewActivity;
+import com.eltavo.ohters.views.PayTypeDialog;
 import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -73,6 +85,115 @@ public class OrdersTest {
         assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
     }
 
+    /** K1 "recharge and buy" to K4: the shortfall is recharged by Alipay, then checkorder buys the order. */
+    @Test
+    public void rechargeAndBuyFinishesTheOrder() {
+        String uid = login();
+        server.state().user(uid).addProperty("balance", 4.0);
+        SureOrderNewActivity a = Host.launch(SureOrderNewActivity.class, commodity("502", "9.90"));
+        TextView title = a.findViewById(R.id.balance_title);
+        await("the balance line", () -> title.getText().toString().contains("需充值￥5.90"), 15000);
+        a.findViewById(R.id.pay_balance_box).performClick();
+        a.findViewById(R.id.pay_btn).performClick();
+        clickInDialog("充值并购买");
+        SafePaymentActivity pay = Host.follow(Host.nextStarted(a));
+        assertEquals("5.90", pay.getIntent().getStringExtra("price"));
+        pay.findViewById(R.id.pay_btn).performClick(); // Alipay is preselected
+        // The user pays in Alipay: the gateway marks the recharge paid and Alipay answers 9000.
+        JsonObject recharge = null;
+        for (long end = System.currentTimeMillis() + 15000; recharge == null && System.currentTimeMillis() < end; ) {
+            for (JsonObject o : server.state().where("orders", "uid", uid, "kind", "recharge")) recharge = o;
+            if (recharge == null) sleep(20);
+        }
+        assertTrue("no recharge order", recharge != null);
+        assertEquals(5.9, recharge.get("price").getAsDouble(), 0.001);
+        server.markPaid(recharge.get("orderid").getAsString());
+        PayTask.setNextResultForTest(Collections.singletonMap("resultStatus", "9000"));
+        Intent[] next = new Intent[1];
+        await("the result", () -> (next[0] = Host.nextStarted(pay)) != null, 15000);
+        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("isOk", false));
+        assertEquals(0, server.state().user(uid).get("balance").getAsDouble(), 0.001);
+        assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
+    }
+
+    /** K7: the wallet shows the balance, its detail the records. */
+    @Test
+    public void walletShowsBalanceAndRecords() {
+        String uid = login();
+        server.state().user(uid).addProperty("balance", 35.5);
+        server.state().insert("walletRecords", JsonParser.parseString("{\"uid\":\"" + uid
+                + "\",\"addtime\":\"2024-05-01 10:00:00\",\"amount\":35.5,\"orderid\":\"R1\",\"title\":\"账户充值\"}").getAsJsonObject());
+        MyWalletActivity w = Host.launch(MyWalletActivity.class, null);
+        TextView balance = w.findViewById(R.id.balance);
+        await("the balance", () -> "35.50".equals(balance.getText().toString()), 15000);
+        w.findViewById(R.id.detail).performClick();
+        ConsumerDetailsActivity d = Host.follow(Host.nextStarted(w));
+        await("the records", () -> Host.texts(d.getWindow().getDecorView()).contains("账户充值"), 15000);
+    }
+
+    /** K8: my coupons, YTK and BangKao merged per tab. */
+    @Test
+    public void myCouponsSortsTheTabs() {
+        String uid = login();
+        server.state().insert("ytkCoupons", JsonParser.parseString("{\"couponId\":\"t-" + uid + "\",\"uid\":\"" + uid
+                + "\",\"title\":\"满10减2\",\"couponType\":\"2\",\"discountMoney\":2.0,\"needMoney\":10.0,\"starttime\":\"2024-01-01\","
+                + "\"endtime\":\"2099-12-31\",\"state\":\"0\",\"cType\":\"1\",\"commodityScope\":\"all\"}").getAsJsonObject());
+        server.state().insert("bkCoupons", JsonParser.parseString("{\"couponid\":\"tb-" + uid + "\",\"uid\":\"" + uid
+                + "\",\"title\":\"帮考券减3\",\"coupontype\":\"allcategoryrebate\",\"price\":3.0,\"needamount\":30.0,"
+                + "\"starttime\":\"2020-01-01\",\"validtime\":\"2020-12-31\",\"state\":\"0\"}").getAsJsonObject());
+        MyCouponActivity c = Host.launch(MyCouponActivity.class, null);
+        TextView unused = c.findViewById(R.id.no_use);
+        await("the tabs", () -> "未使用(1)".equals(unused.getText().toString()), 15000);
+        assertEquals("已使用(0)", ((TextView) c.findViewById(R.id.use)).getText().toString());
+        assertEquals("已过期(1)", ((TextView) c.findViewById(R.id.overdue)).getText().toString());
+        await("the unused coupon", () -> Host.texts(c.getWindow().getDecorView()).contains("满10减2"), 5000);
+    }
+
+    /** K6: an unpaid order from my orders, paid by balance on its pay screen. */
+    @Test
+    public void myOrderIsPaidFromItsPayScreen() {
+        String uid = login();
+        server.state().user(uid).addProperty("balance", 20.0);
+        String guid = buy("502", "9.90");
+        MyOrderActivity list = Host.launch(MyOrderActivity.class, null);
+        ListView orders = list.findViewById(R.id.order_listview);
+        await("the order", () -> orders.getChildCount() > 0, 15000);
+        assertTrue(Host.texts(orders).contains("待支付"));
+        orders.getChildAt(0).performClick();
+        Intent open = Host.nextStarted(list);
+        assertEquals(guid, open.getStringExtra("orderGuid"));
+        OrderPayActivity pay = Host.follow(open);
+        await("the order detail", () -> Host.texts(pay.getWindow().getDecorView()).contains("理财入门公开课"), 15000);
+        pay.findViewById(R.id.pay_btn).performClick();
+        await("the pay dialog", () -> ShadowDialog.getLatestDialog() instanceof PayTypeDialog, 15000);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.pay_balance_box).performClick();
+        dialog.findViewById(R.id.pay_btn).performClick();
+        Intent[] next = new Intent[1];
+        await("the result", () -> (next[0] = Host.nextStarted(pay)) != null, 15000);
+        assertEquals(OrderPayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(server.state().find("orders", "orderguid", guid).get("paid").getAsBoolean());
+        assertEquals(10.1, server.state().user(uid).get("balance").getAsDouble(), 0.001);
+    }
+
+    /** K6: closing an unpaid order on its pay screen cancels it and opens its result. */
+    @Test
+    public void closingAnOrderCancelsIt() {
+        login();
+        String guid = buy("502", "9.90");
+        Intent i = new Intent();
+        i.putExtra("orderGuid", guid);
+        i.putExtra("commodityId", "502");
+        OrderPayActivity pay = Host.launch(OrderPayActivity.class, i);
+        await("the order detail", () -> pay.findViewById(R.id.close_btn) != null, 15000);
+        pay.findViewById(R.id.close_btn).performClick();
+        Intent[] next = new Intent[1];
+        await("the result", () -> (next[0] = Host.nextStarted(pay)) != null, 15000);
+        assertEquals(OrderPayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("2", server.state().find("orders", "orderguid", guid).get("state").getAsString());
+    }
+
     // ---- helpers ----
 
     /** Host.waitFor, telling on failure what the server served and the last toast. */
@@ -84,6 +205,21 @@ public class OrdersTest {
             throw new AssertionError(e.getMessage() + "; served " + log.subList(Math.max(0, log.size() - 8), log.size())
                     + "; toast " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** An unpaid order, made as the confirm screen makes it (/order/buycourse). */
+    private static String buy(String commodityId, String price) {
+        String reply = post("/order/buycourse", "uid=" + App.getUid2() + "&sessionid=" + App.getSessionId()
+                + "&commodityid=" + commodityId + "&totalprice=" + price);
+        return JsonParser.parseString(reply).getAsJsonObject().get("orderguid").getAsString();
     }
 
     private static Intent commodity(String id, String price) {
@@ -137,7 +273,7 @@ public class OrdersTest {
     }
 
     private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof TextView && root.isClickable() && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
