@@ -2,6 +2,7 @@ package com.eltavo.jrqcn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import com.eltavo.mvp.ui.activity.OrderPayActivity;
 import com.eltavo.mvp.ui.activity.OrderPayResultActivity;
 import com.eltavo.mvp.ui.activity.PayResultActivity;
 import com.eltavo.mvp.ui.activity.SafePaymentActivity;
+import com.eltavo.mvp.ui.activity.SelectCouponActivity;
 import com.eltavo.mvp.ui.activity.SureOrderNewActivity;
 import com.eltavo.ohters.views.PayTypeDialog;
 import com.eltavo.util.PrefsStore;
@@ -192,6 +194,30 @@ public class OrdersTest {
         await("the result", () -> (next[0] = Host.nextStarted(pay)) != null, 15000);
         assertEquals(OrderPayResultActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("2", server.state().find("orders", "orderguid", guid).get("state").getAsString());
+    }
+
+    /** K2: the best coupon (BangKao, 3 off) is preselected; choosing the other one reprices the order. */
+    @Test
+    public void couponChooserReprices() {
+        String uid = login();
+        server.state().insert("ytkCoupons", JsonParser.parseString("{\"couponId\":\"k2y-" + uid + "\",\"uid\":\"" + uid
+                + "\",\"title\":\"满5减2\",\"couponType\":\"2\",\"discountMoney\":2.0,\"needMoney\":5.0,\"starttime\":\"2024-01-01\","
+                + "\"endtime\":\"2099-12-31\",\"state\":\"0\",\"cType\":\"1\",\"commodityScope\":\"all\"}").getAsJsonObject());
+        server.state().insert("bkCoupons", JsonParser.parseString("{\"couponid\":\"k2b-" + uid + "\",\"uid\":\"" + uid
+                + "\",\"title\":\"帮考券减3\",\"coupontype\":\"allcategoryrebate\",\"price\":3.0,\"needamount\":5.0,"
+                + "\"starttime\":\"2024-01-01\",\"validtime\":\"2099-12-31\",\"state\":\"0\"}").getAsJsonObject());
+        SureOrderNewActivity a = Host.launch(SureOrderNewActivity.class, commodity("502", "9.90"));
+        TextView price = a.findViewById(R.id.sure_price);
+        await("the best coupon", () -> "￥6.90".equals(price.getText().toString()), 15000);
+        a.findViewById(R.id.coupon_box).performClick();
+        Intent open = Host.nextStarted(a);
+        SelectCouponActivity pick = Host.follow(open);
+        ListView coupons = pick.findViewById(R.id.couponList);
+        await("the coupons", () -> coupons.getChildCount() == 2, 5000);
+        coupons.getChildAt(0).performClick();
+        await("the pick", pick::isFinishing, 5000);
+        shadowOf(a).receiveResult(open, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("￥7.90", price.getText().toString());
     }
 
     // ---- helpers ----
