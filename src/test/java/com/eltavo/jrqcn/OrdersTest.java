@@ -24,6 +24,7 @@ import com.eltavo.mvp.ui.activity.OrderPayResultActivity;
 import com.eltavo.mvp.ui.activity.PayResultActivity;
 import com.eltavo.mvp.ui.activity.SafePaymentActivity;
 import com.eltavo.mvp.ui.activity.SelectCouponActivity;
+import com.eltavo.mvp.ui.activity.SureOrderActivity;
 import com.eltavo.mvp.ui.activity.SureOrderNewActivity;
 import com.eltavo.ohters.views.PayTypeDialog;
 import com.eltavo.util.PrefsStore;
@@ -218,6 +219,24 @@ public class OrdersTest {
         await("the pick", pick::isFinishing, 5000);
         shadowOf(a).receiveResult(open, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         assertEquals("￥7.90", price.getText().toString());
+    }
+
+    /** K5: the older confirm screen, given the commodity, pays by balance too. */
+    @Test
+    public void olderConfirmScreenPaysByBalance() {
+        String uid = login();
+        server.state().user(uid).addProperty("balance", 20.0);
+        SureOrderActivity a = Host.launch(SureOrderActivity.class, commodity("502", "9.90"));
+        TextView balance = a.findViewById(R.id.balance);
+        await("the balance", () -> balance.getText().toString().startsWith("20"), 15000);
+        a.findViewById(R.id.pay_balance_box).performClick();
+        a.findViewById(R.id.pay_btn).performClick();
+        clickInDialog("购买");
+        Intent[] next = new Intent[1];
+        await("the result", () -> (next[0] = Host.nextStarted(a)) != null, 15000);
+        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(10.1, server.state().user(uid).get("balance").getAsDouble(), 0.001);
+        assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
     }
 
     // ---- helpers ----
