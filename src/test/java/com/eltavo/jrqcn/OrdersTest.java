@@ -1,0 +1,331 @@
+package com.eltavo.jrqcn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltavo.App;
+import com.eltavo.mvp.bean.Account;
+import com.alipay.sdk.app.PayTask;
+import com.eltavo.mvp.ui.activity.ConsumerDetailsActivity;
+import com.eltavo.mvp.ui.activity.MyCouponActivity;
+import com.eltavo.mvp.ui.activity.MyWalletActivity;
+import com.eltavo.mvp.ui.activity.MyOrderActivity;
+import com.eltavo.mvp.ui.activity.OrderPayActivity;
+import com.eltavo.mvp.ui.activity.OrderPayResultActivity;
+import com.eltavo.mvp.ui.activity.PayResultActivity;
+import com.eltavo.mvp.ui.activity.SafePaymentActivity;
+import com.eltavo.mvp.ui.activity.SelectCouponActivity;
+import com.eltavo.mvp.ui.activity.SureOrderActivity;
+import com.eltavo.mvp.ui.activity.SureOrderNewActivity;
+import com.eltavo.ohters.views.PayTypeDialog;
+import com.eltavo.util.PrefsStore;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void pointAtServer() {
+        server = Host.server();
+    }
+
+    /** The confirm screen's countdown redraws every 10 ms; frames must move the clock less than that. */
+    @Before
+    public void shortFrames() {
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(1));
+    }
+
+    /** K1: buy commodity 502 (9.90) with a balance that covers it. */
+    @Test
+    public void confirmOrderPaysByBalance() {
+        String uid = login();
+        server.state().user(uid).addProperty("balance", 20.0);
+        SureOrderNewActivity a = Host.launch(SureOrderNewActivity.class, commodity("502", "9.90"));
+        TextView title = a.findViewById(R.id.balance_title);
+        await("the balance line", () -> title.getText().toString().contains("余额充足"), 15000);
+        assertEquals("￥9.90", ((TextView) a.findViewById(R.id.sure_price)).getText().toString());
+        a.findViewById(R.id.pay_balance_box).performClick();
+        a.findViewById(R.id.pay_btn).performClick();
+        clickInDialog("购买");
+        Intent[] next = new Intent[1];
+        await("the result", () -> (next[0] = Host.nextStarted(a)) != null, 15000);
+        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("isOk", false));
+        assertEquals(10.1, server.state().user(uid).get("balance").getAsDouble(), 0.001);
+        assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
+    }
+
+    /** K1 "recharge and buy" to K4: the shortfall is recharged by Alipay, then checkorder buys the order. */
+    @Test
+    public void rechargeAndBuyFinishesTheOrder() {
+        String uid = login();
+        server.state().user(uid).addProperty("balance", 4.0);
+        SureOrderNewActivity a = Host.launch(SureOrderNewActivity.class, commodity("502", "9.90"));
+        TextView title = a.findViewById(R.id.balance_title);
+        await("the balance line", () -> title.getText().toString().contains("需充值￥5.90"), 15000);
+        a.findViewById(R.id.pay_balance_box).performClick();
+        a.findViewById(R.id.pay_btn).performClick();
+        clickInDialog("充值并购买");
+        SafePaymentActivity pay = Host.follow(Host.nextStarted(a));
+        assertEquals("5.90", pay.getIntent().getStringExtra("price"));
+        pay.findViewById(R.id.pay_btn).performClick(); // Alipay is preselected
+        // The user pays in Alipay: the gateway marks the recharge paid and Alipay answers 9000.
+        JsonObject recharge = null;
+        for (long end = System.currentTimeMillis() + 15000; recharge == null && System.currentTimeMillis() < end; ) {
+            for (JsonObject o : server.state().where("orders", "uid", uid, "kind", "recharge")) recharge = o;
+            if (recharge == null) sleep(20);
+        }
+        assertTrue("no recharge order", recharge != null);
+        assertEquals(5.9, recharge.get("price").getAsDouble(), 0.001);
+        server.markPaid(recharge.get("orderid").getAsString());
+        PayTask.setNextResultForTest(Collections.singletonMap("resultStatus", "9000"));
+        Intent[] next = new Intent[1];
+        await("the result", () -> (next[0] = Host.nextStarted(pay)) != null, 15000);
+        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("isOk", false));
+        assertEquals(0, server.state().user(uid).get("balance").getAsDouble(), 0.001);
+        assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
+    }
+
+    /** K7: the wallet shows the balance, its detail the records. */
+    @Test
+    public void walletShowsBalanceAndRecords() {
+        String uid = login();
+        server.state().user(uid).addProperty("balance", 35.5);
+        server.state().insert("walletRecords", JsonParser.parseString("{\"uid\":\"" + uid
+                + "\",\"addtime\":\"2024-05-01 10:00:00\",\"amount\":35.5,\"orderid\":\"R1\",\"title\":\"账户充值\"}").getAsJsonObject());
+        MyWalletActivity w = Host.launch(MyWalletActivity.class, null);
+        TextView balance = w.findViewById(R.id.balance);
+        await("the balance", () -> "35.50".equals(balance.getText().toString()), 15000);
+        w.findViewById(R.id.detail).performClick();
+        ConsumerDetailsActivity d = Host.follow(Host.nextStarted(w));
+        await("the records", () -> Host.texts(d.getWindow().getDecorView()).contains("账户充值"), 15000);
+    }
+
+    /** K8: my coupons, YTK and BangKao merged per tab. */
+    @Test
+    public void myCouponsSortsTheTabs() {
+        String uid = login();
+        server.state().insert("ytkCoupons", JsonParser.parseString("{\"couponId\":\"t-" + uid + "\",\"uid\":\"" + uid
+                + "\",\"title\":\"满10减2\",\"couponType\":\"2\",\"discountMoney\":2.0,\"needMoney\":10.0,\"starttime\":\"2024-01-01\","
+                + "\"endtime\":\"2099-12-31\",\"state\":\"0\",\"cType\":\"1\",\"commodityScope\":\"all\"}").getAsJsonObject());
+        server.state().insert("bkCoupons", JsonParser.parseString("{\"couponid\":\"tb-" + uid + "\",\"uid\":\"" + uid
+                + "\",\"title\":\"帮考券减3\",\"coupontype\":\"allcategoryrebate\",\"price\":3.0,\"needamount\":30.0,"
+                + "\"starttime\":\"2020-01-01\",\"validtime\":\"2020-12-31\",\"state\":\"0\"}").getAsJsonObject());
+        MyCouponActivity c = Host.launch(MyCouponActivity.class, null);
+        TextView unused = c.findViewById(R.id.no_use);
+        await("the tabs", () -> "未使用(1)".equals(unused.getText().toString()), 15000);
+        assertEquals("已使用(0)", ((TextView) c.findViewById(R.id.use)).getText().toString());
+        assertEquals("已过期(1)", ((TextView) c.findViewById(R.id.overdue)).getText().toString());
+        await("the unused coupon", () -> Host.texts(c.getWindow().getDecorView()).contains("满10减2"), 5000);
+    }
+
+    /** K6: an unpaid order from my orders, paid by balance on its pay screen. */
+    @Test
+    public void myOrderIsPaidFromItsPayScreen() {
+        String uid = login();
+        server.state().user(uid).addProperty("balance", 20.0);
+        String guid = buy("502", "9.90");
+        MyOrderActivity list = Host.launch(MyOrderActivity.class, null);
+        ListView orders = list.findViewById(R.id.order_listview);
+        await("the order", () -> orders.getChildCount() > 0, 15000);
+        assertTrue(Host.texts(orders).contains("待支付"));
+        orders.getChildAt(0).performClick();
+        Intent open = Host.nextStarted(list);
+        assertEquals(guid, open.getStringExtra("orderGuid"));
+        OrderPayActivity pay = Host.follow(open);
+        await("the order detail", () -> Host.texts(pay.getWindow().getDecorView()).contains("理财入门公开课"), 15000);
+        pay.findViewById(R.id.pay_btn).performClick();
+        await("the pay dialog", () -> ShadowDialog.getLatestDialog() instanceof PayTypeDialog, 15000);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.pay_balance_box).performClick();
+        dialog.findViewById(R.id.pay_btn).performClick();
+        Intent[] next = new Intent[1];
+        await("the result", () -> (next[0] = Host.nextStarted(pay)) != null, 15000);
+        assertEquals(OrderPayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(server.state().find("orders", "orderguid", guid).get("paid").getAsBoolean());
+        assertEquals(10.1, server.state().user(uid).get("balance").getAsDouble(), 0.001);
+    }
+
+    /** K6: closing an unpaid order on its pay screen cancels it and opens its result. */
+    @Test
+    public void closingAnOrderCancelsIt() {
+        login();
+        String guid = buy("502", "9.90");
+        Intent i = new Intent();
+        i.putExtra("orderGuid", guid);
+        i.putExtra("commodityId", "502");
+        OrderPayActivity pay = Host.launch(OrderPayActivity.class, i);
+        await("the order detail", () -> pay.findViewById(R.id.close_btn) != null, 15000);
+        pay.findViewById(R.id.close_btn).performClick();
+        Intent[] next = new Intent[1];
+        await("the result", () -> (next[0] = Host.nextStarted(pay)) != null, 15000);
+        assertEquals(OrderPayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("2", server.state().find("orders", "orderguid", guid).get("state").getAsString());
+    }
+
+    /** K2: the best coupon (BangKao, 3 off) is preselected; choosing the other one reprices the order. */
+    @Test
+    public void couponChooserReprices() {
+        String uid = login();
+        server.state().insert("ytkCoupons", JsonParser.parseString("{\"couponId\":\"k2y-" + uid + "\",\"uid\":\"" + uid
+                + "\",\"title\":\"满5减2\",\"couponType\":\"2\",\"discountMoney\":2.0,\"needMoney\":5.0,\"starttime\":\"2024-01-01\","
+                + "\"endtime\":\"2099-12-31\",\"state\":\"0\",\"cType\":\"1\",\"commodityScope\":\"all\"}").getAsJsonObject());
+        server.state().insert("bkCoupons", JsonParser.parseString("{\"couponid\":\"k2b-" + uid + "\",\"uid\":\"" + uid
+                + "\",\"title\":\"帮考券减3\",\"coupontype\":\"allcategoryrebate\",\"price\":3.0,\"needamount\":5.0,"
+                + "\"starttime\":\"2024-01-01\",\"validtime\":\"2099-12-31\",\"state\":\"0\"}").getAsJsonObject());
+        SureOrderNewActivity a = Host.launch(SureOrderNewActivity.class, commodity("502", "9.90"));
+        TextView price = a.findViewById(R.id.sure_price);
+        await("the best coupon", () -> "￥6.90".equals(price.getText().toString()), 15000);
+        a.findViewById(R.id.coupon_box).performClick();
+        Intent open = Host.nextStarted(a);
+        SelectCouponActivity pick = Host.follow(open);
+        ListView coupons = pick.findViewById(R.id.couponList);
+        await("the coupons", () -> coupons.getChildCount() == 2, 5000);
+        coupons.getChildAt(0).performClick();
+        await("the pick", pick::isFinishing, 5000);
+        shadowOf(a).receiveResult(open, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("￥7.90", price.getText().toString());
+    }
+
+    /** K5: the older confirm screen, given the commodity, pays by balance too. */
+    @Test
+    public void olderConfirmScreenPaysByBalance() {
+        String uid = login();
+        server.state().user(uid).addProperty("balance", 20.0);
+        SureOrderActivity a = Host.launch(SureOrderActivity.class, commodity("502", "9.90"));
+        TextView balance = a.findViewById(R.id.balance);
+        await("the balance", () -> balance.getText().toString().startsWith("20"), 15000);
+        a.findViewById(R.id.pay_balance_box).performClick();
+        a.findViewById(R.id.pay_btn).performClick();
+        clickInDialog("购买");
+        Intent[] next = new Intent[1];
+        await("the result", () -> (next[0] = Host.nextStarted(a)) != null, 15000);
+        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(10.1, server.state().user(uid).get("balance").getAsDouble(), 0.001);
+        assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
+    }
+
+    // ---- helpers ----
+
+    /** Host.waitFor, telling on failure what the server served and the last toast. */
+    private static void await(String what, java.util.function.BooleanSupplier done, long ms) {
+        try {
+            Host.waitFor(what, done, ms);
+        } catch (AssertionError e) {
+            List<String> log = server.requestLog();
+            throw new AssertionError(e.getMessage() + "; served " + log.subList(Math.max(0, log.size() - 8), log.size())
+                    + "; toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** An unpaid order, made as the confirm screen makes it (/order/buycourse). */
+    private static String buy(String commodityId, String price) {
+        String reply = post("/order/buycourse", "uid=" + App.getUid2() + "&sessionid=" + App.getSessionId()
+                + "&commodityid=" + commodityId + "&totalprice=" + price);
+        return JsonParser.parseString(reply).getAsJsonObject().get("orderguid").getAsString();
+    }
+
+    private static Intent commodity(String id, String price) {
+        Intent i = new Intent();
+        i.putExtra("commodityId", id);
+        i.putExtra("commodityPrice", price);
+        return i;
+    }
+
+    /** One-key login of a fresh number through the server, saved as OneKeyLoginHelper saves it. */
+    private static String login() {
+        String mobile = String.format("139%08d", (long) (Math.random() * 1e8));
+        String token = server.state().issueOneKeyToken(mobile);
+        String reply = post("/userInfo/getLocalMobileAndRegister", "AccessToken=" + token + "&uuid=orders-test");
+        Context ctx = RuntimeEnvironment.getApplication();
+        Account account = new Gson().fromJson(reply, Account.class);
+        PrefsStore.PreferenceEditor edit = new PrefsStore(ctx, null, 0).edit();
+        edit.putBoolean("login_state", true);
+        App.saveAccount(ctx, account);
+        App.isDebugBuild = false;
+        edit.putBoolean("isTryLogin", false);
+        edit.putString("app_account", reply);
+        edit.putString("sessionid", account.getSessionid());
+        edit.putString("uid", account.getUid());
+        edit.apply();
+        return account.getUid();
+    }
+
+    private static String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                return s.useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void clickInDialog(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = find(d.getWindow().getDecorView(), text);
+        assertTrue("no " + text + " in the dialog", v != null);
+        v.performClick();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && root.isClickable() && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}
