@@ -107,24 +107,33 @@ public final class StudyEndpoints {
             return Js.o("pagecount", String.valueOf((all.size() + size - 1) / size), "recordcount", String.valueOf(all.size()),
                     "addcount", String.valueOf(mine.size()), "ongoingcount", String.valueOf(ongoing), "completecount", String.valueOf(done), "list", list);
         });
-        // I2: one conversation; reading it marks it read.
+        // I2: one conversation; reading it marks it read. Student messages carry workerid "0".
         d.add("/study/getConversation", r -> {
-            JsonObject q = qa(st, st.requireUser(r), r.need("orderid"));
+            JsonObject u = st.requireUser(r);
+            JsonObject q = qa(st, u, r.need("orderid"));
             q.addProperty("isRead", "1");
             JsonArray replies = new JsonArray();
-            int i = 0;
             for (com.google.gson.JsonElement e : Js.arr(q, "replies")) {
                 JsonObject rp = e.getAsJsonObject();
                 boolean teacher = "teacher".equals(Js.s(rp, "who"));
-                replies.add(Js.o("id", String.valueOf(++i), "type", teacher ? "2" : "1", "content", Js.s(rp, "content"),
-                        "addtime", Js.s(rp, "time"), "workername", teacher ? Js.s(q, "workername") : "", "reply_attachment", Js.s(rp, "attachment")));
+                replies.add(Js.o("userid", Js.s(u, "uid"), "username", Js.s(u, "nickname"), "workerid", teacher ? "w1" : "0",
+                        "workername", teacher ? Js.s(q, "workername") : "", "reply_content", Js.s(rp, "content"),
+                        "addtime", Js.s(rp, "time"), "reply_attachment", Js.s(rp, "attachment")));
             }
+            // The rating (starrank, judge) and any complaint text, in one object.
+            JsonObject judge = Js.obj(q, "judge");
             JsonObject complaint = Js.obj(q, "complaint");
-            return Js.o("title", CourseEndpoints.arrOf(Js.o("orderid", Js.s(q, "orderid"), "problem_title", Js.s(q, "problem_title"),
+            JsonObject c = new JsonObject();
+            if (judge != null || complaint != null) {
+                c = Js.o("starrank", Js.s(judge, "starrank"), "judge", Js.s(judge, "judge"),
+                        "complainttime", complaint != null ? Js.s(complaint, "addtime") : Js.s(judge, "addtime"),
+                        "content", Js.s(complaint, "content"));
+            }
+            return Js.o("title", CourseEndpoints.arrOf(Js.o("orderid", Js.s(q, "orderid"), "userid", Js.s(u, "uid"),
+                    "username", Js.s(u, "nickname"), "problem_title", Js.s(q, "problem_title"),
                     "problem_description", Js.s(q, "problem_description"), "problem_attachment", Js.s(q, "problem_attachment"),
-                    "addtime", Js.s(q, "addtime"), "state", Js.s(q, "state"), "courseName", Js.s(q, "courseName"),
-                    "starrank", Js.s(Js.obj(q, "judge"), "starrank"))),
-                    "list", replies, "complaint", complaint == null ? new JsonObject() : complaint);
+                    "addtime", Js.s(q, "addtime"), "state", Js.s(q, "state"), "courseName", Js.s(q, "courseName"))),
+                    "list", replies, "complaint", c);
         });
         // I2: state 1 solved, 0 closed; both end the question (state 4).
         d.add("/study/modifyConversationState", r -> {
@@ -153,7 +162,7 @@ public final class StudyEndpoints {
         // I4: rating and complaint.
         d.add("/study/addjudge", r -> {
             JsonObject q = qa(st, st.requireUser(r), r.need("orderid"));
-            int star = r.i("starrank", 0);
+            int star = (int) r.d("starrank", 0); // the app sends "4.0"
             if (star < 1 || star > 5) {
                 throw new ApiError(40001, "请选择评分");
             }
@@ -203,7 +212,7 @@ public final class StudyEndpoints {
                 "courseName", Js.s(q, "courseName"), "problem_title", Js.s(q, "problem_title"),
                 "problem_description", Js.s(q, "problem_description"), "state", Js.s(q, "state"), "isRead", Js.s(q, "isRead"),
                 "addtime", Js.s(q, "addtime"), "replytime", replyTime, "reply_content", lastTeacher,
-                "workername", Js.s(q, "workername"), "masterName", Js.s(q, "masterName"), "userid", Js.s(q, "uid"));
+                "workername", Js.s(q, "workername"), "masterName", Js.s(q, "masterName"), "userid", Js.s(q, "uid"), "isDefault", "0");
     }
 
     /** Keeps the first uploaded file of a multipart request. */

@@ -76,10 +76,9 @@ public class NicknamePresenter<T extends ListActionView> extends BasePresenter<L
                 @Override
                 public void onOperationResult(boolean success, String extra) {
                     if(success){
-                        // The saved nickname and the toast both use extra from the callback, not
-                        // the nickname argument. A failed result changes nothing: no toast and no
-                        // loading state update.
-                        App.getAccount(context).setNickname(extra);
+                        // The name sent is saved; the toast shows the server's message. A failed
+                        // result changes nothing: no toast and no loading state update.
+                        App.getAccount(context).setNickname(nickname);
                         ToastUtil.makeText(context,extra,Toast.LENGTH_LONG).show();
                         viewRef.get().setLoadingState(success);
                     }

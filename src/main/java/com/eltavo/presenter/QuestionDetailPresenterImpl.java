@@ -156,7 +156,7 @@ public class QuestionDetailPresenterImpl<T extends ListPageView> extends BasePre
         // Needs question loaded by init. replyState holds the state of the last title entry
         // parsed.
         intent.putExtra("questionId", question.getOrderid());
-        intent.putExtra("replyState", replyState);
+        intent.putExtra("replyState", String.valueOf(replyState));
         intent.putExtra("courseId", question.getCourseid());
         intent.putExtra("categoryid", question.getCategoryid());
         return intent;

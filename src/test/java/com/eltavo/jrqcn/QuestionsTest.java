@@ -1,0 +1,284 @@
+package com.eltavo.jrqcn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.eltavo.App;
+import com.eltavo.mvp.bean.Account;
+import com.eltavo.mvp.ui.activity.MyQuestionActivity;
+import com.eltavo.util.PrefsStore;
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.eltavo.mvp.ui.activity.ComplainActivity;
+import com.eltavo.mvp.ui.activity.MyQuestionsDetailsActivity;
+import com.eltavo.mvp.ui.activity.SubmitQuestionsActivity;
+import com.eltavo.ohters.utils.photopicker.PhotoPickerActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionsTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void pointAtServer() {
+        server = Host.server();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        freshTaps();
+        logInAs("oWX_zhang");
+    }
+
+    /** Logs in through the server's WeChat binding (thirdauth) and saves the session as LoginPresenter does. */
+    static Account logInAs(String openid) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        String reply = post("/bindThird/thirdauth", "openid=" + openid + "&uuid=test-device&from=androidapp");
+        Account acc = new Gson().fromJson(reply, Account.class);
+        App.saveAccount(ctx, acc);
+        App.isDebugBuild = false;
+        new PrefsStore(ctx, null, 0).edit().putBoolean("login_state", true).putBoolean("isTryLogin", false)
+                .putString("app_account", reply).putString("sessionid", acc.getSessionid()).putString("uid", acc.getUid()).commit();
+        return acc;
+    }
+
+    static String post(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                return s.next();
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A question of the logged-in user as the backend holds it; the teacher's answer, if any, is the backend's part. */
+    static JsonObject question(String state, String teacherAnswer) {
+        String id = "qt" + server.state().nextId();
+        JsonObject q = JsonParser.parseString("{\"uid\":\"10001\",\"courseid\":\"1791\",\"categoryid\":\"1424\",\"isRead\":\"0\","
+                + "\"addtime\":\"2024-04-01 09:00:00\",\"workername\":\"王老师\",\"masterName\":\"王老师\",\"replies\":[]}").getAsJsonObject();
+        q.addProperty("orderid", id);
+        q.addProperty("state", state);
+        q.addProperty("problem_title", "问题" + id);
+        q.addProperty("problem_description", "问题" + id + "的描述");
+        if (teacherAnswer != null) {
+            JsonObject r = new JsonObject();
+            r.addProperty("who", "teacher");
+            r.addProperty("content", teacherAnswer);
+            r.addProperty("time", "2024-04-01 10:00:00");
+            q.getAsJsonArray("replies").add(r);
+        }
+        return server.state().insert("qa", q);
+    }
+
+    /** Opens the question's conversation from the list, as a user taps its row. */
+    static MyQuestionsDetailsActivity openFromList(String title) {
+        MyQuestionActivity list = Host.launch(MyQuestionActivity.class, null);
+        View root = list.getWindow().getDecorView();
+        Host.waitFor("the question list", () -> Host.texts(root).contains(title), 10000);
+        View row = find(root, title);
+        while (row.getId() != R.id.twLy) row = (View) row.getParent();
+        tap(row);
+        Intent next = Host.nextStarted(list);
+        return Host.follow(next);
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The app's tap filter (a static on the wall clock) has seen no tap for a while. */
+    static void freshTaps() throws Exception {
+        java.lang.reflect.Field f = com.eltavo.click.DebouncedClickListener.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0L);
+    }
+
+    /** Taps a view as a user does, a moment after the last tap (the app drops taps within 1 s). */
+    static void tap(View v) {
+        Host.advance(1000);
+        try {
+            freshTaps();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        v.performClick();
+    }
+
+    /** The tab whose list filters by the given state, once it is on screen. */
+    static View tab(MyQuestionActivity act, String state) {
+        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
+            if (state.equals(f.getArguments().getString("state")) && f.getView() != null) return f.getView();
+        }
+        return act.findViewById(R.id.gobcak_iv);
+    }
+
+    @Test
+    public void questionListShowsOwnQuestionsPerTab() {
+        question("4", "已解答").addProperty("problem_title", "已结束的问题");
+        MyQuestionActivity act = Host.launch(MyQuestionActivity.class, null);
+        View root = act.getWindow().getDecorView();
+        Host.waitFor("the question list", () -> Host.texts(root).contains("货币职能的顺序"), 10000);
+        assertTrue(Host.texts(root).toString(), Host.texts(root).contains("王老师:"));
+        act.findViewById(R.id.my_quiz_ing).performClick();
+        Host.waitFor("the ongoing tab", () -> Host.texts(tab(act, "1")).contains("货币职能的顺序"), 10000);
+        assertFalse(Host.texts(tab(act, "1")).contains("已结束的问题"));
+        act.findViewById(R.id.my_quiz_complete).performClick();
+        Host.waitFor("the completed tab", () -> Host.texts(tab(act, "4")).contains("已结束的问题"), 10000);
+        assertFalse(Host.texts(tab(act, "4")).contains("货币职能的顺序"));
+    }
+
+    @Test
+    public void conversationShowsAnswerAndConfirmEndsIt() {
+        JsonObject q = question("2", "通胀按CPI同比计算。");
+        MyQuestionsDetailsActivity det = openFromList(q.get("problem_title").getAsString());
+        View root = det.getWindow().getDecorView();
+        Host.waitFor("the conversation", () -> Host.texts(root).contains("通胀按CPI同比计算。"), 10000);
+        assertTrue(Host.texts(root).contains(q.get("problem_description").getAsString()));
+        tap(det.findViewById(R.id.question_details_sure_done));
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btn_confirm).performClick();
+        Host.waitFor("the question to end", () -> "4".equals(q.get("state").getAsString()), 10000);
+        assertEquals("solved", q.get("resolution").getAsString());
+    }
+
+    @Test
+    public void askNewQuestionWithPhotoAndRefuseEmpty() throws Exception {
+        MyQuestionActivity list = Host.launch(MyQuestionActivity.class, null);
+        list.findViewById(R.id.act_myquestion_mores).performClick();
+        SubmitQuestionsActivity ask = Host.follow(Host.nextStarted(list));
+        int before = server.state().where("qa", "uid", "10001").size();
+        tap(ask.findViewById(R.id.submit_btn));
+        Host.advance(1000);
+        assertEquals(before, server.state().where("qa", "uid", "10001").size());
+
+        EditText text = ask.findViewById(R.id.describe_et);
+        text.setText("汇率怎么算\uD83D\uDE00？");
+        assertEquals("汇率怎么算？", text.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        GridView grid = ask.findViewById(R.id.pic_view_mgv);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent picker = Host.nextStarted(ask);
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        // The picker hands back the chosen photo's path.
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream o = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo.getPath());
+        shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        assertEquals(2, grid.getAdapter().getCount());
+        tap(ask.findViewById(R.id.submit_btn));
+        Host.waitFor("the new question", () -> server.state().where("qa", "uid", "10001").size() == before + 1, 15000);
+        java.util.List<JsonObject> all = server.state().where("qa", "uid", "10001");
+        JsonObject q = all.get(all.size() - 1);
+        assertEquals("汇率怎么算？", q.get("problem_description").getAsString());
+        assertTrue(q.get("problem_attachment").getAsString().contains("/files/up/"));
+    }
+
+    @Test
+    public void followUpGoesToTheQuestion() {
+        JsonObject q = question("1", null);
+        MyQuestionsDetailsActivity det = openFromList(q.get("problem_title").getAsString());
+        tap(det.findViewById(R.id.question_details_go_on));
+        Intent next = Host.nextStarted(det);
+        SubmitQuestionsActivity ask = Host.follow(next);
+        ((EditText) ask.findViewById(R.id.describe_et)).setText("补充：是名义汇率");
+        tap(ask.findViewById(R.id.submit_btn));
+        Host.waitFor("the follow-up", () -> q.getAsJsonArray("replies").size() == 1, 10000);
+        assertEquals("补充：是名义汇率", q.getAsJsonArray("replies").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void rateTheAnswerThenComplain() {
+        JsonObject q = question("4", "看课本第三章。");
+        MyQuestionsDetailsActivity det = openFromList(q.get("problem_title").getAsString());
+        View root = det.getWindow().getDecorView();
+        Host.waitFor("the conversation", () -> Host.texts(root).contains("看课本第三章。"), 10000);
+        tap(det.findViewById(R.id.question_comment));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View pv = popup.getContentView();
+        ViewGroup stars = pv.findViewById(R.id.question_details_star);
+        tap(pv.findViewById(R.id.submit_assess));
+        Host.advance(500);
+        assertFalse(q.has("judge"));
+        stars.getChildAt(1).performClick();
+        GridView tags = pv.findViewById(R.id.gridview);
+        tags.performItemClick(tags.getAdapter().getView(0, null, tags), 0, 0);
+        tap(pv.findViewById(R.id.submit_assess));
+        Host.waitFor("the rating", () -> q.has("judge"), 10000);
+        assertEquals("2", q.getAsJsonObject("judge").get("starrank").getAsString());
+        assertEquals("答非所问", q.getAsJsonObject("judge").get("judge").getAsString());
+
+        tap(det.findViewById(R.id.question_comment));
+        pv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) pv.findViewById(R.id.question_details_star)).getChildAt(0).performClick();
+        TextView link = pv.findViewById(R.id.complaint_tv);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Intent complainIntent = Host.nextStarted(det);
+        ComplainActivity complain = Host.follow(complainIntent);
+        ((EditText) complain.findViewById(R.id.edit_complain)).setText("老师答非所问，请换人解答");
+        tap(complain.findViewById(R.id.submit_assess));
+        Host.waitFor("the complaint", () -> q.has("complaint"), 10000);
+        assertEquals("老师答非所问，请换人解答", q.getAsJsonObject("complaint").get("content").getAsString());
+    }
+}
