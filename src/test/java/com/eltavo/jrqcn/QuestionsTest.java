@@ -5,32 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.view.View;
-import android.widget.ListView;
-
-import org.robolectric.RuntimeEnvironment;
-
-import com.eltavo.App;
-import com.eltavo.mvp.bean.Account;
-import com.eltavo.mvp.ui.activity.MyQuestionActivity;
-import com.eltavo.util.PrefsStore;
-import com.google.gson.Gson;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -39,23 +21,35 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.eltavo.App;
+import com.eltavo.mvp.bean.Account;
 import com.eltavo.mvp.ui.activity.ComplainActivity;
+import com.eltavo.mvp.ui.activity.MyQuestionActivity;
 import com.eltavo.mvp.ui.activity.MyQuestionsDetailsActivity;
 import com.eltavo.mvp.ui.activity.SubmitQuestionsActivity;
 import com.eltavo.ohters.utils.photopicker.PhotoPickerActivity;
+import com.eltavo.util.PrefsStore;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
