@@ -161,8 +161,10 @@ public class ProfileTest {
         String code = QuestionsTest.server.state().where("logoffCodes", "uid", acc.getUid()).get(0).get("code").getAsString();
         ((EditText) act.findViewById(R.id.telphone_num_et)).setText(code);
         QuestionsTest.tap(act.findViewById(R.id.finsh_ok_btn));
-        Host.waitFor("deletion", () -> QuestionsTest.server.state().user(acc.getUid()) == null, 10000);
-        assertEquals(DestroyAccountSuccessActivity.class.getName(), Host.nextStarted(act).getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        Host.waitFor("the success page", () -> (next[0] = Host.nextStarted(act)) != null, 10000);
+        assertEquals(DestroyAccountSuccessActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(null, QuestionsTest.server.state().user(acc.getUid()));
     }
 
     @Test
