@@ -106,4 +106,17 @@ public final class Host {
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
     }
+
+    /**
+     * A user's tap: the app's DebouncedClickListener drops a tap within a wall-clock second of the
+     * last one (on any view, in any test of this JVM), so a user's pause comes first.
+     */
+    public static void tap(View v) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        v.performClick();
+    }
 }

@@ -68,9 +68,9 @@ public class StudyTest {
     /** Logs 10001 in through the server's WeChat login and saves the session as LoginPresenter does. */
     @Before
     public void logIn() throws Exception {
-        String reply = post("/bindThird/thirdauth", "openid=oWX_zhang&from=androidapp");
-        Account acc = new Gson().fromJson(reply, Account.class);
         Context c = RuntimeEnvironment.getApplication();
+        String reply = post("/bindThird/thirdauth", "openid=oWX_zhang&from=androidapp&uuid=" + App.getDeviceId(c));
+        Account acc = new Gson().fromJson(reply, Account.class);
         App.saveAccount(c, acc);
         new PrefsStore(c, null, 0).edit().putBoolean("login_state", true).putString("app_account", reply)
                 .putString("sessionid", acc.getSessionid()).putString("uid", acc.getUid()).commit();
@@ -129,7 +129,7 @@ public class StudyTest {
         JsonObject purchase = server.state().find("purchases", "uid", "10001", "courseid", "1793");
         JsonObject agreementBefore = agreement.deepCopy();
         try {
-            post("/setting/signAgreement", "uid=10001&sessionid=" + App.getSessionId() + "&supplementid=8003"
+            post("/setting/signAgreement", "uid=10001&sessionid=" + App.getSessionId() + "&from=list&supplementid=8003"
                     + "&linkman=zhang&idcard=110101199001011234&mobile=13800000001");
             AlreadyBoughtActivity bought = Host.launch(AlreadyBoughtActivity.class, null);
             ListView list = listOf(bought, R.id.alreadyboughtlistview, 4);
@@ -155,7 +155,7 @@ public class StudyTest {
         ListView videos = listOf(open, R.id.id_my_list_video_course, 1);
         assertEquals("理财入门训练营", ((TextView) open.findViewById(R.id.id_tv_content)).getText().toString());
         assertTrue(rowTexts(open.findViewById(R.id.id_my_list_live_course)).contains("直播：基金怎么选"));
-        row(videos, 0).findViewById(R.id.id_to_listen_class).performClick();
+        Host.tap(row(videos, 0).findViewById(R.id.id_to_listen_class));
         Intent[] next = new Intent[1];
         Host.waitFor("the public-class player", () -> (next[0] = Host.nextStarted(open)) != null, 10000);
         assertEquals(BJYPublicVideoActivity.class.getName(), next[0].getComponent().getClassName());
@@ -233,7 +233,7 @@ public class StudyTest {
         ArticleDetailsActivity article = Host.follow(next);
         Host.waitFor("the article", () -> "货币的演变".contentEquals(((TextView) article.findViewById(R.id.id_article_title)).getText()), 10000);
         assertEquals(View.VISIBLE, article.findViewById(R.id.id_scroll).getVisibility());
-        article.findViewById(R.id.id_to_study).performClick();
+        Host.tap(article.findViewById(R.id.id_to_study));
         Intent[] task = new Intent[1];
         Host.waitFor("the task", () -> (task[0] = Host.nextStarted(article)) != null, 10000);
         assertEquals(BrushQuestionsActivity.class.getName(), task[0].getComponent().getClassName());
