@@ -3,18 +3,25 @@ package com.eltavo.jrqcn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.eltavo.App;
+import com.eltavo.mvp.bean.EditBoxData;
 import com.eltavo.mvp.ui.activity.AfterClassWorkNewActivity;
 import com.eltavo.mvp.ui.activity.EditBoxActivity;
 import com.eltavo.mvp.ui.activity.MyBoughtCourseDetailActivity;
 import com.eltavo.mvp.ui.activity.StudyNotesActivity;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 
 import org.junit.Before;
@@ -94,5 +101,60 @@ public class NotesTest {
         Intent lesson = Host.nextStarted(again);
         assertEquals(MyBoughtCourseDetailActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals("cfg1", lesson.getStringExtra("Id"));
+    }
+
+    private static MyBoughtCourseDetailActivity lesson(String id, String type) {
+        return Host.launch(MyBoughtCourseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyBoughtCourseDetailActivity.class)
+                .putExtra("Title", "课节").putExtra("Id", id).putExtra("ChildId", "ch" + id.substring(3)).putExtra("catalogId", "c1")
+                .putExtra("chapterTitle", "第一章 货币的起源").putExtra("type", type).putExtra("lock", "0").putExtra("courseId", "1791"));
+    }
+
+    private static void commit(EditBoxActivity box, String text, String saved) {
+        ((EditText) box.findViewById(R.id.id_et_content)).setText(text);
+        Host.tap(box.findViewById(R.id.id_tv_commit));
+        Host.waitFor("the saved dialog", () -> ShadowDialog.getLatestDialog() != null, 10000);
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(saved));
+    }
+
+    /** H1: a note written from the lesson's note card. */
+    @Test
+    public void noteIsSaved() {
+        MyBoughtCourseDetailActivity lesson = lesson("cfg2", "0");
+        Host.waitFor("the note card", () -> lesson.findViewById(R.id.view_coursedetail_biji) != null, 10000);
+        Host.tap(lesson.findViewById(R.id.view_coursedetail_biji));
+        EditBoxActivity box = Host.follow(Host.nextStarted(lesson));
+        commit(box, "纸币由国家发行", "保存成功~");
+        assertEquals("纸币由国家发行", server.state().find("notes", "uid", "10001", "configureId", "cfg2").get("content").getAsString());
+    }
+
+    /** H1: a homework answer with a document picked as its attachment, uploaded and handed in with the answer. */
+    @Test
+    public void homeworkAnswerCarriesItsAttachment() throws Exception {
+        MyBoughtCourseDetailActivity lesson = lesson("cfg1", "3");
+        Host.waitFor("the homework", () -> server.state().find("papers", "uid", "10001", "key", "cfg1") != null, 10000);
+        Host.advance(500);
+        Host.tap(lesson.findViewById(R.id.lockzuoye));
+        EditBoxActivity box = Host.follow(Host.nextStarted(lesson));
+        // The user has granted storage and camera (the screen asks for none itself; see its settings dialog).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Host.tap(box.findViewById(R.id.id_rl_one));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_file));
+        Intent pick = Host.nextStarted(box);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        File doc = new File(box.getCacheDir(), "answer.txt");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("M0=C".getBytes("UTF-8"));
+        }
+        shadowOf(box).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        ListView files = box.findViewById(R.id.up_data_list);
+        Host.waitFor("the upload", () -> files.getCount() == 1 && !((EditBoxData) files.getItemAtPosition(0)).getFileUrl().isEmpty(), 10000);
+        assertEquals("M0=C", new String(java.util.Base64.getDecoder().decode(
+                server.state().find("uploads", "filename", "answer.txt").get("data").getAsString()), "UTF-8"));
+        commit(box, "现金即流通中的货币", "提交成功~");
+        JsonObject paper = server.state().find("papers", "uid", "10001", "key", "cfg1");
+        JsonObject answer = paper.getAsJsonObject("answers").getAsJsonObject("q1");
+        assertEquals("现金即流通中的货币", answer.get("useranswer").getAsString());
+        assertTrue(answer.get("enclosures").getAsString().startsWith("answer.txt,http"));
     }
 }
