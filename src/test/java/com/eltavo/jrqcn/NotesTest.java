@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 
 import com.eltavo.App;
 import com.eltavo.mvp.bean.EditBoxData;
+import com.eltavo.mvp.ui.activity.AfterClassWorkActivity;
 import com.eltavo.mvp.ui.activity.AfterClassWorkNewActivity;
+import com.eltavo.mvp.ui.activity.LearningLessonsActivity;
+import com.eltavo.mvp.ui.activity.MyAnswerActivity;
+import com.eltavo.mvp.ui.activity.MyCourseDetailsActivity;
+import com.eltavo.mvp.ui.activity.MyNotesActivity;
+import com.eltavo.mvp.ui.activity.PlannerActivity;
 import com.eltavo.mvp.ui.activity.EditBoxActivity;
 import com.eltavo.mvp.ui.activity.MyBoughtCourseDetailActivity;
 import com.eltavo.mvp.ui.activity.StudyNotesActivity;
@@ -156,5 +164,68 @@ public class NotesTest {
         JsonObject answer = paper.getAsJsonObject("answers").getAsJsonObject("q1");
         assertEquals("现金即流通中的货币", answer.get("useranswer").getAsString());
         assertTrue(answer.get("enclosures").getAsString().startsWith("answer.txt,http"));
+    }
+
+    /** H2: the homework list opens a chapter's lesson only once its paper is handed in. */
+    @Test
+    public void homeworkListOpensOnlyHandedInChapters() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterClassWorkNewActivity.class)
+                .putExtra("AfterClassWorkNew", true).putExtra("courseId", "1791");
+        AfterClassWorkNewActivity works = Host.launch(AfterClassWorkNewActivity.class, intent);
+        ListView list = works.findViewById(R.id.myafterclasswork_lv);
+        Host.waitFor("the chapters", () -> list.getChildCount() > 2, 10000);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Host.advance(100);
+        assertNull(Host.nextStarted(works));
+
+        String paper = new com.google.gson.JsonParser().parse(PapersTest.post("/zyMyCourse/loadnewpaper", "sessionid=" + App.getSessionId()
+                + "&configureId=cfg1")).getAsJsonObject().get("paperid").getAsString();
+        PapersTest.post("/zyMyCourse/handinpaper", "sessionid=" + App.getSessionId() + "&paperid=" + paper + "&state=1");
+        AfterClassWorkNewActivity again = Host.launch(AfterClassWorkNewActivity.class, intent);
+        ListView list2 = again.findViewById(R.id.myafterclasswork_lv);
+        Host.waitFor("the chapters", () -> list2.getChildCount() > 2, 10000);
+        list2.performItemClick(list2.getChildAt(1), 1, 1);
+        Intent lesson = Host.nextStarted(again);
+        assertEquals(MyBoughtCourseDetailActivity.class.getName(), lesson.getComponent().getClassName());
+        assertEquals("cfg1", lesson.getStringExtra("Id"));
+    }
+
+    /** The single-field screens nothing starts, run from their own screens: empty text is not saved, text is. */
+    @Test
+    public void singleFieldScreensSaveOnlyText() {
+        for (Class<? extends Activity> cls : java.util.Arrays.asList(LearningLessonsActivity.class, MyAnswerActivity.class, MyNotesActivity.class)) {
+            Activity screen = Host.launch(cls, null);
+            Dialog before = ShadowDialog.getLatestDialog();
+            screen.findViewById(R.id.save_btn).performClick();
+            Host.advance(100);
+            assertEquals(cls.getSimpleName(), before, ShadowDialog.getLatestDialog());
+            ((EditText) screen.findViewById(R.id.edit)).setText("复习第一章");
+            screen.findViewById(R.id.save_btn).performClick();
+            Host.advance(100);
+            assertTrue(cls.getSimpleName(), ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        }
+        PlannerActivity planner = Host.launch(PlannerActivity.class, null);
+        Host.tap(planner.findViewById(R.id.image_back));
+        assertTrue(planner.isFinishing());
+    }
+
+    /** The older homework list, opened from the older module screen: a lesson not yet watched asks to watch first. */
+    @Test
+    public void olderHomeworkListAsksToWatchFirst() {
+        MyCourseDetailsActivity module = Host.launch(MyCourseDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyCourseDetailsActivity.class).putExtra("courseTitle", "金融基础全程班").putExtra("detailTitle", "第一模块 货币与金融")
+                .putExtra("courseId", "1791").putExtra("moduleId", "m1"));
+        module.findViewById(R.id.after_class_work_ll).performClick();
+        AfterClassWorkActivity works = Host.follow(Host.nextStarted(module));
+        ListView list = works.findViewById(R.id.after_class_work_lv);
+        Host.waitFor("the lessons", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 10000);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Host.texts(row).contains("货币的五大职能详解")) {
+                list.performItemClick(row, i, i);
+            }
+        }
+        Host.advance(100);
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("请先观看视频后练习"));
     }
 }
