@@ -255,9 +255,12 @@ public final class PaperEndpoints {
         JsonArray list = new JsonArray();
         for (JsonElement e : Js.arr(h, "list")) {
             JsonObject q = e.getAsJsonObject();
-            list.add(Js.o("qid", Js.s(q, "qid"), "parentqid", "0", "struct", "1", "enginemode", Js.s(q, "type"),
+            // TestPaperBean: an empty parentqid for a top-level question; isright 0 not done, 1 right, 2 wrong, 3 not scored.
+            String isright = Js.s(q, "userAnswer").isEmpty() && Js.s(q, "homework_correcting").isEmpty() ? "0"
+                    : "0".equals(Js.s(q, "homework_correcting")) ? "3" : "1".equals(Js.s(q, "isRight")) ? "1" : "2";
+            list.add(Js.o("qid", Js.s(q, "qid"), "parentqid", "", "struct", "1", "enginemode", Js.s(q, "type"),
                     "quetypename", typeName(Js.s(q, "type")), "answer", Js.s(q, "answer"), "useranswer", Js.s(q, "userAnswer"),
-                    "isright", Js.s(q, "isRight"), "score", Js.s(q, "score")));
+                    "isright", isright, "score", Js.s(q, "score")));
         }
         return Js.o("paperid", Js.s(p, "paperid"), "tid", Js.s(p, "template"), "suff", "", "kaoqi", "", "timing", "0", "remainder", "0",
                 "wastetime", Js.s(p, "wasteTime"), "lastqid", Js.s(p, "lastQid"), "currentaccuracy", Js.s(h, "accuracy"),
@@ -285,11 +288,14 @@ public final class PaperEndpoints {
         sb.append("<Stem>").append(esc(Js.s(q, "title"))).append("</Stem>");
         sb.append("<ThisType>").append(esc(Js.s(q, "type"))).append("</ThisType>");
         sb.append("<Explanation>").append(esc(Js.s(q, "explanation"))).append("</Explanation>");
-        for (String opt : Js.s(q, "options").split("\\|")) {
-            if (opt.length() > 1) {
-                sb.append("<Option ID=\"").append(opt.charAt(0)).append("\">").append(esc(opt.substring(2))).append("</Option>");
-            }
+        // QuestionNew reads one Option: its ID attribute holds the option ids (1-based numbers, as the answers) and
+        // its text the options, each joined by "^*@*^".
+        String[] opts = Js.s(q, "options").split("\\|");
+        StringBuilder ids = new StringBuilder();
+        for (int i = 1; i <= opts.length; i++) {
+            ids.append(i > 1 ? "^*@*^" : "").append(i);
         }
+        sb.append("<Option ID=\"").append(ids).append("\">").append(esc(appOptions(Js.s(q, "options")))).append("</Option>");
         return sb.append("</Question>").toString();
     }
 

@@ -14,6 +14,7 @@ import com.eltavo.mvp.view.ExerciseView2;
 import com.eltavo.util.ToastUtil;
 import com.eltavo.mvp.bean.QuestionNew;
 import com.eltavo.mvp.bean.TestPaperBean;
+import com.eltavo.mvp.ui.activity.QuestionActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +69,10 @@ public class TestPaperPresenter2 extends BasePresenter<ExerciseView2> {
     }
 
     public void saveAnswer() {
-        // Nothing can be saved before onNewIntent has supplied a paper.
+        // The answers are on the screen's paper, at the page being left.
+        testPaper = ((QuestionActivity) context).testPaper;
+        questionIndex = ((QuestionActivity) context).currentPosition;
+        // Nothing can be saved before a paper is supplied.
         if(testPaper == null){
             return;
         }

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eltavo.App;
 import com.eltavo.mvp.bean.Account;
+import com.eltavo.mvp.bean.TestPaperBean;
 import com.eltavo.mvp.ui.activity.DoQuestions.AnswerParsActivity;
 import com.eltavo.mvp.ui.activity.DoQuestions.BrushQuestionsActivity;
 import com.eltavo.mvp.ui.activity.DoQuestions.QuestionsShareActivity;
 import com.eltavo.mvp.ui.activity.DoQuestions.ScoreReportActivity;
 import com.eltavo.mvp.ui.activity.MyBoughtCourseDetailActivity;
+import com.eltavo.mvp.ui.activity.QuestionActivity;
+import com.eltavo.mvp.ui.activity.ReportActivity;
 import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -116,6 +121,43 @@ public class PapersTest {
         pick(again, 0, 2);
         again.findViewById(R.id.next_questions).performClick();
         Host.waitFor("the new answer", () -> "B".equals(paper.getAsJsonObject("answers").getAsJsonObject("q1").get("letter").getAsString()), 10000);
+    }
+
+    /**
+     * G2 (no caller in the first commit: run from QuestionActivity with the paper and extras its callers set):
+     * the exam-point paper answered page by page, handed in from the answer card, and its report.
+     */
+    @Test
+    public void examPointPaperIsAnsweredAndReported() throws Exception {
+        Account acc = login("oWX_zhang");
+        TestPaperBean paper = TestPaperBean.parse(new org.json.JSONObject(post("/study/loadnewpaper",
+                "uid=10001&sessionid=" + acc.getSessionid() + "&courseid=1791&unitid=u1&type=461")));
+        App.getInstance().testPaper = paper;
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("isAnalysisMode", "2")
+                .putExtra("testpaper", paper).putExtra("learnType", "461").putExtra("unitid", "u1").putExtra("courseId", "1791");
+        QuestionActivity qa = Host.launch(QuestionActivity.class, i);
+        option(qa, 0, 0).performClick();
+        option(qa, 1, 1).performClick();
+        android.app.Dialog card = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.id_commit).performClick();
+        ReportActivity report = Host.follow(next(qa));
+        Host.waitFor("the accuracy", () -> "50%".equals(((TextView) report.findViewById(R.id.correct_num_tv)).getText().toString()), 10000);
+        JsonObject saved = server.state().find("papers", "paperid", paper.getPaperid());
+        assertEquals("1", saved.get("curState").getAsString());
+        assertEquals("B", saved.getAsJsonObject("answers").getAsJsonObject("q22").get("letter").getAsString());
+        assertTrue(Host.texts(report.getWindow().getDecorView()).containsAll(Arrays.asList("做对(1)", "做错(1)")));
+    }
+
+    /** The option tab of a QuestionActivity page, once its question is loaded. */
+    private static View option(QuestionActivity qa, int page, int option) {
+        View[] tab = new View[1];
+        Host.waitFor("page " + page, () -> {
+            View p = qa.fragments.get(page).getView();
+            ViewGroup root = p == null ? null : p.findViewById(R.id.question_option_root);
+            return root != null && root.getChildCount() > option
+                    && (tab[0] = root.getChildAt(option).findViewById(R.id.question_option_tab)) != null;
+        }, 10000);
+        return tab[0];
     }
 
     private static Intent next(android.app.Activity from) {
