@@ -146,6 +146,14 @@ public class PapersTest {
         assertEquals("1", saved.get("curState").getAsString());
         assertEquals("B", saved.getAsJsonObject("answers").getAsJsonObject("q22").get("letter").getAsString());
         assertTrue(Host.texts(report.getWindow().getDecorView()).containsAll(Arrays.asList("做对(1)", "做错(1)")));
+        report.findViewById(R.id.share_iv).performClick();
+        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        android.widget.GridView grid = report.findViewById(R.id.id_grid_choose);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        QuestionActivity analysis = Host.follow(Host.nextStarted(report));
+        Host.waitFor("the analysis of question 2", () -> Host.texts(analysis.getWindow().getDecorView())
+                .containsAll(Arrays.asList("回答错误", "信用货币依靠国家信用。")), 10000);
     }
 
     /** The option tab of a QuestionActivity page, once its question is loaded. */
