@@ -98,9 +98,9 @@ public class ProfileTest {
         Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         jpeg(new File(out.getPath()));
         shadowOf(act).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        Host.waitFor("the new avatar", () -> user().get("icon").getAsString().startsWith("/files/up/"), 15000);
-        Host.advance(200);
-        assertTrue(App.getAccount(act).getIcon().contains(user().get("icon").getAsString()));
+        // the server keeps the upload as the user's icon, and the app's saved account takes it
+        Host.waitFor("the new avatar", () -> user().get("icon").getAsString().startsWith("/files/up/")
+                && String.valueOf(App.getAccount(act).getIcon()).contains(user().get("icon").getAsString()), 15000);
     }
 
     @Test
