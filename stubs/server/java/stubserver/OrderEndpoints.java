@@ -186,7 +186,7 @@ public final class OrderEndpoints {
 
         // K3: polled payment state: 1 paid, 0 unpaid, 2 cancelled.
         d.add("/order/getinfobyorderid", r -> {
-            JsonObject o = orderById(st, st.requireUser(r), r.need("orderid"));
+            JsonObject o = orderByTradeNo(st, st.requireUser(r), r.need("orderid"));
             return Js.o("orderstate", Js.b(o, "paid") ? "1" : Js.s(o, "state"), "orderid", Js.s(o, "orderid"));
         });
 
@@ -252,7 +252,7 @@ public final class OrderEndpoints {
         });
         d.add("/unionFenqiPay/Token_OpenCard", r -> {
             JsonObject u = st.requireUser(r);
-            JsonObject o = orderById(st, u, r.need("orderid"));
+            JsonObject o = orderByTradeNo(st, u, r.need("orderid"));
             return "<html><body><h3>银联开通分期（测试替身）</h3><p>订单 " + Js.s(o, "orderid") + "，金额 " + Js.money(due(o))
                     + " 元。</p><p>此页面不会完成绑卡或付款。</p></body></html>";
         });
@@ -261,23 +261,24 @@ public final class OrderEndpoints {
             if (card == null) {
                 throw new ApiError(40001, "银行卡不存在");
             }
-            JsonObject o = st.find("orders", "orderid", r.need("orderid"));
-            if (o == null || !Js.s(o, "uid").equals(Js.s(card, "uid"))) {
-                throw new ApiError(40001, "订单不存在");
-            }
+            JsonObject o = orderByTradeNo(st, st.user(Js.s(card, "uid")), r.need("orderid"));
             String code = State.randomDigits(6);
             st.insert("unionCodes", Js.o("orderid", Js.s(o, "orderid"), "token", Js.s(card, "token"), "code", code));
             return Js.o("errmsg", "验证码已发送至" + Js.s(card, "phone").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
         });
         d.add("/unionFenqiPay/shopping_yinlian", r -> {
+            JsonObject card = st.find("userCards", "token", r.need("token"));
+            if (card == null) {
+                throw new ApiError(40001, "银行卡不存在");
+            }
+            JsonObject o = orderByTradeNo(st, st.user(Js.s(card, "uid")), r.need("orderid"));
             JsonObject sent = null;
-            for (JsonObject c : st.where("unionCodes", "orderid", r.need("orderid"), "token", r.need("token"))) {
+            for (JsonObject c : st.where("unionCodes", "orderid", Js.s(o, "orderid"), "token", r.need("token"))) {
                 sent = c;
             }
             if (sent == null || !Js.s(sent, "code").equals(r.p("yzm"))) {
                 throw new ApiError(40002, "验证码错误");
             }
-            JsonObject o = st.find("orders", "orderid", r.p("orderid"));
             payment(st, o, "UNIONPAY-" + r.p("yinlian_qi"));
             // The bank answers later; until then the order stays unpaid.
             return Js.o("orderstate", "0", "errmsg", "支付处理中");

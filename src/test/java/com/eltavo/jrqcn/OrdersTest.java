@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.eltavo.App;
 import com.eltavo.mvp.bean.Account;
 import com.alipay.sdk.app.PayTask;
 import com.eltavo.mvp.ui.activity.ConsumerDetailsActivity;
+import com.eltavo.mvp.ui.activity.CreditCardActivity;
 import com.eltavo.mvp.ui.activity.MyCouponActivity;
 import com.eltavo.mvp.ui.activity.MyWalletActivity;
 import com.eltavo.mvp.ui.activity.MyOrderActivity;
@@ -26,6 +29,8 @@ import com.eltavo.mvp.ui.activity.SafePaymentActivity;
 import com.eltavo.mvp.ui.activity.SelectCouponActivity;
 import com.eltavo.mvp.ui.activity.SureOrderActivity;
 import com.eltavo.mvp.ui.activity.SureOrderNewActivity;
+import com.eltavo.mvp.ui.activity.UnionPayH5Activity;
+import com.eltavo.mvp.ui.activity.UnionpaySureActivity;
 import com.eltavo.ohters.views.PayTypeDialog;
 import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
@@ -237,6 +242,51 @@ public class OrdersTest {
         assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(10.1, server.state().user(uid).get("balance").getAsDouble(), 0.001);
         assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
+    }
+
+    /** K3: commodity 501 (1980.00) by UnionPay instalments on the user's bound card; the bank confirms later. */
+    @Test
+    public void unionPayInstalmentsPayTheOrder() {
+        String uid = login();
+        server.state().insert("userCards", JsonParser.parseString("{\"uid\":\"" + uid + "\",\"bank\":\"招商银行\",\"token\":\"k3-"
+                + uid + "\",\"creditcardlastbit\":\"6666\",\"phone\":\"13900000003\"}").getAsJsonObject());
+        SureOrderNewActivity a = Host.launch(SureOrderNewActivity.class, commodity("501", "1980.00"));
+        TextView price = a.findViewById(R.id.sure_price);
+        await("the order", () -> "￥1980.00".equals(price.getText().toString()), 15000);
+        a.findViewById(R.id.pay_creditcard_box).performClick();
+        a.findViewById(R.id.pay_btn).performClick();
+        CreditCardActivity banks = Host.follow(Host.nextStarted(a));
+        ListView list = banks.findViewById(R.id.card_list);
+        await("the banks", () -> list.getChildCount() == 2, 15000);
+        list.getChildAt(0).performClick(); // 招商银行: its 3 and 6 month plans
+        ListView plans = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        assertEquals(2, plans.getAdapter().getCount());
+        plans.performItemClick(plans.getChildAt(1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.surebtn).performClick();
+        Intent[] next = new Intent[1];
+        await("the confirm screen", () -> (next[0] = Host.nextStarted(banks)) != null, 15000);
+        UnionpaySureActivity sure = Host.follow(next[0]);
+        await("the card", () -> "尾数******6666".equals(((TextView) sure.findViewById(R.id.unionpay_usre_bank_list)).getText().toString()), 5000);
+        assertEquals("1980.00元", ((TextView) sure.findViewById(R.id.unionpay_money)).getText().toString());
+        sure.findViewById(R.id.addbankbtn).performClick(); // the bank's card-binding page for this order
+        await("the card page", () -> (next[0] = Host.nextStarted(sure)) != null, 15000);
+        UnionPayH5Activity h5 = Host.follow(next[0]);
+        assertTrue(shadowOf((WebView) h5.findViewById(R.id.web)).getLastLoadData().data.contains("金额 1980.00"));
+        sure.findViewById(R.id.emaili_yzm_get).performClick();
+        await("the SMS code", () -> !server.state().where("unionCodes", "token", "k3-" + uid).isEmpty(), 15000);
+        String code = server.state().where("unionCodes", "token", "k3-" + uid).get(0).get("code").getAsString();
+        ((EditText) sure.findViewById(R.id.content_edit)).setText(code);
+        sure.findViewById(R.id.surebtn).performClick();
+        JsonObject order = server.state().where("orders", "uid", uid, "kind", "course").get(0);
+        await("the instalment request", () -> server.state().where("payments", "orderid", order.get("orderid").getAsString(),
+                "gateway", "UNIONPAY-6").size() == 1, 15000);
+        Host.advance(6000); // the app polls the order while the bank has not answered
+        assertEquals(null, Host.nextStarted(sure));
+        server.markPaid(order.get("orderid").getAsString());
+        await("the result", () -> (next[0] = Host.nextStarted(sure)) != null, 15000);
+        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("isOk", false));
+        assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1791").size());
     }
 
     // ---- helpers ----
