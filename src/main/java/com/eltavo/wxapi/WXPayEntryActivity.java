@@ -52,6 +52,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					// manifest, so callbackContext must be an Activity subclass.
 					intent.setClass(WXPayEntryActivity.this, callbackContext.getClass());
 					intent.putExtra("payresp", 40056);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);
 				}
 				finish();
@@ -61,6 +62,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					intent = new Intent();
 					intent.setClass(WXPayEntryActivity.this, callbackContext.getClass());
 					intent.putExtra("payresp", 40057);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);
 				}
 				finish();
@@ -70,6 +72,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					intent = new Intent();
 					intent.setClass(WXPayEntryActivity.this, callbackContext.getClass());
 					intent.putExtra("payresp", 40055);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);
 				}
 				finish();
@@ -79,6 +82,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					intent = new Intent();
 					intent.setClass(WXPayEntryActivity.this, callbackContext.getClass());
 					intent.putExtra("payresp", 40056);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);
 				}
 				finish();

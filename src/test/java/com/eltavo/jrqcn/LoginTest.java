@@ -177,7 +177,7 @@ public class LoginTest {
     }
 
     /** The host's part: WeChat is installed on the device. */
-    private static void installWeChat() {
+    static void installWeChat() {
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         wx.signatures = new Signature[] {new Signature(WECHAT_CERT)};
@@ -185,6 +185,7 @@ public class LoginTest {
         wx.applicationInfo.packageName = "com.tencent.mm";
         wx.applicationInfo.metaData = new Bundle();
         wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000D00);
+        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
         Context ctx = RuntimeEnvironment.getApplication();
         shadowOf(ctx.getPackageManager()).installPackage(wx);
     }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -34,6 +36,8 @@ import com.eltavo.mvp.ui.activity.UnionpaySureActivity;
 import com.eltavo.ohters.views.PayTypeDialog;
 import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -50,8 +54,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -287,6 +293,51 @@ public class OrdersTest {
         assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].getBooleanExtra("isOk", false));
         assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1791").size());
+    }
+
+    /** K1 by WeChat pay: WeChat hands its pay result to the app's wxapi.WXPayEntryActivity, which brings it back to the confirm screen. */
+    @Test
+    public void weChatPayResultReachesTheConfirmScreen() {
+        login();
+        LoginTest.installWeChat();
+        ActivityController<SureOrderNewActivity> c = Robolectric.buildActivity(SureOrderNewActivity.class, commodity("502", "9.90")).setup();
+        SureOrderNewActivity a = c.get();
+        TextView price = a.findViewById(R.id.sure_price);
+        await("the order", () -> "￥9.90".equals(price.getText().toString()), 15000);
+        a.findViewById(R.id.pay_weicat_box).performClick();
+        a.findViewById(R.id.pay_btn).performClick();
+        Intent[] next = new Intent[1];
+        await("the WeChat pay request", () -> (next[0] = Host.nextStarted(a)) != null, 15000);
+        assertEquals("com.tencent.mm", next[0].getComponent().getPackageName());
+        // WeChat's part: a PayResp (paid) delivered to <app package>.wxapi.WXPayEntryActivity over the OpenSDK channel.
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        Context ctx = RuntimeEnvironment.getApplication();
+        String content = "weixin://sendresp?appid=" + next[0].getStringExtra("_wxapi_payreq_appid");
+        int sdk = 638058496;
+        Intent answer = new Intent().setClassName(ctx.getPackageName(), ctx.getPackageName() + ".wxapi.WXPayEntryActivity")
+                .putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+        Activity entry;
+        try {
+            ActivityInfo target = ctx.getPackageManager().getActivityInfo(answer.getComponent(), 0);
+            entry = Host.launch(Class.forName(target.targetActivity).asSubclass(Activity.class), answer);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        Intent back = Host.nextStarted(entry);
+        assertEquals(SureOrderNewActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(40055, back.getIntExtra("payresp", -1));
+        // Brought to the running confirm screen, as CLEAR_TOP with SINGLE_TOP makes Android do.
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(flags, back.getFlags() & flags);
+        c.newIntent(back);
+        await("the result", () -> (next[0] = Host.nextStarted(a)) != null, 15000);
+        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra("isOk", false));
     }
 
     // ---- helpers ----
