@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.eltavo.mvp.live.activity.ChatDialogActivity;
 import com.eltavo.mvp.live.activity.LiveProgressbarActivity;
 import com.eltavo.mvp.live.activity.backplay.PlaybackCourseActivity;
 import com.eltavo.mvp.live.activity.live.LiveActivity;
+import com.eltavo.mvp.live.activity.live.LiveCourseActivity;
 import com.eltavo.mvp.ui.activity.OpenClassActivity;
 
 import org.junit.BeforeClass;
@@ -99,5 +101,18 @@ public class LiveTest {
         PlaybackCourseActivity room = (PlaybackCourseActivity) enterRoom(openClass(), 1, PlaybackCourseActivity.class);
         Host.waitFor("the replay playing", () -> VideoTest.texts(room).contains("00:02 / "), 15000);
         assertTrue(VideoTest.texts(room).contains("回放：理财误区"));
+    }
+
+    @Test
+    public void liveCourseRoomShowsPptAndTeacherVideoAndSwaps() throws InterruptedException {
+        LiveCourseActivity room = (LiveCourseActivity) enterRoom(openClass(), 3, LiveCourseActivity.class);
+        FrameLayout main = room.findViewById(R.id.mainVideoContainer);
+        FrameLayout ppt = room.findViewById(R.id.pptFrameLayout);
+        Host.waitFor("the teacher video", () -> main.findViewById(R.id.videoFrame) != null, 15000);
+        assertTrue(ppt.getChildAt(0) instanceof com.baijiayun.livecore.ppt.PPTView);
+        assertTrue(VideoTest.texts(room).contains("直播课：债券入门"));
+        room.findViewById(R.id.tv_switch).performClick();
+        Host.waitFor("the swap", () -> ppt.findViewById(R.id.videoFrame) != null, 5000);
+        assertTrue(main.getChildAt(0) instanceof com.baijiayun.livecore.ppt.PPTView);
     }
 }
