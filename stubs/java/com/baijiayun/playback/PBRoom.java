@@ -9,12 +9,19 @@ import com.baijiayun.playback.mocklive.LPLaunchListener;
 import com.baijiayun.playback.viewmodels.ChatVM;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * A playback room, given by BJYPlayerSDK.newPlayBackRoom. Entering it answers the launch
  * listener, then hands the recording to the bound player, which plays it.
  */
 public class PBRoom {
     static final int LAUNCH_STEPS = 2;
+    /** Room id to the chat recorded with its class (name, text pairs); none unless recorded. */
+    private static final Map<Long, List<String[]>> RECORDED_CHAT = new HashMap<>();
 
     private final long roomId;
     private final String token;
@@ -53,11 +60,23 @@ public class PBRoom {
                     return;
                 }
                 listener.onLaunchSuccess(PBRoom.this);
+                List<String[]> chat = RECORDED_CHAT.get(roomId);
+                chatVM.replay(chat == null ? new ArrayList<String[]>() : chat);
                 if (player != null) {
                     player.setupOnlineVideoWithId(roomId, token);
                 }
             }
         });
+    }
+
+    /** Records a chat message in a room's class, as the class's recording would hold it. */
+    public static void recordChat(long roomId, String name, String content) {
+        List<String[]> chat = RECORDED_CHAT.get(roomId);
+        if (chat == null) {
+            chat = new ArrayList<>();
+            RECORDED_CHAT.put(roomId, chat);
+        }
+        chat.add(new String[]{name, content});
     }
 
     public ChatVM getChatVM() {

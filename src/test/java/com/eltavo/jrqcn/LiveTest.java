@@ -5,24 +5,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavo.mvp.live.activity.ChatDialogActivity;
 import com.eltavo.mvp.live.activity.LiveProgressbarActivity;
+import com.eltavo.mvp.live.activity.backplay.PlaybackActivity;
 import com.eltavo.mvp.live.activity.backplay.PlaybackCourseActivity;
 import com.eltavo.mvp.live.activity.live.LiveActivity;
 import com.eltavo.mvp.live.activity.live.LiveCourseActivity;
+import com.eltavo.mvp.ui.activity.CommodityDetailActivity;
 import com.eltavo.mvp.ui.activity.OpenClassActivity;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import java.util.HashMap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -114,5 +130,83 @@ public class LiveTest {
         room.findViewById(R.id.tv_switch).performClick();
         Host.waitFor("the swap", () -> ppt.findViewById(R.id.videoFrame) != null, 5000);
         assertTrue(main.getChildAt(0) instanceof com.baijiayun.livecore.ppt.PPTView);
+    }
+
+    @Test
+    public void replayRoomShowsTheRecordedChat() throws InterruptedException {
+        com.baijiayun.playback.PBRoom.recordChat(900005, "王老师", "欢迎回看");
+        PlaybackActivity room = (PlaybackActivity) enterRoom(openClass(), 4, PlaybackActivity.class);
+        RecyclerView chat = room.findViewById(R.id.chat_recyclerView);
+        Host.waitFor("the recorded chat", () -> chat.getAdapter().getItemCount() == 1, 15000);
+        chat.measure(0, 0);
+        chat.layout(0, 0, 1000, 1000);
+        assertTrue(VideoTest.texts(room).contains("王老师 : 欢迎回看"));
+    }
+
+    /** Lays a list out so its rows exist as views. */
+    static void layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+    }
+
+    @Test
+    public void liveCourseRoomShowsOthersMessagesAndSellsItsGoods() throws InterruptedException {
+        LiveCourseActivity room = (LiveCourseActivity) enterRoom(openClass(), 3, LiveCourseActivity.class);
+        Host.waitFor("the IM user sig", () -> !server.state().where("imSigs", "uid", "10001").isEmpty(), 15000);
+        Host.advance(500);
+        // another IM user names themself and writes in the room's group
+        TIMCallBack none = new TIMCallBack() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess() {
+            }
+        };
+        TIMManager.getInstance().login("20002", "usersig-20002", none);
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("Tag_Profile_IM_Nick", "李同学");
+        TIMFriendshipManager.getInstance().modifySelfProfile(profile, none);
+        TIMMessage message = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("大家好");
+        message.addElement(text);
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#demo4").sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+            public void onError(int code, String desc) {
+            }
+
+            public void onSuccess(TIMMessage sent) {
+            }
+        });
+        TIMManager.getInstance().login("10001", server.state().where("imSigs", "uid", "10001").get(0).get("sig").getAsString(), none);
+        RecyclerView chat = room.findViewById(R.id.chat_recyclerView);
+        Host.waitFor("the received message", () -> chat.getAdapter().getItemCount() == 1, 15000);
+        layOut(chat);
+        assertTrue(VideoTest.texts(room).contains("李同学 : 大家好"));
+        // the room's goods: the shop list opens the commodity page
+        room.findViewById(R.id.shopButton).performClick();
+        RecyclerView goods = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        Host.waitFor("the goods", () -> goods.getAdapter().getItemCount() == 2, 15000);
+        layOut(goods);
+        goods.getChildAt(0).findViewById(R.id.tv_buy).performClick();
+        Intent detail = Host.nextStarted(room);
+        assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("501", detail.getStringExtra("commodityId"));
+    }
+
+    @Test
+    public void liveRoomCartPollsAndRecordsItsCloseAndGroupCopiesTheAccount() throws InterruptedException {
+        LiveActivity room = (LiveActivity) enterRoom(openClass(), 0, LiveActivity.class);
+        View cart = (View) room.findViewById(R.id.ivCloseShopCart).getParent();
+        TextView product = cart.findViewById(R.id.tv_product_name);
+        Host.waitFor("the cart advert", () -> "金融基础全程班".equals(product.getText().toString()), 15000);
+        assertEquals(View.VISIBLE, cart.getVisibility());
+        Host.tap(room.findViewById(R.id.ivCloseShopCart));
+        Host.waitFor("the close record", () -> cart.getVisibility() == View.GONE, 15000);
+        assertEquals(1, server.state().where("advertCloses", "uid", "10001", "taskId", "t2").size());
+        // join the group: the account name is copied
+        Host.tap(room.findViewById(R.id.enterGroupButton));
+        Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_to_wx));
+        ClipboardManager clipboard = (ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("示例账号", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
