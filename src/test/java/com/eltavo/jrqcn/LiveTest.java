@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltavo.mvp.emojiutil.EmojiconModels;
 import com.eltavo.mvp.live.activity.ChatDialogActivity;
 import com.eltavo.mvp.live.activity.LiveProgressbarActivity;
 import com.eltavo.mvp.live.activity.backplay.PlaybackActivity;
@@ -103,7 +105,16 @@ public class LiveTest {
         Intent dialogIntent = Host.nextStarted(live);
         assertEquals(ChatDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
         ChatDialogActivity dialog = Host.follow(dialogIntent);
-        ((EditText) dialog.findViewById(R.id.etContent_act_chat_room)).setText("老师好");
+        EditText input = dialog.findViewById(R.id.etContent_act_chat_room);
+        input.setText("老师好");
+        input.setSelection(3);
+        // the emoji panel types at the cursor, and its backspace takes the emoji off as a whole
+        dialog.findViewById(R.id.btnEmoji_act_chat_room).performClick();
+        GridView emojis = dialog.findViewById(R.id.emojicons_grid);
+        emojis.performItemClick(emojis.getAdapter().getView(0, null, emojis), 0, 0);
+        assertEquals("老师好" + EmojiconModels.PEOPLE[0].getEmoji(), input.getText().toString());
+        dialog.findViewById(R.id.emojicons_backspace).performClick();
+        assertEquals("老师好", input.getText().toString());
         dialog.findViewById(R.id.content_send_msg).performClick();
         assertTrue(dialog.isFinishing());
         shadowOf(live).receiveResult(dialogIntent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
