@@ -177,7 +177,7 @@ public class LoginTest {
     }
 
     /** The host's part: WeChat is installed on the device. */
-    private static void installWeChat() {
+    static void installWeChat() {
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.tencent.mm";
         wx.signatures = new Signature[] {new Signature(WECHAT_CERT)};
