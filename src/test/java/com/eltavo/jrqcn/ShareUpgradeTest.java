@@ -1,10 +1,16 @@
 package com.eltavo.jrqcn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.TextView;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -14,12 +20,33 @@ import android.widget.PopupWindow;
 import com.eltavo.App;
 import com.eltavo.mvp.bean.HomeworkResult;
 import com.eltavo.mvp.ui.activity.ReportActivity;
+import com.eltavo.mvp.ui.activity.TencentUpgradeActivity;
+import com.eltavo.util.PrefsStore;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.tencent.bugly.beta.Beta;
+import com.tencent.bugly.beta.upgrade.BetaGrayStrategy;
+import com.tencent.bugly.proguard.B;
+import com.tencent.bugly.proguard.x;
+import com.tencent.bugly.proguard.y;
 import com.eltavo.mvp.ui.activity.DoQuestions.QuestionsShareActivity;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,9 +54,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareUpgradeTest {
@@ -93,6 +122,92 @@ public class ShareUpgradeTest {
         card.findViewById(R.id.view_box).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.friends_circle).performClick();
         assertWeChatGotImage(card, SendMessageToWX.Req.WXSceneTimeline);
+    }
+
+    // O1: Bugly hands in a forced upgrade; the upgrade screen downloads it with the progress ring.
+    @Test
+    @Config(application = ReturningUser.class)
+    public void forcedUpgradeDownloadsWithTheProgressRing() throws Exception {
+        byte[] apk = "jrqcn 2.0.0".getBytes("UTF-8");
+        Application app = RuntimeEnvironment.getApplication();
+        buglyOnThisDevice(app);
+        // Bugly's upgrade server hands in the strategy: the SDK stores it, makes its download task and calls the app's listener.
+        B strategy = new B();
+        strategy.g = "修复若干问题";
+        strategy.l = 2;
+        strategy.j = new y();
+        strategy.j.e = "2.0.0";
+        strategy.k = new x();
+        strategy.k.c = cdnServing(apk);
+        strategy.k.b = "jrqcn-2.0.0";
+        BetaGrayStrategy stored = new BetaGrayStrategy();
+        stored.a = strategy;
+        assertTrue(com.tencent.bugly.beta.global.a.a("app.upgrade.strategy.bch", (Parcelable) stored));
+        Beta.getStrategyTask();
+        Beta.upgradeListener.onUpgrade(0, Beta.getUpgradeInfo(), false, false);
+
+        TencentUpgradeActivity upgrade = Host.follow(shadowOf(app).getNextStartedActivity());
+        Host.advance(100);
+        assertTrue(Host.texts(upgrade.getWindow().getDecorView()).contains("修复若干问题"));
+        assertEquals(View.GONE, upgrade.findViewById(R.id.tv_upgrade_cancel).getVisibility());
+        upgrade.onBackPressed();
+        assertFalse(upgrade.isFinishing());
+        upgrade.findViewById(R.id.tv_upgrade_confirm).performClick();
+        TextView label = upgrade.findViewById(R.id.text_uping);
+        Host.waitFor("the download", () -> "立即安装".equals(label.getText().toString()), 20000);
+        assertEquals("100%", ReflectionHelpers.getField(upgrade.findViewById(R.id.tencentcircleProgressBar), "text"));
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.tencentcircleProgressBar).getVisibility());
+        assertEquals(apk.length, Beta.getStrategyTask().getSaveFile().length());
+    }
+
+    /** A later start of the app: the privacy dialog was accepted on an earlier one (LoginPresenter's isFirstOpen). */
+    public static class ReturningUser extends App {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            new PrefsStore(base, null, 0).edit().putBoolean("isFirstOpen", false).commit();
+        }
+    }
+
+    /**
+     * The device's part: Bugly starts its upgrade module only in the app's main process, whose name it
+     * reads from /proc/PID/cmdline, which Robolectric lacks; give it the name and start it as Bugly.init does.
+     */
+    private static void buglyOnThisDevice(Application app) throws Exception {
+        Field process = com.tencent.bugly.crashreport.common.info.a.class.getDeclaredField("h");
+        process.setAccessible(true);
+        process.set(com.tencent.bugly.crashreport.common.info.a.m(), app.getPackageName());
+        Beta.init(app, false);
+    }
+
+    /** Bugly's CDN (the host): serves the APK over HTTPS (the SDK's downloader takes nothing else) with a certificate the device trusts. */
+    private static String cdnServing(byte[] apk) throws Exception {
+        File ks = new File(Files.createTempDirectory("cdn").toFile(), "cdn.p12");
+        char[] pw = "changeit".toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
+                ks.getPath(), "-storetype", "PKCS12", "-storepass", "changeit", "-alias", "cdn", "-keyalg", "RSA",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(ks)) {
+            store.load(in, pw);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, pw);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        HttpsServer cdn = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cdn.setHttpsConfigurator(new HttpsConfigurator(tls));
+        cdn.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, apk.length);
+            ex.getResponseBody().write(apk);
+            ex.close();
+        });
+        cdn.start();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        return "https://127.0.0.1:" + cdn.getAddress().getPort() + "/jrqcn-2.0.0.apk";
     }
 
     /** What the WeChat app received: the OpenSDK's intent to WeChat's entry activity with an image message. */
