@@ -124,30 +124,18 @@ public class ShareUpgradeTest {
         assertWeChatGotImage(card, SendMessageToWX.Req.WXSceneTimeline);
     }
 
-    // O1: Bugly hands in a forced upgrade; the upgrade screen downloads it with the progress ring.
+    // O1: Bugly hands in an upgrade, which the user cancels, then a forced one (upgradeType 2), which the
+    // upgrade screen downloads with the progress ring. (One test: Bugly keeps its task in statics across tests.)
     @Test
     @Config(application = ReturningUser.class)
-    public void forcedUpgradeDownloadsWithTheProgressRing() throws Exception {
+    public void cancelledThenForcedUpgradeDownloadsWithTheProgressRing() throws Exception {
         byte[] apk = "jrqcn 2.0.0".getBytes("UTF-8");
-        Application app = RuntimeEnvironment.getApplication();
-        buglyOnThisDevice(app);
-        // Bugly's upgrade server hands in the strategy: the SDK stores it, makes its download task and calls the app's listener.
-        B strategy = new B();
-        strategy.g = "修复若干问题";
-        strategy.l = 2;
-        strategy.j = new y();
-        strategy.j.e = "2.0.0";
-        strategy.k = new x();
-        strategy.k.c = cdnServing(apk);
-        strategy.k.b = "jrqcn-2.0.0";
-        BetaGrayStrategy stored = new BetaGrayStrategy();
-        stored.a = strategy;
-        assertTrue(com.tencent.bugly.beta.global.a.a("app.upgrade.strategy.bch", (Parcelable) stored));
-        Beta.getStrategyTask();
-        Beta.upgradeListener.onUpgrade(0, Beta.getUpgradeInfo(), false, false);
-
-        TencentUpgradeActivity upgrade = Host.follow(shadowOf(app).getNextStartedActivity());
-        Host.advance(100);
+        String apkUrl = cdnServing(apk);
+        buglyOnThisDevice(RuntimeEnvironment.getApplication());
+        TencentUpgradeActivity optional = buglyHandsIn(1, apkUrl);
+        optional.findViewById(R.id.tv_upgrade_cancel).performClick();
+        assertTrue(optional.isFinishing());
+        TencentUpgradeActivity upgrade = buglyHandsIn(2, apkUrl);
         assertTrue(Host.texts(upgrade.getWindow().getDecorView()).contains("修复若干问题"));
         assertEquals(View.GONE, upgrade.findViewById(R.id.tv_upgrade_cancel).getVisibility());
         upgrade.onBackPressed();
@@ -158,6 +146,27 @@ public class ShareUpgradeTest {
         assertEquals("100%", ReflectionHelpers.getField(upgrade.findViewById(R.id.tencentcircleProgressBar), "text"));
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.tencentcircleProgressBar).getVisibility());
         assertEquals(apk.length, Beta.getStrategyTask().getSaveFile().length());
+    }
+
+    /** Bugly's upgrade server hands in a strategy: the SDK stores it, makes its download task and calls the app's listener. */
+    private static TencentUpgradeActivity buglyHandsIn(int upgradeType, String apkUrl) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        B strategy = new B();
+        strategy.g = "修复若干问题";
+        strategy.l = (byte) upgradeType;
+        strategy.j = new y();
+        strategy.j.e = "2.0.0";
+        strategy.k = new x();
+        strategy.k.c = apkUrl;
+        strategy.k.b = "jrqcn-2.0.0";
+        BetaGrayStrategy stored = new BetaGrayStrategy();
+        stored.a = strategy;
+        assertTrue(com.tencent.bugly.beta.global.a.a("app.upgrade.strategy.bch", (Parcelable) stored));
+        Beta.getStrategyTask();
+        Beta.upgradeListener.onUpgrade(0, Beta.getUpgradeInfo(), false, false);
+        TencentUpgradeActivity upgrade = Host.follow(shadowOf(app).getNextStartedActivity());
+        Host.advance(100);
+        return upgrade;
     }
 
     /** A later start of the app: the privacy dialog was accepted on an earlier one (LoginPresenter's isFirstOpen). */
