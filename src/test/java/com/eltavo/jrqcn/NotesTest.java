@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltavo.App;
 import com.eltavo.mvp.bean.EditBoxData;
@@ -139,8 +140,8 @@ public class NotesTest {
     @Test
     public void homeworkAnswerCarriesItsAttachment() throws Exception {
         MyBoughtCourseDetailActivity lesson = lesson("cfg1", "3");
-        Host.waitFor("the homework", () -> server.state().find("papers", "uid", "10001", "key", "cfg1") != null, 10000);
-        Host.advance(500);
+        Host.waitFor("the homework", () -> server.state().find("papers", "uid", "10001", "key", "cfg1") != null
+                && "去写作业".contentEquals(((TextView) lesson.findViewById(R.id.lockzuoye)).getText()), 10000);
         Host.tap(lesson.findViewById(R.id.lockzuoye));
         EditBoxActivity box = Host.follow(Host.nextStarted(lesson));
         // The user has granted storage and camera (the screen asks for none itself; see its settings dialog).
