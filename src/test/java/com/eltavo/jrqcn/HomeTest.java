@@ -24,13 +24,8 @@ import com.eltavo.mvp.ui.activity.SureOrderNewActivity;
 import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,17 +51,7 @@ public class HomeTest {
      * WeChatLoginPresenter.onLoginSuccess does.
      */
     static Account login(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String reply;
-        try (InputStream in = c.getInputStream()) {
-            reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String reply = Host.post(path, form);
         Account account = new Gson().fromJson(reply, Account.class);
         assertNotNull(reply, account.getSessionid());
         Context ctx = RuntimeEnvironment.getApplication();

@@ -101,7 +101,7 @@ public class NotesTest {
         Host.advance(100);
         assertNull(Host.nextStarted(works));
 
-        PapersTest.post("/zy/addPerception", "sessionid=" + App.getSessionId() + "&catalogId=c1&courseId=1791&content="
+        Host.post("/zy/addPerception", "sessionid=" + App.getSessionId() + "&catalogId=c1&courseId=1791&content="
                 + URLEncoder.encode("货币先于国家出现", "UTF-8"));
         AfterClassWorkNewActivity again = Host.launch(AfterClassWorkNewActivity.class, works.getIntent());
         ListView list2 = again.findViewById(R.id.myafterclasswork_lv);
@@ -179,9 +179,9 @@ public class NotesTest {
         Host.advance(100);
         assertNull(Host.nextStarted(works));
 
-        String paper = new com.google.gson.JsonParser().parse(PapersTest.post("/zyMyCourse/loadnewpaper", "sessionid=" + App.getSessionId()
+        String paper = new com.google.gson.JsonParser().parse(Host.post("/zyMyCourse/loadnewpaper", "sessionid=" + App.getSessionId()
                 + "&configureId=cfg1")).getAsJsonObject().get("paperid").getAsString();
-        PapersTest.post("/zyMyCourse/handinpaper", "sessionid=" + App.getSessionId() + "&paperid=" + paper + "&state=1");
+        Host.post("/zyMyCourse/handinpaper", "sessionid=" + App.getSessionId() + "&paperid=" + paper + "&state=1");
         AfterClassWorkNewActivity again = Host.launch(AfterClassWorkNewActivity.class, intent);
         ListView list2 = again.findViewById(R.id.myafterclasswork_lv);
         Host.waitFor("the chapters", () -> list2.getChildCount() > 2, 10000);

@@ -41,14 +41,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -363,7 +357,7 @@ public class OrdersTest {
 
     /** An unpaid order, made as the confirm screen makes it (/order/buycourse). */
     private static String buy(String commodityId, String price) {
-        String reply = post("/order/buycourse", "uid=" + App.getUid2() + "&sessionid=" + App.getSessionId()
+        String reply = Host.post("/order/buycourse", "uid=" + App.getUid2() + "&sessionid=" + App.getSessionId()
                 + "&commodityid=" + commodityId + "&totalprice=" + price);
         return JsonParser.parseString(reply).getAsJsonObject().get("orderguid").getAsString();
     }
@@ -379,7 +373,7 @@ public class OrdersTest {
     private static String login() {
         String mobile = String.format("139%08d", (long) (Math.random() * 1e8));
         String token = server.state().issueOneKeyToken(mobile);
-        String reply = post("/userInfo/getLocalMobileAndRegister", "AccessToken=" + token + "&uuid=orders-test");
+        String reply = Host.post("/userInfo/getLocalMobileAndRegister", "AccessToken=" + token + "&uuid=orders-test");
         Context ctx = RuntimeEnvironment.getApplication();
         Account account = new Gson().fromJson(reply, Account.class);
         PrefsStore.PreferenceEditor edit = new PrefsStore(ctx, null, 0).edit();
@@ -392,23 +386,6 @@ public class OrdersTest {
         edit.putString("uid", account.getUid());
         edit.apply();
         return account.getUid();
-    }
-
-    private static String post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return s.useDelimiter("\\A").next();
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private static void clickInDialog(String text) {

@@ -23,13 +23,7 @@ import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +44,7 @@ public class PapersTest {
 
     /** Logs in through the server's WeChat login and saves the account as LoginPresenter does. */
     static Account login(String openid) throws Exception {
-        String json = post("/bindThird/thirdauth", "openid=" + openid + "&uuid=test-device");
+        String json = Host.post("/bindThird/thirdauth", "openid=" + openid + "&uuid=test-device");
         Context ctx = RuntimeEnvironment.getApplication();
         Account acc = new Gson().fromJson(json, Account.class);
         App.saveAccount(ctx, acc);
@@ -61,19 +55,6 @@ public class PapersTest {
         prefs.putString("uid", acc.getUid());
         prefs.apply();
         return acc;
-    }
-
-    /** A form POST to the stand-in server, as the app sends them. */
-    static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     static void pick(BrushQuestionsActivity brush, int page, int option) {
@@ -130,7 +111,7 @@ public class PapersTest {
     @Test
     public void examPointPaperIsAnsweredAndReported() throws Exception {
         Account acc = login("oWX_zhang");
-        TestPaperBean paper = TestPaperBean.parse(new org.json.JSONObject(post("/study/loadnewpaper",
+        TestPaperBean paper = TestPaperBean.parse(new org.json.JSONObject(Host.post("/study/loadnewpaper",
                 "uid=10001&sessionid=" + acc.getSessionid() + "&courseid=1791&unitid=u1&type=461")));
         App.getInstance().testPaper = paper;
         Intent i = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("isAnalysisMode", "2")

@@ -148,7 +148,7 @@ public class ProfileTest {
         // number and the SMS token; the stand-in server needs no token). A fresh account is deleted.
         String mobile = "13900000077";
         String token = QuestionsTest.server.state().issueOneKeyToken(mobile);
-        String reply = QuestionsTest.post("/userInfo/getLocalMobileAndRegister", "AccessToken=" + token + "&uuid=test-device");
+        String reply = Host.post("/userInfo/getLocalMobileAndRegister", "AccessToken=" + token + "&uuid=test-device");
         Account acc = new Gson().fromJson(reply, Account.class);
         App.saveAccount(RuntimeEnvironment.getApplication(), acc);
         GetSettingCodeActivity act = Host.launch(GetSettingCodeActivity.class,

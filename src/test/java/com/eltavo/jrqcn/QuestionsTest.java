@@ -35,13 +35,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -71,29 +65,13 @@ public class QuestionsTest {
     /** Logs in through the server's WeChat binding (thirdauth) and saves the session as LoginPresenter does. */
     static Account logInAs(String openid) {
         Context ctx = RuntimeEnvironment.getApplication();
-        String reply = post("/bindThird/thirdauth", "openid=" + openid + "&uuid=test-device&from=androidapp");
+        String reply = Host.post("/bindThird/thirdauth", "openid=" + openid + "&uuid=test-device&from=androidapp");
         Account acc = new Gson().fromJson(reply, Account.class);
         App.saveAccount(ctx, acc);
         App.isDebugBuild = false;
         new PrefsStore(ctx, null, 0).edit().putBoolean("login_state", true).putBoolean("isTryLogin", false)
                 .putString("app_account", reply).putString("sessionid", acc.getSessionid()).putString("uid", acc.getUid()).commit();
         return acc;
-    }
-
-    static String post(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                return s.next();
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** A question of the logged-in user as the backend holds it; the teacher's answer, if any, is the backend's part. */

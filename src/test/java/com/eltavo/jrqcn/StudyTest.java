@@ -36,14 +36,8 @@ import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,23 +63,11 @@ public class StudyTest {
     @Before
     public void logIn() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        String reply = post("/bindThird/thirdauth", "openid=oWX_zhang&from=androidapp&uuid=" + App.getDeviceId(c));
+        String reply = Host.post("/bindThird/thirdauth", "openid=oWX_zhang&from=androidapp&uuid=" + App.getDeviceId(c));
         Account acc = new Gson().fromJson(reply, Account.class);
         App.saveAccount(c, acc);
         new PrefsStore(c, null, 0).edit().putBoolean("login_state", true).putString("app_account", reply)
                 .putString("sessionid", acc.getSessionid()).putString("uid", acc.getUid()).commit();
-    }
-
-    static String post(String path, String form) throws Exception {
-        HttpURLConnection h = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        h.setDoOutput(true);
-        h.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = h.getOutputStream()) {
-            o.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = h.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     @Test
@@ -129,7 +111,7 @@ public class StudyTest {
         JsonObject purchase = server.state().find("purchases", "uid", "10001", "courseid", "1793");
         JsonObject agreementBefore = agreement.deepCopy();
         try {
-            post("/setting/signAgreement", "uid=10001&sessionid=" + App.getSessionId() + "&from=list&supplementid=8003"
+            Host.post("/setting/signAgreement", "uid=10001&sessionid=" + App.getSessionId() + "&from=list&supplementid=8003"
                     + "&linkman=zhang&idcard=110101199001011234&mobile=13800000001");
             AlreadyBoughtActivity bought = Host.launch(AlreadyBoughtActivity.class, null);
             ListView list = listOf(bought, R.id.alreadyboughtlistview, 4);

@@ -28,13 +28,7 @@ import com.eltavo.util.VideoJumpUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,18 +51,7 @@ public class VideoTest {
 
     /** Logs in through one of the server's login endpoints and saves the account as the login flows do. */
     static void logIn(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                App.saveAccount(RuntimeEnvironment.getApplication(), new Gson().fromJson(s.next(), Account.class));
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        App.saveAccount(RuntimeEnvironment.getApplication(), new Gson().fromJson(Host.post(path, form), Account.class));
     }
 
     /** 10001, who owns course 1791, by WeChat. */
