@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavo.App;
+import com.eltavo.config.MiniProgramPaths;
 import com.eltavo.mvp.bean.Account;
 import com.eltavo.mvp.ui.activity.AboutAppActivity;
 import com.eltavo.mvp.ui.activity.AlreadyBoughtActivity;
@@ -30,6 +35,7 @@ import java.util.Arrays;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -159,5 +165,32 @@ public class HomeTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:023-12345678", dial.getDataString());
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void menuItemOpensTheRegistrationMiniProgramInWeChat() throws Exception {
+        Account account = loginZhang();
+        LoginTest.installWeChat();
+        WeChatProvider weChat = Robolectric.setupContentProvider(WeChatProvider.class, "com.tencent.mm.sdk.comm.provider");
+        MainActivity main = Host.launch(MainActivity.class, null);
+        RecyclerView menu = main.findViewById(R.id.id_find_menu);
+        assertEquals("学籍登记", Host.texts(menu.getChildAt(0)).get(0));
+        Host.tap(menu.getChildAt(0).findViewById(R.id.id_ll_one));
+        assertEquals("/launchWXMiniprogram", weChat.uri.getPath());
+        assertEquals(Arrays.asList(App.wxAppId, MiniProgramPaths.miniProgramId, MiniProgramPaths.registrationPagePath
+                + "?sessionid=" + account.getSessionid() + "&uid=" + account.getUid(), "0"), Arrays.asList(weChat.args).subList(0, 4));
+    }
+
+    /** The host's part: WeChat's provider, through which the OpenSDK hands it a WXLaunchMiniProgram request. */
+    public static class WeChatProvider extends ContentProvider {
+        Uri uri;
+        String[] args;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { uri = u; args = a; return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 }
