@@ -20,7 +20,7 @@ public class MiniProgramPaths {
     public static String registrationPagePath = "/group_admin/pages/registrationform/registrationform";
 
     // 书籍详情
-    public static String bookDetailsPagePath = "/group_share/pages/bookDetails/bookDetails ";
+    public static String bookDetailsPagePath = "/group_share/pages/bookDetails/bookDetails";
 
     // 理财计算器
     public static String financialCalculatorPagePath = "/group_me/pages/financialCalculator/financialCalculator";
