@@ -221,6 +221,26 @@ public class StudyTest {
         assertEquals(BrushQuestionsActivity.class.getName(), task[0].getComponent().getClassName());
     }
 
+    /** D6: the saved homework's enclosure is listed; a tap downloads it into the "zy" cache and opens it through the FileProvider. */
+    @Test
+    public void homeworkAttachmentIsDownloadedAndOpened() throws Exception {
+        String sid = "sessionid=" + App.getSessionId();
+        String paper = com.google.gson.JsonParser.parseString(Host.post("/zyMyCourse/loadnewpaper", sid + "&configureId=cfg1"))
+                .getAsJsonObject().get("paperid").getAsString();
+        Host.post("/zyMyCourse/saveanswerinfo", sid + "&paperid=" + paper + "&qid=q1&useranswer=x&enclosures="
+                + java.net.URLEncoder.encode("notes.txt," + server.baseUrl() + "/files/notes.txt", "UTF-8"));
+        MyBoughtCourseDetailActivity lesson = Host.launch(MyBoughtCourseDetailActivity.class, lessonIntent("cfg1", "3", "1.1 货币的职能(视频)"));
+        Host.waitFor("the attachment", () -> lesson.findViewById(R.id.zuoye_attachment) != null
+                && Host.texts(lesson.findViewById(R.id.zuoye_attachment)).contains("notes.txt"), 10000);
+        java.io.File saved = new java.io.File(lesson.getExternalCacheDir(), "zy/notes.txt");
+        ((ViewGroup) lesson.findViewById(R.id.zuoye_attachment)).getChildAt(0).performClick();
+        Intent[] open = new Intent[1];
+        Host.waitFor("the viewer", () -> (open[0] = Host.nextStarted(lesson)) != null, 10000);
+        assertEquals(Intent.ACTION_VIEW, open[0].getAction());
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(lesson, "com.eltavo.jrqcn.fileProvider", saved), open[0].getData());
+        assertEquals("stand-in file /files/notes.txt", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+    }
+
     // ---- helpers ----
 
     /** Clicks the row of the study list whose course id is given; returns the screen it starts. */

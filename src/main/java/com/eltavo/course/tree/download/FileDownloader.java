@@ -77,7 +77,6 @@ public class FileDownloader extends Thread {
             }
             httpConnection.setReadTimeout(10 * 1000);
             httpConnection.setRequestMethod("GET");
-            httpConnection.setRequestProperty("", "");
             httpConnection.setDoInput(true);
             httpConnection.connect();
             if (httpConnection.getResponseCode() == 200) {
