@@ -253,4 +253,58 @@ public class QuestionsTest {
         Host.waitFor("the complaint", () -> q.has("complaint"), 10000);
         assertEquals("老师答非所问，请换人解答", q.getAsJsonObject("complaint").get("content").getAsString());
     }
+
+    /** The first shown view with this id under v. */
+    static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void questionPictureOpensFullScreenAndLongPressSavesIt() throws Exception {
+        JsonObject q = question("2", null);
+        String pic = server.state().url("/files/qpic_" + q.get("orderid").getAsString() + ".jpg");
+        q.addProperty("problem_attachment", pic);
+        MyQuestionsDetailsActivity det = openFromList(q.get("problem_title").getAsString());
+        View root = det.getWindow().getDecorView();
+        Host.waitFor("the question's picture", () -> shown(root, R.id.right_pic_iv) != null, 10000);
+        shown(root, R.id.right_pic_iv).performClick();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertTrue(viewer.isShowing());
+        androidx.viewpager.widget.ViewPager pager = viewer.findViewById(R.id.viewpager);
+        Host.waitFor("the full-screen page", () -> pager.getChildCount() > 0, 10000);
+        com.android.volley.toolbox.NetworkImageView page = (com.android.volley.toolbox.NetworkImageView) pager.getChildAt(0);
+        java.lang.reflect.Field url = page.getClass().getDeclaredField("mUrl");
+        url.setAccessible(true);
+        assertEquals(pic, url.get(page));
+        Host.waitFor("the picture", () -> page.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 10000);
+
+        page.performLongClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_button_confirm).performClick();
+        android.content.ContentValues saved = shadowOf(det.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue(saved.getAsString(android.provider.MediaStore.Images.Media.DISPLAY_NAME).endsWith("_1.jpg"));
+        assertEquals("Pictures/" + det.getString(R.string.app_name), saved.getAsString(android.provider.MediaStore.Images.Media.RELATIVE_PATH));
+        synchronized (server.state()) {
+            server.state().table("qa").remove(q); // the list test expects the seed question on its first screen
+        }
+    }
+
+    @Test
+    public void imageLookShowsThePathItIsGiven() {
+        String pic = server.state().url("/files/look.png");
+        com.eltavo.mvp.ui.activity.ImageLookActivity look = Host.launch(com.eltavo.mvp.ui.activity.ImageLookActivity.class,
+                new Intent().putExtra("path", pic));
+        Host.waitFor("the picture from the server", () -> server.requestLog().contains("/files/look.png"), 10000);
+        assertFalse(look.isFinishing());
+        look.findViewById(R.id.image_back).performClick();
+        assertTrue(look.isFinishing());
+    }
 }
