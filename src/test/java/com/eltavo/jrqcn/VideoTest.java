@@ -174,6 +174,30 @@ public class VideoTest {
         assertTrue(player.isPlaying);
     }
 
+    /** On the ExoPlayer page the player's own controls change speed and definition. */
+    @Test
+    public void exoControlsChangeSpeedAndDefinition() {
+        logInZhang();
+        CommodityDetailActivity page = Host.launch(CommodityDetailActivity.class, new Intent().putExtra("commodityId", "501"));
+        VideoJumpUtil.startClassVideo(page, "yitiku", "1791", "m2", "金融基础全程班", "股票是什么", "v104");
+        VideoPlaybackPageActivity player = Host.follow(started(page));
+        ExoVideoView view = player.exoVideoView;
+        Host.waitFor("the video playing", () -> view.getCurrentPosition() > 1000, 15000);
+        view.findViewById(R.id.exo_speed).performClick();
+        view.findViewById(R.id.exo_speed_1_5).performClick();
+        Host.advance(100);
+        long before = view.getCurrentPosition();
+        Host.advance(2000);
+        assertEquals(3000, view.getCurrentPosition() - before, 300);
+
+        int served = server.requestLog().size();
+        view.findViewById(R.id.exo_definition).performClick();
+        view.findViewById(R.id.exo_definition_sd_text).performClick();
+        Host.waitFor("the video code fetched again", () -> server.requestLog().subList(served, server.requestLog().size()).contains("/video/getvideocode"), 15000);
+        Host.waitFor("playing again", () -> player.isPlaying, 15000);
+        assertEquals("标清", ((TextView) view.findViewById(R.id.exo_definition)).getText().toString());
+    }
+
     /** Taps a DebouncedClickListener view, which drops taps less than a second (wall clock) after the last one. */
     static void tapDebounced(View v) throws InterruptedException {
         Thread.sleep(1100);
