@@ -21,6 +21,23 @@ public final class AccountEndpoints {
                 "uploadlog_timespan_second", (int) Js.d(st.config, "uploadlog_timespan_second"),
                 "uploadlogurl", Js.s(st.config, "uploadlogurl")));
 
+        // The log server getClientInfo names (config.uploadlogurl): ApiLogger posts batches (logs), StudyLogger one
+        // study record per period (action, kpid, module, courseid, timespan); the reply sums the user's seconds on kpid.
+        d.add("/log/upload", r -> {
+            if (r.has("logs")) {
+                st.insert("apiLogs", Js.o("uid", r.p("uid"), "uuid", r.p("uuid"), "logs", r.p("logs"), "time", State.now()));
+                return Js.o();
+            }
+            JsonObject u = st.requireUser(r);
+            st.insert("studyLogs", Js.o("uid", Js.s(u, "uid"), "action", r.need("action"), "kpid", r.p("kpid"),
+                    "module", r.p("module"), "courseid", r.p("courseid"), "timespan", r.need("timespan"), "time", State.now()));
+            int seconds = 0;
+            for (JsonObject row : st.where("studyLogs", "uid", Js.s(u, "uid"), "kpid", r.p("kpid"))) {
+                seconds += Integer.parseInt(Js.s(row, "timespan"));
+            }
+            return Js.o("seconds", seconds);
+        });
+
         // A2, A3, C1: ads of one type; modal ads the user closed today are left out.
         d.add("/userInfo/getAdList", r -> {
             String type = r.need("type");

@@ -22,6 +22,7 @@ import com.eltavo.mvp.ui.activity.CommodityDetailActivity;
 import com.eltavo.mvp.ui.activity.OpenClassActivity;
 import com.eltavo.mvp.ui.activity.PublicVideoActivity;
 import com.eltavo.mvp.ui.activity.SignAgreementActivity;
+import com.eltavo.mvp.ui.activity.StartPageActivity;
 import com.eltavo.mvp.ui.activity.VideoPlaybackPageActivity;
 import com.eltavo.ohters.exoplayer.ExoVideoView;
 import com.eltavo.util.VideoJumpUtil;
@@ -196,6 +197,35 @@ public class VideoTest {
         Host.waitFor("the video code fetched again", () -> server.requestLog().subList(served, server.requestLog().size()).contains("/video/getvideocode"), 15000);
         Host.waitFor("playing again", () -> player.isPlaying, 15000);
         assertEquals("标清", ((TextView) view.findViewById(R.id.exo_definition)).getText().toString());
+    }
+
+    /** With logging on in getClientInfo, the playing lesson's watch time goes to the log server through StudyLogger. */
+    @Test
+    public void watchTimeIsLoggedWhileTheLessonPlays() throws InterruptedException {
+        server.state().config.addProperty("isuploadlog", true);
+        server.state().config.addProperty("uploadlog_timespan_second", 1);
+        server.state().config.addProperty("uploadlogurl", server.baseUrl() + "/log/upload");
+        logInZhang();
+        Host.launch(StartPageActivity.class, null);
+        Host.waitFor("the client info", () -> App.isPushEnabled, 15000);
+        CommodityDetailActivity page = Host.launch(CommodityDetailActivity.class, new Intent().putExtra("commodityId", "501"));
+        VideoJumpUtil.startClassVideo(page, "yitiku", "1791", "m2", "金融基础全程班", "股票是什么", "v104");
+        VideoPlaybackPageActivity player = Host.follow(started(page));
+        Host.waitFor("a watch record", () -> server.state().find("studyLogs", "uid", "10001", "kpid", "v104") != null, 15000);
+        JsonObject log = server.state().find("studyLogs", "uid", "10001", "kpid", "v104");
+        assertEquals("watchvod", log.get("action").getAsString());
+        assertEquals("m2", log.get("module").getAsString());
+        assertEquals("1791", log.get("courseid").getAsString());
+        assertEquals("1", log.get("timespan").getAsString());
+        // a paused screen logs nothing more
+        player.exoVideoView.pausePlayback();
+        Host.advance(100);
+        Thread.sleep(1200);
+        int logged = server.state().rows("studyLogs").size();
+        Thread.sleep(2500);
+        assertEquals(logged, server.state().rows("studyLogs").size());
+        server.state().config.addProperty("isuploadlog", false);
+        App.isPushEnabled = false;
     }
 
     /** Taps a DebouncedClickListener view, which drops taps less than a second (wall clock) after the last one. */
