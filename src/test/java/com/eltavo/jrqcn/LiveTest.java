@@ -40,8 +40,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -219,5 +221,78 @@ public class LiveTest {
         Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_to_wx));
         ClipboardManager clipboard = (ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("示例账号", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Long-presses the open share card (laid out as the window would) and picks a WeChat target in the share dialog. */
+    static void shareCard(Activity room, int target, int scene) {
+        View card = ShadowDialog.getLatestDialog().findViewById(R.id.share_close);
+        while (!card.isLongClickable()) {
+            card = (View) card.getParent();
+        }
+        card.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        card.layout(0, 0, 600, 900);
+        card.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(target).performClick();
+        Intent req = Host.nextStarted(room);
+        assertEquals("com.tencent.mm", req.getComponent().getPackageName());
+        assertEquals(scene, req.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertTrue(req.getByteArrayExtra("_wximageobject_imageData").length > 0);
+    }
+
+    @Test
+    public void shareCardsLongPressedGoToWeChat() throws InterruptedException {
+        LoginTest.installWeChat();
+        // the live room's share button (LiveShareFragment) → card → long press → a WeChat chat
+        LiveActivity live = (LiveActivity) enterRoom(openClass(), 0, LiveActivity.class);
+        live.findViewById(R.id.shareButton).performClick();
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("示例学院"));
+        shareCard(live, R.id.friends, 0);
+        // the course room's own share card → long press → Moments
+        LiveCourseActivity course = (LiveCourseActivity) enterRoom(openClass(), 3, LiveCourseActivity.class);
+        course.findViewById(R.id.wexinLayout).performClick();
+        shareCard(course, R.id.friends_circle, 1);
+    }
+
+    /** The teacher ends the class in the room the activity entered; the user taps the dialog's exit button. */
+    static void classEndsAndUserQuits(Activity room) throws InterruptedException {
+        Host.waitFor("the room", () -> ReflectionHelpers.getField(room, "liveRoom") != null, 15000);
+        com.baijiayun.livecore.context.LiveRoom live = ReflectionHelpers.getField(room, "liveRoom");
+        ReflectionHelpers.<io.reactivex.subjects.PublishSubject<Integer>>getField(live, "classEnd").onNext(1);
+        Host.waitFor("the end dialog", () -> ShadowDialog.getLatestDialog() != null
+                && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("直播已结束"), 5000);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
+        assertTrue(room.isFinishing());
+        assertTrue(ReflectionHelpers.<io.reactivex.subjects.PublishSubject<Integer>>getField(live, "classEnd").hasComplete());
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void classEndLeavesBothRooms() throws InterruptedException {
+        classEndsAndUserQuits(enterRoom(openClass(), 0, LiveActivity.class));
+        classEndsAndUserQuits(enterRoom(openClass(), 3, LiveCourseActivity.class));
+    }
+
+    @Test
+    public void replaySpeedPopupSetsThePlayersRate() throws InterruptedException {
+        PlaybackActivity room = (PlaybackActivity) enterRoom(openClass(), 4, PlaybackActivity.class);
+        Host.waitFor("the player", () -> ReflectionHelpers.getField(room, "videoPlayer") != null, 15000);
+        TextView speed = room.findViewById(R.id.tv_speed);
+        speed.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zhanshi_1_50).performClick();
+        assertEquals("1.50X", speed.getText().toString());
+        assertEquals(1.5f, (float) ReflectionHelpers.getField(ReflectionHelpers.getField(room, "videoPlayer"), "rate"), 0f);
     }
 }
