@@ -17,6 +17,7 @@ import com.eltavo.mvp.ui.activity.DoQuestions.BrushQuestionsActivity;
 import com.eltavo.mvp.ui.activity.DoQuestions.QuestionsShareActivity;
 import com.eltavo.mvp.ui.activity.DoQuestions.ScoreReportActivity;
 import com.eltavo.mvp.ui.activity.MyBoughtCourseDetailActivity;
+import com.eltavo.mvp.ui.activity.OpenClassActivity;
 import com.eltavo.mvp.ui.activity.QuestionActivity;
 import com.eltavo.mvp.ui.activity.ReportActivity;
 import com.eltavo.util.PrefsStore;
@@ -102,6 +103,27 @@ public class PapersTest {
         pick(again, 0, 2);
         again.findViewById(R.id.next_questions).performClick();
         Host.waitFor("the new answer", () -> "B".equals(paper.getAsJsonObject("answers").getAsJsonObject("q1").get("letter").getAsString()), 10000);
+    }
+
+    /** G1, public-class variant: the open class's live homework, two answers, hand-in and the report. */
+    @Test
+    public void openClassHomeworkIsHandedInAndScored() throws Exception {
+        login("oWX_zhang");
+        OpenClassActivity open = Host.launch(OpenClassActivity.class, new Intent(RuntimeEnvironment.getApplication(), OpenClassActivity.class)
+                .putExtra("zyTrainingId", "1792").putExtra("zyTrainingTitle", "理财入门训练营"));
+        android.widget.ListView lives = open.findViewById(R.id.id_my_list_live_course);
+        Host.waitFor("the live list", () -> lives.getAdapter() != null && lives.getAdapter().getCount() > 0, 10000);
+        Host.tap(lives.getAdapter().getView(0, null, lives).findViewById(R.id.id_class_work));
+        BrushQuestionsActivity brush = Host.follow(next(open));
+        pick(brush, 0, 2);
+        brush.findViewById(R.id.next_questions).performClick();
+        pick(brush, 1, 1);
+        brush.findViewById(R.id.submit_work).performClick();
+        ScoreReportActivity report = Host.follow(next(brush));
+        Host.waitFor("the score", () -> "50".equals(((TextView) report.findViewById(R.id.score)).getText().toString()), 10000);
+        JsonObject paper = server.state().find("papers", "uid", "10001", "key", "pc-lv1");
+        assertEquals("1", paper.get("curState").getAsString());
+        assertEquals("B", paper.getAsJsonObject("answers").getAsJsonObject("q11").get("letter").getAsString());
     }
 
     /**
