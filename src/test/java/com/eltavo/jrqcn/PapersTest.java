@@ -20,6 +20,8 @@ import com.eltavo.mvp.ui.activity.MyBoughtCourseDetailActivity;
 import com.eltavo.mvp.ui.activity.OpenClassActivity;
 import com.eltavo.mvp.ui.activity.QuestionActivity;
 import com.eltavo.mvp.ui.activity.ReportActivity;
+import com.eltavo.ohters.ZyQuestion.ZyQuestionActivity;
+import com.eltavo.mvp.ui.activity.ZyReportActivity;
 import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -157,6 +159,36 @@ public class PapersTest {
         QuestionActivity analysis = Host.follow(Host.nextStarted(report));
         Host.waitFor("the analysis of question 2", () -> Host.texts(analysis.getWindow().getDecorView())
                 .containsAll(Arrays.asList("回答错误", "信用货币依靠国家信用。")), 10000);
+    }
+
+    /** The older question set (no caller in the first commit: run from ZyQuestionActivity with a public-class paper). */
+    @Test
+    public void olderQuestionSetIsAnsweredAndHandedIn() throws Exception {
+        Account acc = login("oWX_zhang");
+        com.eltavo.mvp.bean.ZyTestPaperBean paper = new Gson().fromJson(Host.post("/zypublicclass/loadnewpaper",
+                "uid=10001&sessionid=" + acc.getSessionid() + "&uuid=pc-lv1&module=3"), com.eltavo.mvp.bean.ZyTestPaperBean.class);
+        ZyQuestionActivity zq = Host.launch(ZyQuestionActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZyQuestionActivity.class)
+                .putExtra("testpaper", paper).putExtra("uuid", "pc-lv1").putExtra("module", "3").putExtra("courseId", "1792"));
+        zyOption(zq, 0, 1).performClick();
+        zyOption(zq, 1, 0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.id_commit).performClick();
+        Intent n = next(zq);
+        assertEquals(ZyReportActivity.class.getName(), n.getComponent().getClassName());
+        JsonObject saved = server.state().find("papers", "paperid", paper.getPaperid());
+        assertEquals("1", saved.get("curState").getAsString());
+        assertEquals("2", saved.getAsJsonObject("answers").getAsJsonObject("q11").get("useranswer").getAsString());
+        assertEquals("1", saved.getAsJsonObject("answers").getAsJsonObject("q12").get("useranswer").getAsString());
+    }
+
+    private static View zyOption(ZyQuestionActivity zq, int page, int option) {
+        View[] tab = new View[1];
+        Host.waitFor("page " + page, () -> {
+            View p = zq.fragments.get(page).getView();
+            ViewGroup root = p == null ? null : p.findViewById(R.id.question_option_root);
+            return root != null && root.getChildCount() > option
+                    && (tab[0] = root.getChildAt(option).findViewById(R.id.question_option_tab)) != null;
+        }, 10000);
+        return tab[0];
     }
 
     /** The option tab of a QuestionActivity page, once its question is loaded. */
