@@ -180,6 +180,30 @@ public class PapersTest {
         assertEquals("1", saved.getAsJsonObject("answers").getAsJsonObject("q12").get("useranswer").getAsString());
     }
 
+    /** AfterClassWorkQuestionActivity (no caller in the first commit): "start" opens the lesson's paper; answered and handed in. */
+    @Test
+    public void afterClassWorkStartsThePaperAndHandsItIn() throws Exception {
+        login("oWX_zhang");
+        com.eltavo.mvp.ui.activity.DoQuestions.AfterClassWorkQuestionActivity work = Host.launch(
+                com.eltavo.mvp.ui.activity.DoQuestions.AfterClassWorkQuestionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.eltavo.mvp.ui.activity.DoQuestions.AfterClassWorkQuestionActivity.class)
+                        .putExtra("courseTitle", "金融基础全程班").putExtra("chapterHeadings", "第一章 货币的起源")
+                        .putExtra("configureId", "cfg1").putExtra("courseId", "1791"));
+        assertEquals("第一章 货币的起源", ((TextView) work.findViewById(R.id.chapterHeadings)).getText().toString());
+        Host.advance(2000);
+        work.findViewById(R.id.startingToWork).performClick();
+        BrushQuestionsActivity brush = Host.follow(next(work));
+        pick(brush, 0, 1);
+        brush.findViewById(R.id.next_questions).performClick();
+        pick(brush, 1, 1);
+        brush.findViewById(R.id.next_questions).performClick();
+        pick(brush, 2, 2);
+        brush.findViewById(R.id.submit_work).performClick();
+        ScoreReportActivity report = Host.follow(next(brush));
+        Host.waitFor("the score", () -> "66".equals(((TextView) report.findViewById(R.id.score)).getText().toString()), 10000);
+        assertEquals("1", server.state().find("papers", "uid", "10001", "key", "cfg1").get("curState").getAsString());
+    }
+
     private static View zyOption(ZyQuestionActivity zq, int page, int option) {
         View[] tab = new View[1];
         Host.waitFor("page " + page, () -> {

@@ -11,6 +11,7 @@ import com.eltavo.mvp.base.HasIntent;
 import com.eltavo.mvp.bean.LastPaperResult;
 import com.eltavo.api.PaperApi2;
 import com.eltavo.ohters.views.MessageDialogHelper;
+import com.eltavo.util.PaperLauncher;
 
 /**
  * Entry screen for after-class work. On start it looks up the last paper, and the button opens
@@ -93,15 +94,13 @@ public class AfterClassWorkQuestionActivity extends BaseActivity implements HasI
                 // it.
                 finish();
             }else{
-                Intent intent = new Intent(this, BrushQuestionsActivity.class);
-                intent.putExtra("configureId", configureId);
-                intent.putExtra("headingStr", chapterHeadings);
-                intent.putExtra("courseId", courseId);
-                intent.putExtra("isPublicClass", isPublicClass);
-                intent.putExtra("uuid", uuid);
-                intent.putExtra("module", module);
-                startActivity(intent);
-                finish();
+                // BrushQuestionsActivity needs the loaded paper (homeworkResult): PaperLauncher loads
+                // it, opens the questions and, in practice mode, closes this screen.
+                if (isPublicClass) {
+                    PaperLauncher.startPublicClassPaper(this, presenter.tag, uuid, module, courseId, chapterHeadings, true);
+                } else {
+                    PaperLauncher.startCoursePaperPractice(this, presenter.tag, configureId, courseId, chapterHeadings, true);
+                }
             }
         });
 
