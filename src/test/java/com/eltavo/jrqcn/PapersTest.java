@@ -24,10 +24,12 @@ import com.eltavo.ohters.ZyQuestion.ZyQuestionActivity;
 import com.eltavo.mvp.ui.activity.ZyReportActivity;
 import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,13 @@ public class PapersTest {
     @BeforeClass
     public static void pointAtServer() {
         server = Host.server();
+    }
+
+    /** Each test starts with no attempts (the seed has none): a handed-in paper would open its report instead. */
+    @Before
+    public void noPapers() {
+        JsonArray papers = server.state().table("papers");
+        while (papers.size() > 0) papers.remove(0);
     }
 
     /** Logs in through the server's WeChat login and saves the account as LoginPresenter does. */
