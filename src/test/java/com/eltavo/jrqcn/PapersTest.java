@@ -17,14 +17,19 @@ import com.eltavo.mvp.ui.activity.DoQuestions.BrushQuestionsActivity;
 import com.eltavo.mvp.ui.activity.DoQuestions.QuestionsShareActivity;
 import com.eltavo.mvp.ui.activity.DoQuestions.ScoreReportActivity;
 import com.eltavo.mvp.ui.activity.MyBoughtCourseDetailActivity;
+import com.eltavo.mvp.ui.activity.OpenClassActivity;
 import com.eltavo.mvp.ui.activity.QuestionActivity;
 import com.eltavo.mvp.ui.activity.ReportActivity;
+import com.eltavo.ohters.ZyQuestion.ZyQuestionActivity;
+import com.eltavo.mvp.ui.activity.ZyReportActivity;
 import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +45,13 @@ public class PapersTest {
     @BeforeClass
     public static void pointAtServer() {
         server = Host.server();
+    }
+
+    /** Each test starts with no attempts (the seed has none): a handed-in paper would open its report instead. */
+    @Before
+    public void noPapers() {
+        JsonArray papers = server.state().table("papers");
+        while (papers.size() > 0) papers.remove(0);
     }
 
     /** Logs in through the server's WeChat login and saves the account as LoginPresenter does. */
@@ -104,6 +116,27 @@ public class PapersTest {
         Host.waitFor("the new answer", () -> "B".equals(paper.getAsJsonObject("answers").getAsJsonObject("q1").get("letter").getAsString()), 10000);
     }
 
+    /** G1, public-class variant: the open class's live homework, two answers, hand-in and the report. */
+    @Test
+    public void openClassHomeworkIsHandedInAndScored() throws Exception {
+        login("oWX_zhang");
+        OpenClassActivity open = Host.launch(OpenClassActivity.class, new Intent(RuntimeEnvironment.getApplication(), OpenClassActivity.class)
+                .putExtra("zyTrainingId", "1792").putExtra("zyTrainingTitle", "理财入门训练营"));
+        android.widget.ListView lives = open.findViewById(R.id.id_my_list_live_course);
+        Host.waitFor("the live list", () -> lives.getAdapter() != null && lives.getAdapter().getCount() > 0, 10000);
+        Host.tap(lives.getAdapter().getView(0, null, lives).findViewById(R.id.id_class_work));
+        BrushQuestionsActivity brush = Host.follow(next(open));
+        pick(brush, 0, 2);
+        brush.findViewById(R.id.next_questions).performClick();
+        pick(brush, 1, 1);
+        brush.findViewById(R.id.submit_work).performClick();
+        ScoreReportActivity report = Host.follow(next(brush));
+        Host.waitFor("the score", () -> "50".equals(((TextView) report.findViewById(R.id.score)).getText().toString()), 10000);
+        JsonObject paper = server.state().find("papers", "uid", "10001", "key", "pc-lv1");
+        assertEquals("1", paper.get("curState").getAsString());
+        assertEquals("B", paper.getAsJsonObject("answers").getAsJsonObject("q11").get("letter").getAsString());
+    }
+
     /**
      * G2 (no caller in the first commit: run from QuestionActivity with the paper and extras its callers set):
      * the exam-point paper answered page by page, handed in from the answer card, and its report.
@@ -135,6 +168,60 @@ public class PapersTest {
         QuestionActivity analysis = Host.follow(Host.nextStarted(report));
         Host.waitFor("the analysis of question 2", () -> Host.texts(analysis.getWindow().getDecorView())
                 .containsAll(Arrays.asList("回答错误", "信用货币依靠国家信用。")), 10000);
+    }
+
+    /** The older question set (no caller in the first commit: run from ZyQuestionActivity with a public-class paper). */
+    @Test
+    public void olderQuestionSetIsAnsweredAndHandedIn() throws Exception {
+        Account acc = login("oWX_zhang");
+        com.eltavo.mvp.bean.ZyTestPaperBean paper = new Gson().fromJson(Host.post("/zypublicclass/loadnewpaper",
+                "uid=10001&sessionid=" + acc.getSessionid() + "&uuid=pc-lv1&module=3"), com.eltavo.mvp.bean.ZyTestPaperBean.class);
+        ZyQuestionActivity zq = Host.launch(ZyQuestionActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZyQuestionActivity.class)
+                .putExtra("testpaper", paper).putExtra("uuid", "pc-lv1").putExtra("module", "3").putExtra("courseId", "1792"));
+        zyOption(zq, 0, 1).performClick();
+        zyOption(zq, 1, 0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.id_commit).performClick();
+        Intent n = next(zq);
+        assertEquals(ZyReportActivity.class.getName(), n.getComponent().getClassName());
+        JsonObject saved = server.state().find("papers", "paperid", paper.getPaperid());
+        assertEquals("1", saved.get("curState").getAsString());
+        assertEquals("2", saved.getAsJsonObject("answers").getAsJsonObject("q11").get("useranswer").getAsString());
+        assertEquals("1", saved.getAsJsonObject("answers").getAsJsonObject("q12").get("useranswer").getAsString());
+    }
+
+    /** AfterClassWorkQuestionActivity (no caller in the first commit): "start" opens the lesson's paper; answered and handed in. */
+    @Test
+    public void afterClassWorkStartsThePaperAndHandsItIn() throws Exception {
+        login("oWX_zhang");
+        com.eltavo.mvp.ui.activity.DoQuestions.AfterClassWorkQuestionActivity work = Host.launch(
+                com.eltavo.mvp.ui.activity.DoQuestions.AfterClassWorkQuestionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.eltavo.mvp.ui.activity.DoQuestions.AfterClassWorkQuestionActivity.class)
+                        .putExtra("courseTitle", "金融基础全程班").putExtra("chapterHeadings", "第一章 货币的起源")
+                        .putExtra("configureId", "cfg1").putExtra("courseId", "1791"));
+        assertEquals("第一章 货币的起源", ((TextView) work.findViewById(R.id.chapterHeadings)).getText().toString());
+        Host.advance(2000);
+        work.findViewById(R.id.startingToWork).performClick();
+        BrushQuestionsActivity brush = Host.follow(next(work));
+        pick(brush, 0, 1);
+        brush.findViewById(R.id.next_questions).performClick();
+        pick(brush, 1, 1);
+        brush.findViewById(R.id.next_questions).performClick();
+        pick(brush, 2, 2);
+        brush.findViewById(R.id.submit_work).performClick();
+        ScoreReportActivity report = Host.follow(next(brush));
+        Host.waitFor("the score", () -> "66".equals(((TextView) report.findViewById(R.id.score)).getText().toString()), 10000);
+        assertEquals("1", server.state().find("papers", "uid", "10001", "key", "cfg1").get("curState").getAsString());
+    }
+
+    private static View zyOption(ZyQuestionActivity zq, int page, int option) {
+        View[] tab = new View[1];
+        Host.waitFor("page " + page, () -> {
+            View p = zq.fragments.get(page).getView();
+            ViewGroup root = p == null ? null : p.findViewById(R.id.question_option_root);
+            return root != null && root.getChildCount() > option
+                    && (tab[0] = root.getChildAt(option).findViewById(R.id.question_option_tab)) != null;
+        }, 10000);
+        return tab[0];
     }
 
     /** The option tab of a QuestionActivity page, once its question is loaded. */
