@@ -1,5 +1,7 @@
 package com.eltavo.mvp.bean;
 
+import com.eltavo.mvp.bean.MainStudyCourseData.TeacherInfo;
+
 import java.util.List;
 
 /**
@@ -230,30 +232,6 @@ public class LiveDetailsBean {
 
             public void setToken(String token) {
                 this.token = token;
-            }
-        }
-
-        /**
-         * The session's teacher: name and avatar URL.
-         */
-        public static class TeacherInfo {
-            private String teachername;
-            private String teachericon;
-
-            public String getTeachername() {
-                return teachername;
-            }
-
-            public void setTeachername(String teachername) {
-                this.teachername = teachername;
-            }
-
-            public String getTeachericon() {
-                return teachericon;
-            }
-
-            public void setTeachericon(String teachericon) {
-                this.teachericon = teachericon;
             }
         }
     }
