@@ -1,5 +1,6 @@
 package com.eltavo.jrqcn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.eltavo.util.PrefsStore;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.tencent.bugly.beta.Beta;
+import com.tencent.bugly.beta.download.DownloadTask;
 import com.tencent.bugly.beta.upgrade.BetaGrayStrategy;
 import com.tencent.bugly.proguard.B;
 import com.tencent.bugly.proguard.x;
@@ -36,12 +38,17 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -125,12 +132,15 @@ public class ShareUpgradeTest {
     }
 
     // O1: Bugly hands in an upgrade, which the user cancels, then a forced one (upgradeType 2), which the
-    // upgrade screen downloads with the progress ring. (One test: Bugly keeps its task in statics across tests.)
+    // upgrade screen downloads; a tap on the progress ring pauses it and another resumes it. (One test:
+    // Bugly keeps its task in statics across tests.)
     @Test
     @Config(application = ReturningUser.class)
     public void cancelledThenForcedUpgradeDownloadsWithTheProgressRing() throws Exception {
-        byte[] apk = "jrqcn 2.0.0".getBytes("UTF-8");
-        String apkUrl = cdnServing(apk);
+        byte[] apk = new byte[64 * 1024];
+        new java.util.Random(2).nextBytes(apk);
+        CountDownLatch gate = new CountDownLatch(1);
+        String apkUrl = cdnServing(apk, gate);
         buglyOnThisDevice(RuntimeEnvironment.getApplication());
         TencentUpgradeActivity optional = buglyHandsIn(1, apkUrl);
         optional.findViewById(R.id.tv_upgrade_cancel).performClick();
@@ -142,10 +152,23 @@ public class ShareUpgradeTest {
         assertFalse(upgrade.isFinishing());
         upgrade.findViewById(R.id.tv_upgrade_confirm).performClick();
         TextView label = upgrade.findViewById(R.id.text_uping);
+        DownloadTask task = Beta.getStrategyTask();
+        Host.waitFor("a quarter downloaded", () -> "更新中...".equals(label.getText().toString())
+                && task.getSaveFile() != null && task.getSaveFile().length() == apk.length / 4, 20000);
+        File saved = task.getSaveFile();
+        View ring = upgrade.findViewById(R.id.tencentcircleProgressBar);
+        ring.performClick();
+        assertEquals("下载暂停，请点击进度条重试", label.getText().toString());
+        gate.countDown();
+        // the download thread writes what it has read and stops
+        Host.waitFor("the paused download to stop", () -> saved.length() > apk.length / 4, 20000);
+        Thread.sleep(500);
+        assertEquals("下载暂停，请点击进度条重试", label.getText().toString());
+        ring.performClick();
         Host.waitFor("the download", () -> "立即安装".equals(label.getText().toString()), 20000);
         assertEquals("100%", ReflectionHelpers.getField(upgrade.findViewById(R.id.tencentcircleProgressBar), "text"));
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.tencentcircleProgressBar).getVisibility());
-        assertEquals(apk.length, Beta.getStrategyTask().getSaveFile().length());
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
     }
 
     /** Bugly's upgrade server hands in a strategy: the SDK stores it, makes its download task and calls the app's listener. */
@@ -189,8 +212,12 @@ public class ShareUpgradeTest {
         Beta.init(app, false);
     }
 
-    /** Bugly's CDN (the host): serves the APK over HTTPS (the SDK's downloader takes nothing else) with a certificate the device trusts. */
-    private static String cdnServing(byte[] apk) throws Exception {
+    /**
+     * Bugly's CDN (the host): serves the APK over HTTPS (the SDK's downloader takes nothing else) with a certificate
+     * the device trusts, from the byte a Range asks for. The first answer sends a quarter, then, once the gate
+     * opens, another quarter, and keeps the connection open a while, as a slow network does.
+     */
+    private static String cdnServing(byte[] apk, CountDownLatch gate) throws Exception {
         File ks = new File(Files.createTempDirectory("cdn").toFile(), "cdn.p12");
         char[] pw = "changeit".toCharArray();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
@@ -209,11 +236,29 @@ public class ShareUpgradeTest {
         tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
         HttpsServer cdn = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         cdn.setHttpsConfigurator(new HttpsConfigurator(tls));
+        AtomicBoolean first = new AtomicBoolean(true);
         cdn.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, apk.length);
-            ex.getResponseBody().write(apk);
+            String range = ex.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("[^0-9]", ""));
+            ex.sendResponseHeaders(from == 0 ? 200 : 206, apk.length - from);
+            OutputStream out = ex.getResponseBody();
+            try {
+                if (first.getAndSet(false)) {
+                    out.write(apk, 0, apk.length / 4);
+                    out.flush();
+                    gate.await();
+                    out.write(apk, apk.length / 4, apk.length / 4);
+                    out.flush();
+                    Thread.sleep(3000);
+                } else {
+                    out.write(apk, from, apk.length - from);
+                }
+            } catch (InterruptedException | IOException e) {
+                // the device closed the connection
+            }
             ex.close();
         });
+        cdn.setExecutor(Executors.newCachedThreadPool());
         cdn.start();
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return "https://127.0.0.1:" + cdn.getAddress().getPort() + "/jrqcn-2.0.0.apk";

@@ -1,14 +1,20 @@
 package com.eltavo.jrqcn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -161,16 +167,21 @@ public class VideoTest {
         }
     }
 
-    @Test
-    public void moduleOnExoPlayerPlaysItsVideoCode() {
+    /** As 10001, lesson v104 of module m2, whose source is not Baijiayun: it opens on the ExoPlayer page. */
+    static VideoPlaybackPageActivity openExoLesson() {
         logInZhang();
         CommodityDetailActivity page = Host.launch(CommodityDetailActivity.class, new Intent().putExtra("commodityId", "501"));
-        // module m2's source is not Baijiayun: the lesson opens on the ExoPlayer page
         VideoJumpUtil.startClassVideo(page, "yitiku", "1791", "m2", "金融基础全程班", "股票是什么", "v104");
         Intent next = started(page);
         assertEquals(VideoPlaybackPageActivity.class.getName(), next.getComponent().getClassName());
         VideoPlaybackPageActivity player = Host.follow(next);
         Host.waitFor("the video playing", () -> player.exoVideoView.getCurrentPosition() > 1000, 15000);
+        return player;
+    }
+
+    @Test
+    public void moduleOnExoPlayerPlaysItsVideoCode() {
+        VideoPlaybackPageActivity player = openExoLesson();
         assertEquals(server.baseUrl() + "/files/video_v104.mp4", player.exoVideoView.getDownloadUrl());
         assertTrue(player.isPlaying);
     }
@@ -178,12 +189,8 @@ public class VideoTest {
     /** On the ExoPlayer page the player's own controls change speed and definition. */
     @Test
     public void exoControlsChangeSpeedAndDefinition() {
-        logInZhang();
-        CommodityDetailActivity page = Host.launch(CommodityDetailActivity.class, new Intent().putExtra("commodityId", "501"));
-        VideoJumpUtil.startClassVideo(page, "yitiku", "1791", "m2", "金融基础全程班", "股票是什么", "v104");
-        VideoPlaybackPageActivity player = Host.follow(started(page));
+        VideoPlaybackPageActivity player = openExoLesson();
         ExoVideoView view = player.exoVideoView;
-        Host.waitFor("the video playing", () -> view.getCurrentPosition() > 1000, 15000);
         view.findViewById(R.id.exo_speed).performClick();
         view.findViewById(R.id.exo_speed_1_5).performClick();
         Host.advance(100);
@@ -199,6 +206,75 @@ public class VideoTest {
         assertEquals("标清", ((TextView) view.findViewById(R.id.exo_definition)).getText().toString());
     }
 
+    /** A finger on the screen at the view's centre moved by dx, at the given time (uptime ms). */
+    static void touch(Activity a, View v, int action, float dx, long downTime, long time) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        MotionEvent e = MotionEvent.obtain(downTime, time, action, at[0] + v.getWidth() / 2f + dx, at[1] + v.getHeight() / 2f, 0);
+        a.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** On the ExoPlayer page a double tap pauses, the paused toast resumes, and a sideways swipe seeks. */
+    @Test
+    public void exoGesturesPauseResumeAndSeek() {
+        VideoPlaybackPageActivity player = openExoLesson();
+        ExoVideoView view = player.exoVideoView;
+        long t = SystemClock.uptimeMillis();
+        touch(player, view, MotionEvent.ACTION_DOWN, 0, t, t);
+        touch(player, view, MotionEvent.ACTION_UP, 0, t, t + 50);
+        touch(player, view, MotionEvent.ACTION_DOWN, 0, t + 150, t + 150);
+        touch(player, view, MotionEvent.ACTION_UP, 0, t + 150, t + 200);
+        Host.advance(100);
+        assertFalse(player.isPlaying);
+        long paused = view.getCurrentPosition();
+        Host.advance(2000);
+        assertEquals(paused, view.getCurrentPosition());
+        View toast = view.findViewById(R.id.exo_toast);
+        assertTrue(Host.texts(toast).contains("已暂停"));
+        toast.performClick();
+        Host.waitFor("playing again", () -> player.isPlaying && view.getCurrentPosition() > paused, 15000);
+
+        // a drag across half the view's width moves half the 60 s source on
+        long before = view.getCurrentPosition();
+        t = SystemClock.uptimeMillis();
+        touch(player, view, MotionEvent.ACTION_DOWN, 0, t, t);
+        for (int i = 1; i <= 4; i++) touch(player, view, MotionEvent.ACTION_MOVE, view.getWidth() / 8f * i, t, t + 20 * i);
+        touch(player, view, MotionEvent.ACTION_UP, view.getWidth() / 2f, t, t + 100);
+        assertEquals(before + 30000, view.getCurrentPosition(), 1500);
+    }
+
+    /** On the Baijiayun page the controller's button pauses and resumes, its bar seeks and its popup sets the speed. */
+    @Test
+    public void bjyControlsPauseSeekAndSpeed() {
+        logInZhang();
+        BJYVideoPlaybackPageActivity player = openFirstLesson();
+        TextView now = player.findViewById(R.id.palynowtime);
+        View button = player.findViewById(R.id.pauseresumeplay);
+        button.performClick();
+        String paused = now.getText().toString();
+        Host.advance(3000);
+        assertEquals(paused, now.getText().toString());
+        button.performClick();
+        Host.waitFor("playing again", () -> !paused.equals(now.getText().toString()), 15000);
+
+        // the bar is dragged to its middle: the player goes to 00:00:30
+        SeekBar bar = player.findViewById(R.id.seekbarpalyviedo);
+        long t = SystemClock.uptimeMillis();
+        touch(player, bar, MotionEvent.ACTION_DOWN, 0, t, t);
+        touch(player, bar, MotionEvent.ACTION_MOVE, 1, t, t + 20);
+        touch(player, bar, MotionEvent.ACTION_UP, 0, t, t + 40);
+        Host.advance(100);
+        assertEquals("00:00:30", now.getText().toString());
+
+        player.findViewById(R.id.seed_cut_text).performClick();
+        PopupWindow speeds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        speeds.getContentView().findViewById(R.id.zhanshi_2_0).performClick();
+        assertEquals("2.0X", ((TextView) player.findViewById(R.id.seed_cut_text)).getText().toString());
+        Host.advance(2000);
+        assertEquals("00:00:34", now.getText().toString());
+    }
+
     /** With logging on in getClientInfo, the playing lesson's watch time goes to the log server through StudyLogger. */
     @Test
     public void watchTimeIsLoggedWhileTheLessonPlays() throws InterruptedException {
@@ -208,9 +284,7 @@ public class VideoTest {
         logInZhang();
         Host.launch(StartPageActivity.class, null);
         Host.waitFor("the client info", () -> App.isPushEnabled, 15000);
-        CommodityDetailActivity page = Host.launch(CommodityDetailActivity.class, new Intent().putExtra("commodityId", "501"));
-        VideoJumpUtil.startClassVideo(page, "yitiku", "1791", "m2", "金融基础全程班", "股票是什么", "v104");
-        VideoPlaybackPageActivity player = Host.follow(started(page));
+        VideoPlaybackPageActivity player = openExoLesson();
         Host.waitFor("a watch record", () -> server.state().find("studyLogs", "uid", "10001", "kpid", "v104") != null, 15000);
         JsonObject log = server.state().find("studyLogs", "uid", "10001", "kpid", "v104");
         assertEquals("watchvod", log.get("action").getAsString());
