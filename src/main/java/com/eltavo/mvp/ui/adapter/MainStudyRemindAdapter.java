@@ -105,7 +105,7 @@ public class MainStudyRemindAdapter extends BaseAdapter {
                 public void onDebouncedClick(View v) {
                     // 如果已经订阅了，就显示公众号对话框
                     if (subscribed) {
-                        showWechatDialog(); // 显示公众号对话框
+                        showWechatDialog(context); // 显示公众号对话框
                     } else if (areNotificationsEnabled()) {
                         // 如果通知开启了但未订阅，则调用订阅接口
                         CourseApi api = new CourseApi(context, studentId, null);
@@ -115,7 +115,7 @@ public class MainStudyRemindAdapter extends BaseAdapter {
                                 // result 为 true 表示订阅成功，标记已订阅
                                 if (result) {
                                     subscribed = true;
-                                    showWechatDialog(); // 显示公众号对话框
+                                    showWechatDialog(context); // 显示公众号对话框
                                     // Redraws so that the row switches to "已订阅" right after the
                                     // flag flips.
                                     notifyDataSetChanged(); // 刷新 ListView UI
@@ -186,9 +186,10 @@ public class MainStudyRemindAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds a new dialog on every call, so two calls show two dialogs.
+     * Builds a new dialog on every call, so two calls show two dialogs. The live rooms' "join the
+     * group" button (EnterGroupFragment) shows it too.
      */
-    private void showWechatDialog() {
+    public static void showWechatDialog(Context context) {
         View dialogView = View.inflate(context, R.layout.dialog_to_material, null);
         CustomDialog dialog = new CustomDialog(context, 0, 0, dialogView, R.style.MyDialogStyle);
         dialog.setCancelable(true);
@@ -254,7 +255,7 @@ public class MainStudyRemindAdapter extends BaseAdapter {
         this.enrolled = enrolled;
         this.subscribed = subscribed;
         if (from.equals("1")) {
-            showWechatDialog();
+            showWechatDialog(context);
         }
         notifyDataSetChanged();
     }
