@@ -73,7 +73,7 @@ public class AgreementsTest {
         main.findViewById(R.id.id_main_radio_mine).performClick();
         HomeTest.debounce();
         main.findViewById(R.id.id_mine_agreement).performClick();
-        MyAgreementActivity mine = Host.follow(HomeTest.waitStarted(main, "my agreements"));
+        MyAgreementActivity mine = Host.follow(Host.started(main));
 
         RecyclerView list = mine.findViewById(R.id.agreement_rv);
         Host.waitFor("the unsigned agreements", () -> list.getChildCount() == 1, 10000);

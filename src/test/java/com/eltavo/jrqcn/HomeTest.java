@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -26,8 +25,6 @@ import com.eltavo.mvp.ui.activity.CommodityDetailActivity;
 import com.eltavo.mvp.ui.activity.MainActivity;
 import com.eltavo.mvp.ui.activity.StartPageActivity;
 import com.eltavo.mvp.ui.activity.SureOrderNewActivity;
-import com.eltavo.util.PrefsStore;
-import com.google.gson.Gson;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -52,19 +49,10 @@ public class HomeTest {
         server = Host.server();
     }
 
-    /**
-     * Logs in through a server login endpoint (thirdauth or one-key) and saves the session as
-     * WeChatLoginPresenter.onLoginSuccess does.
-     */
-    static Account login(String path, String form) throws Exception {
-        String reply = Host.post(path, form);
-        Account account = new Gson().fromJson(reply, Account.class);
-        assertNotNull(reply, account.getSessionid());
-        Context ctx = RuntimeEnvironment.getApplication();
-        App.isDebugBuild = false;
-        new PrefsStore(ctx, null, 0).edit().putBoolean("isTryLogin", false).putBoolean("login_state", true)
-                .putString("sessionid", account.getSessionid()).putString("uid", account.getUid()).apply();
-        App.saveAccount(ctx, account);
+    /** Logs in through a server login endpoint (thirdauth or one-key). */
+    static Account login(String path, String form) {
+        Account account = Host.logIn(path, form);
+        assertNotNull(account.getSessionid());
         return account;
     }
 
@@ -84,20 +72,14 @@ public class HomeTest {
         Thread.sleep(1050);
     }
 
-    static Intent waitStarted(Activity a, String what) {
-        Intent[] next = new Intent[1];
-        Host.waitFor(what, () -> (next[0] = Host.nextStarted(a)) != null, 20000);
-        return next[0];
-    }
-
     @Test
     public void homeTabFromStartListsCoursesBannerAndMenu() throws Exception {
         loginZhang();
         Activity screen = Host.launch(StartPageActivity.class, null);
-        Intent next = waitStarted(screen, "the next screen");
+        Intent next = Host.started(screen);
         while (!MainActivity.class.getName().equals(next.getComponent().getClassName())) {
             screen = Host.follow(next);
-            next = waitStarted(screen, "the main screen");
+            next = Host.started(screen);
         }
         MainActivity main = Host.follow(next);
         ListView courses = main.findViewById(R.id.id_find_course_list);

@@ -4,17 +4,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eltavo.App;
+import com.eltavo.mvp.bean.Account;
+import com.eltavo.util.PrefsStore;
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
@@ -86,6 +93,41 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Waits for the next activity the given one starts and returns its intent. */
+    public static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor("a screen started from " + from, () -> (next[0] = nextStarted(from)) != null, 20000);
+        return next[0];
+    }
+
+    /** The first view of the tree (depth first) that is a TextView showing the text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View f = find(((ViewGroup) root).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Logs in through one of the server's login endpoints (WeChat thirdauth or one-key) and saves
+     * the session as the app's login flows do.
+     */
+    public static Account logIn(String path, String form) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        String reply = post(path, form);
+        Account account = new Gson().fromJson(reply, Account.class);
+        App.saveAccount(ctx, account);
+        App.isDebugBuild = false;
+        new PrefsStore(ctx, null, 0).edit().putBoolean("login_state", true).putBoolean("isTryLogin", false)
+                .putString("app_account", reply).putString("sessionid", account.getSessionid())
+                .putString("uid", account.getUid()).commit();
+        return account;
     }
 
     /** The visible texts of a view tree, in order. */

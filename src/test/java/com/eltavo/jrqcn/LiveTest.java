@@ -67,16 +67,16 @@ public class LiveTest {
     static void tapLive(OpenClassActivity page, int row) throws InterruptedException {
         ListView lives = page.findViewById(R.id.id_my_list_live_course);
         Host.waitFor("the live list", () -> lives.getAdapter().getCount() > row, 15000);
-        VideoTest.tapDebounced(lives.getAdapter().getView(row, null, lives).findViewById(R.id.id_to_listen_class));
+        Host.tap(lives.getAdapter().getView(row, null, lives).findViewById(R.id.id_to_listen_class));
     }
 
     /** Taps a live row and follows the progress screen into the room it opens. */
     static Activity enterRoom(OpenClassActivity page, int row, Class<?> expected) throws InterruptedException {
         tapLive(page, row);
-        Intent progress = VideoTest.started(page);
+        Intent progress = Host.started(page);
         assertEquals(LiveProgressbarActivity.class.getName(), progress.getComponent().getClassName());
         LiveProgressbarActivity bar = Host.follow(progress);
-        Intent room = VideoTest.started(bar);
+        Intent room = Host.started(bar);
         assertEquals(expected.getName(), room.getComponent().getClassName());
         return Host.follow(room);
     }
@@ -88,12 +88,12 @@ public class LiveTest {
         Host.waitFor("the not-started toast", () -> "直播未开始".equals(ShadowToast.getTextOfLatestToast()), 15000);
         // live, type 1 → LiveActivity with the room's launch parameters
         tapLive(page, 0);
-        Intent progress = VideoTest.started(page);
+        Intent progress = Host.started(page);
         assertEquals("LIVE", progress.getStringExtra("flag"));
         assertEquals("900001", progress.getStringExtra("roomid"));
         assertEquals("stub-sign-900001", progress.getStringExtra("sign"));
         LiveProgressbarActivity bar = Host.follow(progress);
-        Intent room = VideoTest.started(bar);
+        Intent room = Host.started(bar);
         assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
         assertTrue(bar.isFinishing());
     }

@@ -266,10 +266,9 @@ public class LoginTest {
     }
 
     private static Intent assertStarted(Class<? extends Activity> expected, Activity from) {
-        Intent[] next = new Intent[1];
-        Host.waitFor(expected.getSimpleName(), () -> (next[0] = Host.nextStarted(from)) != null, 20000);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        Intent next = Host.started(from);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static SharedPreferences prefs() {

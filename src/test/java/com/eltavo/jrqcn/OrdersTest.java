@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltavo.App;
-import com.eltavo.mvp.bean.Account;
 import com.alipay.sdk.app.PayTask;
 import com.eltavo.mvp.ui.activity.ConsumerDetailsActivity;
 import com.eltavo.mvp.ui.activity.CreditCardActivity;
@@ -34,8 +33,6 @@ import com.eltavo.mvp.ui.activity.SureOrderNewActivity;
 import com.eltavo.mvp.ui.activity.UnionPayH5Activity;
 import com.eltavo.mvp.ui.activity.UnionpaySureActivity;
 import com.eltavo.ohters.views.PayTypeDialog;
-import com.eltavo.util.PrefsStore;
-import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.google.gson.JsonObject;
@@ -85,10 +82,9 @@ public class OrdersTest {
         a.findViewById(R.id.pay_balance_box).performClick();
         a.findViewById(R.id.pay_btn).performClick();
         clickInDialog("购买");
-        Intent[] next = new Intent[1];
-        await("the result", () -> (next[0] = Host.nextStarted(a)) != null, 15000);
-        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getBooleanExtra("isOk", false));
+        Intent next = Host.started(a);
+        assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isOk", false));
         assertEquals(10.1, server.state().user(uid).get("balance").getAsDouble(), 0.001);
         assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
     }
@@ -117,10 +113,9 @@ public class OrdersTest {
         assertEquals(5.9, recharge.get("price").getAsDouble(), 0.001);
         server.markPaid(recharge.get("orderid").getAsString());
         PayTask.setNextResultForTest(Collections.singletonMap("resultStatus", "9000"));
-        Intent[] next = new Intent[1];
-        await("the result", () -> (next[0] = Host.nextStarted(pay)) != null, 15000);
-        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getBooleanExtra("isOk", false));
+        Intent next = Host.started(pay);
+        assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isOk", false));
         assertEquals(0, server.state().user(uid).get("balance").getAsDouble(), 0.001);
         assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
     }
@@ -178,9 +173,8 @@ public class OrdersTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.pay_balance_box).performClick();
         dialog.findViewById(R.id.pay_btn).performClick();
-        Intent[] next = new Intent[1];
-        await("the result", () -> (next[0] = Host.nextStarted(pay)) != null, 15000);
-        assertEquals(OrderPayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Host.started(pay);
+        assertEquals(OrderPayResultActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(server.state().find("orders", "orderguid", guid).get("paid").getAsBoolean());
         assertEquals(10.1, server.state().user(uid).get("balance").getAsDouble(), 0.001);
     }
@@ -196,9 +190,8 @@ public class OrdersTest {
         OrderPayActivity pay = Host.launch(OrderPayActivity.class, i);
         await("the order detail", () -> pay.findViewById(R.id.close_btn) != null, 15000);
         pay.findViewById(R.id.close_btn).performClick();
-        Intent[] next = new Intent[1];
-        await("the result", () -> (next[0] = Host.nextStarted(pay)) != null, 15000);
-        assertEquals(OrderPayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Host.started(pay);
+        assertEquals(OrderPayResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", server.state().find("orders", "orderguid", guid).get("state").getAsString());
     }
 
@@ -237,9 +230,8 @@ public class OrdersTest {
         a.findViewById(R.id.pay_balance_box).performClick();
         a.findViewById(R.id.pay_btn).performClick();
         clickInDialog("购买");
-        Intent[] next = new Intent[1];
-        await("the result", () -> (next[0] = Host.nextStarted(a)) != null, 15000);
-        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Host.started(a);
+        assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10.1, server.state().user(uid).get("balance").getAsDouble(), 0.001);
         assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
     }
@@ -263,14 +255,13 @@ public class OrdersTest {
         assertEquals(2, plans.getAdapter().getCount());
         plans.performItemClick(plans.getChildAt(1), 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.surebtn).performClick();
-        Intent[] next = new Intent[1];
-        await("the confirm screen", () -> (next[0] = Host.nextStarted(banks)) != null, 15000);
-        UnionpaySureActivity sure = Host.follow(next[0]);
+        Intent next = Host.started(banks);
+        UnionpaySureActivity sure = Host.follow(next);
         await("the card", () -> "尾数******6666".equals(((TextView) sure.findViewById(R.id.unionpay_usre_bank_list)).getText().toString()), 5000);
         assertEquals("1980.00元", ((TextView) sure.findViewById(R.id.unionpay_money)).getText().toString());
         sure.findViewById(R.id.addbankbtn).performClick(); // the bank's card-binding page for this order
-        await("the card page", () -> (next[0] = Host.nextStarted(sure)) != null, 15000);
-        UnionPayH5Activity h5 = Host.follow(next[0]);
+        next = Host.started(sure);
+        UnionPayH5Activity h5 = Host.follow(next);
         assertTrue(shadowOf((WebView) h5.findViewById(R.id.web)).getLastLoadData().data.contains("金额 1980.00"));
         sure.findViewById(R.id.emaili_yzm_get).performClick();
         await("the SMS code", () -> !server.state().where("unionCodes", "token", "k3-" + uid).isEmpty(), 15000);
@@ -283,9 +274,9 @@ public class OrdersTest {
         Host.advance(6000); // the app polls the order while the bank has not answered
         assertEquals(null, Host.nextStarted(sure));
         server.markPaid(order.get("orderid").getAsString());
-        await("the result", () -> (next[0] = Host.nextStarted(sure)) != null, 15000);
-        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getBooleanExtra("isOk", false));
+        next = Host.started(sure);
+        assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isOk", false));
         assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1791").size());
     }
 
@@ -300,16 +291,15 @@ public class OrdersTest {
         await("the order", () -> "￥9.90".equals(price.getText().toString()), 15000);
         a.findViewById(R.id.pay_weicat_box).performClick();
         a.findViewById(R.id.pay_btn).performClick();
-        Intent[] next = new Intent[1];
-        await("the WeChat pay request", () -> (next[0] = Host.nextStarted(a)) != null, 15000);
-        assertEquals("com.tencent.mm", next[0].getComponent().getPackageName());
+        Intent next = Host.started(a);
+        assertEquals("com.tencent.mm", next.getComponent().getPackageName());
         // WeChat's part: a PayResp (paid) delivered to <app package>.wxapi.WXPayEntryActivity over the OpenSDK channel.
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         Context ctx = RuntimeEnvironment.getApplication();
-        String content = "weixin://sendresp?appid=" + next[0].getStringExtra("_wxapi_payreq_appid");
+        String content = "weixin://sendresp?appid=" + next.getStringExtra("_wxapi_payreq_appid");
         int sdk = 638058496;
         Intent answer = new Intent().setClassName(ctx.getPackageName(), ctx.getPackageName() + ".wxapi.WXPayEntryActivity")
                 .putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
@@ -329,9 +319,9 @@ public class OrdersTest {
         int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
         assertEquals(flags, back.getFlags() & flags);
         c.newIntent(back);
-        await("the result", () -> (next[0] = Host.nextStarted(a)) != null, 15000);
-        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getBooleanExtra("isOk", false));
+        next = Host.started(a);
+        assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isOk", false));
     }
 
     // ---- helpers ----
@@ -369,23 +359,11 @@ public class OrdersTest {
         return i;
     }
 
-    /** One-key login of a fresh number through the server, saved as OneKeyLoginHelper saves it. */
+    /** One-key login of a fresh number through the server. */
     private static String login() {
         String mobile = String.format("139%08d", (long) (Math.random() * 1e8));
         String token = server.state().issueOneKeyToken(mobile);
-        String reply = Host.post("/userInfo/getLocalMobileAndRegister", "AccessToken=" + token + "&uuid=orders-test");
-        Context ctx = RuntimeEnvironment.getApplication();
-        Account account = new Gson().fromJson(reply, Account.class);
-        PrefsStore.PreferenceEditor edit = new PrefsStore(ctx, null, 0).edit();
-        edit.putBoolean("login_state", true);
-        App.saveAccount(ctx, account);
-        App.isDebugBuild = false;
-        edit.putBoolean("isTryLogin", false);
-        edit.putString("app_account", reply);
-        edit.putString("sessionid", account.getSessionid());
-        edit.putString("uid", account.getUid());
-        edit.apply();
-        return account.getUid();
+        return Host.logIn("/userInfo/getLocalMobileAndRegister", "AccessToken=" + token + "&uuid=orders-test").getUid();
     }
 
     private static void clickInDialog(String text) {

@@ -3,7 +3,6 @@ package com.eltavo.jrqcn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.eltavo.mvp.ui.activity.QuestionActivity;
 import com.eltavo.mvp.ui.activity.ReportActivity;
 import com.eltavo.ohters.ZyQuestion.ZyQuestionActivity;
 import com.eltavo.mvp.ui.activity.ZyReportActivity;
-import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -54,19 +52,9 @@ public class PapersTest {
         while (papers.size() > 0) papers.remove(0);
     }
 
-    /** Logs in through the server's WeChat login and saves the account as LoginPresenter does. */
-    static Account login(String openid) throws Exception {
-        String json = Host.post("/bindThird/thirdauth", "openid=" + openid + "&uuid=test-device");
-        Context ctx = RuntimeEnvironment.getApplication();
-        Account acc = new Gson().fromJson(json, Account.class);
-        App.saveAccount(ctx, acc);
-        PrefsStore.PreferenceEditor prefs = new PrefsStore(ctx, null, 0).edit();
-        prefs.putBoolean("login_state", true);
-        prefs.putString("app_account", json);
-        prefs.putString("sessionid", acc.getSessionid());
-        prefs.putString("uid", acc.getUid());
-        prefs.apply();
-        return acc;
+    /** Logs in through the server's WeChat login. */
+    static Account login(String openid) {
+        return Host.logIn("/bindThird/thirdauth", "openid=" + openid + "&uuid=test-device");
     }
 
     static void pick(BrushQuestionsActivity brush, int page, int option) {

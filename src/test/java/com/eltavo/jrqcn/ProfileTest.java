@@ -2,7 +2,6 @@ package com.eltavo.jrqcn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,7 +134,7 @@ public class ProfileTest {
         Host.waitFor("the confirm dialog", () -> ShadowDialog.getLatestDialog() != null
                 && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("继续注销"), 10000);
         Dialog d = ShadowDialog.getLatestDialog();
-        QuestionsTest.find(d.getWindow().getDecorView(), "继续注销").performClick();
+        Host.find(d.getWindow().getDecorView(), "继续注销").performClick();
         DestroyAccountSuccessActivity done = Host.follow(Host.nextStarted(act));
         QuestionsTest.tap(done.findViewById(R.id.know));
         assertEquals(WXLoginActivity.class.getName(), Host.nextStarted(done).getComponent().getClassName());
@@ -161,9 +160,8 @@ public class ProfileTest {
         String code = QuestionsTest.server.state().where("logoffCodes", "uid", acc.getUid()).get(0).get("code").getAsString();
         ((EditText) act.findViewById(R.id.telphone_num_et)).setText(code);
         QuestionsTest.tap(act.findViewById(R.id.finsh_ok_btn));
-        Intent[] next = new Intent[1];
-        Host.waitFor("the success page", () -> (next[0] = Host.nextStarted(act)) != null, 10000);
-        assertEquals(DestroyAccountSuccessActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Host.started(act);
+        assertEquals(DestroyAccountSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, QuestionsTest.server.state().user(acc.getUid()));
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Spanned;
@@ -21,15 +20,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.eltavo.App;
 import com.eltavo.mvp.bean.Account;
 import com.eltavo.mvp.ui.activity.ComplainActivity;
 import com.eltavo.mvp.ui.activity.MyQuestionActivity;
 import com.eltavo.mvp.ui.activity.MyQuestionsDetailsActivity;
 import com.eltavo.mvp.ui.activity.SubmitQuestionsActivity;
 import com.eltavo.ohters.utils.photopicker.PhotoPickerActivity;
-import com.eltavo.util.PrefsStore;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -62,16 +58,9 @@ public class QuestionsTest {
         logInAs("oWX_zhang");
     }
 
-    /** Logs in through the server's WeChat binding (thirdauth) and saves the session as LoginPresenter does. */
+    /** Logs in through the server's WeChat binding (thirdauth). */
     static Account logInAs(String openid) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        String reply = Host.post("/bindThird/thirdauth", "openid=" + openid + "&uuid=test-device&from=androidapp");
-        Account acc = new Gson().fromJson(reply, Account.class);
-        App.saveAccount(ctx, acc);
-        App.isDebugBuild = false;
-        new PrefsStore(ctx, null, 0).edit().putBoolean("login_state", true).putBoolean("isTryLogin", false)
-                .putString("app_account", reply).putString("sessionid", acc.getSessionid()).putString("uid", acc.getUid()).commit();
-        return acc;
+        return Host.logIn("/bindThird/thirdauth", "openid=" + openid + "&uuid=test-device&from=androidapp");
     }
 
     /** A question of the logged-in user as the backend holds it; the teacher's answer, if any, is the backend's part. */
@@ -98,22 +87,11 @@ public class QuestionsTest {
         MyQuestionActivity list = Host.launch(MyQuestionActivity.class, null);
         View root = list.getWindow().getDecorView();
         Host.waitFor("the question list", () -> Host.texts(root).contains(title), 10000);
-        View row = find(root, title);
+        View row = Host.find(root, title);
         while (row.getId() != R.id.twLy) row = (View) row.getParent();
         tap(row);
         Intent next = Host.nextStarted(list);
         return Host.follow(next);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** The app's tap filter (a static on the wall clock) has seen no tap for a while. */

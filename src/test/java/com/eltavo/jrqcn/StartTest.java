@@ -141,9 +141,8 @@ public class StartTest {
         assertEquals(StartPageActivity.class.getName(), start.getComponent().getClassName());
         assertEquals("msg-1", start.getStringExtra("MSG_ID"));
         StartPageActivity startPage = Host.follow(start);
-        Intent[] next = new Intent[1];
-        Host.waitFor("the ad screen", () -> (next[0] = Host.nextStarted(startPage)) != null, 15000);
-        AdvertisementActivity ad = Host.follow(next[0]);
+        Intent next = Host.started(startPage);
+        AdvertisementActivity ad = Host.follow(next);
         MainActivity main = Host.follow(Host.nextStarted(ad));
         Intent[] live = new Intent[1];
         Host.waitFor("the live room", () -> (live[0] = Host.nextStarted(main)) != null, 10000);
@@ -186,10 +185,9 @@ public class StartTest {
     /** Launches StartPageActivity and follows it to the boot ad screen. */
     static AdvertisementActivity toAd() {
         StartPageActivity start = Host.launch(StartPageActivity.class, null);
-        Intent[] next = new Intent[1];
-        Host.waitFor("the ad screen", () -> (next[0] = Host.nextStarted(start)) != null, 15000);
-        assertEquals(AdvertisementActivity.class.getName(), next[0].getComponent().getClassName());
-        return Host.follow(next[0]);
+        Intent next = Host.started(start);
+        assertEquals(AdvertisementActivity.class.getName(), next.getComponent().getClassName());
+        return Host.follow(next);
     }
 
     /** From the start page through the ad (skipped) to MainActivity with its tabs built. */

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltavo.App;
-import com.eltavo.mvp.bean.Account;
 import com.eltavo.mvp.bean.AlreadyBought;
 import com.eltavo.mvp.ui.activity.AlreadyBoughtActivity;
 import com.eltavo.mvp.ui.activity.ArticleDetailsActivity;
@@ -32,8 +31,6 @@ import com.eltavo.mvp.ui.activity.OpenClassActivity;
 import com.eltavo.mvp.ui.activity.PayResultActivity;
 import com.eltavo.mvp.ui.activity.SignAgreementActivity;
 import com.eltavo.mvp.ui.activity.StudyNotesActivity;
-import com.eltavo.util.PrefsStore;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -59,15 +56,10 @@ public class StudyTest {
         server = Host.server();
     }
 
-    /** Logs 10001 in through the server's WeChat login and saves the session as LoginPresenter does. */
+    /** Logs 10001 in through the server's WeChat login. */
     @Before
-    public void logIn() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        String reply = Host.post("/bindThird/thirdauth", "openid=oWX_zhang&from=androidapp&uuid=" + App.getDeviceId(c));
-        Account acc = new Gson().fromJson(reply, Account.class);
-        App.saveAccount(c, acc);
-        new PrefsStore(c, null, 0).edit().putBoolean("login_state", true).putString("app_account", reply)
-                .putString("sessionid", acc.getSessionid()).putString("uid", acc.getUid()).commit();
+    public void logIn() {
+        Host.logIn("/bindThird/thirdauth", "openid=oWX_zhang&from=androidapp&uuid=" + App.getDeviceId(RuntimeEnvironment.getApplication()));
     }
 
     @Test
@@ -138,9 +130,8 @@ public class StudyTest {
         assertEquals("理财入门训练营", ((TextView) open.findViewById(R.id.id_tv_content)).getText().toString());
         assertTrue(rowTexts(open.findViewById(R.id.id_my_list_live_course)).contains("直播：基金怎么选"));
         Host.tap(row(videos, 0).findViewById(R.id.id_to_listen_class));
-        Intent[] next = new Intent[1];
-        Host.waitFor("the public-class player", () -> (next[0] = Host.nextStarted(open)) != null, 10000);
-        assertEquals(BJYPublicVideoActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Host.started(open);
+        assertEquals(BJYPublicVideoActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -292,20 +283,9 @@ public class StudyTest {
     }
 
     private static void clickInDialog(String text) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View v = Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertNotNull("no " + text + " in the dialog", v);
         v.performClick();
         Host.advance(100);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -21,7 +20,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eltavo.App;
-import com.eltavo.mvp.bean.Account;
 import com.eltavo.mvp.ui.activity.BJYPublicVideoActivity;
 import com.eltavo.mvp.ui.activity.BJYVideoPlaybackPageActivity;
 import com.eltavo.mvp.ui.activity.CommodityDetailActivity;
@@ -32,7 +30,6 @@ import com.eltavo.mvp.ui.activity.StartPageActivity;
 import com.eltavo.mvp.ui.activity.VideoPlaybackPageActivity;
 import com.eltavo.ohters.exoplayer.ExoVideoView;
 import com.eltavo.util.VideoJumpUtil;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -56,44 +53,22 @@ public class VideoTest {
         server = Host.server();
     }
 
-    /** Logs in through one of the server's login endpoints and saves the account as the login flows do. */
-    static void logIn(String path, String form) {
-        App.saveAccount(RuntimeEnvironment.getApplication(), new Gson().fromJson(Host.post(path, form), Account.class));
-    }
-
     /** 10001, who owns course 1791, by WeChat. */
     static void logInZhang() {
-        logIn("/bindThird/thirdauth", "openid=oWX_zhang");
+        Host.logIn("/bindThird/thirdauth", "openid=oWX_zhang");
     }
 
     static List<String> texts(Activity a) {
         return Host.texts(a.getWindow().getDecorView());
     }
 
-    static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        Host.waitFor("a screen started from " + from, () -> (next[0] = Host.nextStarted(from)) != null, 15000);
-        return next[0];
-    }
-
     /** Taps the view that shows the text (or its nearest clickable parent). */
     static void clickText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = Host.find(a.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, v);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         Host.advance(100);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** Taps the row of a list whose texts hold the text; false when no row does. */
@@ -117,7 +92,7 @@ public class VideoTest {
         clickText(page, "第一章 货币的起源");
         clickText(page, "1.1 货币的职能");
         clickText(page, "货币的职能");
-        Intent next = started(page);
+        Intent next = Host.started(page);
         assertEquals(BJYVideoPlaybackPageActivity.class.getName(), next.getComponent().getClassName());
         BJYVideoPlaybackPageActivity player = Host.follow(next);
         Host.waitFor("the lesson playing", () -> texts(player).contains("00:00:02"), 15000);
@@ -148,7 +123,7 @@ public class VideoTest {
     /** The exercise tab: errcode 20004 (course not bought) asks to log in; 10003 opens the agreement. */
     @Test
     public void exerciseTabGates() {
-        logIn("/userInfo/getLocalMobileAndRegister", "AccessToken=" + server.state().issueOneKeyToken("13800000002"));
+        Host.logIn("/userInfo/getLocalMobileAndRegister", "AccessToken=" + server.state().issueOneKeyToken("13800000002"));
         openExercise(openFirstLesson());
         Host.waitFor("the login prompt", () -> ShadowDialog.getLatestDialog() != null
                 && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未登录，请先登录"), 15000);
@@ -159,7 +134,7 @@ public class VideoTest {
             logInZhang();
             BJYVideoPlaybackPageActivity player = openFirstLesson();
             openExercise(player);
-            Intent next = started(player);
+            Intent next = Host.started(player);
             assertEquals(SignAgreementActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("1791", next.getStringExtra("courseId"));
         } finally {
@@ -172,7 +147,7 @@ public class VideoTest {
         logInZhang();
         CommodityDetailActivity page = Host.launch(CommodityDetailActivity.class, new Intent().putExtra("commodityId", "501"));
         VideoJumpUtil.startClassVideo(page, "yitiku", "1791", "m2", "金融基础全程班", "股票是什么", "v104");
-        Intent next = started(page);
+        Intent next = Host.started(page);
         assertEquals(VideoPlaybackPageActivity.class.getName(), next.getComponent().getClassName());
         VideoPlaybackPageActivity player = Host.follow(next);
         Host.waitFor("the video playing", () -> player.exoVideoView.getCurrentPosition() > 1000, 15000);
@@ -302,12 +277,6 @@ public class VideoTest {
         App.isPushEnabled = false;
     }
 
-    /** Taps a DebouncedClickListener view, which drops taps less than a second (wall clock) after the last one. */
-    static void tapDebounced(View v) throws InterruptedException {
-        Thread.sleep(1100);
-        v.performClick();
-    }
-
     @Test
     public void openClassListenPlaysPublicVideos() throws InterruptedException {
         logInZhang();
@@ -315,8 +284,8 @@ public class VideoTest {
                 .putExtra("zyTrainingId", "1792").putExtra("zyTrainingTitle", "理财入门训练营"));
         ListView previews = page.findViewById(R.id.id_my_list_preview);
         Host.waitFor("the preview list", () -> previews.getAdapter().getCount() > 0, 15000);
-        tapDebounced(previews.getAdapter().getView(0, null, previews).findViewById(R.id.id_to_listen_class));
-        Intent next = started(page);
+        Host.tap(previews.getAdapter().getView(0, null, previews).findViewById(R.id.id_to_listen_class));
+        Intent next = Host.started(page);
         // livesource 1: the video code plays on ExoPlayer
         assertEquals(PublicVideoActivity.class.getName(), next.getComponent().getClassName());
         PublicVideoActivity exo = Host.follow(next);
@@ -326,8 +295,8 @@ public class VideoTest {
 
         // livesource 3: vid and token play on Baijiayun
         ListView videos = page.findViewById(R.id.id_my_list_video_course);
-        tapDebounced(videos.getAdapter().getView(0, null, videos).findViewById(R.id.id_to_listen_class));
-        next = started(page);
+        Host.tap(videos.getAdapter().getView(0, null, videos).findViewById(R.id.id_to_listen_class));
+        next = Host.started(page);
         assertEquals(BJYPublicVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("201", next.getStringExtra("vid"));
         BJYPublicVideoActivity bjy = Host.follow(next);
