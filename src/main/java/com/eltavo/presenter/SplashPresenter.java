@@ -164,8 +164,8 @@ public class SplashPresenter<T extends AvatarView> extends BasePresenter<AvatarV
                 act = "login";
             }
 
-            // A missing intent or an unknown act opens login. An intent without an "act" extra
-            // leaves act null, and switching on a null String throws NullPointerException.
+            // A missing intent or an unknown act opens login. The splash always hands on an act;
+            // an in-app link (JumpManager.openLink) is shown by AdvertisementActivity, not here.
             switch (act)
             {
                 case "main":

@@ -90,7 +90,8 @@ public class VideoJumpUtil {
 								context.startActivity(new Intent(context, PublicVideoActivity.class)
 										.putExtra("videoCode", videoCode)
 										.putExtra("courseId", zy_courseid)
-										.putExtra("kpid", publicClassId));
+										.putExtra("kpid", publicClassId)
+										.putExtra("title", detailObj.optString("title")));
 							} else if (TextUtils.equals("3", livesource)) {
 								//百家云视频
 								String vid = childData.optString("vid");
@@ -99,7 +100,8 @@ public class VideoJumpUtil {
 										.putExtra("vid", vid)
 										.putExtra("token", token)
 										.putExtra("courseId", zy_courseid)
-										.putExtra("kpid", publicClassId));
+										.putExtra("kpid", publicClassId)
+										.putExtra("title", detailObj.optString("title")));
 							}
 						} else {
 							MessageDialogHelper helper = new MessageDialogHelper(context);

@@ -3,6 +3,7 @@ package com.eltavo.jrqcn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,15 +12,20 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eltavo.App;
 import com.eltavo.config.MiniProgramPaths;
 import com.eltavo.mvp.bean.Account;
 import com.eltavo.mvp.ui.activity.AboutAppActivity;
+import com.eltavo.mvp.ui.activity.AdvertisementActivity;
 import com.eltavo.mvp.ui.activity.AlreadyBoughtActivity;
 import com.eltavo.mvp.ui.activity.CommodityDetailActivity;
 import com.eltavo.mvp.ui.activity.MainActivity;
@@ -37,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Js;
 import stubserver.StubServer;
 
 /** Area C: the home tab, the course detail and its bought gate, the finance tab. */
@@ -161,6 +168,26 @@ public class HomeTest {
         assertEquals("/launchWXMiniprogram", weChat.uri.getPath());
         assertEquals(Arrays.asList(App.wxAppId, MiniProgramPaths.miniProgramId, MiniProgramPaths.registrationPagePath
                 + "?sessionid=" + account.getSessionid() + "&uid=" + account.getUid(), "0"), Arrays.asList(weChat.args).subList(0, 4));
+    }
+
+    @Test
+    public void linkBannerOpensItsPageUnderItsTitle() throws Exception {
+        loginZhang();
+        String link = server.baseUrl() + "/files/lecture.html";
+        server.state().insert("ads", Js.o("id", "7", "type", "topBanner", "pageType", "", "title", "首页轮播：理财讲座", "imgUrl", "/files/ad_top_1.png",
+                "urlType", "1", "link", link, "courseid", "", "position", "2", "push", Js.o("isUrl", "1", "jumpUrl", link, "title", "理财讲座")));
+        MainActivity main = Host.launch(MainActivity.class, null);
+        ViewPager banner = main.findViewById(R.id.id_banner);
+        Host.waitFor("the top banner", () -> banner.getVisibility() == View.VISIBLE, 10000);
+        banner.setCurrentItem(banner.getCurrentItem() / 3 * 3 + 2, false);
+        long t = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        AdvertisementActivity page = Host.follow(Host.nextStarted(main));
+        assertEquals("理财讲座", Host.texts(page.findViewById(R.id.ad_link_title)).get(0));
+        assertEquals(link, shadowOf((WebView) page.findViewById(R.id.ad_link_page)).getLastLoadedUrl());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     /** The host's part: WeChat's provider, through which the OpenSDK hands it a WXLaunchMiniProgram request. */

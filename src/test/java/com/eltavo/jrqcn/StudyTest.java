@@ -95,6 +95,8 @@ public class StudyTest {
         Intent course = clickCourse(bought, list, "1791");
         assertEquals(MyCourseNewActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("1791", course.getStringExtra("courseId"));
+        OpenClassActivity open = Host.follow(clickCourse(bought, list, "1792"));
+        Host.waitFor("the open class title", () -> Host.texts(open.getWindow().getDecorView()).contains("理财入门训练营"), 15000);
     }
 
     @Test
@@ -115,6 +117,11 @@ public class StudyTest {
             result.findViewById(R.id.add_teacher_btn).performClick();
             ClipboardManager cm = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals("wx_teacher_wang", cm.getPrimaryClip().getItemAt(0).getText().toString());
+            // a course without its own teacher: the error reply ends in the dialog, whose button closes the screen
+            PayResultActivity none = Host.launch(PayResultActivity.class, new Intent().putExtra("isBuy", false).putExtra("courseId", "1791"));
+            Host.waitFor("the error dialog", () -> dialogTexts().contains("该课程没有专属老师"), 10000);
+            clickInDialog("知道啦");
+            assertTrue(none.isFinishing());
         } finally {
             for (String k : agreementBefore.keySet()) agreement.add(k, agreementBefore.get(k));
             agreement.remove("signed");

@@ -292,6 +292,7 @@ public class VideoTest {
         ExoVideoView view = (ExoVideoView) exo.findViewById(R.id.exo_video_player);
         Host.waitFor("the preview playing", () -> view.getCurrentPosition() > 1000, 15000);
         assertEquals(server.baseUrl() + "/files/video_pv1.mp4", view.getDownloadUrl());
+        assertTrue(texts(exo).contains("课前预习：什么是理财"));
 
         // livesource 3: vid and token play on Baijiayun
         ListView videos = page.findViewById(R.id.id_my_list_video_course);
@@ -301,5 +302,6 @@ public class VideoTest {
         assertEquals("201", next.getStringExtra("vid"));
         BJYPublicVideoActivity bjy = Host.follow(next);
         Host.waitFor("the video playing", () -> texts(bjy).contains("00:00:02"), 15000);
+        assertTrue(texts(bjy).contains("第一讲：记账与预算"));
     }
 }

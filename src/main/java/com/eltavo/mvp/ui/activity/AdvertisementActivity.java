@@ -2,6 +2,7 @@ package com.eltavo.mvp.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -42,6 +43,14 @@ public class AdvertisementActivity extends BaseActivity<SplashPresenter> impleme
      */
     @Override
     protected void initFromIntent() {
+        String link = getIntent().getStringExtra("link");
+        if (link != null) {
+            // An in-app link from JumpManager.openLink: its page under its title; back closes it.
+            setContentView(R.layout.activity_advertisement_link);
+            ((TextView) findViewById(R.id.ad_link_title)).setText(getIntent().getStringExtra("title"));
+            ((WebView) findViewById(R.id.ad_link_page)).loadUrl(link);
+            return;
+        }
         skipTv = (TextView) findViewById(R.id.id_jump);
         skipTv.setOnClickListener(this);
         adImageView = (NetworkImageView) findViewById(R.id.root_ad_pager);

@@ -90,7 +90,7 @@ public class AlreadyBoughtActivity extends BaseActivity<AlreadyBoughtPresenter<B
                         startActivity(new Intent(AlreadyBoughtActivity.this, PayResultActivity.class).putExtra("isBuy",false).putExtra("courseId", bean.getCourseid()));
                     }else if(TextUtils.equals("2",bean.getTeachType())){
                         startActivity(new Intent(AlreadyBoughtActivity.this,OpenClassActivity.class)
-                        .putExtra("zyTrainingId",bean.getZyTrainingId()));
+                        .putExtra("zyTrainingId",bean.getZyTrainingId()).putExtra("zyTrainingTitle",bean.getZyTrainingTitle()));
                     }else{
                         startActivity(new Intent(AlreadyBoughtActivity.this, MyCourseNewActivity.class)
                                 .putExtra("courseTitle",bean.getCoursename())

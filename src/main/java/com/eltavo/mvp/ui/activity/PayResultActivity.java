@@ -53,8 +53,8 @@ public class PayResultActivity extends BaseActivity<CoursePayPresenter> implemen
         // Glide.
         titleView.setText("报名成功");
         successView.setVisibility(View.VISIBLE);
-        Glide.with(this).load(t.getTeacherInfo().getQrcode()).into(qrCodeView);
         if (t.getTeacherInfo() != null) {
+            Glide.with(this).load(t.getTeacherInfo().getQrcode()).into(qrCodeView);
             t.getTeacherInfo().getTel();
         }
     }
