@@ -45,21 +45,21 @@ import com.eltavo.ohters.exoplayer.OrientationHelper;
 public class BJYVideoDowloadMediaController extends FrameLayout implements OrientationHelper.OrientationListener, View.OnClickListener, NetworkMonitor.NetworkStateListener{
     private Context context;
 
-    private View topLayout;//最上面的标题布局
+    protected View topLayout;//最上面的标题布局
     private View bottomLayout;//最下面的布局
     private View rightLayout;//右边布局(倍速)
 
-    private ImageView fullscreenButton;
+    protected ImageView fullscreenButton;
     private TextView speedText;//倍速
     public AppCompatSeekBar progressSeekBar;
     public ImageView playPauseButton;//暂停播放按钮
     public TextView currentTimeText;//当前播放时间
     public TextView totalTimeText;//播放总时长
-    private TextView titleText;
+    protected TextView titleText;
     private View backButton;
 
     private View gestureLayout;//控制手势的布局
-    private View flowLayout;
+    protected View flowLayout;
     private View gestureTextLayout;//快进或快退(显示当前进度和总时长)的布局
     private TextView gestureCurPositionText;//快进或快退 当前进度 比如00:05:30
     private TextView gestureDurationText;//快进或快退 总时长 比如01:20:30
@@ -69,17 +69,17 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
     private ImageView toastIcon;//显示一些操作(如锁屏)提示的图标
     private TextView toastText;//显示一些操作(如锁屏)提示的文字
 
-    private ImageView lockButton;//锁屏按钮
+    protected ImageView lockButton;//锁屏按钮
 
     private int parentHeight;//父布局原来的高度
     private SpeedPopup speedPopup;
-    private boolean isLocked; //是否锁屏
+    protected boolean isLocked; //是否锁屏
     private boolean isLocal;//是否本地视频
     public int playState = 0;//0正在播放 1暂停
 
     private enum GestureMode {None, Volume, Brightness, SeekToForwardOrBackward}
 
-    private GestureDetector gestureDetector;//手势
+    protected GestureDetector gestureDetector;//手势
     private int maxVolume;//系统声音最大音量
     /**
      * This is stored as a percent, not as a stream index. It is converted to an index only when
@@ -87,7 +87,7 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
      */
     private float currentVolume;//系统声音当前音量(值在0~100 最大音量时是100)
     private GestureMode gestureMode = GestureMode.None;//初始时无状态
-    private boolean isSeeking;
+    protected boolean isSeeking;
     public long duration;
     public long seekPosition;//快进或快退的时间点
     private long seekProgress;//快进或快退最后的时间点
@@ -97,9 +97,9 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
     private NetworkMonitor networkMonitor;
     private String title;
     private boolean controlsVisible = false;
-    private boolean isFullscreen = false;
+    protected boolean isFullscreen = false;
     private float playRate = 1.0f;
-    private IBJYVideoPlayer player;
+    protected IBJYVideoPlayer player;
 
     public BJYVideoDowloadMediaController(Context context) {
         super(context);
@@ -387,7 +387,7 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
     /**
      * 找到所有控件并设置监听
      */
-    private void findAllViews(View view) {
+    protected void findAllViews(View view) {
         //和右边布局(倍速)相关的View
         findRightViews(view);
         //和手势操作(手势操作布局,亮度,音量,时间,锁屏,提示)相关的View
@@ -467,7 +467,7 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
      * Locking hides the top, bottom and right layouts. Unlocking always shows the controls, which
      * then hide again after 3 s.
      */
-    private void toggleLock() {
+    protected void toggleLock() {
         isLocked = !isLocked;
         lockButton.setImageResource(isLocked ? R.drawable.vitamio_media_lock : R.drawable.vitamio_media_unlock);
         showToast(isLocked ? R.drawable.vitamio_media_lock_toast : R.drawable.vitamio_media_unlock_toast, "屏幕已" + (isLocked ? "锁定" : "解锁"), 1500);
@@ -498,7 +498,7 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
      * Pausing happens only when the player reports that it is playing. Otherwise playState and the
      * icon stay unchanged.
      */
-    private void togglePlayPause() {
+    protected void togglePlayPause() {
         if (playState == 0) { //0是正在播放中,需要暂停
                 if (player != null&&player.isPlaying()) {
                     player.pause();
@@ -545,7 +545,7 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
      * In fullscreen while locked, only the lock button is shown. Outside fullscreen, the lock
      * button is left as it is.
      */
-    private void showControls() {
+    protected void showControls() {
         if (isFullscreen) {
             //全屏且未锁屏时显示顶部布局,底部布局和右边布局
             if (!isLocked) {
@@ -929,7 +929,7 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
     }
 
     private ScaleChangeListener scaleChangeListener;
-    private View parentLayout;//百家云视频播放器的父布局
+    protected View parentLayout;//百家云视频播放器的父布局
 
     public void setPlayer(IBJYVideoPlayer player) {
         this.player = player;
@@ -1019,7 +1019,7 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
         return brightness;
     }
 
-    private class GestureListener extends GestureDetector.SimpleOnGestureListener {
+    protected class GestureListener extends GestureDetector.SimpleOnGestureListener {
         int doubleTap = 0;
 
         @Override
