@@ -1,6 +1,7 @@
 package com.eltavo.jrqcn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -108,7 +110,10 @@ public class LiveTest {
         assertEquals(ChatDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
         ChatDialogActivity dialog = Host.follow(dialogIntent);
         EditText input = dialog.findViewById(R.id.etContent_act_chat_room);
+        View send = dialog.findViewById(R.id.content_send_msg);
+        assertEquals(View.GONE, send.getVisibility()); // nothing typed, nothing to send
         input.setText("老师好");
+        assertEquals(View.VISIBLE, send.getVisibility());
         input.setSelection(3);
         // the emoji panel types at the cursor, and its backspace takes the emoji off as a whole
         dialog.findViewById(R.id.btnEmoji_act_chat_room).performClick();
@@ -123,6 +128,10 @@ public class LiveTest {
         Host.waitFor("the chat log", () -> server.state().find("chatLog", "channelnumber", "live-901", "content", "老师好") != null, 15000);
         RecyclerView chat = live.findViewById(R.id.chat_recyclerView);
         assertEquals(1, chat.getAdapter().getItemCount());
+        layOut(chat);
+        List<String> row = Host.texts(chat.getChildAt(0)); // the sent row shows the sending side only
+        assertTrue(row.contains("张同学 : 老师好"));
+        assertFalse(row.contains("chat nickname receive") || row.contains("chat content receive"));
     }
 
     @Test
@@ -194,7 +203,9 @@ public class LiveTest {
         RecyclerView chat = room.findViewById(R.id.chat_recyclerView);
         Host.waitFor("the received message", () -> chat.getAdapter().getItemCount() == 1, 15000);
         layOut(chat);
-        assertTrue(VideoTest.texts(room).contains("李同学 : 大家好"));
+        List<String> row = Host.texts(chat.getChildAt(0)); // the received row shows the receiving side only
+        assertTrue(row.contains("李同学 : 大家好"));
+        assertFalse(row.contains("chat nickname send") || row.contains("chat content send") || row.contains("presenter send"));
         // the room's goods: the shop list opens the commodity page
         room.findViewById(R.id.shopButton).performClick();
         RecyclerView goods = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);

@@ -19,6 +19,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.eltavo.App;
 import com.eltavo.mvp.bean.Account;
 import com.eltavo.mvp.ui.activity.AgreementActivity;
@@ -131,6 +133,9 @@ public class LoginTest {
         assertTrue(prefs().getBoolean("isTryLogin", false));
         assertTrue(server.state().user(App.getAccount(sms).getUid()).get("trial").getAsBoolean());
         MainActivity home = Host.follow(main);
+        ViewPager pager = home.findViewById(R.id.id_main_view_pager);
+        Host.waitFor("the tabs of a user without courses", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 10000);
+        assertEquals(View.GONE, home.findViewById(R.id.id_main_radio_study).getVisibility());
         click(home, R.id.id_main_radio_mine);
         Host.advance(500);
         assertEquals("游客", ((TextView) home.findViewById(R.id.id_tv_user_name)).getText().toString());

@@ -1,6 +1,7 @@
 package com.eltavo.jrqcn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,7 @@ public class OrdersTest {
         assertTrue(next.getBooleanExtra("isOk", false));
         assertEquals(10.1, server.state().user(uid).get("balance").getAsDouble(), 0.001);
         assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
+        showsTheEnrollment(next);
     }
 
     /** K1 "recharge and buy" to K4: the shortfall is recharged by Alipay, then checkorder buys the order. */
@@ -118,6 +120,7 @@ public class OrdersTest {
         assertTrue(next.getBooleanExtra("isOk", false));
         assertEquals(0, server.state().user(uid).get("balance").getAsDouble(), 0.001);
         assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
+        showsTheEnrollment(next);
     }
 
     /** K7: the wallet shows the balance, its detail the records. */
@@ -325,6 +328,20 @@ public class OrdersTest {
     }
 
     // ---- helpers ----
+
+    /** A paid course's result screen: the enrollment panel with the teacher, not the failure or balance panels. */
+    private static void showsTheEnrollment(Intent next) {
+        JsonObject course = server.state().find("courses", "courseid", "1792");
+        if (!course.has("teacherInfo")) {
+            course.add("teacherInfo", JsonParser.parseString("{\"qrcode\":\"/files/teacher_qr_1.png\",\"tel\":\"wx_teacher_wang\"}"));
+        }
+        PayResultActivity result = Host.follow(next);
+        TextView title = result.findViewById(R.id.pay_title);
+        await("the result", () -> "报名成功".equals(title.getText().toString()), 15000);
+        List<String> shown = Host.texts(result.getWindow().getDecorView());
+        assertTrue(shown.contains("add teacher"));
+        assertFalse(shown.contains("back pay") || shown.contains("balance") || shown.contains("to buy"));
+    }
 
     /** Host.waitFor, telling on failure what the server served and the last toast. */
     private static void await(String what, java.util.function.BooleanSupplier done, long ms) {

@@ -92,6 +92,7 @@ public class StartTest {
         int served = server.requestLog().size();
         MainActivity main = toMain();
         assertTrue(server.requestLog().subList(served, server.requestLog().size()).contains("/userInfo/refreshSession"));
+        assertTrue(VideoTest.texts(main).contains("学习")); // the user owns courses
         ViewPager pager = main.findViewById(R.id.id_main_view_pager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
