@@ -331,10 +331,6 @@ public class OrdersTest {
 
     /** A paid course's result screen: the enrollment panel with the teacher, not the failure or balance panels. */
     private static void showsTheEnrollment(Intent next) {
-        JsonObject course = server.state().find("courses", "courseid", "1792");
-        if (!course.has("teacherInfo")) {
-            course.add("teacherInfo", JsonParser.parseString("{\"qrcode\":\"/files/teacher_qr_1.png\",\"tel\":\"wx_teacher_wang\"}"));
-        }
         PayResultActivity result = Host.follow(next);
         TextView title = result.findViewById(R.id.pay_title);
         await("the result", () -> "报名成功".equals(title.getText().toString()), 15000);
