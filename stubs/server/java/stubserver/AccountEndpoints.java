@@ -78,10 +78,15 @@ public final class AccountEndpoints {
             return Js.o("sessionid", Js.s(s, "sessionid"), "expires_in", ttl);
         });
 
-        // A1, B1-B4, M1: the profile.
+        // A1, B1-B4, M1: the profile, with the Mine tab's counts: open questions (every state but 4) and unpaid orders.
         d.add("/userInfo/findUserInfo", r -> {
             JsonObject u = st.requireUser(r);
-            return Js.o("userInfo", userInfo(st, u));
+            int open = 0;
+            for (JsonObject q : st.where("qa", "uid", Js.s(u, "uid"))) {
+                open += "4".equals(Js.s(q, "state")) ? 0 : 1;
+            }
+            return Js.o("userInfo", userInfo(st, u), "queNum", open,
+                    "unPayOrderNum", st.where("orders", "uid", Js.s(u, "uid"), "kind", "course", "state", "0").size());
         });
 
         // A6: single-device check; 10005 when the account was signed in on another device.
@@ -221,11 +226,15 @@ public final class AccountEndpoints {
     }
 
     static JsonObject adItem(State st, JsonObject ad) {
-        JsonObject push = Js.obj(ad, "push") != null ? Js.obj(ad, "push").deepCopy() : new JsonObject();
         JsonObject page = Js.obj(ad, "appPage") != null ? Js.obj(ad, "appPage").deepCopy() : new JsonObject();
-        return Js.o("id", Js.s(ad, "id"), "img", st.url(Js.s(ad, "imgUrl")), "imgUrl", st.url(Js.s(ad, "imgUrl")),
+        JsonObject item = Js.o("id", Js.s(ad, "id"), "img", st.url(Js.s(ad, "imgUrl")), "imgUrl", st.url(Js.s(ad, "imgUrl")),
                 "urlType", Js.s(ad, "urlType"), "link", Js.s(ad, "link"), "title", Js.s(ad, "title"),
-                "courseid", Js.s(ad, "courseid"), "position", Js.s(ad, "position"), "appPage", page, "push", push);
+                "courseid", Js.s(ad, "courseid"), "position", Js.s(ad, "position"), "appPage", page);
+        // The app follows push whenever an item has one, so only an ad that has one sends it.
+        if (Js.obj(ad, "push") != null) {
+            item.add("push", Js.obj(ad, "push").deepCopy());
+        }
+        return item;
     }
 
     private static boolean closedToday(State st, String uid, String adId) {

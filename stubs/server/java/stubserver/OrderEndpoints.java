@@ -210,13 +210,14 @@ public final class OrderEndpoints {
             return Js.o("total", String.valueOf(mine.size()), "pagecount", String.valueOf((mine.size() + size - 1) / size), "data", data);
         });
 
-        // K6: cancels an unpaid order.
+        // K6: cancels an unpaid order; the app counts an order closed by delState "1".
         d.add("/order/cancelOrder", r -> {
             JsonObject o = order(st, st.requireUser(r), r.any("orderGuid", "orderguid"));
             if (Js.b(o, "paid")) {
                 throw new ApiError(40001, "已支付订单不能取消");
             }
             o.addProperty("state", "2");
+            o.addProperty("delState", "1");
             return Js.o("orderguid", Js.s(o, "orderguid"), "state", "2");
         });
 
@@ -288,7 +289,7 @@ public final class OrderEndpoints {
     private static JsonObject newOrder(State st, JsonObject u, String kind, double price) {
         String id = new SimpleDateFormat("yyyyMMdd").format(new Date()) + st.nextId();
         return st.insert("orders", Js.o("orderid", id, "orderguid", "og-" + State.randomHex(8), "uid", Js.s(u, "uid"), "kind", kind,
-                "price", price, "realPrice", price, "state", "0", "paid", false, "createtime", State.now(),
+                "price", price, "realPrice", price, "state", "0", "delState", "0", "paid", false, "createtime", State.now(),
                 "expirationtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86400000L)),
                 "couponId", "", "balanceUsed", 0.0, "commodityId", ""));
     }
@@ -395,7 +396,7 @@ public final class OrderEndpoints {
             if (agree) {
                 st.insert("userAgreements", Js.o("id", st.nextId(), "uid", uid, "courseid", cid, "agreementid", "",
                         "supplementid", "S" + st.nextId(), "masterid", "M" + cid, "state", "1",
-                        "endtime", Js.s(st.find("courses", "courseid", cid), "validity"), "coursetype", Js.s(st.find("courses", "courseid", cid), "teachType")));
+                        "endtime", Js.s(st.find("courses", "courseid", cid), "validity")));
             }
         }
     }
@@ -457,7 +458,7 @@ public final class OrderEndpoints {
                 "realprice", Js.money(due(o)), "amountdue", Js.money(Js.b(o, "paid") ? 0 : due(o)), "state", Js.s(o, "state"),
                 "statename", stateName(o), "title", title(st, o), "subTitle", Js.s(c, "subtitle"), "createtime", Js.s(o, "createtime"),
                 "courselist", courses, "orderCourseDetail", courseName, "CommodityId", Js.s(o, "commodityId"),
-                "cover", st.url(Js.s(c, "cover")), "zyState", "0", "zyDingjin", "0", "zyRest", "0", "restPayTime", "");
+                "cover", st.url(Js.s(c, "cover")), "zyState", "0", "zyDingjin", "0", "zyRest", "0", "restPayTime", "", "delState", Js.s(o, "delState"));
     }
 
     private static JsonObject listItem(State st, JsonObject o) {
@@ -468,6 +469,6 @@ public final class OrderEndpoints {
                 "orderdate", Js.s(o, "createtime"), "finishtime", Js.s(o, "finishtime"), "expirationtime", Js.s(o, "expirationtime"),
                 "CommodityId", Js.s(o, "commodityId"), "CommodityTitle", Js.s(c, "title"), "subTitle", Js.s(c, "subtitle"),
                 "cover", st.url(Js.s(c, "cover")), "coursename", Js.s(st.find("courses", "courseid", courseId), "coursename"),
-                "courseid", courseId, "orderType", "1", "zyState", "0", "zyDingjin", "0", "zyRest", "0", "restPayTime", "", "delState", "0");
+                "courseid", courseId, "orderType", "1", "zyState", "0", "zyDingjin", "0", "zyRest", "0", "restPayTime", "", "delState", Js.s(o, "delState"));
     }
 }

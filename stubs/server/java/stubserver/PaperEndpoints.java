@@ -149,12 +149,13 @@ public final class PaperEndpoints {
 
     /**
      * Stores one answer; objective questions are marked against the key, others wait for a teacher.
+     * A written answer (the homework editor always sends enclosures, maybe empty) is subjective too.
      * A handed-in paper takes answers again: the app's "again" (practice) reloads it and answers anew.
      */
     private static JsonObject save(JsonObject p, JsonObject q, Req r) {
         String given = r.p("letter").isEmpty() ? r.p("useranswer") : r.p("letter");
         String norm = given.replace(",", "").replace(" ", "").toUpperCase();
-        boolean subjective = r.has("enclosures") || "4".equals(Js.s(q, "type"));
+        boolean subjective = r.params.containsKey("enclosures") || "4".equals(Js.s(q, "type"));
         String isright = subjective ? "1" : (sorted(norm).equals(sorted(Js.s(q, "answer"))) ? "1" : "0");
         JsonObject a = Js.o("useranswer", r.p("useranswer"), "letter", norm, "isright", isright,
                 "wastetime", r.p("wastetime", "0"), "enclosures", r.p("enclosures"), "subjective", subjective);
@@ -212,12 +213,13 @@ public final class PaperEndpoints {
                     no++;
                 }
             }
-            // The app reads options joined by "^*@*^" and answers as 1-based option numbers ("1,2,4").
+            // The app reads options joined by "^*@*^" and answers as 1-based option numbers ("1,2,4"); a written
+            // answer is its text. homework_correcting is the teacher's review ("correcting" of the answer), empty until written.
             list.add(Js.o("qid", Js.s(q, "qid"), "type", Js.s(q, "type"), "title", Js.s(q, "title"), "options", appOptions(Js.s(q, "options")),
-                    "answer", numbers(Js.s(q, "answer")), "userAnswer", a == null ? "" : numbers(Js.s(a, "letter")),
+                    "answer", numbers(Js.s(q, "answer")), "userAnswer", a == null ? "" : Js.b(a, "subjective") ? Js.s(a, "useranswer") : numbers(Js.s(a, "letter")),
                     "isRight", a == null ? "" : Js.s(a, "isright"), "score", Js.s(q, "score"), "wasteTime", a == null ? "0" : Js.s(a, "wastetime"),
                     "explanation", Js.s(q, "explanation"), "enclosures", a == null ? "" : Js.s(a, "enclosures"),
-                    "teacherEnclosures", "", "homework_correcting", a != null && Js.b(a, "subjective") ? "0" : ""));
+                    "teacherEnclosures", "", "homework_correcting", Js.s(a, "correcting")));
         }
         int total = qs.size();
         return Js.o("paperid", Js.s(p, "paperid"), "lastQid", Js.s(p, "lastQid"), "yes", String.valueOf(yes), "no", String.valueOf(no),
@@ -255,9 +257,10 @@ public final class PaperEndpoints {
         JsonArray list = new JsonArray();
         for (JsonElement e : Js.arr(h, "list")) {
             JsonObject q = e.getAsJsonObject();
+            boolean subjective = Js.b(Js.obj(p.getAsJsonObject("answers"), Js.s(q, "qid")), "subjective");
             // TestPaperBean: an empty parentqid for a top-level question; isright 0 not done, 1 right, 2 wrong, 3 not scored.
-            String isright = Js.s(q, "userAnswer").isEmpty() && Js.s(q, "homework_correcting").isEmpty() ? "0"
-                    : "0".equals(Js.s(q, "homework_correcting")) ? "3" : "1".equals(Js.s(q, "isRight")) ? "1" : "2";
+            String isright = Js.s(q, "userAnswer").isEmpty() && !subjective ? "0"
+                    : subjective ? "3" : "1".equals(Js.s(q, "isRight")) ? "1" : "2";
             list.add(Js.o("qid", Js.s(q, "qid"), "parentqid", "", "struct", "1", "enginemode", Js.s(q, "type"),
                     "quetypename", typeName(Js.s(q, "type")), "answer", Js.s(q, "answer"), "useranswer", Js.s(q, "userAnswer"),
                     "isright", isright, "score", Js.s(q, "score")));

@@ -15,7 +15,7 @@ public final class SettingEndpoints {
 
     public static void register(Dispatcher d, final State st) {
         // L1: own agreements. The app asks state 1 for signed and 2 for unsigned (as agreestate);
-        // the rows keep 1 unsigned, 2 signed.
+        // the rows keep 1 unsigned, 2 signed. The row's title is coursetype: the course's short name, as the bought list.
         d.add("/setting/myAgreement", r -> {
             JsonObject u = st.requireUser(r);
             String asked = r.p("state", "2");
@@ -30,7 +30,7 @@ public final class SettingEndpoints {
                 data.add(Js.o("id", Js.s(a, "id"), "courseid", Js.s(a, "courseid"), "coursename", Js.s(c, "coursename"),
                         "endtime", Js.s(a, "endtime"), "agreementid", Js.s(a, "agreementid"), "state", asked,
                         "suplementid", Js.s(a, "supplementid"), "masterid", Js.s(a, "masterid"),
-                        "agreestate", Js.s(p, "agreestate"), "coursetype", Js.s(a, "coursetype")));
+                        "agreestate", Js.s(p, "agreestate"), "coursetype", Js.s(c, "shortCourseName")));
             }
             return Js.o("val", Js.o("data", data, "total", rows.size(), "pagecount", (rows.size() + size - 1) / size));
         });
@@ -81,8 +81,9 @@ public final class SettingEndpoints {
             if (!mobile.matches("1\\d{10}")) {
                 throw new ApiError(40001, "手机号格式不正确");
             }
+            // The app sends the period's id as kaoqi; the text shows its title.
             JsonObject signed = Js.o("linkman", linkman, "idcardtype", r.p("idcardtype", "0"), "idcard", idcard, "mobile", mobile,
-                    "email", r.p("email"), "address", r.p("address"), "zip", r.p("zip"), "kaoqi", r.p("kaoqi"),
+                    "email", r.p("email"), "address", r.p("address"), "zip", r.p("zip"), "kaoqi", Js.s(st.find("examDays", "id", r.p("kaoqi")), "name"),
                     "ipaddress", r.p("ipaddress"), "time", State.now());
             a.add("signed", signed);
             a.addProperty("state", "2");

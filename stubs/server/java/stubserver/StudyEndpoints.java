@@ -4,6 +4,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -80,7 +82,7 @@ public final class StudyEndpoints {
             return Js.o("list", list);
         });
 
-        // I1: own questions; state 1 ongoing, 4 done, absent for all.
+        // I1: own questions; state 1 ongoing (every state but 4, as ongoingcount), 4 done, absent for all.
         d.add("/study/getQuestionList", r -> {
             JsonObject u = st.requireUser(r);
             List<JsonObject> mine = st.where("qa", "uid", Js.s(u, "uid"));
@@ -94,7 +96,8 @@ public final class StudyEndpoints {
                 } else {
                     ongoing++;
                 }
-                if (!r.has("state") || "-1".equals(r.p("state")) || r.p("state").equals(Js.s(q, "state"))) {
+                String asked = r.p("state");
+                if (!r.has("state") || "-1".equals(asked) || ("1".equals(asked) ? !"4".equals(Js.s(q, "state")) : asked.equals(Js.s(q, "state")))) {
                     all.add(qaItem(q));
                 }
             }
@@ -107,7 +110,8 @@ public final class StudyEndpoints {
             return Js.o("pagecount", String.valueOf((all.size() + size - 1) / size), "recordcount", String.valueOf(all.size()),
                     "addcount", String.valueOf(mine.size()), "ongoingcount", String.valueOf(ongoing), "completecount", String.valueOf(done), "list", list);
         });
-        // I2: one conversation; reading it marks it read. Student messages carry workerid "0".
+        // I2: one conversation; reading it marks it read. Student messages carry workerid "0". The app URL-decodes
+        // reply_content, so it is sent URL-encoded.
         d.add("/study/getConversation", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject q = qa(st, u, r.need("orderid"));
@@ -117,7 +121,7 @@ public final class StudyEndpoints {
                 JsonObject rp = e.getAsJsonObject();
                 boolean teacher = "teacher".equals(Js.s(rp, "who"));
                 replies.add(Js.o("userid", Js.s(u, "uid"), "username", Js.s(u, "nickname"), "workerid", teacher ? "w1" : "0",
-                        "workername", teacher ? Js.s(q, "workername") : "", "reply_content", Js.s(rp, "content"),
+                        "workername", teacher ? Js.s(q, "workername") : "", "reply_content", URLEncoder.encode(Js.s(rp, "content"), StandardCharsets.UTF_8),
                         "addtime", Js.s(rp, "time"), "reply_attachment", Js.s(rp, "attachment")));
             }
             // The rating (starrank, judge) and any complaint text, in one object.

@@ -77,6 +77,7 @@ public class AgreementsTest {
 
         RecyclerView list = mine.findViewById(R.id.agreement_rv);
         Host.waitFor("the unsigned agreements", () -> list.getChildCount() == 1, 10000);
+        assertEquals("私教班", ((TextView) list.getChildAt(0).findViewById(R.id.agreement_title_tv)).getText().toString());
         list.getChildAt(0).findViewById(R.id.signe_rl).performClick();
         Intent sign = Host.nextStarted(mine);
         assertEquals(SignAgreementActivity.class.getName(), sign.getComponent().getClassName());
@@ -93,6 +94,7 @@ public class AgreementsTest {
             return AgreementDetailsActivity.class.getName().equals(shown[0].getComponent().getClassName());
         }, 10000);
         assertEquals("7001", shown[0].getStringExtra("agreementId"));
+        assertEquals("全程班", ((TextView) list.getChildAt(0).findViewById(R.id.agreement_title_tv)).getText().toString());
         AgreementDetailsActivity details = Host.follow(shown[0]);
         WebView web = details.findViewById(R.id.agreement_webview);
         Host.waitFor("the signed text", () -> shadowOf(web).getLastLoadData() != null, 10000);
@@ -164,6 +166,12 @@ public class AgreementsTest {
             clickText(latestDialog(), "知道啦");
             assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
             assertTrue(details.isFinishing());
+            // the signed text names the picked period by its title
+            AgreementDetailsActivity signed = Host.launch(AgreementDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    AgreementDetailsActivity.class).putExtra("agreementId", row.get("agreementid").getAsString()));
+            WebView signedWeb = signed.findViewById(R.id.agreement_webview);
+            Host.waitFor("the signed text", () -> shadowOf(signedWeb).getLastLoadData() != null, 10000);
+            assertTrue(shadowOf(signedWeb).getLastLoadData().data, shadowOf(signedWeb).getLastLoadData().data.contains("考期：2025-05"));
         } finally {
             row.addProperty("state", "1");
             row.addProperty("agreementid", "");

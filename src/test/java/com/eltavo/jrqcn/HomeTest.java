@@ -31,6 +31,7 @@ import com.eltavo.mvp.ui.activity.CommodityDetailActivity;
 import com.eltavo.mvp.ui.activity.MainActivity;
 import com.eltavo.mvp.ui.activity.StartPageActivity;
 import com.eltavo.mvp.ui.activity.SureOrderNewActivity;
+import com.eltavo.ohters.views.LoopPageBannerView;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -92,8 +93,19 @@ public class HomeTest {
         ListView courses = main.findViewById(R.id.id_find_course_list);
         Host.waitFor("the course list", () -> courses.getCount() == 3 && courses.getChildCount() > 0, 10000);
         assertTrue(Host.texts(courses.getChildAt(0)).containsAll(Arrays.asList("金融基础全程班", "从零开始系统学习", "1980.00", "2980.00")));
-        View banner = main.findViewById(R.id.id_banner);
+        LoopPageBannerView banner = main.findViewById(R.id.id_banner);
         Host.waitFor("the top banner", () -> banner.getVisibility() == View.VISIBLE, 10000);
+        // both top ads open their page (page 1, the main screen): one by its push, one by its appPage
+        for (int i = 0; i < 2; i++) {
+            while (Host.nextStarted(main) != null) continue; // screens started before the tap are not the ad's
+            long t = SystemClock.uptimeMillis();
+            banner.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            banner.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+            Intent page = Host.nextStarted(main);
+            assertNotNull("top ad " + banner.getCurrentItem() + " opened nothing", page);
+            assertEquals(MainActivity.class.getName(), page.getComponent().getClassName());
+            banner.setCurrentItem(banner.getCurrentItem() + 1, false);
+        }
 
         RecyclerView menu = main.findViewById(R.id.id_find_menu);
         assertEquals("关于悦学", Host.texts(menu.getChildAt(3)).get(0));

@@ -1,6 +1,7 @@
 package com.eltavo.jrqcn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,6 +166,12 @@ public class NotesTest {
         JsonObject answer = paper.getAsJsonObject("answers").getAsJsonObject("q1");
         assertEquals("现金即流通中的货币", answer.get("useranswer").getAsString());
         assertTrue(answer.get("enclosures").getAsString().startsWith("answer.txt,http"));
+        // The reopened lesson shows the written answer, and no teacher's review until one is written.
+        MyBoughtCourseDetailActivity again = lesson("cfg1", "3");
+        Host.waitFor("the written homework", () -> again.findViewById(R.id.lockzuoye) != null
+                && "编辑作业".contentEquals(((TextView) again.findViewById(R.id.lockzuoye)).getText()), 10000);
+        assertEquals("现金即流通中的货币", ((TextView) again.findViewById(R.id.zuoye_edit)).getText().toString());
+        assertFalse("0".contentEquals(((TextView) again.findViewById(R.id.teacher_reviews_edit)).getText()));
     }
 
     /** H2: the homework list opens a chapter's lesson only once its paper is handed in. */

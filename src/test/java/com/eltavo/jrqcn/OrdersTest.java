@@ -196,6 +196,13 @@ public class OrdersTest {
         Intent next = Host.started(pay);
         assertEquals(OrderPayResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", server.state().find("orders", "orderguid", guid).get("state").getAsString());
+        OrderPayResultActivity result = Host.follow(next);
+        await("the closed order", () -> Host.texts(result.getWindow().getDecorView()).contains("订单已关闭"), 15000);
+        MyOrderActivity list = Host.launch(MyOrderActivity.class, null);
+        ListView orders = list.findViewById(R.id.order_listview);
+        await("the order list", () -> orders.getChildCount() > 0, 15000);
+        assertTrue(Host.texts(orders).contains("已关闭"));
+        assertFalse(Host.texts(orders).contains("待支付"));
     }
 
     /** K2: the best coupon (BangKao, 3 off) is preselected; choosing the other one reprices the order. */

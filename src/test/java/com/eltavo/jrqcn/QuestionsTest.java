@@ -123,12 +123,13 @@ public class QuestionsTest {
     @Test
     public void questionListShowsOwnQuestionsPerTab() {
         question("4", "已解答").addProperty("problem_title", "已结束的问题");
+        question("2", "请看第三章。").addProperty("problem_title", "待您反馈的问题");
         MyQuestionActivity act = Host.launch(MyQuestionActivity.class, null);
         View root = act.getWindow().getDecorView();
-        Host.waitFor("the question list", () -> Host.texts(root).contains("货币职能的顺序"), 10000);
+        Host.waitFor("the question list", () -> Host.texts(root).contains("待您反馈的问题"), 10000);
         assertTrue(Host.texts(root).toString(), Host.texts(root).contains("王老师:"));
         act.findViewById(R.id.my_quiz_ing).performClick();
-        Host.waitFor("the ongoing tab", () -> Host.texts(tab(act, "1")).contains("货币职能的顺序"), 10000);
+        Host.waitFor("the ongoing tab", () -> Host.texts(tab(act, "1")).containsAll(java.util.Arrays.asList("货币职能的顺序", "待您反馈的问题")), 10000);
         assertFalse(Host.texts(tab(act, "1")).contains("已结束的问题"));
         act.findViewById(R.id.my_quiz_complete).performClick();
         Host.waitFor("the completed tab", () -> Host.texts(tab(act, "4")).contains("已结束的问题"), 10000);
@@ -137,10 +138,10 @@ public class QuestionsTest {
 
     @Test
     public void conversationShowsAnswerAndConfirmEndsIt() {
-        JsonObject q = question("2", "通胀按CPI同比计算。");
+        JsonObject q = question("2", "实际利率=(1+名义利率)/(1+通胀率)-1");
         MyQuestionsDetailsActivity det = openFromList(q.get("problem_title").getAsString());
         View root = det.getWindow().getDecorView();
-        Host.waitFor("the conversation", () -> Host.texts(root).contains("通胀按CPI同比计算。"), 10000);
+        Host.waitFor("the conversation", () -> Host.texts(root).contains("实际利率=(1+名义利率)/(1+通胀率)-1"), 10000);
         assertTrue(Host.texts(root).contains(q.get("problem_description").getAsString()));
         tap(det.findViewById(R.id.question_details_sure_done));
         Dialog d = ShadowDialog.getLatestDialog();

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -101,6 +102,10 @@ public class StartTest {
         ((RadioButton) main.findViewById(R.id.id_main_radio_mine)).performClick();
         assertEquals(3, pager.getCurrentItem());
         Host.waitFor("the user's name on the mine tab", () -> Host.texts(pager).contains("张同学"), 5000);
+        // the Mine tab's counts: one open question (the seed's), no unpaid order
+        TextView questions = main.findViewById(R.id.id_mine_question_num);
+        Host.waitFor("the open question count", () -> "1".contentEquals(questions.getText()), 5000);
+        assertEquals(View.GONE, main.findViewById(R.id.id_mine_order_num).getVisibility());
         pager.setCurrentItem(0);
         assertTrue(((RadioButton) main.findViewById(R.id.id_main_radio_study)).isChecked());
     }
