@@ -156,9 +156,21 @@ public class VideoTest {
 
     @Test
     public void moduleOnExoPlayerPlaysItsVideoCode() {
+        JsonObject next = server.state().find("vodLessons", "vid", "v104").deepCopy();
+        next.addProperty("vid", "v105");
+        next.addProperty("title", "股票的分类");
+        next.addProperty("videocode", "/files/video_v105.mp4");
+        server.state().insert("vodLessons", next);
         VideoPlaybackPageActivity player = openExoLesson();
         assertEquals(server.baseUrl() + "/files/video_v104.mp4", player.exoVideoView.getDownloadUrl());
         assertTrue(player.isPlaying);
+        // the chapter list switches to another lesson while this one plays; it plays from its start
+        ListView chapters = player.findViewById(R.id.videoplaylistview);
+        Host.waitFor("the next lesson", () -> clickRow(chapters, "股票的分类"), 15000);
+        Host.waitFor("the next lesson's source", () -> player.exoVideoView.getDownloadUrl().endsWith("/files/video_v105.mp4"), 15000);
+        Host.advance(2000);
+        assertTrue(player.isPlaying);
+        assertEquals(1800, player.exoVideoView.getCurrentPosition(), 300);
     }
 
     /** On the ExoPlayer page the player's own controls change speed and definition. */

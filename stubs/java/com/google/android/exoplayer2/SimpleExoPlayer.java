@@ -82,14 +82,17 @@ public class SimpleExoPlayer implements Player {
         listeners.remove(listener);
     }
 
-    /** Takes the source and starts buffering it from position 0. */
+    /**
+     * Takes the source and starts buffering it from position 0. Buffering starts first (which
+     * stops the end timer), so a playing source's position is read while its duration is known.
+     */
     public void prepare(MediaSource mediaSource) {
         this.mediaSource = mediaSource;
         handler.removeCallbacks(readyRunnable);
+        setState(STATE_BUFFERING);
         durationMs = C.TIME_UNSET;
         positionMs = 0;
         positionTimeMs = SystemClock.uptimeMillis();
-        setState(STATE_BUFFERING);
         handler.postDelayed(readyRunnable, BUFFERING_MS);
     }
 
