@@ -138,7 +138,9 @@ public class LiveTest {
     public void replayOpensThePlaybackRoomAndPlays() throws InterruptedException {
         PlaybackCourseActivity room = (PlaybackCourseActivity) enterRoom(openClass(), 1, PlaybackCourseActivity.class);
         Host.waitFor("the replay playing", () -> VideoTest.texts(room).contains("00:02 / "), 15000);
-        assertTrue(VideoTest.texts(room).contains("回放：理财误区"));
+        // the title sits in the controller's title bar, which shows only in fullscreen
+        assertEquals("回放：理财误区", ((TextView) room.findViewById(R.id.zhanshi_video_title)).getText().toString());
+        assertFalse(VideoTest.texts(room).contains("回放：理财误区"));
     }
 
     @Test

@@ -107,7 +107,8 @@ public class VideoTest {
         // the chapter list plays another lesson
         ListView chapters = player.findViewById(R.id.videoplaylistview);
         Host.waitFor("the next lesson", () -> clickRow(chapters, "货币的五大职能详解"), 15000);
-        Host.waitFor("the next lesson playing", () -> texts(player).contains("货币的五大职能详解"), 15000);
+        TextView title = player.findViewById(R.id.zhanshi_video_title); // the controller's title bar, shown in fullscreen
+        Host.waitFor("the next lesson playing", () -> "货币的五大职能详解".equals(title.getText().toString()), 15000);
         assertEquals("v102", player.kpid);
         assertNotNull(server.state().find("watch", "uid", "10001", "vid", "v102"));
     }
@@ -236,6 +237,7 @@ public class VideoTest {
     public void bjyControlsPauseSeekAndSpeed() {
         logInZhang();
         BJYVideoPlaybackPageActivity player = openFirstLesson();
+        assertFalse(texts(player).contains("bjy replay button")); // the completed view waits for the end
         TextView now = player.findViewById(R.id.palynowtime);
         View button = player.findViewById(R.id.pauseresumeplay);
         button.performClick();
