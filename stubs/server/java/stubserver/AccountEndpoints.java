@@ -81,12 +81,9 @@ public final class AccountEndpoints {
         // A1, B1-B4, M1: the profile, with the Mine tab's counts: open questions (every state but 4) and unpaid orders.
         d.add("/userInfo/findUserInfo", r -> {
             JsonObject u = st.requireUser(r);
-            int open = 0;
-            for (JsonObject q : st.where("qa", "uid", Js.s(u, "uid"))) {
-                open += "4".equals(Js.s(q, "state")) ? 0 : 1;
-            }
-            return Js.o("userInfo", userInfo(st, u), "queNum", open,
-                    "unPayOrderNum", st.where("orders", "uid", Js.s(u, "uid"), "kind", "course", "state", "0").size());
+            String uid = Js.s(u, "uid");
+            return Js.o("userInfo", userInfo(st, u), "queNum", st.where("qa", "uid", uid).size() - st.where("qa", "uid", uid, "state", "4").size(),
+                    "unPayOrderNum", st.where("orders", "uid", uid, "kind", "course", "state", "0").size());
         });
 
         // A6: single-device check; 10005 when the account was signed in on another device.

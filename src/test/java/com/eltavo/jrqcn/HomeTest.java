@@ -12,14 +12,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.eltavo.App;
 import com.eltavo.config.MiniProgramPaths;
@@ -98,9 +95,7 @@ public class HomeTest {
         // both top ads open their page (page 1, the main screen): one by its push, one by its appPage
         for (int i = 0; i < 2; i++) {
             while (Host.nextStarted(main) != null) continue; // screens started before the tap are not the ad's
-            long t = SystemClock.uptimeMillis();
-            banner.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            banner.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+            Host.touch(banner);
             Intent page = Host.nextStarted(main);
             assertNotNull("top ad " + banner.getCurrentItem() + " opened nothing", page);
             assertEquals(MainActivity.class.getName(), page.getComponent().getClassName());
@@ -189,12 +184,10 @@ public class HomeTest {
         server.state().insert("ads", Js.o("id", "7", "type", "topBanner", "pageType", "", "title", "首页轮播：理财讲座", "imgUrl", "/files/ad_top_1.png",
                 "urlType", "1", "link", link, "courseid", "", "position", "2", "push", Js.o("isUrl", "1", "jumpUrl", link, "title", "理财讲座")));
         MainActivity main = Host.launch(MainActivity.class, null);
-        ViewPager banner = main.findViewById(R.id.id_banner);
+        LoopPageBannerView banner = main.findViewById(R.id.id_banner);
         Host.waitFor("the top banner", () -> banner.getVisibility() == View.VISIBLE, 10000);
         banner.setCurrentItem(banner.getCurrentItem() / 3 * 3 + 2, false);
-        long t = SystemClock.uptimeMillis();
-        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Host.touch(banner);
         AdvertisementActivity page = Host.follow(Host.nextStarted(main));
         assertEquals("理财讲座", Host.texts(page.findViewById(R.id.ad_link_title)).get(0));
         assertEquals(link, shadowOf((WebView) page.findViewById(R.id.ad_link_page)).getLastLoadedUrl());

@@ -162,6 +162,13 @@ public final class Host {
         v.performClick();
     }
 
+    /** A finger's tap where it lands (down, then up 50 ms later), for views that tell taps from swipes themselves. */
+    public static void touch(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     /** A form POST to the stand-in server, as the app sends them; returns the reply's body. */
     public static String post(String path, String form) {
         try {

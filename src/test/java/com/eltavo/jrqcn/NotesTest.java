@@ -104,10 +104,15 @@ public class NotesTest {
 
         Host.post("/zy/addPerception", "sessionid=" + App.getSessionId() + "&catalogId=c1&courseId=1791&content="
                 + URLEncoder.encode("货币先于国家出现", "UTF-8"));
-        AfterClassWorkNewActivity again = Host.launch(AfterClassWorkNewActivity.class, works.getIntent());
-        ListView list2 = again.findViewById(R.id.myafterclasswork_lv);
-        Host.waitFor("the chapters", () -> list2.getChildCount() > 2, 10000);
-        list2.performItemClick(list2.getChildAt(1), 1, 1);
+        reopenedListOpensTheLesson(works.getIntent());
+    }
+
+    /** The chapter list, opened again, now opens chapter one's lesson (configureId cfg1). */
+    private static void reopenedListOpensTheLesson(Intent listIntent) {
+        AfterClassWorkNewActivity again = Host.launch(AfterClassWorkNewActivity.class, listIntent);
+        ListView list = again.findViewById(R.id.myafterclasswork_lv);
+        Host.waitFor("the chapters", () -> list.getChildCount() > 2, 10000);
+        list.performItemClick(list.getChildAt(1), 1, 1);
         Intent lesson = Host.nextStarted(again);
         assertEquals(MyBoughtCourseDetailActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals("cfg1", lesson.getStringExtra("Id"));
@@ -189,13 +194,7 @@ public class NotesTest {
         String paper = new com.google.gson.JsonParser().parse(Host.post("/zyMyCourse/loadnewpaper", "sessionid=" + App.getSessionId()
                 + "&configureId=cfg1")).getAsJsonObject().get("paperid").getAsString();
         Host.post("/zyMyCourse/handinpaper", "sessionid=" + App.getSessionId() + "&paperid=" + paper + "&state=1");
-        AfterClassWorkNewActivity again = Host.launch(AfterClassWorkNewActivity.class, intent);
-        ListView list2 = again.findViewById(R.id.myafterclasswork_lv);
-        Host.waitFor("the chapters", () -> list2.getChildCount() > 2, 10000);
-        list2.performItemClick(list2.getChildAt(1), 1, 1);
-        Intent lesson = Host.nextStarted(again);
-        assertEquals(MyBoughtCourseDetailActivity.class.getName(), lesson.getComponent().getClassName());
-        assertEquals("cfg1", lesson.getStringExtra("Id"));
+        reopenedListOpensTheLesson(intent);
     }
 
     /** The single-field screens nothing starts, run from their own screens: empty text is not saved, text is. */
