@@ -49,6 +49,7 @@ public class AgreementApi implements TipDialogView{
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        callback.onSuccess(e1.getMessage());
                     }
 
                 }, listener);
@@ -73,6 +74,7 @@ public class AgreementApi implements TipDialogView{
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onSuccess(e.getMessage());
                     }
                 }, listener);
     }
@@ -88,7 +90,7 @@ public class AgreementApi implements TipDialogView{
                 true,
                 (success, result) -> {
 
-                    // Parse failure here is also only logged, with no callback call.
+                    // Parse failure here is logged and its message passed to onSuccess.
                     try {
                         JSONObject object = new JSONObject(result);
                         if (object.optInt("errcode") == 0) {
@@ -98,6 +100,7 @@ public class AgreementApi implements TipDialogView{
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        callback.onSuccess(e1.getMessage());
                     }
 
                 }, listener);
