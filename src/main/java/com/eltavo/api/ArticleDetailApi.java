@@ -3,6 +3,7 @@ package com.eltavo.api;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.eltavo.App;
 import com.eltavo.d.api.ResultListener;
 import com.eltavo.d.api.VolleyHttpUtil;
@@ -46,9 +47,15 @@ public class ArticleDetailApi implements ExpandableView {
                         if (callback!=null){
                             Gson gson=new Gson();
                             // Parsed whether or not isSuccess is true, and the flag is passed
-                            // alongside. A body that is not valid JSON makes fromJson throw, and
-                            // an empty body gives a null data object.
-                            ArticleDetailsData articleDetailsData = gson.fromJson(result, ArticleDetailsData.class);
+                            // alongside. A body that is not valid JSON is reported as a failure
+                            // with null data, and an empty body gives a null data object.
+                            ArticleDetailsData articleDetailsData;
+                            try {
+                                articleDetailsData = gson.fromJson(result, ArticleDetailsData.class);
+                            } catch (JsonSyntaxException e) {
+                                callback.onArticleLoaded(false, null);
+                                return;
+                            }
                             callback.onArticleLoaded(isSuccess,articleDetailsData);
                         }
 
