@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The lists are fields, so every call appends to the same two lists, and the callback receives
+ * The lists are fields, so every call refills the same two lists, and the callback receives
  * those same instances.
  */
 public class CardInfoApiImpl implements ClassInfoContract {
@@ -41,13 +41,15 @@ public class CardInfoApiImpl implements ClassInfoContract {
         VolleyHttpUtil.sendRequest(context, "TAG", App.baseUrl + "/setting/getExamDay", "【我的协议】获取签协议个人信息", params, true, (success,response)->{
             try {
                 // The body is parsed before success is checked, so a non-JSON body ends in the
-                // catch below and neither callback method runs.
+                // catch below and is reported through onClassInfoError.
                 JSONObject jsonObject = new JSONObject(response);
                 String msg = jsonObject.optString("errmsg");
                 if (success) {
                     // getJSONObject and getJSONArray throw JSONException when a key is absent, so
-                    // a success reply without userInfo, cardTypeList or list calls no callback.
+                    // a success reply without userInfo, cardTypeList or list ends in onClassInfoError.
                     UserInfo userInfo = new Gson().fromJson(jsonObject.getJSONObject("userInfo").toString(),UserInfo.class);
+                    classArrayList.clear();
+                    openedNumArrayList.clear();
                     JSONArray cardTypeList = jsonObject.getJSONArray("cardTypeList");
                     for (int i=0;i<cardTypeList.length();i++){
                         // Each entry must be a JSON string; any other type throws
@@ -71,6 +73,7 @@ public class CardInfoApiImpl implements ClassInfoContract {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onClassInfoError(e.getMessage());
             }
         },this.callback);
     }
