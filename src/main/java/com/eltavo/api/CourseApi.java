@@ -132,8 +132,9 @@ public class CourseApi implements CartMarker {
                 }
 
             } catch (JSONException e) {
-                // On unparsable JSON neither listener method runs.
+                // On unparsable JSON the parse message is delivered through onSuccess, as server errors are.
                 e.printStackTrace();
+                listener.onSuccess(e.getMessage());
             }
         }, callback);
     }
