@@ -158,7 +158,7 @@ public class CourseApi2 {
     public void addEvaluate(Context context, HashMap<String, String> map, JsonCallback callback) {
         // The caller builds the whole map and nothing is added here. The branch follows the
         // success flag, not errcode: on success the parsed object goes out, otherwise the errmsg
-        // string. A body that is not JSON is only printed and the callback is never called.
+        // string. A body that is not JSON is printed and its raw text goes to onSuccess.
         // callback must be non-null.
         VolleyHttpUtil.sendRequestWithLoading(context, tag, App.baseUrl + "/zy/addEvaluate", "启明内容评价", map, false, true, (success, result) -> {
             try {
@@ -172,6 +172,7 @@ public class CourseApi2 {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onSuccess(result);
             }
 
         }, null);
