@@ -80,7 +80,7 @@ public class FeedbackApi implements SplashView {
     public void uploadImage(byte[] imageData, int imageIndex, ConfirmView callback) {
         if (imageData == null) {
             if (callback != null) {
-                callback.onConfirmResult(false, "第" + imageIndex + "1张图片读取失败~");
+                callback.onConfirmResult(false, "第" + (imageIndex + 1) + "张图片读取失败~");
             }
             return;
         }
@@ -122,6 +122,7 @@ public class FeedbackApi implements SplashView {
                     }
                 }
             } else {
+                response.close();
                 callback.onConfirmResult(false, "图片上传失败！");
             }
         } catch (Exception e) {
