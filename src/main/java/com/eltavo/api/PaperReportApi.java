@@ -41,9 +41,10 @@ public class PaperReportApi implements InviteMarker {
                             listener.onSuccess(errmsg);
                         }
                     } catch (JSONException e) {
-                        // A reply that is not valid JSON is only printed, and the listener is not
-                        // called.
+                        // A reply that is not valid JSON is printed, and its message is passed to
+                        // onSuccess.
                         e.printStackTrace();
+                        listener.onSuccess(e.getMessage());
                     }
 
                 }, null);
@@ -68,6 +69,7 @@ public class PaperReportApi implements InviteMarker {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onSuccess(e.getMessage());
                     }
 
                 }, null);
