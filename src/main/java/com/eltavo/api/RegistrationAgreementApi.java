@@ -45,6 +45,7 @@ public class RegistrationAgreementApi implements CollectionView{
                             errorHandler.onError(content);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            errorHandler.onError("");
                         }
 
                     }
