@@ -13,6 +13,7 @@ import com.eltavo.mvp.view.TagMarker;
 import com.eltavo.d.api.ResultListener;
 import com.eltavo.d.api.VolleyHttpUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class StudyApi implements TagMarker {
             @Override
             public void onResult(boolean success, String result) {
                 // With a null listener the body is never parsed. A JSONException is printed and
-                // the listener is not called.
+                // the listener is given grade 0 and an empty list.
                 if (listener != null) {
                     try {
                         JSONObject object = new JSONObject(result);
@@ -66,6 +67,7 @@ public class StudyApi implements TagMarker {
                         listener.showItems(grade, nodes);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.showItems(0, new ArrayList<>());
                     }
                 }
             }
