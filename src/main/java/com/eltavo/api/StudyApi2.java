@@ -177,6 +177,7 @@ public class StudyApi2 implements QuizView {
                     }
                 }
             } else {
+                response.close();
                 listener.showVersionInfo(false, "文件上传异常", "", type, 0);
             }
 
@@ -205,8 +206,9 @@ public class StudyApi2 implements QuizView {
 
             @Override
             public void writeTo(BufferedSink sink) {
+                Source source = null;
                 try {
-                    Source source = Okio.source(file);
+                    source = Okio.source(file);
 
                     Buffer buf = new Buffer();
                     long remaining = contentLength();
@@ -223,8 +225,16 @@ public class StudyApi2 implements QuizView {
                         listener.showVersionInfo(true, "", "", type, progress);
                     }
                 } catch (Exception e) {
-                    // Exceptions while writing are only printed, not rethrown.
+                    // Exceptions while writing are printed and rethrown so the request fails.
                     e.printStackTrace();
+                    throw new RuntimeException(e);
+                } finally {
+                    if (source != null) {
+                        try {
+                            source.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         };
