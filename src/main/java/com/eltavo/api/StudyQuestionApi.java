@@ -43,7 +43,7 @@ public class StudyQuestionApi implements ScoreView {
         // With no bytes the upload is skipped and failure is reported at once.
         if (uri==null){
             if (screenView != null) {
-                screenView.onLoginResult(false, "第" + index + "1张图片读取失败~");
+                screenView.onLoginResult(false, "第" + (index + 1) + "张图片读取失败~");
             }
             return;
         }
@@ -66,8 +66,9 @@ public class StudyQuestionApi implements ScoreView {
             if (response.isSuccessful()) {
                 String body = response.body().string();
                 Logger.info("VolleyHttpUtil", "Response：" + body);
-                // An empty body calls screenView with neither outcome.
-                if (body.length() > 0) {
+                // An empty body calls screenView with neither outcome; without a screenView the body
+                // is not parsed.
+                if (body.length() > 0 && screenView != null) {
                     JSONObject jsonObject = new JSONObject(body);
                     String msg = jsonObject.optString("errmsg");
                     // optInt returns 0 when error is absent, so a reply without it counts as
@@ -87,10 +88,15 @@ public class StudyQuestionApi implements ScoreView {
                     }
                 }
             } else {
-                screenView.onLoginResult(false, "图片上传失败！");
+                response.close();
+                if (screenView != null) {
+                    screenView.onLoginResult(false, "图片上传失败！");
+                }
             }
         } catch (Exception e) {
-            screenView.onLoginResult(false, "图片上传失败~");
+            if (screenView != null) {
+                screenView.onLoginResult(false, "图片上传失败~");
+            }
             e.printStackTrace();
         }
     }
