@@ -31,6 +31,7 @@ public class UnionPayApi2 implements CardPayLauncher {
 
     public UnionPayApi2(ResultListener.Callback callback, String tag) {
         this.callback = callback;
+        this.tag = tag;
     }
 
     /**
