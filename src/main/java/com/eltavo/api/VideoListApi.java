@@ -9,6 +9,7 @@ import com.eltavo.mvp.view.PagedListView;
 import com.eltavo.d.api.ResultListener;
 import com.eltavo.d.api.VolleyHttpUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class VideoListApi {
             @Override
             public void onResult(boolean success, String result) {
                 // With a null listener the body is not parsed. A missing unComplete or grade
-                // becomes 0, and a JSONException is printed without calling the listener.
+                // becomes 0, and a JSONException is printed and the listener gets an empty page.
                 if (listener != null) {
                     try {
                         JSONObject object = new JSONObject(result);
@@ -55,6 +56,7 @@ public class VideoListApi {
                         listener.showPage(grade, unComplete, nodes);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.showPage(0, 0, new ArrayList<>());
                     }
                 }
             }
