@@ -54,8 +54,8 @@ final class ApiCallback implements com.alibaba.cloudapi.sdk.model.ApiCallback {
         VolleyHttpUtil.dismissLoadingDialog();
 
         try {
-          // An IOException here is only printed. Neither resultListener nor callback is called
-          // then.
+          // An IOException here goes to the failure path. A JSONException comes only from the
+          // logging after the reply was handled, and is only printed.
           String body = MarketApi.parseResponse(response, request);
           if(VolleyHttpUtil.handleResponse(context, body, params, showError, resultListener))
           {
@@ -74,7 +74,10 @@ final class ApiCallback implements com.alibaba.cloudapi.sdk.model.ApiCallback {
               ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.getCode()), body, (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
             }
           }
-        } catch (IOException | JSONException exception) {
+        } catch (IOException exception) {
+          exception.printStackTrace();
+          new ApiCallbackErrorTask(ApiCallback.this, exception).run();
+        } catch (JSONException exception) {
           exception.printStackTrace();
         }
 
