@@ -62,7 +62,8 @@ final class ApiCallbackFlagged implements ApiCallback {
         }
 
         try {
-          // An IOException or JSONException below is only printed, and neither listener is called.
+          // An IOException here goes to the failure path. A JSONException comes only from the
+          // logging after the reply was handled, and is only printed.
           String body = MarketApi.parseResponse(response, request);
           if (VolleyHttpUtil.handleResponse(context, body, params, showError, resultListener))
             return;
@@ -94,6 +95,7 @@ final class ApiCallbackFlagged implements ApiCallback {
           }
         } catch (IOException exception) {
           exception.printStackTrace();
+          new ApiCallbackFlaggedErrorTask(ApiCallbackFlagged.this, exception).run();
         } catch (JSONException exception) {
           exception.printStackTrace();
         }
