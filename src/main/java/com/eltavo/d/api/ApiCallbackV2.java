@@ -67,9 +67,9 @@ final class ApiCallbackV2 implements ApiCallback {
             if(value instanceof JSONObject) {
               JSONObject json = new JSONObject(body);
               // The logged code is response.getCode(), not the errcode from the body.
-              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.getCode()), json.optString("errmsg"), (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
+              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.getCode()), json.optString("errmsg"), (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(body.getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
             } else {
-              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.getCode()), body, (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(params.toString().getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
+              ApiLogger.log(context, "INFO", "ApiRequest", userInfo, "0", url, params.toString(), String.valueOf(response.getCode()), body, (String)null, String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(params.toString().getBytes().length), String.valueOf(body.getBytes().length), String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), mandatory);
             }
           }
         } catch (IOException exception) {
