@@ -40,12 +40,11 @@ import org.json.JSONTokener;
 
 /**
  * Static helper that sends form requests either through MarketApi or through App.requestQueue, and
- * passes every reply to handleResponse. The loading dialog, the message dialog and the timing
- * fields are static, so every request in flight shares them.
+ * passes every reply to handleResponse. The loading dialog and the timing fields are static, so
+ * every request in flight shares them.
  */
 public class VolleyHttpUtil {
     public static String charset = "UTF-8";
-    private static MessageDialogHelper messageDialog;
     private static LoadingDialog loadingDialog;
     public static long requestStartTime;
     public static long responseTime;
@@ -98,7 +97,7 @@ public class VolleyHttpUtil {
         // A dialog needs an Activity. Other contexts get msg as a long toast, and null gets
         // nothing. Both button handlers are empty.
         if (context instanceof Activity) {
-            messageDialog = new MessageDialogHelper(context);
+            MessageDialogHelper messageDialog = new MessageDialogHelper(context);
             messageDialog.showTwoButtonsWithText("升级题库", msg, 0, "升级题库", new CommonDialog.OnDialogButtonClickListener() {
                         @Override
                         public void onButtonClick(int which, View v) {
@@ -121,7 +120,7 @@ public class VolleyHttpUtil {
         // Same rule as the upgrade prompt: an Activity gets the fixed agreement text in a dialog,
         // other contexts get a short toast, and null gets nothing.
         if (context instanceof Activity) {
-            messageDialog = new MessageDialogHelper(context);
+            MessageDialogHelper messageDialog = new MessageDialogHelper(context);
             messageDialog.showTwoButtonsWithText(null,
                     "您还未签署相关协议，\n请签署后再来学习。",
                     0, "立即签署", new CommonDialog.OnDialogButtonClickListener() {
@@ -149,8 +148,8 @@ public class VolleyHttpUtil {
      */
     private static void showErrorDialog(Context context, String msg) {
         if (context instanceof Activity) {
-            messageDialog = new MessageDialogHelper(context);
-            messageDialog.showMessageWithButton("提示", msg, 0, "确定",
+            MessageDialogHelper errorDialog = new MessageDialogHelper(context);
+            errorDialog.showMessageWithButton("提示", msg, 0, "确定",
                     null);
         } else {
             if (!msg.contains("未找到该app分代码对应的key")) {
@@ -285,12 +284,12 @@ public class VolleyHttpUtil {
             if (json.has("errcode")) {
                 int errcode = json.optInt("errcode");
                 // 40051 and 40006 open WXLoginActivity. FLAG_ACTIVITY_NEW_TASK lets a non-Activity
-                // context start it. context must not be null on this path.
+                // context start it.
                 if (40051 == errcode || 40006 == errcode) {
-                    Intent intent = new Intent(context, WXLoginActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
                     if (context != null) {
+                        Intent intent = new Intent(context, WXLoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                         ToastUtil.makeText(context, "登录已过期，请重新登录", Toast.LENGTH_LONG)
                                 .show();
                     }
