@@ -75,7 +75,7 @@ public class Logger {
 
 	private static String fileSuffix = ".txt";
 
-	private static void writeToFile(String level, String tag, String msg) {
+	private static synchronized void writeToFile(String level, String tag, String msg) {
 		Date now = new Date();
 		// There is one file per day, named yyyyMMdd.txt. Each line starts with the full timestamp,
 		// then level, tag and message.
@@ -103,6 +103,21 @@ public class Logger {
 			fstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fstream != null) {
+					fstream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		// 开始删除旧的日志
