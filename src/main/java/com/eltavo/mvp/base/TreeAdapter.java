@@ -70,6 +70,7 @@ public abstract class TreeAdapter extends BaseAdapter {
         }
 
         this.expandLevel = expandLevel;
+        this.leafToggleable = leafToggleable;
         allNodes = TreeUtils.getSortedNodes(nodes, expandLevel, leafToggleable);
         visibleNodes = TreeUtils.filterVisibleNodes(allNodes);
         inflater = LayoutInflater.from(context);
