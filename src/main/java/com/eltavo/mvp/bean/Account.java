@@ -373,7 +373,7 @@ public class Account implements Serializable {
 
     @Override
     public String toString() {
-        // Prints the raw fields, not the getters, so the "" substitutions and the nickname
+        // Prints the raw fields (pwd and idCard masked), not the getters, so the "" substitutions and the nickname
         // fallback do not appear here.
         return "Account{" +
                 "sessionid='" + sessionid + '\'' +
@@ -381,7 +381,7 @@ public class Account implements Serializable {
                 ", username='" + username + '\'' +
                 ", linkman='" + linkman + '\'' +
                 ", nickname='" + nickname + '\'' +
-                ", pwd='" + pwd + '\'' +
+                ", pwd='" + (pwd == null ? null : "***") + '\'' +
                 ", bkgold=" + bkgold +
                 ", balance=" + balance +
                 ", examination='" + examination + '\'' +
@@ -395,7 +395,7 @@ public class Account implements Serializable {
                 ", qq='" + qq + '\'' +
                 ", area='" + area + '\'' +
                 ", weixin='" + weixin + '\'' +
-                ", idCard='" + idCard + '\'' +
+                ", idCard='" + (idCard == null ? null : "***") + '\'' +
                 ", address='" + address + '\'' +
                 ", icon='" + icon + '\'' +
                 ", sex='" + sex + '\'' +
