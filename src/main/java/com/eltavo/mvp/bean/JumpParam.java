@@ -424,13 +424,12 @@ public class JumpParam implements Serializable {
                     setPageId(jsonObject.optString("SpecifiedPageId"));
                 }
             }
-            // Fields are set in order. "title" is read with getString, which throws when the key
-            // is absent. When it throws, the catch is reached and every field after it keeps its
-            // previous value. A present "title" replaces SpecifiedPageTitle.
+            // Fields are set in order. An absent "title" keeps the current title. A present
+            // "title" replaces SpecifiedPageTitle.
             setTaskId(jsonObject.optString("taskId"));
             setTitle(jsonObject.optString("SpecifiedPageTitle"));
             setCommodityId(jsonObject.optString("commodityId"));
-            setTitle(jsonObject.getString("title"));
+            setTitle(jsonObject.optString("title", title));
             setModuleId(jsonObject.optString("moduleId"));
             setNoticeId(jsonObject.optString("noticeId"));
             setVideoId(jsonObject.optString("videoId"));
