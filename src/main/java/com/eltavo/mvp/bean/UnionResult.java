@@ -7,7 +7,7 @@ import java.util.List;
  * Holds errcode, errmsg and a list of UnionPay entries. The list stays null until it is set, so
  * check it before iterating.
  */
-public class UnionResult {
+public class UnionResult implements Serializable {
 
     /**
      * UnionPay is a non-static inner class. Creating one needs an enclosing UnionResult instance,
