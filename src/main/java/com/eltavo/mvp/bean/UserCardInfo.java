@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * Holds errcode, errmsg and a list of UserCard entries. The list is null until it is set.
  */
-public class UserCardInfo {
+public class UserCardInfo implements Serializable {
 
     /**
      * UserCard is a non-static inner class, so each instance needs an enclosing UserCardInfo. Its
