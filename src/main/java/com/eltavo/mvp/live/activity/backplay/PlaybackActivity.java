@@ -51,6 +51,7 @@ import com.eltavo.ohters.views.CustomDialog;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.TimerTask;
 
 /**
@@ -113,7 +114,7 @@ public class PlaybackActivity extends AppCompatActivity implements LPLaunchListe
             // This runs on the timer's thread and reads the intent extras on every tick; a report
             // goes out only when the channel number is not empty.
             Log.i("PlaybackActivity", "run: "+getIntent().getStringExtra("channelnumber")+"-->"+getIntent().getStringExtra("zy_courseid"));
-            if (!getIntent().getStringExtra("channelnumber").isEmpty()){
+            if (!TextUtils.isEmpty(getIntent().getStringExtra("channelnumber"))){
                 heartbeat.logVideoWatchDetail(getIntent().getStringExtra("channelnumber"), "463", getIntent().getStringExtra("zy_courseid"));
             }
         }
@@ -476,16 +477,18 @@ public class PlaybackActivity extends AppCompatActivity implements LPLaunchListe
         playButton.setOnClickListener(this);
         pauseButton.setOnClickListener(this);
         speedText.setOnClickListener(this);
-        // Both branches enter the room; on WiFi playback resumes, otherwise a mobile-network
-        // notice is shown and playback stays paused.
+        // Both branches enter the id-based room unless a path-based room was built and no room
+        // id is given; on WiFi playback resumes, otherwise a mobile-network notice is shown and
+        // playback stays paused.
+        boolean useRoomId = playbackRoom == null || !TextUtils.isEmpty(getIntent().getStringExtra("roomid"));
         if (IpUtil.isWifiConnected()){
             //WiFi下自动播放
             //获取房号所在的信息
-            reloadRoom(getIntent().getStringExtra("roomid"), getIntent().getStringExtra("token"), "-1");
+            if (useRoomId) reloadRoom(getIntent().getStringExtra("roomid"), getIntent().getStringExtra("token"), "-1");
             resumePlayback();
         }else{
             Toast.makeText(this,R.string.live_mobile_network_hint_less,Toast.LENGTH_SHORT).show();
-            reloadRoom(getIntent().getStringExtra("roomid"), getIntent().getStringExtra("token"), "-1");
+            if (useRoomId) reloadRoom(getIntent().getStringExtra("roomid"), getIntent().getStringExtra("token"), "-1");
             pausePlayback();
         }
         /*回放的标题*/
@@ -567,6 +570,7 @@ public class PlaybackActivity extends AppCompatActivity implements LPLaunchListe
             this.token = token;
         } catch (Exception e) {
             showExitDialog();
+            return;
         }
         initPlayer(true);
     }
@@ -655,6 +659,7 @@ public class PlaybackActivity extends AppCompatActivity implements LPLaunchListe
         Timestamp ts = new Timestamp(now);
          SimpleDateFormat sdf;
         sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = "";
         try {
             time = sdf.format(ts);
