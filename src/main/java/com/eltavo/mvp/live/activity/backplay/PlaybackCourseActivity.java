@@ -292,6 +292,7 @@ public class PlaybackCourseActivity extends AppCompatActivity implements LPLaunc
             this.token = token;
         } catch (Exception e) {
             showRoomMissingDialog();
+            return;
         }
         createRoom(true);
 
