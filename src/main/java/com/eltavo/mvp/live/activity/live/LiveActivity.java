@@ -135,9 +135,9 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
                 Log.i(TAG, "onLaunchSteps: " + i + "->" + i1);
                 //等待动画
                 loadingDialog.show();
-                // The dialog is shown on every launch step and dismissed only when the current
-                // step equals the step count. For example, step 3 of 5 keeps it visible and step 5
-                // of 5 closes it.
+                // The dialog is shown on every launch step and dismissed when the current step
+                // equals the step count or the launch fails. For example, step 3 of 5 keeps it
+                // visible and step 5 of 5 closes it.
                 if (i == i1) {
                     loadingDialog.dismiss();
                 }
@@ -157,6 +157,8 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
             @Override
             public void onLaunchError(LPError lpError) {
                 Log.i(TAG, "onLaunchError:  " + lpError.getCode());
+                loadingDialog.dismiss();
+                Toast.makeText(LiveActivity.this, "进入直播间失败：" + lpError.getCode(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -355,7 +357,7 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
                                 Log.i(TAG, "onLaunchSteps: -> 开始状态");
                                 //有老师且上课
                                 FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-                                fragmentManager.add(R.id.mainVideoContainer, speakerFragment);
+                                fragmentManager.replace(R.id.mainVideoContainer, speakerFragment);
                                 fragmentManager.commitAllowingStateLoss();
                             } else {
                                 Log.i(TAG, "onLaunchSteps: -> 准备状态");
@@ -387,6 +389,9 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
                 );
         room.getObservableOfClassStart().observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             Log.i(TAG, "onLaunchSteps: -> 上课");
+            if (speakerFragment == null) {
+                return;
+            }
             FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 
             // Reuses whichever speakerFragment was built last by the active-users observer, so
