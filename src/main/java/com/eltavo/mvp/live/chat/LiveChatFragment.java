@@ -71,7 +71,9 @@ public class LiveChatFragment extends Fragment {
         recyclerView.setLayoutManager(mLinearLayoutManager);
         recyclerView.setAdapter(adapter);
         // The argument is the index of the last message, so 10 messages give 9.
-        recyclerView.scrollToPosition(room.getChatVM().getMessageCount() - 1);
+        if (room != null) {
+            recyclerView.scrollToPosition(room.getChatVM().getMessageCount() - 1);
+        }
 
         return view;
     }
@@ -93,7 +95,7 @@ public class LiveChatFragment extends Fragment {
     }
 
     /**
-     * Call this before onCreateView, which reads the message count from room. Each call stores its
+     * Call this before onCreateView so it can scroll to the last message. Each call stores its
      * subscription for onDestroy to dispose.
      */
     public void setRoom(PBRoom room) {
