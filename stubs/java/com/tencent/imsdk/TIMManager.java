@@ -92,6 +92,10 @@ public class TIMManager {
         }
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        LISTENERS.remove(listener);
+    }
+
     static String loginUser() {
         return INSTANCE.loginUser;
     }

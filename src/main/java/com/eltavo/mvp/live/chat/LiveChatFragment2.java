@@ -148,6 +148,7 @@ public class LiveChatFragment2 extends Fragment implements TIMMessageListener {
 
     @Override
     public void onDestroyView() {
+        TIMManager.getInstance().removeMessageListener(this);
         super.onDestroyView();
     }
 
