@@ -27,6 +27,9 @@ public class LivePlayerFragment extends Fragment {
     private LPPlayer player;
     private String videoUrl;
 
+    public LivePlayerFragment() {
+    }
+
     public LivePlayerFragment(Context context, LPPlayer player, String videoUrl) {
         this.player = player;
         this.videoUrl = videoUrl;
@@ -36,8 +39,8 @@ public class LivePlayerFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable  ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_live_video,null);
-        // The video view is rebuilt and playback restarted every time this fragment's view is
-        // created.
+        // The video view is rebuilt, and playback restarted when a player is set, every time this
+        // fragment's view is created.
         initVideoView();
         return  rootView;
     }
@@ -50,6 +53,8 @@ public class LivePlayerFragment extends Fragment {
         videoFrame = rootView.findViewById(R.id.videoFrame);
         videoFrame.addView(lpPlayerView);
         // Playback starts only after the video view has been added to the frame.
-        player.playVideo(videoUrl,lpPlayerView);
+        if (player != null) {
+            player.playVideo(videoUrl,lpPlayerView);
+        }
     }
 }
