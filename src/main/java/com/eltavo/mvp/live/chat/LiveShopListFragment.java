@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -135,7 +136,11 @@ public class LiveShopListFragment extends Fragment {
                     List<LiveDetailsBean.LiveDetails.LiveGoods> liveGoods = liveDetailsBean.getData().getLiveGoods();
                     // The adapter update is posted to the UI thread through the activity, so it
                     // does not depend on the thread the callback runs on.
-                    getActivity().runOnUiThread(new UpdateGoodsRunnable(this, liveGoods));
+                    FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new UpdateGoodsRunnable(this, liveGoods));
 
                 },
                 new ResultListener.Callback() {
