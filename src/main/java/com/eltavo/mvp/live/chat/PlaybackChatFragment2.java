@@ -123,6 +123,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
 
     @Override
     public void onDestroyView() {
+        TIMManager.getInstance().removeMessageListener(this);
         super.onDestroyView();
     }
 
@@ -197,6 +198,9 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
             List<AdvertResponse.AdvertGroup> list = advertResponse.getAdverts();
             if (list.size() > 0) {
                 advertUrl = list.get(0).getImageUrl();
+                if (adapter != null) {
+                    adapter.courseCover = advertUrl;
+                }
             }
         }, new ResultListener.Callback() {
             @Override
@@ -253,7 +257,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
 
     private void initViews(View view) {
         // advertUrl is assigned only when the response arrives. The adapter constructed below
-        // receives the value advertUrl holds at that moment.
+        // receives the value advertUrl holds at that moment; loadAdvert updates it later.
         loadAdvert();
         recyclerView = view.findViewById(R.id.chat_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -558,7 +562,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
             shareNickname.setText(App.getUserInfo(context).getNickname());
             // The course title is fixed text, not taken from the fragment's title.
             courseTitle.setText("示例课堂");
-            // courseCover is the advert URL passed into the adapter at construction.
+            // courseCover is the advert URL, passed in at construction and updated when it loads.
             Glide.with(context).load(courseCover).into(shareEwm);
 
             CustomDialog dialog = new CustomDialog(context, 0, 0, contentView, R.style.MyDialogStyle);
@@ -586,10 +590,11 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
 
         /**
          * Keeps messages sorted by ascending timestamp (stored in duration), from oldest at the
-         * top to newest at the bottom. A timestamp of 0 is dropped. A timestamp equal to one
-         * already in the list is also dropped, because the middle loop stops on the equal entry
-         * without adding. For example, with [10, 20, 30]: 5 goes to the front, 40 to the end, and
-         * 25 is placed before 30. Inserting 10, 20 or 30 changes nothing.
+         * top to newest at the bottom. A timestamp of 0 is dropped. An entry whose timestamp, text
+         * and nickname all equal one already in the list is also dropped, because the middle loop
+         * stops on that entry without adding. For example, with [10, 20, 30]: 5 goes to the front,
+         * 40 to the end, and 25 is placed before 30. Inserting a copy of an existing entry changes
+         * nothing.
          */
         public void insertMessage(LiveAdvert liveAdvert, boolean refresh) {
             //直接丢弃无时间戳的消息
@@ -611,11 +616,11 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
                     } else {//时间在中间的消息需按时间顺序来插入
                         for (int i = 0; i < messages.size(); i++) {
                             LiveAdvert advert = messages.get(i);
-                            if (advert.getDuration() == liveAdvert.getDuration()) {
+                            if (advert.getDuration() == liveAdvert.getDuration() && TextUtils.equals(advert.getTitle(), liveAdvert.getTitle()) && TextUtils.equals(advert.getLink(), liveAdvert.getLink())) {
                                 break;
                             }
-                            if (advert.getDuration() > liveAdvert.getDuration()) {
-                                messages.add(i, liveAdvert);
+                            if (advert.getDuration() > liveAdvert.getDuration() || i == messages.size() - 1) {
+                                messages.add(advert.getDuration() > liveAdvert.getDuration() ? i : i + 1, liveAdvert);
                                 break;
                             }
                         }
