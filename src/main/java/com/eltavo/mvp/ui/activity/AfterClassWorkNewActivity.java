@@ -120,7 +120,7 @@ public class AfterClassWorkNewActivity extends BaseActivity<CourseDetailPresente
             // is submitted only while it has no children loaded.
             if ("-1".equals(item.getParentKey())) {
                 if (item.getChildren() == null || item.getChildren().size() == 0) {
-                    // selectedIndex also picks the moduleId passed to the detail page. It stays 0
+                    // selectedIndex records the last root submitted. It stays 0
                     // until a root is tapped.
                     selectedIndex = Integer.parseInt(item.getKey());
                     presenter.submitWork(sections.get(selectedIndex),
@@ -130,6 +130,7 @@ public class AfterClassWorkNewActivity extends BaseActivity<CourseDetailPresente
             } else if (level == 1) {
                 if (item.data != null) {
                     MyCourseListBean catelog = (MyCourseListBean) item.data;
+                    int moduleIndex = Integer.parseInt(item.getKey().substring(0, item.getKey().indexOf("_")));
                     // Only the first entry of the catalog decides whether the detail page opens.
                     if (catelog.getList() != null && catelog.getList().size() > 0) {
                         MyCourseListBean.ListBean listBean = (MyCourseListBean.ListBean) catelog.getList().get(0);
@@ -148,7 +149,7 @@ public class AfterClassWorkNewActivity extends BaseActivity<CourseDetailPresente
 
                                     .putExtra("lock", listBean.getIsUnlock())
                                     .putExtra("courseId", courseId)
-                                    .putExtra("moduleId", ((MyCourseNew.Videomodulelist) courseData.getVideomodulelist().get(selectedIndex)).getModule())
+                                    .putExtra("moduleId", ((MyCourseNew.Videomodulelist) courseData.getVideomodulelist().get(moduleIndex)).getModule())
                                     .putExtra("myCourseListBean", listBean)
                             );
                         } else if (isAfterClassWorkMode && listBean.getIsComplete() == 1) {
@@ -164,7 +165,7 @@ public class AfterClassWorkNewActivity extends BaseActivity<CourseDetailPresente
 
                                     .putExtra("lock", listBean.getIsUnlock())
                                     .putExtra("courseId", courseId)
-                                    .putExtra("moduleId", ((MyCourseNew.Videomodulelist) courseData.getVideomodulelist().get(selectedIndex)).getModule())
+                                    .putExtra("moduleId", ((MyCourseNew.Videomodulelist) courseData.getVideomodulelist().get(moduleIndex)).getModule())
                                     .putExtra("myCourseListBean", listBean)
                             );
                         }
