@@ -113,7 +113,7 @@ public class AgreementDetailsActivity extends BaseActivity<AgreementSignPresente
     public void showLessonStatus(String msg, boolean isSigned) {
         mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         // The MIME type carries the charset, so non-ASCII agreement text decodes as UTF-8.
-        mWebView.loadData(msg, "text/html;charset=UTF-8", "UTF-8");
+        mWebView.loadDataWithBaseURL(null, msg, "text/html;charset=UTF-8", "UTF-8", null);
 
         // The countdown starts only for an unsigned agreement. countDownTimer must already have
         // been created in initFromIntent.
