@@ -161,6 +161,7 @@ public class BJYPublicVideoActivity extends BaseActivity {
     }
 
     private void reloadPlayer() {
+        releasePlayer();
         setupPlayer();
     }
 
