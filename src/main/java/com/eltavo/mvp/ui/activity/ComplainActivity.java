@@ -103,10 +103,11 @@ public class ComplainActivity extends BaseActivity<QuestionDialogPresenter> impl
     @Override
     public void onBackPressed() {
         InputMethodManager inputMethod = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputMethod.isActive()) {
-            // Hides the keyboard before leaving; this needs a focused view while the input method
+        View focusedView = getCurrentFocus();
+        if (inputMethod.isActive() && focusedView != null) {
+            // Hides the keyboard before leaving, when a view has focus while the input method
             // is active.
-            inputMethod.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethod.hideSoftInputFromWindow(Objects.requireNonNull(focusedView).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         super.onBackPressed();
     }
