@@ -53,9 +53,9 @@ public class AnswerParsFragment extends BaseFragment {
         TextView parsTitle = (TextView) rootView2.findViewById(com.eltavo.jrqcn.R.id.pars_title);
         TextView doesNotSupport = (TextView) rootView2.findViewById(com.eltavo.jrqcn.R.id.doesNotSupport);
 
-        // For type codes other than 1, 2, 3 and 5, typestr stays null, and string concatenation
-        // writes it as the text "null".
-        String typestr = null;
+        // For type codes other than 1, 2, 3 and 5, typestr stays empty, so the title has no type
+        // prefix.
+        String typestr = "";
 
         if ("1".equals(homework.getType())) {
             typestr = "<font color='#FFD847'>(单选题)</font>";
