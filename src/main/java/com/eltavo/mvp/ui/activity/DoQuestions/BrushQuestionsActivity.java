@@ -214,7 +214,7 @@ public class BrushQuestionsActivity extends BaseActivity<AnswerPresenter2> imple
         // resumes at index 2 with the ring showing 3. Practice mode always starts at 0.
         if (!"0".equals(result.getLastQid()) && !presenter.isPractice()) {
             int initIndex = Integer.parseInt(result.getLastQid()) - 1;
-            // Values outside the question list are ignored.
+            // Values outside the question list start from the beginning.
             if (initIndex >= 0 && initIndex < result.getList().size()) {
                 presenter.showQuestionReport(initIndex);
                 questionPager.setCurrentItem(initIndex);
@@ -225,6 +225,9 @@ public class BrushQuestionsActivity extends BaseActivity<AnswerPresenter2> imple
                 progressBar.setText(String.valueOf(initIndex + 1));
                 progressBar.refresh();
                 updateNavButtons(initIndex);
+            } else {
+                presenter.showQuestionReport(0);
+                updateNavButtons(0);
             }
         } else {
             presenter.showQuestionReport(0);
