@@ -535,7 +535,7 @@ public class MyBoughtCourseDetailActivity extends BaseActivity<ExerciseDetailPre
             noteContent.setVisibility(View.GONE);
         }
         // 评分状态更新
-        if (noteCard == null) {
+        if (exerciseCard == null) {
             evaluationNumber.setText("3");
         } else {
             evaluationNumber.setText("4");
@@ -678,7 +678,7 @@ public class MyBoughtCourseDetailActivity extends BaseActivity<ExerciseDetailPre
             noteContent.setVisibility(View.GONE);
         }
         // 评分状态更新
-        if (noteCard == null) {
+        if (exerciseCard == null) {
             evaluationNumber.setText("3");
         } else {
             evaluationNumber.setText("4");
