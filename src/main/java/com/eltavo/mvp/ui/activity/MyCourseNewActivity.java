@@ -273,7 +273,7 @@ public class MyCourseNewActivity extends BaseActivity<CoursePresenter<MyCourseVi
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (node == null)
+        if (node == null || data == null || nodes == null)
             return;
         if (node.isLeaf()) {
             currentIndex = Integer.parseInt((String) node.getParent().getParentKey());
@@ -297,6 +297,8 @@ public class MyCourseNewActivity extends BaseActivity<CoursePresenter<MyCourseVi
             courseTitle = intent.getStringExtra("courseTitle");
             courseId = intent.getStringExtra("courseId");
         }
+        // A node left over from an earlier course must not steer this one.
+        node = null;
         return new CoursePresenter<>(this);
     }
 
