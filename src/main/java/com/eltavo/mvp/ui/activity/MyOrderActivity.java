@@ -68,6 +68,7 @@ public class MyOrderActivity extends BaseActivity<OrderListPresenter<OrderListVi
         PaymentManager paymentManager = new PaymentManager(this, 1);
         if (orders != null && orders.size() > 0) {
             orderListView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             orderAdapter.setOrders(orders);
             orderAdapter.notifyDataSetChanged();
             orderAdapter.setOnOrderClickListener(new OrderListAdapter.OrderClickListener() {
