@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -149,21 +150,28 @@ public class OrderPayActivity extends BaseActivity<OrderPayPresenter> implements
      */
     private Integer countdownMs = 600000;
     /**
+     * 上次计时时刻
+     */
+    private long lastTickMs;
+    /**
      * 倒计时管理者
      */
     @SuppressLint("HandlerLeak")
     private Handler countdownHandler = new Handler() {
-        // Each tick queues the next one 10 ms ahead, updates the display, then subtracts 10.
-        // Starting from 600000 ms (10 minutes), the last tick shows 00:00:00. countdownMs then
-        // drops to -10, and removeMessages cancels the tick that was just queued. Time is counted
-        // per message, not read from a clock.
+        // Each tick subtracts the real time elapsed since the previous tick, queues the next one
+        // 10 ms ahead and updates the display. Starting from 600000 ms (10 minutes), the last tick
+        // shows 00:00:00, and removeMessages cancels the tick that was just queued.
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
+                long now = SystemClock.elapsedRealtime();
+                if (lastTickMs > 0) {
+                    countdownMs = (int) Math.max(countdownMs - (now - lastTickMs), 0);
+                }
+                lastTickMs = now;
                 this.sendEmptyMessageDelayed(0, 10);
                 updateCountdown();
-                countdownMs -= 10;
-                if (countdownMs < 0) {
+                if (countdownMs <= 0) {
                     removeMessages(0);
                 }
             }
