@@ -33,6 +33,8 @@ import com.eltavo.mvp.bean.Account;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Profile screen. The presenter fills it through AccountInfoView, and it reloads account data on
@@ -162,8 +164,8 @@ public class PersonaDataActivity extends BaseActivity<ProfilePresenter> implemen
                 }
                 break;
             case 9:
-                try {
-                    Bitmap headicon = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(presenter.getPhotoUri()));
+                try (InputStream in = this.getContentResolver().openInputStream(presenter.getPhotoUri())) {
+                    Bitmap headicon = BitmapFactory.decodeStream(in);
                     if (headicon != null) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         // Quality 100 keeps the full JPEG quality. The resulting bytes are
@@ -176,6 +178,8 @@ public class PersonaDataActivity extends BaseActivity<ProfilePresenter> implemen
                     }
                 } catch (FileNotFoundException e) {
                     Logger.error(presenter.getLogTag(), "文件 uriClipUri：" + presenter.getPhotoUri() + "未找到！-------");
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
