@@ -89,6 +89,8 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
     @SuppressLint("StaticFieldLeak")
     public static TestPaperPresenter2 presenter2;
 
+    private TestPaperPresenter2 ownPresenter;
+
     public int currentPosition = 0;
     public long elapsedSeconds = 0L;
     public int startIndex = -1;
@@ -456,6 +458,9 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
         if (timeTracker != null) {
             timeTracker.stopTimer();
         }
+        if (presenter2 == ownPresenter) {
+            presenter2 = null;
+        }
     }
 
     /**
@@ -543,6 +548,7 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
 
         // Kept in a static field so listeners and dialogs can reach the presenter.
         presenter2 = new TestPaperPresenter2(this);
+        ownPresenter = presenter2;
         return presenter2;
     }
 
@@ -590,9 +596,8 @@ public class QuestionActivity extends BaseActivity<TestPaperPresenter2> implemen
                             if (testPaper.getQuestionList().get(i).getSubquestionList() != null && testPaper.getQuestionList().get(i).getSubquestionList().size() != 0) {
                                 boolean flag = false;
                                 for (int j = 0; j < testPaper.getQuestionList().get(i).getSubquestionList().size(); j++) {
-                                    // Only an empty string counts as unanswered here; a null
-                                    // answer counts as answered.
-                                    if (!"".equals(testPaper.getQuestionList().get(i).getSubquestionList().get(j).getUseranswer())) {
+                                    // A null or empty answer counts as unanswered here.
+                                    if (!TextUtils.isEmpty(testPaper.getQuestionList().get(i).getSubquestionList().get(j).getUseranswer())) {
                                         flag = true;
                                         notSupportCount++;
                                     } else {
