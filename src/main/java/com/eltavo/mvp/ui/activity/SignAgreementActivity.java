@@ -12,8 +12,10 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eltavo.util.InputMethodUtil;
+import com.eltavo.util.ToastUtil;
 import com.eltavo.mvp.base.BaseActivity;
 import com.eltavo.presenter.CertificatePresenter;
 import com.eltavo.mvp.view.ClassInfoView;
@@ -94,6 +96,10 @@ public class SignAgreementActivity extends BaseActivity<CertificatePresenter<Cla
         String AgreementSubmit = AgreementSubmitTv.getText().toString().trim();
 
         if (presenter.checkInput(realName, identifierType, idNumber, mobile, email, periodsNum)) {
+            if (periodsList.isEmpty()) {
+                ToastUtil.makeText(this, "别忘记填写正确的开班期数哦!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ArrayList<String> editValues = new ArrayList<>();
             editValues.clear();//确保清空
             editValues.add(0, realName.trim());
@@ -211,7 +217,9 @@ public class SignAgreementActivity extends BaseActivity<CertificatePresenter<Cla
         identifierPopwin.setItems(listStr);
         this.periodsList = periodsList;
         ArrayList<String> list = new ArrayList<>();
-        list.add(periodsList.get(0).getTitle() + " " + periodsList.get(0).getStartTime() + "上课");
+        if (!periodsList.isEmpty()) {
+            list.add(periodsList.get(0).getTitle() + " " + periodsList.get(0).getStartTime() + "上课");
+        }
         periodsPopwin.setItems(list);
         realNameEt.setText(TextUtils.isEmpty(userInfo.getLinkman()) ? "" : userInfo.getLinkman());
         identifierTypeTv.setText(TextUtils.isEmpty(userInfo.getCardType()) ? "" : userInfo.getCardType());
