@@ -57,7 +57,7 @@ public class SureOrderNewActivity extends BaseActivity<OrderPayPresenter2> imple
 
     /**
      * Each tick posts the next one 10 ms later before redrawing, so the loop keeps running until
-     * message 0 is removed in onDestroy.
+     * the countdown reaches zero or message 0 is removed in onDestroy.
      */
     @SuppressLint("HandlerLeak")
     private Handler timerHandler = new Handler()
@@ -65,7 +65,10 @@ public class SureOrderNewActivity extends BaseActivity<OrderPayPresenter2> imple
         @Override
         public void handleMessage(Message msg)
         {
-            sendEmptyMessageDelayed(0, 10);
+            if (remainingMillis > 0)
+            {
+                sendEmptyMessageDelayed(0, 10);
+            }
             updateCountdown();
 
             // Subtracts the same 10 ms as the delay. Handler delays are not exact, so the display
