@@ -14,7 +14,7 @@ public class UnionPayH5Activity extends BaseActivity
 {
     /**
      * Static, so the value is shared by every instance and outlives each one. It is reported as
-     * the result when this screen is destroyed.
+     * the result when this screen finishes.
      */
     public static int resultCode;
 
@@ -73,7 +73,7 @@ public class UnionPayH5Activity extends BaseActivity
         webView.removeJavascriptInterface("accessibility");
 
         // Loads the HTML string directly, as UTF-8 text/html with no base URL.
-        webView.loadData(htmlString, "text/html", "utf-8");
+        webView.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
         webView.setWebViewClient(new WebViewClient());
     }
 
@@ -85,9 +85,16 @@ public class UnionPayH5Activity extends BaseActivity
     }
 
     @Override
+    public void finish()
+    {
+        setResult(resultCode);
+        super.finish();
+    }
+
+    @Override
     protected void onDestroy()
     {
-        // Reports the shared static code as this screen's result.
+        // finish has already reported the shared static code as this screen's result.
         setResult(resultCode);
         super.onDestroy();
     }
