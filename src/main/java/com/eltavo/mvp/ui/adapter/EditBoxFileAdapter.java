@@ -117,6 +117,7 @@ public class EditBoxFileAdapter extends BaseAdapter {
                 imgRes = R.mipmap.edit_state_excel;
                 break;
             case "ppt":
+            case "pptx":
             case "ppts":
             case "pptm":
             case "pdf":
