@@ -77,23 +77,26 @@ public class FindCourseAdapter extends BaseAdapter{
 
         if (courseList.get(position).getTitle() != null) {
             viewHolder.titleText.setText(courseList.get(position).getTitle());
-        }
+        } else viewHolder.titleText.setText("");
         if (courseList.get(position).getSubtitle() != null) {
             viewHolder.contentText.setText(courseList.get(position).getSubtitle());
-        }
+        } else viewHolder.contentText.setText("");
         if (courseList.get(position).getCostprice() != null) {
             viewHolder.oldPriceText.setText(courseList.get(position).getCostprice());
             // OR-ing the strike-through flag into the existing paint flags keeps the TextView's
             // other flags.
             viewHolder.oldPriceText.setPaintFlags(viewHolder.oldPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        }
+        } else viewHolder.oldPriceText.setText("");
         if (courseList.get(position).getPrice() != null) {
             viewHolder.nowPriceText.setText(courseList.get(position).getPrice());
-        }
+        } else viewHolder.nowPriceText.setText("");
 
         /**
          * 老师头像的展示
          */
+        viewHolder.teacherImageOne.setImageUrl(null, App.imageLoader);
+        viewHolder.teacherImageTwo.setImageUrl(null, App.imageLoader);
+        viewHolder.teacherImageThree.setImageUrl(null, App.imageLoader);
         if (courseList.get(position).getTeacherIconList() != null && courseList.get(position).getTeacherIconList().size() > 0) {
             if (courseList.get(position).getTeacherIconList().size() == 1) {  //只有一位老师
                 viewHolder.teacherImageOne.setImageUrl(courseList.get(position).getTeacherIconList().get(0), App.imageLoader);
