@@ -58,9 +58,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         networkImageView.setOnLongClickListener(v -> {
             MessageDialogHelper messageDialogHelper = new MessageDialogHelper(context);
             messageDialogHelper.showTwoButtonsCancelable("提示","是否保存当前图片？",0,"确定", new SaveImageClickListener(this,networkImageView,position),"取消",new EmptyItemClickListener(this),true);
-            // Returning false leaves the long press unconsumed, so the click handler can still run
-            // when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so the click handler does not run when the
+            // finger lifts.
+            return true;
         });
             if(container.getParent() != null)
                 container.removeView(networkImageView);
