@@ -162,10 +162,12 @@ public class MyCourseListAdapter extends TreeAdapter {
             }
         } else {
             FirstLevelViewHolder firstLevelViewHolder = (FirstLevelViewHolder) view.getTag();
-            // The arrow image id also comes from getLevel() here, and -1 skips setting it.
+            // The arrow image id also comes from getLevel() here, and -1 hides the arrow.
             if (courseNode.getLevel() != -1) {
                 firstLevelViewHolder.expandImage.setVisibility(View.VISIBLE);
                 firstLevelViewHolder.expandImage.setImageResource(courseNode.getLevel());
+            } else {
+                firstLevelViewHolder.expandImage.setVisibility(View.GONE);
             }
             firstLevelViewHolder.titleText.setText(courseNode.getTitle());
             // Expanded header: image background on the outer container, rounded white inner card,
