@@ -113,6 +113,7 @@ public class MyCourseWorkAdapter extends TreeAdapter {
                 holder.container = convertView.findViewById(R.id.llllll2);
                 holder.titleText = convertView.findViewById(R.id.item_second_title_txt);
                 holder.lookText = convertView.findViewById(R.id.look_work_second);
+                holder.lookText.setTag(holder.lookText.getText());
                 holder.bottomLine = convertView.findViewById(R.id.second_bottom_line);
                 holder.placeholderView = convertView.findViewById(R.id.placeholder_view);
                 convertView.setTag(holder);
@@ -164,8 +165,9 @@ public class MyCourseWorkAdapter extends TreeAdapter {
                 }
 
                 MyCourseListBean bean = (MyCourseListBean) node.data;
-                // Only the first entry of the list decides the label. A null or empty list leaves
-                // the label untouched.
+                // Only the first entry of the list decides the label. A null or empty list keeps
+                // the layout's default label.
+                holder.lookText.setText((CharSequence) holder.lookText.getTag());
                 if (bean.getList() != null && bean.getList().size() > 0) {
                     MyCourseListBean.ListBean data = bean.getList().get(0);
                     if ("学习感悟".equals(category) && data.getIsAddPerception() == 1) {  // 1 表示已完成
