@@ -147,12 +147,14 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 
     /**
      * Sorts by addtime as strings, so the order matches time order only when all times share one
-     * fixed-width format. An empty o1 time sorts first.
+     * fixed-width format. An empty time sorts first.
      */
     private ArrayList<QuestionDetailsList> prepareItems(ArrayList<QuestionDetailsList> questions) {
         Collections.sort(questions, (o1, o2) -> {
-            if (TextUtils.isEmpty(o1.getAddtime())) {
-                return -1;
+            boolean empty1 = TextUtils.isEmpty(o1.getAddtime());
+            boolean empty2 = TextUtils.isEmpty(o2.getAddtime());
+            if (empty1 || empty2) {
+                return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
             }
             return o1.getAddtime().compareTo(o2.getAddtime());
         });
@@ -165,6 +167,7 @@ public class QuestionDetailsAdapter extends BaseAdapter {
                     if (!"-1".equals(questions.get(i - 1).getWorkerid())) {
                         if ("您的问题已经收到，会尽快为您解答，请您耐心等待，谢谢！".equals(questions.get(i - 1).getReply_content())) {
                             questions.remove(i - 1);
+                            i--;
                         }
                     }
                 }
