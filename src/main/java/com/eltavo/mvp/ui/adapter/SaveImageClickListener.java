@@ -26,8 +26,12 @@ class SaveImageClickListener implements CommonDialog.OnDialogButtonClickListener
 
     @Override
     public void onButtonClick(int which, View clickview) {
-        // This assumes the image view currently holds a BitmapDrawable. Any other drawable type
-        // fails this cast.
+        // Only a BitmapDrawable holding a bitmap can be saved. Anything else reports failure.
+        if (!(imageView.getDrawable() instanceof BitmapDrawable)
+                || ((BitmapDrawable) imageView.getDrawable()).getBitmap() == null) {
+            ToastUtil.makeText(adapter.context, "保存失败~", Toast.LENGTH_LONG).show();
+            return;
+        }
         BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
         // The file name is a timestamp to the second, then an underscore and the 1-based position.
         // Position 2 gives a name ending in "_3.jpg".
