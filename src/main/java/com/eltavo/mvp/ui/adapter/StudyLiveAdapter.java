@@ -238,10 +238,13 @@ public class StudyLiveAdapter extends BaseAdapter {
 
         });
 
-        // Rows without teacher info do not set the name or the avatar.
+        // Rows without teacher info clear the name and the avatar.
         if (liveList.get(position).getTeacherInfo() != null) {
             viewHolder.teacherView.setText(liveList.get(position).getTeacherInfo().getTeachername());
             viewHolder.avatarView.setImageUrl(liveList.get(position).getTeacherInfo().getTeachericon(), App.imageLoader);
+        } else {
+            viewHolder.teacherView.setText("");
+            viewHolder.avatarView.setImageUrl(null, App.imageLoader);
         }
 
         // The first row hides the upper connector and uses the top background. A list of one row
@@ -299,6 +302,7 @@ public class StudyLiveAdapter extends BaseAdapter {
             date = sdf.parse(formatDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return sdate;
         }
         GregorianCalendar time = new GregorianCalendar();
         time.setTime(date);
