@@ -182,6 +182,8 @@ public class VideoPlayListAdapter extends TreeAdapter {
                         }else if(TextUtils.equals(myDetails.getIsfree(),"1")){
                             firstItemViewHolder.playText.setText("试看");
                             firstItemViewHolder.playText.setVisibility(View.VISIBLE);
+                            firstItemViewHolder.image.setVisibility(View.GONE);
+                            firstItemViewHolder.progressBar.setVisibility(View.GONE);
 
                         }else{
                             firstItemViewHolder.playText.setVisibility(View.GONE);
@@ -314,6 +316,8 @@ public class VideoPlayListAdapter extends TreeAdapter {
                         }else if(TextUtils.equals(myDetails.getIsfree(),"1")){
                             secondItemViewHolder.playText.setText("试看");
                             secondItemViewHolder.playText.setVisibility(View.VISIBLE);
+                            secondItemViewHolder.image.setVisibility(View.GONE);
+                            secondItemViewHolder.progressBar.setVisibility(View.GONE);
 
                         }else{
                             secondItemViewHolder.playText.setVisibility(View.GONE);
@@ -421,6 +425,8 @@ public class VideoPlayListAdapter extends TreeAdapter {
                     }else if(TextUtils.equals(myDetails.getIsfree(),"1")){
                         thirdItemViewHolder.playText.setText("试看");
                         thirdItemViewHolder.playText.setVisibility(View.VISIBLE);
+                        thirdItemViewHolder.image.setVisibility(View.GONE);
+                        thirdItemViewHolder.progressBar.setVisibility(View.GONE);
 
                     }else{
                         thirdItemViewHolder.playText.setVisibility(View.GONE);
