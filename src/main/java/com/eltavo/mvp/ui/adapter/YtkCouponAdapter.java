@@ -148,6 +148,7 @@ public class YtkCouponAdapter extends BaseAdapter {
                 }
                 lambdaHolder.background.setBackgroundResource(R.mipmap.select_coupon);
                 lambdaHolder.checkBox.setChecked(true);
+                selectedCoupon = coupon;
 
                 if (selectListener != null) {
                     selectListener.onSelected(lambdaConvertView, coupon, false);
@@ -156,6 +157,7 @@ public class YtkCouponAdapter extends BaseAdapter {
                 // Clicking the checked row again unchecks it and reports null.
                 lambdaHolder.background.setBackgroundResource(R.mipmap.coupon_bk);
                 lambdaHolder.checkBox.setChecked(false);
+                selectedCoupon = null;
 
                 if (selectListener != null) {
                     selectListener.onSelected(lambdaConvertView, null, false);
