@@ -26,6 +26,8 @@ public class CouponListFragment extends BaseFragment{
     private View rootView6;
     private ListView couponList;
     private View noDataBox;
+    public CouponListFragment() {
+    }
     public CouponListFragment(List<YTKCoupon.Coupon> coupons, int couponStatus) {
         this.coupons = coupons;
         this.couponStatus = couponStatus;
