@@ -377,7 +377,7 @@ public class QuestionPageFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
                 handler.post(() -> {
-
+                    Toast.makeText(context, "获取试题失败，请重新加载。", Toast.LENGTH_SHORT).show();
                 });
             }
         }, null);
@@ -452,7 +452,7 @@ public class QuestionPageFragment extends Fragment {
     }
     /**
      * Writes the digits of num with positional units; 3 gives "三" and 12 gives "一十二". A zero digit
-     * is written only when the digit before it is not zero.
+     * is written only when the digit before it is not zero and a non-zero digit follows.
      */
     public String toChineseNumber(int num) {
         String[] unit = {"", "十", "百", "千", "万", "十万", "百万", "千万", "亿", "十亿", "百亿", "千亿", "万亿",};
@@ -466,7 +466,7 @@ public class QuestionPageFragment extends Fragment {
             isZero = x == 0;
             String p = unit[length - 1 - i];
             if (isZero) {
-                if ('0' != chs[i - 1]) {
+                if ('0' != chs[i - 1] && Integer.parseInt(String.valueOf(chs, i, length - i)) != 0) {
                     sb.append(val[x]);
                 }
             } else {
