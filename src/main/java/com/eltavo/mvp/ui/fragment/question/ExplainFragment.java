@@ -63,7 +63,7 @@ public class ExplainFragment extends Fragment implements View.OnClickListener {
      */
     private void bindScore() {
         int score = 0;
-        if (!question.getExtent().equals("") && !question.getExtent().equals("0")) {
+        if (!"".equals(question.getExtent()) && !"0".equals(question.getExtent())) {
             scoreLayout.setVisibility(View.VISIBLE);
             statisticText.setVisibility(View.GONE);
             if (question.getExtent() != null && !question.getExtent().equals("null")) {
@@ -253,8 +253,8 @@ public class ExplainFragment extends Fragment implements View.OnClickListener {
             //显示登录提示
             RelativeLayout id_is_login = (RelativeLayout) rootView.findViewById(R.id.id_is_login);
             id_is_login.setVisibility(View.VISIBLE);
+            fl_content.setVisibility(View.GONE);
         }
-        fl_content.setVisibility(View.GONE);
 
     }
 
