@@ -53,8 +53,9 @@ public class JudgementQuestionFragment extends BaseQuestionFragment implements O
 
     /**
      * Index 0 stores optionIDs[0] and every other index stores optionIDs[1], so only two options
-     * are expected. The answer is written to the question and to the test-paper entry at
-     * activity.currentPosition. It needs activity, which onCreate sets only when fromWhere is 0.
+     * are expected. The answer is written to the question, and to the test-paper entry at
+     * activity.currentPosition only when activity is set, which onCreate does only when fromWhere
+     * is 0.
      */
     private void selectOption(TextView option) {
         String[] optionIDs = question.getOptionIDs();
@@ -63,10 +64,14 @@ public class JudgementQuestionFragment extends BaseQuestionFragment implements O
                 optionTabs.get(i).setSelected(true);
                 if (i == 0) {
                     question.setUseranswer(optionIDs[0]);
-                    activity.testPaper.getQuestionList().get(activity.currentPosition).setUseranswer(optionIDs[0]);
+                    if (activity != null) {
+                        activity.testPaper.getQuestionList().get(activity.currentPosition).setUseranswer(optionIDs[0]);
+                    }
                 } else {
                     question.setUseranswer(optionIDs[1]);
-                    activity.testPaper.getQuestionList().get(activity.currentPosition).setUseranswer(optionIDs[1]);
+                    if (activity != null) {
+                        activity.testPaper.getQuestionList().get(activity.currentPosition).setUseranswer(optionIDs[1]);
+                    }
                 }
             } else {
                 optionTabs.get(i).setSelected(false);
@@ -106,7 +111,7 @@ public class JudgementQuestionFragment extends BaseQuestionFragment implements O
      * option is marked. The letter for index i comes from toOptionLetter.
      */
     private void markOptions() {
-        if (!question.getUseranswer().isEmpty()) {
+        if (!TextUtils.isEmpty(question.getUseranswer())) {
             for (int i = 0; i < optionTabs.size(); i++) {
                 if (question.isRight().equals("1")) {
                     if (question.getUserAnswerTxt().equals(toOptionLetter("" + i))) {
