@@ -55,8 +55,8 @@ public class MultiChoiceQuestionFragment extends BaseQuestionFragment implements
 
     /**
      * Flips only the tapped tab, then rebuilds the whole answer from every tab's selected state.
-     * The answer goes to both the question and the test-paper entry at activity.currentPosition,
-     * which needs activity (set only when fromWhere is 0).
+     * The answer goes to the question, and to the test-paper entry at activity.currentPosition
+     * only when fromWhere is 0 (the only case that sets activity).
      */
     private void toggleOption(TextView option) {
 
@@ -71,7 +71,9 @@ public class MultiChoiceQuestionFragment extends BaseQuestionFragment implements
             }
         }
         question.setUseranswer(collectUserAnswer());
-        activity.testPaper.getQuestionList().get(activity.currentPosition).setUseranswer(collectUserAnswer());
+        if (fromWhere == 0) {
+            activity.testPaper.getQuestionList().get(activity.currentPosition).setUseranswer(collectUserAnswer());
+        }
     }
 
     /**
@@ -138,8 +140,8 @@ public class MultiChoiceQuestionFragment extends BaseQuestionFragment implements
             }
 
             for (int i = 0; i < optionTabs.size(); i++) {
-                // contains works because every letter from toOptionLetter is a single character.
-                if (question.getAnswerTxt().contains(toOptionLetter("" + i))) {
+                // contains works because every non-empty letter from toOptionLetter is a single character.
+                if (!toOptionLetter("" + i).isEmpty() && question.getAnswerTxt().contains(toOptionLetter("" + i))) {
                     optionTabs.get(i).setBackgroundResource(R.mipmap.choose_true);
                     optionTabs.get(i).setTextColor(getResources().getColor(R.color.g82c12f));
                 } else {
@@ -228,7 +230,7 @@ public class MultiChoiceQuestionFragment extends BaseQuestionFragment implements
     public void updateExplainVisibility() {
         showExplain();
         if (shouldShowAnswer()) {
-            // buyButton is checked for null because this method runs during bindViews.
+            // buyButton is checked for null in case the layout has no buy_tv.
             if (buyButton != null) {
                 buyButton.setVisibility(View.GONE);
             }
@@ -327,6 +329,10 @@ public class MultiChoiceQuestionFragment extends BaseQuestionFragment implements
             }
         }
         optionRoot = (ViewGroup) root.findViewById(R.id.question_option_root);
+        buyButton = (TextView) root.findViewById(R.id.buy_tv);
+        if (buyButton != null) {
+            buyButton.setOnClickListener(this);
+        }
         if (question == null || question.getOptionIDs() == null) {
             Toast.makeText(getActivity(), "获取试题失败，请重新加载。", Toast.LENGTH_SHORT).show();
             getActivity().finish();
