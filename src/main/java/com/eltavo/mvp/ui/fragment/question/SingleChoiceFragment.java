@@ -57,8 +57,8 @@ public class SingleChoiceFragment extends BaseQuestionFragment implements View.O
     }
 
     /**
-     * Maps an option index string to its answer letter. Indexes "0" to "8" map to A through H and
-     * then J. Any other input, including "9" and up, gives "".
+     * Maps an option index string to its answer letter. Indexes "0" to "8" map to A through I. Any
+     * other input, including "9" and up, gives "".
      */
     private String letterFor(String index) {
         String answerId = "";
@@ -88,7 +88,7 @@ public class SingleChoiceFragment extends BaseQuestionFragment implements View.O
                 answerId = "H";
                 break;
             case "8":
-                answerId = "J";
+                answerId = "I";
                 break;
         }
         return answerId;
