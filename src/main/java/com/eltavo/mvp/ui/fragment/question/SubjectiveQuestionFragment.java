@@ -48,12 +48,16 @@ public class SubjectiveQuestionFragment extends BaseQuestionFragment implements 
     private ScrollView scrollView;
     private ExplainFragment explainFragment;
     private int fromWhere = 0;
+    private boolean renderingStoredAnswer = false;
 
     /**
      * Creates the explanation fragment only once and adds it again only if it is detached.
      * refreshAnswerView needs explainFragment to be non-null afterwards.
      */
     private void showExplain() {
+        if (explainFragment == null) {
+            explainFragment = (ExplainFragment) getChildFragmentManager().findFragmentById(R.id.lyt_explain);
+        }
         if (explainFragment == null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("question", question);
@@ -142,10 +146,11 @@ public class SubjectiveQuestionFragment extends BaseQuestionFragment implements 
             String wordNum = s.length() + "/3000";
             wordCountView.setText(wordNum);
             // Every keystroke stores the full text as the user answer. The test paper copy is
-            // updated too, except in analysis mode.
+            // updated too, except in analysis mode and while a stored answer is rendered.
             question.setUseranswer(s.toString());
 
-            if (QuestionActivity.studyMode != QuestionActivity.StudyMode.EnumStudyMode_Analysis
+            if (!renderingStoredAnswer
+                    && QuestionActivity.studyMode != QuestionActivity.StudyMode.EnumStudyMode_Analysis
                     && activity != null && activity.testPaper != null
                     && activity.testPaper.getQuestionList() != null) {
                 activity.testPaper.getQuestionList().get(activity.currentPosition).setUseranswer(s.toString());
@@ -317,10 +322,13 @@ public class SubjectiveQuestionFragment extends BaseQuestionFragment implements 
         // A stored answer is rendered into the input, which also fires the watcher and updates the
         // counter.
         if (question.getUseranswer() != null && !question.getUseranswer().equals("")) {
+            renderingStoredAnswer = true;
             try {
                 TextRenderer textRenderer = new TextRenderer(getActivity(), answerInput, question.getUseranswer(), false, true);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                renderingStoredAnswer = false;
             }
         }
         // This must run after answerInput is assigned above, because isNeedShowAnalysis writes to
