@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.bean.ZyQuestionBean;
 import com.eltavo.mvp.bean.ZyTestPaperBean;
-import com.eltavo.mvp.ui.activity.QuestionActivity;
 
 /**
  * Answer-sheet grid with one cell per question, labelled position+1. Positions map one to one to
@@ -20,13 +19,13 @@ import com.eltavo.mvp.ui.activity.QuestionActivity;
 public class AnswerSheetAdapter extends BaseAdapter {
     private final Context context;
     private final ZyTestPaperBean testPaper;
-    private QuestionActivity.StudyMode studyMode;
+    private ZyQuestionActivity.StudyMode studyMode;
 
     public AnswerSheetAdapter(ZyQuestionActivity context,
                               ZyTestPaperBean testPaper, ZyQuestionActivity.StudyMode mode) {
         this.context = context;
         this.testPaper = testPaper;
-        studyMode = studyMode;
+        this.studyMode = mode;
     }
 
     @Override
@@ -74,7 +73,7 @@ public class AnswerSheetAdapter extends BaseAdapter {
             if (isRight.equals("0")){// 0:未做	1:对	2:错
                 holder.itemText.setTextColor(g333333);
                 holder.itemText.setBackgroundResource(R.drawable.circle_question_noanswer);
-            }else if (studyMode == QuestionActivity.StudyMode.EnumStudyMode_Analysis){
+            }else if (studyMode == ZyQuestionActivity.StudyMode.EnumStudyMode_Analysis){
                 if (isRight.equals("1")){
                     holder.itemText.setTextColor(white);
                     holder.itemText.setBackgroundResource(R.drawable.circle_question_right);
