@@ -65,7 +65,6 @@ public class ExplainFragment extends Fragment {
                     ? Integer.parseInt(question.getScore()) : 0;
         }
 
-        scoreLayout.setVisibility(View.GONE);
         // Example: a score of "3" fills stars 0, 1 and 2 and leaves stars 3 and 4 plain.
         for (int i = 0; i < starViews.length; i++) {
             // Above API 21 the stars use drawable resources. API 21 and below use the mipmap
