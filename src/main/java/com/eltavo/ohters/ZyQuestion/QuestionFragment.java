@@ -97,7 +97,7 @@ public class QuestionFragment extends Fragment {
         ((TextView) view.findViewById(R.id.total_question)).setText(totalString);
         view.findViewById(R.id.unit_name).setVisibility(View.VISIBLE);
         if (activity.testPaper != null) {
-            ((TextView) view.findViewById(R.id.unit_name)).setText(currentQuestion.getType() == 1 ? "单选题" : "多选题");
+            ((TextView) view.findViewById(R.id.unit_name)).setText(currentQuestion.getType() == 1 ? "单选题" : currentQuestion.getType() == 2 ? "多选题" : "");
         }
         // Adds the type fragment only while this fragment is attached, since the child manager
         // needs a host.
@@ -116,7 +116,7 @@ public class QuestionFragment extends Fragment {
             if (fragment != null) {
                 androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 fragmentTransaction.remove(fragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
