@@ -71,6 +71,9 @@ public class QuestionPresenter extends BasePresenter<ExerciseView2> {
 
             @Override
             public void onSuccess(Object json) {
+                if (viewRef.get() == null) {
+                    return;
+                }
                 ((ExerciseView2) viewRef.get()).setCurrentTab(index);
             }
         });
