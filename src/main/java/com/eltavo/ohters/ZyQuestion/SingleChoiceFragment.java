@@ -149,14 +149,14 @@ public class SingleChoiceFragment extends BaseQuestionFragment implements View.O
     }
 
     /**
-     * Comma-joins the 0-based positions of the selected tabs. Tabs 0 and 2 selected give "0,2"; no
+     * Comma-joins the 1-based numbers of the selected tabs. Tabs 0 and 2 selected give "1,3"; no
      * selection gives "".
      */
     private String getSelectedAnswers() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < this.optionTabViews.size(); i++) {
             if (this.optionTabViews.get(i).isSelected()) {
-                sb.append(i);
+                sb.append(i + 1);
                 sb.append(",");
             }
         }
@@ -301,8 +301,8 @@ public class SingleChoiceFragment extends BaseQuestionFragment implements View.O
             this.optionTextViews.add(textViewTxt);
         }
         // Second pass over the tabs only. Each comma-separated user answer is compared exactly
-        // with the option IDs. Tabs with an exact match stay selected and all others are
-        // deselected, overriding the substring result above.
+        // with the option IDs and the 1-based option numbers. Tabs with an exact match stay
+        // selected and all others are deselected, overriding the substring result above.
         if (!TextUtils.isEmpty(this.question.getUserAnswer())) {
             String[] strings = this.question.getUserAnswer().split(",");
             String[] childs = this.question.getOptionIDs();
@@ -314,7 +314,7 @@ public class SingleChoiceFragment extends BaseQuestionFragment implements View.O
 
                 for (int j = 0; j < count; j++) {
                     String s = selectedAnswers[j];
-                    if (s.equals(childs[i])) {
+                    if (s.equals(childs[i]) || s.equals(String.valueOf(i + 1))) {
                         this.optionTabViews.get(i).setSelected(true);
                         choose = true;
                     }
