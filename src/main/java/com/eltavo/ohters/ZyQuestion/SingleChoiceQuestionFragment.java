@@ -313,8 +313,9 @@ public class SingleChoiceQuestionFragment extends BaseQuestionFragment implement
             layoutOption.setTag(optionKey);
 
 
-            // Pre-selects the tab when the stored answer equals this option's ID string itself.
-            if (TextUtils.equals(userAnswer, optionKey)){
+            // Pre-selects the tab when the stored answer equals this option's ID string itself
+            // or its 1-based number string.
+            if (TextUtils.equals(userAnswer, optionKey) || TextUtils.equals(userAnswer, String.valueOf(i + 1))){
                 question_option_tab.setSelected(true);
             }
 
@@ -370,7 +371,7 @@ public class SingleChoiceQuestionFragment extends BaseQuestionFragment implement
             case "7":
                 return "H";
             case "8":
-                return "J";
+                return "I";
             default:
                 return "";
         }
