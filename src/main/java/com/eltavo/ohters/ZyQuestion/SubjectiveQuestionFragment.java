@@ -53,6 +53,9 @@ public class SubjectiveQuestionFragment extends Fragment implements View.OnClick
      */
     private void showExplainFragment(){
         if (explainFragment == null){
+            explainFragment = (ExplainFragment) getChildFragmentManager().findFragmentById(R.id.lyt_explain);
+        }
+        if (explainFragment == null){
             // 仅在第一次帮助对第二个 fragment 初始化
             Bundle bundle = new Bundle();
             bundle.putSerializable("question", question);
@@ -273,12 +276,14 @@ public class SubjectiveQuestionFragment extends Fragment implements View.OnClick
             String temp = s.length() + "/3000";
             answerCountView.setText(temp);
             // This runs on every change. question is always updated. The paper entry is updated
-            // only outside analysis mode and when activity, testPaper and its list all exist. The
-            // entry at currentQuestionIndex is assumed to be this question.
+            // only outside analysis mode, while the answer box has focus, and when activity,
+            // testPaper and its list all exist. The entry at currentQuestionIndex is assumed to be
+            // this question.
             question.setUserAnswer(s.toString());
 
             // 更新数据
-            if (QuestionActivity.studyMode != QuestionActivity.StudyMode.EnumStudyMode_Analysis) {
+            if (QuestionActivity.studyMode != QuestionActivity.StudyMode.EnumStudyMode_Analysis
+                    && answerEditText.hasFocus()) {
                 if (activity != null){
                     if (activity.testPaper != null){
                         if (activity.testPaper.getList() != null){
