@@ -230,6 +230,7 @@ public class ZyQuestionActivity extends BaseActivity<QuestionPresenter> implemen
                 int do_right_num = 0;
                 int do_wrong_num = 0;
                 int not_support_num = 0;
+                int not_done_num = 0;
                 for (int i = 0; i < testPaper.getList().size(); i++) {
                     String isRight = testPaper.getList().get(i).getIsRight();
                     int type = -1;
@@ -251,6 +252,7 @@ public class ZyQuestionActivity extends BaseActivity<QuestionPresenter> implemen
                     switch (type) {
                         case 0:
                             options.add(new SelectCourseGridData(String.valueOf((i + 1)), "2"));
+                            not_done_num++;
                             break;
                         case 1:
                             options.add(new SelectCourseGridData(String.valueOf((i + 1)), "3"));
@@ -268,7 +270,7 @@ public class ZyQuestionActivity extends BaseActivity<QuestionPresenter> implemen
                 }
                 do_right_tv.setText("做对(" + do_right_num + ")");
                 do_wrong_tv.setText("做错(" + do_wrong_num + ")");
-                not_done_tv.setText("未做(" + 0 + ")");
+                not_done_tv.setText("未做(" + not_done_num + ")");
                 not_support_tv.setText("不支持判分(" + not_support_num + ")");
                 gridView.setAdapter(new SelectCourseGridAdapter(3, this, options));
             } else {
