@@ -487,7 +487,7 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
             //如果当前右边布局能显示,则隐藏,且有动画效果.
             if (rightLayout.getVisibility() != View.GONE) {
                 rightLayout.setVisibility(View.GONE);
-                rightLayout.setAnimation(createInAnimation(context, true));
+                rightLayout.setAnimation(createOutAnimation(context, true));
             }
         } else {
             //一旦解锁,无论如何都显示,且最多显示3秒
@@ -495,8 +495,8 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
         }
     }
     /**
-     * Pausing happens only when the player reports that it is playing. Otherwise playState and the
-     * icon stay unchanged.
+     * Pausing happens only when the player reports that it is playing. Otherwise, in state 0, the
+     * player is resumed and playState stays 0.
      */
     protected void togglePlayPause() {
         if (playState == 0) { //0是正在播放中,需要暂停
@@ -504,6 +504,9 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
                     player.pause();
                 playPauseButton.setImageResource(R.mipmap.zhanshi_icon_play);
                 playState = 1;
+            } else if (player != null) {
+                player.play();
+                playPauseButton.setImageResource(R.drawable.zhanshi_icon_pause);
             }
         } else if (playState == 1) {  //1是暂停了,需要恢复
                 if (player != null) {
@@ -826,7 +829,7 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
         }
 
         //通过两种不同的进入退出动画动画显示隐藏底部布局
-        bottomLayout.setAnimation(isFullscreen ? createInAnimation(context, false) : createOutAnimation(context, false));
+        bottomLayout.setAnimation(bottomLayout.getVisibility() == View.VISIBLE ? createInAnimation(context, false) : createOutAnimation(context, false));
     }
     private void updateTopLayout() {
         // The top layout is shown only in fullscreen and unlocked. The show2 call in
@@ -906,6 +909,8 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
         } else if (netWorkState == -1) {
             if (player != null && !isLocal) {
                 player.pause();
+                playState = 1;
+                playPauseButton.setImageResource(R.mipmap.zhanshi_icon_play);
                 ToastUtil.makeText(context, "网络已断开，请检查网络~", Toast.LENGTH_SHORT).show();
             }
         }
@@ -1034,7 +1039,7 @@ public class BJYVideoDowloadMediaController extends FrameLayout implements Orien
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
-            if (isLocked)//如果当中锁屏状态，不允许做下面的操作
+            if (isLocked || player == null)//如果当中锁屏状态，不允许做下面的操作
                 return false;
 
             if (doubleTap == 0) {
