@@ -243,6 +243,7 @@ public class BJYVideoMediaController extends BJYVideoDowloadMediaController {
             if (player != null) {
                 player.pause();
                 playState = 1;
+                playButton.setImageResource(R.mipmap.zhanshi_icon_play);
                 ToastUtil.makeText(getContext(), "网络已断开，请检查网络~", Toast.LENGTH_SHORT).show();
             }
         }
