@@ -41,7 +41,7 @@ public class AdDialog extends Dialog {
         super(context);
         this.context = context;
         this.adEventReporter = adReporter;
-        // Null or empty input leaves an empty list, and the dialog is still built.
+        // Null or empty input leaves an empty list, and show() then does nothing.
         if (adList != null && adList.size() > 0) {
             for (int i = 0; i < adList.size(); i++) {
                 if ("modalBanner".equals(adList.get(i).getPosition())) {
@@ -52,10 +52,18 @@ public class AdDialog extends Dialog {
     }
 
     @Override
+    public void show() {
+        // Without a modal-banner ad nothing shows; dismiss() in onCreate comes too early.
+        if (!adList.isEmpty()) {
+            super.show();
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_main_advertisement);
-        if (adList == null) {
+        if (adList == null || adList.isEmpty()) {
             dismiss();
             return;
         }
@@ -97,7 +105,7 @@ public class AdDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // Reports the ad being closed, then removes it and its dot at the same index. The
-                // selection then moves to dot 0.
+                // selection then moves to the dot of the ad now shown.
                 adEventReporter.addAdRecord(adList.get(currentPosition).getId(), "3", "1");
                 adList.remove(currentPosition);
 
@@ -107,7 +115,7 @@ public class AdDialog extends Dialog {
                     indicatorLayout.removeViewAt(currentPosition);
                 }
                 adapter.notifyDataSetChanged();
-                currentPosition = 0;
+                currentPosition = adList.size() != 0 ? viewPager.getCurrentItem() % adList.size() : 0;
                 if (adList.size() != 0 && indicatorLayout != null && indicatorLayout.getChildCount() > 0) {
                     indicatorLayout.getChildAt(currentPosition)
                             .setBackground(getContext().getResources().getDrawable(R.drawable.shape_rootads_point_selected));
@@ -143,8 +151,9 @@ public class AdDialog extends Dialog {
                         indicatorLayout.removeViewAt(currentpos);
                     }
                     adapter.notifyDataSetChanged();
+                    currentPosition = adList.size() != 0 ? viewPager.getCurrentItem() % adList.size() : 0;
                     if (adList.size() != 0 && indicatorLayout != null && indicatorLayout.getChildCount() > 0) {
-                        indicatorLayout.getChildAt(0).setBackground(getContext().getResources().getDrawable(R.drawable.shape_rootads_point_selected));
+                        indicatorLayout.getChildAt(currentPosition).setBackground(getContext().getResources().getDrawable(R.drawable.shape_rootads_point_selected));
                     }
 
                     if (adList.size() == 0) {
