@@ -43,7 +43,7 @@ public class AnswerParsLinerLayout extends LinearLayout {
         //绑定的正确答案
         String[] realAnswers = null;
 
-        if (null != homework.getAnswer()) {
+        if (null != homework.getAnswer() && !"".equals(homework.getAnswer())) {
             realAnswers = homework.getAnswer().split(",");
             for (int j = 0; j < realAnswers.length; j++) {
                 View realAnswerView = getChildAt(Integer.parseInt(realAnswers[j]) - 1);
@@ -68,7 +68,7 @@ public class AnswerParsLinerLayout extends LinearLayout {
             for (int i = 0; i < userAnswers.length; i++) {
                 // A user pick that is also correct keeps the correct style; only wrong picks get
                 // the error style.
-                if (!Arrays.asList(realAnswers).contains(userAnswers[i])) {
+                if (null == realAnswers || !Arrays.asList(realAnswers).contains(userAnswers[i])) {
                     View userAnswerView = getChildAt(Integer.parseInt(userAnswers[i]) - 1);
                     userAnswerView.findViewById(R.id.option_item).setBackgroundResource(R.drawable.answer_pars_item_error_bk);
                     TextView optionLabel1 = userAnswerView.findViewById(R.id.option_label);
