@@ -280,10 +280,12 @@ public class CircleNetworkImage extends NetworkImageView {
             Rect rect = new Rect(0, 0, roundBitmap.getWidth(), roundBitmap.getHeight());
             Rect dstRect = new Rect(0, 0, getWidth(), getHeight());
             // reset() clears the xfermode and color left by roundBitmap. It also drops the shader
-            // and color filter set elsewhere on imagePaint, which only updateShader and
-            // setColorFilter put back.
+            // and color filter set elsewhere on imagePaint, which are put back after this draw.
             imagePaint.reset();
             canvas.drawBitmap(roundBitmap, rect, dstRect, imagePaint);
+            imagePaint.setAntiAlias(true);
+            imagePaint.setShader(shader);
+            imagePaint.setColorFilter(colorFilter);
         } else {
             // Fill is drawn first so it shows through transparent image pixels. A fill color of 0
             // skips it.
@@ -500,6 +502,7 @@ public class CircleNetworkImage extends NetworkImageView {
         canvas.drawARGB(0, 0, 0, 0);
         // Only the full alpha of this color matters: SRC_IN keeps bitmap pixels only where the
         // mask is opaque.
+        imagePaint.setShader(null);
         imagePaint.setColor(color);
         canvas.drawRoundRect(rectF, radius, radius, imagePaint);
 
