@@ -32,7 +32,7 @@ public class ClassOpenedNumPopwin extends PopupWindow {
     TextView SubmitBtn;
     private CourseIdentifierAdapter adapter;
     /**
-     * -1 means nothing is selected yet. setItems does not reset it.
+     * -1 means nothing is selected yet. setItems resets it when it falls outside the new list.
      */
     private int selectedPosition = -1;
 
@@ -92,6 +92,9 @@ public class ClassOpenedNumPopwin extends PopupWindow {
     public void setItems(ArrayList<String> items) {
         if (adapter != null) {
             this.items = items;
+            if (items == null || selectedPosition >= items.size()) {
+                selectedPosition = -1;
+            }
             adapter.setItems(items);
         }
     }
