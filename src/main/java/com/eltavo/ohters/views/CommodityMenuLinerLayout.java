@@ -167,7 +167,9 @@ public class CommodityMenuLinerLayout extends LinearLayout {
             for (int k = 0; k < CommodityMenuLinerLayout.this.getChildCount(); k++) {
                 View item = CommodityMenuLinerLayout.this.getChildAt(k);
                 FirstLevelHolder firstLevelHolder2 = (FirstLevelHolder) item.getTag();
-                setFirstLevelExpanded(firstLevelHolder2, false);
+                if (firstLevelHolder2 != null && firstLevelHolder2.twoList.getChildCount() > 0) {
+                    setFirstLevelExpanded(firstLevelHolder2, false);
+                }
             }
             //再展开选中的二级目录
             setFirstLevelExpanded(firstLevelHolder, true);
@@ -266,8 +268,8 @@ public class CommodityMenuLinerLayout extends LinearLayout {
 
 
     /**
-     * Same toggle as the first level, scoped to the rows under one first-level row: collapse all,
-     * then expand the tapped row.
+     * Same toggle as the first level, scoped to the rows under one first-level row: collapse each
+     * row that has rows under it, then expand the tapped row.
      */
     private void addThirdLevelItems(SecondLevelHolder secondLevelHolder, FirstLevelHolder firstLevelHolder, int position, List<ChaptersAndLessons.ListBean.OnelistBean.TwolistBean> data) {
         if (secondLevelHolder == null) {
@@ -292,7 +294,9 @@ public class CommodityMenuLinerLayout extends LinearLayout {
                 SecondLevelHolder secondLevelHolder2 = (SecondLevelHolder) item.getTag();
                 // The loop index k is used as the row position for the line lookup in
                 // setSecondLevelExpanded.
-                setSecondLevelExpanded(secondLevelHolder2, firstLevelHolder, k, false);
+                if (secondLevelHolder2 != null && secondLevelHolder2.grade3.getChildCount() > 0) {
+                    setSecondLevelExpanded(secondLevelHolder2, firstLevelHolder, k, false);
+                }
             }
             //再展开选中的三级目录
             setSecondLevelExpanded(secondLevelHolder, firstLevelHolder, position, true);
