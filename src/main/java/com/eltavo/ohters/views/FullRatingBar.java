@@ -60,6 +60,7 @@ public class FullRatingBar extends LinearLayout {
         // Attribute value 0 maps to Half and 1 to Full; any other value makes fromValue throw.
         stepSize = StepSize.fromValue(a.getInt(9, 0));
         starCount = a.getInteger(2, 5);
+        starPositions = new float[Math.max(starPositions.length, 2 * starCount + 1)];
         emptyDrawable = a.getDrawable(3);
         fillDrawable = a.getDrawable(4);
         halfDrawable = a.getDrawable(5);
