@@ -108,7 +108,7 @@ public class JustifyTextView extends TextView {
         if (hasIndent) {
             canvas.drawText(indentedHeader, 0, baseline, textPaint);
             currentPosition += StaticLayout.getDesiredWidth(indentedHeader, textPaint);
-            line = line.substring(3);
+            line = line.substring(indentedHeader.length());
         }
 
         int num = line.length();
