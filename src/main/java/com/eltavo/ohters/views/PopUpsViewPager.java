@@ -24,7 +24,7 @@ public class PopUpsViewPager extends ViewPager {
     }
 
     /**
-     * ACTION_CANCEL is judged the same way as ACTION_UP. The listener gets the current page index,
+     * ACTION_CANCEL never counts as a click; only ACTION_UP is judged. The listener gets the current page index,
      * not the touched child.
      */
     @Override
@@ -42,7 +42,8 @@ public class PopUpsViewPager extends ViewPager {
                 // Elapsed milliseconds since ACTION_DOWN; for example, a down-to-up gap of 800
                 // passes the 1000 limit.
                 float time = System.currentTimeMillis() - downTime;
-                isClick = Math.abs(moveY - downY) <= 5
+                isClick = ev.getAction() == MotionEvent.ACTION_UP
+                        && Math.abs(moveY - downY) <= 5
                         && Math.abs(moveX - downX) <= 5
                         && time <= 1000;
                 if(isClick && itemClickListener != null){
