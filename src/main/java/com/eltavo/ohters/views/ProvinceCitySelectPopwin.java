@@ -436,6 +436,7 @@ public class ProvinceCitySelectPopwin extends PopupWindow implements View.OnClic
         gridAdapter.setCities(topCities);
 
         chooseThree.setText("请选择省份/地区");
+        selectedDistrict = null;
         updateTabs(level);
 
     }
@@ -487,6 +488,8 @@ public class ProvinceCitySelectPopwin extends PopupWindow implements View.OnClic
             chooseOne.setText(provinces.get(position).getCityName());
             chooseTwo.setText("请选择省份/地区");
             selectedProvince = provinces.get(position).getCityName();
+            selectedCity = null;
+            selectedDistrict = null;
             updateTabs(level);
             // Runs after updateTabs(2), which only makes the third tab INVISIBLE; GONE also
             // removes its space. Calling it earlier would be overwritten.
@@ -525,6 +528,7 @@ public class ProvinceCitySelectPopwin extends PopupWindow implements View.OnClic
             // position indexes currentCities, the list shown at level 2.
             chooseTwo.setText(currentCities.get(position).getCityName());
             selectedCity = currentCities.get(position).getCityName();
+            selectedDistrict = null;
             chooseThree.setText("请选择省份/地区");
             updateTabs(level);
         } else if (level == 3) {
