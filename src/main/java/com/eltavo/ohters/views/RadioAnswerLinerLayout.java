@@ -136,6 +136,11 @@ public class RadioAnswerLinerLayout extends LinearLayout {
         // An index past the last row is still stored as the answer, but no row is highlighted. The
         // item listener is not called from here.
         if(index<getChildCount()){
+            if(selectedItem != null && selectedItem != getChildAt(index)){
+                selectedItem.findViewById(R.id.option_item).setSelected(false);
+                ((TextView) selectedItem.findViewById(R.id.option_label)).setTextColor(context.getResources().getColor(R.color.g687078));
+                ((TextView) selectedItem.findViewById(R.id.option_str)).setTextColor(context.getResources().getColor(R.color.g687078));
+            }
             TextView option = getChildAt(index).findViewById(R.id.option_label);
             TextView str = getChildAt(index).findViewById(R.id.option_str);
             getChildAt(index).findViewById(R.id.option_item).setSelected(true);
