@@ -335,6 +335,7 @@ public class ReviewPopup extends PopupWindow {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.makeText(context, "评价失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, null);
