@@ -93,10 +93,11 @@ public class RoundImageView extends ImageView {
     }
 
     /**
-     * No invalidate happens here, so the new radius shows on the next redraw.
+     * Invalidates the view, so the new radius shows on the next redraw.
      */
     public void setBorderRadius(int borderRadius) {
         this.borderRadius = borderRadius;
+        invalidate();
 
     }
 
