@@ -162,8 +162,6 @@ public class SubQuestionSelectDialog extends Dialog {
                                 viewHolder.itemText.setTextColor(whiteColor);
                                 viewHolder.itemText.setBackgroundResource(R.drawable.circle_question_wrong);
                             }
-                            viewHolder.itemText.setTextColor(whiteColor);
-                            viewHolder.itemText.setBackgroundResource(R.drawable.shape_adapter_answer_card);
                         } else { //其他的
                             viewHolder.itemText.setTextColor(whiteColor);
                             viewHolder.itemText.setBackgroundResource(R.drawable.shape_adapter_answer_card);
