@@ -244,14 +244,19 @@ public class TextRenderer implements Html.ImageGetter {
 						file.createNewFile();
 						FileOutputStream fileOutputStream = new FileOutputStream(
 								file);
-						byte[] temp = new byte[4096];
-						int len;
-						while ((len = inputStream.read(temp)) != -1) {
-							fileOutputStream.write(temp, 0, len);
+						try {
+							byte[] temp = new byte[4096];
+							int len;
+							while ((len = inputStream.read(temp)) != -1) {
+								fileOutputStream.write(temp, 0, len);
+							}
+							fileOutputStream.flush();
+						} finally {
+							fileOutputStream.close();
 						}
-						fileOutputStream.flush();
-						fileOutputStream.close();
 					} catch (Exception e) {
+						imageCache.put(url, "error");
+						return holder;
 					}
 					return loadLocalDrawable(localPath);
 				}
