@@ -112,8 +112,10 @@ public class AccountDestroyPresenter<T extends WebContentView> extends BasePrese
                     // The agreement is loaded only when errmsg is exactly "ok"; malformed JSON
                     // shows the same failure toast.
                     if ("ok".equals(errmsg)) {
-                        viewRef.get().getWebView().getSettings().setDefaultTextEncodingName("UTF -8");
-                        viewRef.get().getWebView().loadData(str, "text/html; charset=UTF-8", null);
+                        if (viewRef != null && viewRef.get() != null) {
+                            viewRef.get().getWebView().getSettings().setDefaultTextEncodingName("UTF-8");
+                            viewRef.get().getWebView().loadData(str, "text/html; charset=UTF-8", null);
+                        }
                     } else {
                         ToastUtil.makeText(context, "数据加载失败~", 0).show();
                     }
