@@ -38,7 +38,10 @@ public class AgreementPresenter <T extends  AgreementView> extends BasePresenter
         loader.getMyAgreementList(caseCode, context, new AgreementContract.AgreementCallback() {
             @Override
             public void onAgreementLoaded(List<AgreementBean> myAgreementList) {
-                viewRef.get().showAgreements(myAgreementList);
+                AgreementView view = viewRef != null ? viewRef.get() : null;
+                if (view != null) {
+                    view.showAgreements(myAgreementList);
+                }
             }
 
             @Override
