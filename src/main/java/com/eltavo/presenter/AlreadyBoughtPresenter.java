@@ -24,7 +24,10 @@ public class AlreadyBoughtPresenter<T extends BoughtListView> extends BasePresen
         if(boughtChecker!=null){
             if(viewRef.get()!=null){
                 boughtChecker.getPurchasedCourses(context, bought -> {
-                    viewRef.get().showBought(bought);
+                    BoughtListView view = viewRef != null ? viewRef.get() : null;
+                    if (view != null) {
+                        view.showBought(bought);
+                    }
                 });
             }
         }
