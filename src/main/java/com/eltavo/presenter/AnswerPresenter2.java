@@ -64,14 +64,14 @@ public class AnswerPresenter2 extends BasePresenter<HomeworkView> implements Log
     private String module;
 
     public AnswerPresenter2(Context context) {
-        // created but never posted
-        new Runnable() {
+        // counts the elapsed seconds for the whole paper
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 elapsedSeconds++;
                 handler.postDelayed(this, 1000);
             }
-        };
+        }, 1000);
         // The logging action depends on isAlreadyBought. For public classes, module "1" or "2"
         // sends "464" and any other module sends "463". Otherwise it sends "4". It reads
         // currentHomework, so showQuestionReport must run before the timer first fires.
@@ -106,6 +106,12 @@ public class AnswerPresenter2 extends BasePresenter<HomeworkView> implements Log
 
     public boolean isPractice() {
         return isPractice;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void finishActivity() {
