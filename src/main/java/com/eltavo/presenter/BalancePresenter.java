@@ -60,8 +60,8 @@ public class BalancePresenter<T extends PasswordResetView> extends BasePresenter
         // box.
         String price = viewRef.get().getInputText();
         // Accepts only a non-empty string that parses to more than zero. Text that is not numeric
-        // makes Double.valueOf throw.
-        if (price != null && !"".equals(price) && Double.valueOf(price) > 0) {
+        // is treated as zero.
+        if (price != null && !"".equals(price) && parseAmount(price) > 0) {
             Intent intent = new Intent(context, SafePaymentActivity.class);
             intent.putExtra("price", DateUtils.formatPrice(Double.valueOf(price)));
             intent.putExtra("isBuyCommodity", isBuyCommodity);
@@ -69,6 +69,14 @@ public class BalancePresenter<T extends PasswordResetView> extends BasePresenter
             context.startActivity(intent);
         } else {
             ToastUtil.makeText(context, "请输入正确的充值金额", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
