@@ -21,6 +21,7 @@ class CloseQuestionCallback implements CallbackView {
 
     @Override
     public void onCallback(boolean isSucceed, String content) {
+        if (!isSucceed) return;
         // isCloseAction comes from showCloseDialog. Closing shows the empty state; confirming
         // reopens the rating popup with dimming.
         if (presenter.isCloseAction) {/*关闭，结束了这个问题*/
