@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -98,7 +99,7 @@ public class ComplaintPresenter<T extends SearchInputView> extends BasePresenter
                     View layout = View.inflate(context, R.layout.dialog_complaint_sucesss, null);
                     successDialog = new CustomDialog(context, 0, 0, layout, R.style.MyDialogStyle);
                     successDialog.show();
-                    callbackHandler.sendEmptyMessageDelayed(1,1000);
+                    if (null != callbackHandler) callbackHandler.sendEmptyMessageDelayed(1,1000);
                 }else {
                     new MessageDialogHelper(context).showMessageWithAction("提示",des,"确定",(dialog, which) -> {});
                 }
@@ -141,6 +142,10 @@ public class ComplaintPresenter<T extends SearchInputView> extends BasePresenter
                             break;
                         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                         byte[] bytes = compressBitmap(bitmap, imagePath, i);
+                        if (bytes.length == 0){
+                            new Handler(Looper.getMainLooper()).post(() -> dismissLoading());
+                            return;
+                        }
                         complaintModel.uploadImage(bytes, i, new ConfirmView() {
                             @Override
                             public void onConfirmResult(boolean result, String des) {
@@ -372,7 +377,7 @@ public class ComplaintPresenter<T extends SearchInputView> extends BasePresenter
         } else if ((length > 5240000) && (length < 10480001)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 20, baos);
         } else if(length > 10480000){
-            viewRef.get().showText("选择的第" + (i + 1) + "张图片过大，无法上传，请重新选择！");
+            new Handler(Looper.getMainLooper()).post(() -> viewRef.get().showText("选择的第" + (i + 1) + "张图片过大，无法上传，请重新选择！"));
         }
         try {
             baos.flush();
