@@ -114,8 +114,9 @@ public class CoursePaperPresenter extends BasePresenter<ItemListView> {
                     context.startActivity(intent);
 
                 } catch (org.json.JSONException e) {
-                    // A parse failure is only logged. No page opens and the user is not told.
+                    // A parse failure is logged, no page opens, and the user is told by a toast.
                     e.printStackTrace();
+                    ToastUtil.makeText(context, "试卷加载失败，请稍后重试", 0).show();
                 }
             }
 
@@ -178,6 +179,7 @@ public class CoursePaperPresenter extends BasePresenter<ItemListView> {
                     context.startActivity(intent);
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.makeText(context, "试卷加载失败，请稍后重试", 0).show();
                 }
             }
 
