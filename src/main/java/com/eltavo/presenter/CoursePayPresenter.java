@@ -199,6 +199,7 @@ public class CoursePayPresenter extends BasePresenter<TeacherView> implements No
                 }
             });
         } else {
+            loadingDialog.dismiss();
             viewRef.get().showTeacherEmpty();
         }
     }
