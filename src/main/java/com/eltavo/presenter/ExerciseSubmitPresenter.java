@@ -91,9 +91,9 @@ public class ExerciseSubmitPresenter<T extends InputFormView> extends BasePresen
     private String pendingFileUrl;
     /**
      * Upload callbacks run on a worker thread and post here, so the attachment list and adapter
-     * change only on the thread that built the presenter. The pending fields carry the callback's
-     * values across: message 1001 applies the url and progress, and 1002 removes the entry at
-     * pendingPosition.
+     * change only on the thread that built the presenter. Each message carries the callback's
+     * values: message 1001 applies the url and progress, and 1002 removes the entry at the
+     * position in arg1.
      */
     private Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
@@ -101,13 +101,13 @@ public class ExerciseSubmitPresenter<T extends InputFormView> extends BasePresen
             switch (msg.what) {
                 // upload finished: store the returned url and progress
                 case 1001:
-                    attachments.get(pendingPosition).setFileUrl(pendingFileUrl);
-                    attachments.get(pendingPosition).setPro(pendingProgress);
+                    attachments.get(msg.arg1).setFileUrl((String) msg.obj);
+                    attachments.get(msg.arg1).setPro(msg.arg2);
                     attachmentAdapter.setFiles(attachments);
                     break;
                 // upload failed: drop the attachment and tell the user
                 case 1002:
-                    attachments.remove(pendingPosition);
+                    attachments.remove(msg.arg1);
                     attachmentAdapter.setFiles(attachments);
                     showTipDialog();
                     break;
@@ -559,12 +559,12 @@ public class ExerciseSubmitPresenter<T extends InputFormView> extends BasePresen
                             pendingPosition = pos;
                             pendingProgress = pro;
                             pendingFileUrl = fileUrl;
-                            messageHandler.sendEmptyMessage(1001);
+                            messageHandler.obtainMessage(1001, pos, pro, fileUrl).sendToTarget();
                             modified = true;
                         } else {
                             pendingPosition = pos;
                             errorMessage = message;
-                            messageHandler.sendEmptyMessage(1002);
+                            messageHandler.obtainMessage(1002, pos, 0).sendToTarget();
                         }
                     }
                 });
@@ -613,15 +613,15 @@ public class ExerciseSubmitPresenter<T extends InputFormView> extends BasePresen
             int byteRead = 0;
             File oldFile = new File(oldPath);
             if (oldFile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteRead = inStream.read(buffer)) != -1) {
-                    byteSum += byteRead; //字节数 文件大小
-                    System.out.println(byteSum);
-                    fs.write(buffer, 0, byteRead);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        byteSum += byteRead; //字节数 文件大小
+                        System.out.println(byteSum);
+                        fs.write(buffer, 0, byteRead);
+                    }
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
