@@ -65,12 +65,14 @@ public class HomeFindPresenter<T extends AdListView> extends BasePresenter<AdLis
                 @Override
                 public void onJsonSuccess(JSONObject jsonObject) {
                     AdListData data = new Gson().fromJson(jsonObject.toString(), AdListData.class);
-                    if (viewRef != null) viewRef.get().showAds(data);
+                    AdListView view = viewRef != null ? viewRef.get() : null;
+                    if (view != null) view.showAds(data);
                 }
 
                 @Override
                 public void onSuccess(Object data) {
-                    if (viewRef != null) viewRef.get().hideAds();
+                    AdListView view = viewRef != null ? viewRef.get() : null;
+                    if (view != null) view.hideAds();
                 }
             });
         }
