@@ -101,6 +101,7 @@ public class HomeworkPresenter extends BasePresenter<NoticeView> implements Cach
                 loadingDialog.dismiss();
                 homework = new Gson().fromJson(response, HomeworkResult.class);
                 if(homework.getErrcode() == 0){
+                    if (viewRef == null || viewRef.get() == null) return;
                     // A null or empty accuracy is shown as "0".
                     if(homework.getAccuracy() != null && !"".equals(homework.getAccuracy())){
                         viewRef.get().showNotice(homework.getAccuracy(),heading);
@@ -116,6 +117,7 @@ public class HomeworkPresenter extends BasePresenter<NoticeView> implements Cach
                 loadingDialog.dismiss();
                 homework = new Gson().fromJson(response, HomeworkResult.class);
                 if(homework.getErrcode() == 0){
+                    if (viewRef == null || viewRef.get() == null) return;
                     if(homework.getAccuracy() != null && !"".equals(homework.getAccuracy())){
                         viewRef.get().showNotice(homework.getAccuracy(),heading);
                     }else{
