@@ -70,7 +70,7 @@ public class LiCaiDialogPresenter extends BasePresenter<LiCaiListView> {
             @Override
             public void onClick(View v) {
 
-                   viewRef.get().showEmptyList();
+                   if (viewRef != null && viewRef.get() != null) viewRef.get().showEmptyList();
                 dialog.dismiss();
             }
         });
