@@ -235,13 +235,16 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
                                                     viewRef.get().showPhoneError(info);
                                                     viewRef.get().showNameError(info);
                                                 }
-                                            } else {
+                                            } else if (viewRef != null) {
                                                 viewRef.get().showNameError("");
                                             }
 
                                             // Starts the countdown immediately; later ticks
                                             // re-post themselves.
-                                            timerHandler.sendEmptyMessage(1001);
+                                            if (timerHandler != null) {
+                                                timerHandler.removeMessages(1001);
+                                                timerHandler.sendEmptyMessage(1001);
+                                            }
                                         } else {
                                             counting = false;
                                             showTip(info);
@@ -258,6 +261,7 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.makeText(context, "验证码发送失败", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -302,7 +306,7 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
                     // moves past the space when typing (before == 0) and back before it when
                     // deleting.
                     int index = start + 1;
-                    if (start <= sb.length() && start >= 0) {
+                    if (start < sb.length() && start >= 0) {
                         if (sb.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
@@ -470,6 +474,7 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.makeText(context, "登录失败", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -589,9 +594,9 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // When the profile parses, its fields are merged into the account and saved again.
-                // startMain runs either way.
-                if (json != null){
+                // When the profile parses and holds user info, its fields are merged into the
+                // account and saved again. startMain runs either way.
+                if (json != null && json.optJSONObject("userInfo") != null){
                     JSONObject userInfo = json.optJSONObject("userInfo");
                     String nickName = userInfo.optString("nickName");
                     String sex = userInfo.optString("sex");
