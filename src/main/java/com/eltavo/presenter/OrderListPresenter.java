@@ -64,6 +64,7 @@ public class OrderListPresenter<T extends OrderListView2> extends BasePresenter<
                         // arrived.
                         viewRef.get().showOrders(orders);
                     }else{
+                        pageIndex--;
                         ToastUtil.makeText(context,result.getErrmsg(),Toast.LENGTH_SHORT).show();
 
                     }
