@@ -108,7 +108,8 @@ public class OrderPayPresenter extends BasePresenter<OrderView> implements Foote
                         if ("1".equals(couponItem.getCouponType())) {//折扣券
                             discount = Double.parseDouble(orderDetail.getTotalprice()) * Double.parseDouble(couponItem.getDiscountMoney());
                             discount = Double.parseDouble(orderDetail.getTotalprice()) - discount ;
-                        } else if ( maxDiscount< Double.parseDouble(couponItem.getDiscountMoney())) {//抵现券
+                        } else if ( maxDiscount< Double.parseDouble(couponItem.getDiscountMoney())
+                                && Double.parseDouble(couponItem.getDiscountMoney()) <= Double.parseDouble(orderDetail.getTotalprice())) {//抵现券
                              maxDiscount = Double.parseDouble(couponItem.getDiscountMoney());
                               bestCoupon = couponItem;
                         }
@@ -244,7 +245,7 @@ public class OrderPayPresenter extends BasePresenter<OrderView> implements Foote
             }
 
         } else {
-            if (ytkCoupon.getCouponList() == null || ytkCoupon.getCouponList().size() <= 0) {
+            if (ytkCoupon == null || ytkCoupon.getCouponList() == null || ytkCoupon.getCouponList().size() <= 0) {
                 return;
             }
         }
