@@ -291,7 +291,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
                                 c = coupon;
                             }
                         } else {
-                            if (max < Double.valueOf(coupon.getDiscountMoney())) {
+                            if (max < Double.valueOf(coupon.getDiscountMoney()) && Double.valueOf(orderPrice) >= Double.valueOf(coupon.getDiscountMoney())) {
                                 max = Double.valueOf(coupon.getDiscountMoney());
                                 c = coupon;
                             }
