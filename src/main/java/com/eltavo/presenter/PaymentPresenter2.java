@@ -532,9 +532,14 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
 
     private void registerJdPayCallback() {
         // requestCode and resultCode are not checked, so any activity result goes through here.
-        // Only payStatus "JDP_PAY_SUCCESS" counts as success. Unparsable JSON opens no page.
+        // Only payStatus "JDP_PAY_SUCCESS" counts as success. A missing result or unparsable JSON
+        // opens the failure page.
         viewRef.get().setPayListener((requestCode, resultCode, data) -> {
-            String result = data.getStringExtra("jdpay_Result");
+            String result = data != null ? data.getStringExtra("jdpay_Result") : null;
+            if (result == null) {
+                openPayResult(false);
+                return;
+            }
             try {
                 JSONObject jresult = new JSONObject(result);
                 String resultCodes = jresult.optString("payStatus");
@@ -545,6 +550,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                openPayResult(false);
             }
         });
     }
