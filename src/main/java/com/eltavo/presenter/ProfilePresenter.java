@@ -474,6 +474,7 @@ public class ProfilePresenter<T extends AccountInfoView> extends BasePresenter<A
                     } else {
                         // A non-2xx status is only logged, and the user sees no toast.
                         Logger.error(tag, "post返回码 code<200 ||code>=300 --------------");
+                        response.close();
                     }
 
                 } catch (Exception e) {
