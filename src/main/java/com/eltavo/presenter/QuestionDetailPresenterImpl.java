@@ -308,9 +308,11 @@ public class QuestionDetailPresenterImpl<T extends ListPageView> extends BasePre
                             adapter.setQuestions(details, isAnswered);
                         }
                     } catch (JSONException e) {
-                        // Malformed JSON is only logged and the list stays empty. A failed request
-                        // changes nothing either.
+                        // Malformed JSON is logged, the user is told and the view is refreshed. A
+                        // failed request changes nothing.
                         e.printStackTrace();
+                        ToastUtil.makeText(context, "暂时与母星失去联络了，请稍候尝试。", Toast.LENGTH_LONG).show();
+                        viewRef.get().refresh();
                     }
                 }
             }
