@@ -88,7 +88,7 @@ public class QuestionListPresenter<T extends QuestionAnswerView> extends BasePre
                 try {
                     JSONObject json = new JSONObject(extra);
                     int        code = json.optInt("errcode");
-                    // A non-zero errcode leaves the list and view untouched.
+                    // A non-zero errcode leaves the list untouched.
                     if (code == 0) {
                         viewRef.get().setRefreshing(true);
                         // Read as an int from the raw JSON. The check below parses the bean's
@@ -115,6 +115,11 @@ public class QuestionListPresenter<T extends QuestionAnswerView> extends BasePre
                             }
                             questions.addAll(data.getList());
                             questionAdapter.setItems(questions);
+                        }
+                    } else {
+                        viewRef.get().setRefreshing(false);
+                        if (!refreshing) {
+                            pageIndex -= 1;
                         }
                     }
                 } catch (JSONException e) {
