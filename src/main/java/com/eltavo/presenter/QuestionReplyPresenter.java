@@ -87,15 +87,15 @@ public class QuestionReplyPresenter<T extends InfoDetailView> extends BasePresen
                         // The placeholder is excluded from the count, so this is true only when
                         // every real image has a returned path.
                         if ((selectedImages.size() - 1) == uploadedPaths.size()) {
-                            // "+" is swapped for full-width "＋"; showSuccessDialog applies the
-                            // same swap, so the text shown afterwards matches the text sent.
+                            // "+" is swapped for full-width "＋"; showSuccessDialog is handed the
+                            // same text, so the text shown afterwards matches the text sent.
                             questionSubmitter.submitQuestion(hasQuestionId, questionId, replyState, viewRef.get().getText().replace("+","＋"),
                                     joinUploadedPaths(), new LoginResultView() {
                                         @Override
                                         public void onLoginResult(boolean success, String object) {
                                             dismissLoading();
                                             if (success) {
-                                                showSuccessDialog();
+                                                showSuccessDialog(viewRef.get().getText().replace("+","＋"));
                                             } else {
                                                 viewRef.get().showNotice(object);
                                             }
@@ -103,6 +103,7 @@ public class QuestionReplyPresenter<T extends InfoDetailView> extends BasePresen
                                     });
                         }
                     } else {
+                        dismissLoading();
                         viewRef.get().showNotice(object);
                     }
                 }
@@ -132,7 +133,7 @@ public class QuestionReplyPresenter<T extends InfoDetailView> extends BasePresen
         return joinedImagePaths;
     }
 
-    private void showSuccessDialog() {
+    private void showSuccessDialog(String sentText) {
         View dialogView = View.inflate(context, R.layout.layout_toast_question, null);
         toastDialog = new CustomDialog(context,0,0,dialogView, R.style.MyDialogStyle);
         toastDialog.setCancelable(true);
@@ -141,7 +142,7 @@ public class QuestionReplyPresenter<T extends InfoDetailView> extends BasePresen
         View dismiss = toastDialog.findViewById(R.id.id_dismiss);
         // The dialog is cancelable, so it can close either through this button or by cancel.
         dismiss.setOnClickListener(v -> toastDialog.dismiss());
-        viewRef.get().showInfo(this.questionId, viewRef.get().getText().replace("+","＋"), PriceFormatter.format(),joinUploadedPaths());
+        viewRef.get().showInfo(this.questionId, sentText, PriceFormatter.format(),joinUploadedPaths());
     }
 
     /**
@@ -167,6 +168,8 @@ public class QuestionReplyPresenter<T extends InfoDetailView> extends BasePresen
      */
     public void submitReply() {
         showLoading(context);
+        uploadedPaths.clear();
+        joinedImagePaths = null;
         if (selectedImages.size() > 1) {
             // Cleared so the completion count in uploadImages starts from zero for this attempt.
             uploadedPaths.clear();
@@ -178,7 +181,7 @@ public class QuestionReplyPresenter<T extends InfoDetailView> extends BasePresen
                         public void onLoginResult(boolean success, String object) {
                             dismissLoading();
                             if (success) {
-                                showSuccessDialog();
+                                showSuccessDialog(viewRef.get().getText());
                             } else {
                                 viewRef.get().showNotice(object);
                             }
