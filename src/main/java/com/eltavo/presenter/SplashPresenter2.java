@@ -46,6 +46,7 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
     private boolean isStartPageDone = false;
     private boolean isLoginDone = false;
     private boolean isAdShown = false;
+    private boolean isNetworkChecked = false;
 
     private Account account = new Account(); //用户类
     private AdListData adData;                       //广告
@@ -108,6 +109,10 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
      * 检测是否网络状态
      */
     private void checkNetwork() {
+        if (isNetworkChecked) {
+            return;
+        }
+        isNetworkChecked = true;
         boolean isNetwork = IpUtil.isNetworkConnected(context);
         if (isNetwork) {
             // Auto-login starts 1 s after the network check succeeds.
@@ -183,7 +188,8 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
     }
 
     /**
-     * checkNetwork runs from both the ad result and the completion callback, so it can run twice.
+     * checkNetwork is called from both the ad result and the completion callback; its
+     * isNetworkChecked flag lets it run only once.
      * openPage's isAdShown guard keeps the next screen from opening more than once.
      */
     private void loadAd() {
@@ -238,7 +244,6 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
                 // A successful or failed response cancels the pending fallback. A later 1001 from
                 // onComplete is then ignored because isStartPageDone is already true.
                 handler.removeMessages(1001);
-                isStartPageDone = true;
                 if (result1) {
                     if (result != null) {
                         if (result.getClientip() != null) {
@@ -249,7 +254,10 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
                         App.getInstance().activityCount = result.getUploadlog_timespan_second();
                         App.wxLoginState = result.getUploadlogurl();
                     }
-                    initApp();
+                    if (!isStartPageDone) {
+                        isStartPageDone = true;
+                        initApp();
+                    }
                 } else {
                     handler.sendEmptyMessage(1001);
                 }
