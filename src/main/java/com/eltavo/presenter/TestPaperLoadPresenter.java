@@ -12,6 +12,7 @@ import com.eltavo.mvp.base.BasePresenter;
 import com.eltavo.mvp.base.JsonCallback;
 import com.eltavo.mvp.view.DataView;
 import com.eltavo.util.ToastUtil;
+import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.bean.TestPaperBean;
 import com.eltavo.mvp.ui.activity.QuestionActivity;
 import com.eltavo.mvp.ui.activity.SignAgreementActivity;
@@ -131,6 +132,7 @@ public class TestPaperLoadPresenter extends BasePresenter<DataView> {
                     context.startActivity(it);
                 }catch (JSONException e){
                     e.printStackTrace();
+                    ToastUtil.makeText(context,context.getString(R.string.unknown_error),Toast.LENGTH_SHORT).show();
                 }
             }
 
