@@ -139,7 +139,7 @@ public class UnionPayPresenter extends BasePresenter<UnionPayView> implements Se
             UnionResult unionResult = new Gson().fromJson(result, UnionResult.class);
             if (unionResult.getErrcode() == 0) {
                 List<UnionResult.UnionPay> list = unionResult.getList();
-                for (UnionResult.UnionPay pay : list) {
+                for (UnionResult.UnionPay pay : list != null ? list : new ArrayList<UnionResult.UnionPay>()) {
                     // The entries are copied before deduplication, so unionPays still holds every
                     // entry of each bank.
                     this.unionPays.add(pay);
