@@ -210,6 +210,7 @@ public class UnionPayPresenter2 extends BasePresenter<UnionPaySureView> implemen
                                 // On acceptance the dialog stays up with a new message while
                                 // polling starts.
                                 loadingDialog.setMessage("请耐心等待，银行已受理，扣款中......").show();
+                                pollCount = 0;
                                 pollHandler.sendEmptyMessage(1);
                             } else {
                                 ToastUtil.makeText(context, userCardInfo.getErrmsg(), Toast.LENGTH_SHORT).show();
@@ -227,6 +228,7 @@ public class UnionPayPresenter2 extends BasePresenter<UnionPaySureView> implemen
     public void requestVerifyCode() {
         if (selectedCard.getPhone() == null || "".equals(selectedCard.getPhone())) {
             ToastUtil.makeText(context, "绑定手机号不正确，请联系客服处理", Toast.LENGTH_SHORT).show();
+            return;
         }
         loadingDialog.show();
         payApi.payByCard(context, selectedCard, orderId, DateUtils.formatPrice(orderPrice), response -> {
