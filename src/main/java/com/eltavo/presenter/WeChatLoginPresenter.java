@@ -208,6 +208,10 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
                     try {
                         JSONObject json = new JSONObject(value);
                         final String accessToken = json.optString("access_token");
+                        if (TextUtils.isEmpty(accessToken)) {
+                            ToastUtil.makeText(context, "微信授权失败：" + json.optString("errmsg"), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         openId = json.optString("openid");
                         unionId = json.optString("unionid");
                         PrefsStore store = new PrefsStore(context, null, 0);
@@ -266,6 +270,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
                         handler.post(()-> bindWeChatAccount(loginSource, openid, unionId, headImageUrl, nickName));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.makeText(context, "获取微信用户信息失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Logger.info("返回字符串为空", "https://api.weixin.qq.com/sns/userinfo");
@@ -295,6 +300,10 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
         VolleyHttpUtil.sendRequest(context, tag, url, "【登录_注册】微信登录", params, false, new ResultListener() {
             @Override
             public void onResult(boolean success, String value) {
+                if (value == null) {
+                    ToastUtil.makeText(context, "微信登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(value);
                     String msg = json.optString("errmsg");
