@@ -49,6 +49,8 @@ public class JumpManager {
 			return;
 		}
 		liveJump = false;
+		liveId = null;
+		liveState = null;
 		Intent jumpIntent = null;
 		if (jumpParam.isEmptyLink()) {
 			/* pageId 为 -1 时不跳转 */
@@ -113,7 +115,7 @@ public class JumpManager {
 										//放入集合对map集合遍历
 										for (int i = 0; i < s.length; i++) {
 											if (s[i].contains("=")) {//判断链接是否有=号
-												String[] s1 = s[i].split("=");
+												String[] s1 = s[i].split("=", 2);
 
 
 												map.put(s1[0],s1[1]);
@@ -135,7 +137,7 @@ public class JumpManager {
 												case "groupPosition":
 												case "childPosition":
 												case "isShowUnit":
-													if(isNumeric(entry2.getValue())){
+													if(!TextUtils.isEmpty(entry2.getValue()) && isNumeric(entry2.getValue())){
 														jumpIntent.putExtra(entry2.getKey(),Integer.parseInt(entry2.getValue()));
 													}
 													break;
