@@ -131,6 +131,8 @@ public class OneKeyLoginHelper {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, com.eltavo.jrqcn.R.string.network_error, Toast.LENGTH_LONG).show();
+                            switchToSmsLogin();
                         }
                     }
                 }, new ResultListener.Callback() {
@@ -348,6 +350,13 @@ public class OneKeyLoginHelper {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Intent intent = new Intent(context, ShortMessageLoginActivity.class);
+                            intent.putExtra("openid", openId);
+                            intent.putExtra("unionid", unionId);
+                            intent.putExtra("headimgurl", headImgUrl);
+                            intent.putExtra("nickname", nickName);
+                            context.startActivity(intent);
+                            ToastUtil.makeText(context, "微信绑定失败", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new ResultListener.Callback() {
