@@ -57,6 +57,7 @@ public class VideoJumpUtil {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						new MessageDialogHelper(context).showMessage("数据解析失败", null);
 					}
 				}, null);
 	}
@@ -109,6 +110,7 @@ public class VideoJumpUtil {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						new MessageDialogHelper(context).showMessage("数据解析失败", null);
 					}
 				}, null);
 	}
