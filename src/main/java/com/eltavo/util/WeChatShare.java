@@ -17,6 +17,7 @@ import com.eltavo.jrqcn.R;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class WeChatShare {
 
@@ -69,10 +70,15 @@ public class WeChatShare {
 
 	private static void setImageThumb(WXMediaMessage msg, String url) {
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(url));
+		try (FileInputStream in = new FileInputStream(url)) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (bitmap == null) {
+			return;
 		}
 		WXImageObject imageObject = new WXImageObject(bitmap);
 		msg.mediaObject = imageObject;
