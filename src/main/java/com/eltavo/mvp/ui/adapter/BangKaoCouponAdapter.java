@@ -163,6 +163,7 @@ public class BangKaoCouponAdapter extends BaseAdapter {
                     }
                     lambdaHolder.background.setBackgroundResource(R.mipmap.select_coupon);
                     lambdaHolder.checkBox.setChecked(true);
+                    selectedCoupon = coupon;
 
                     if (selectListener != null) {
                         selectListener.onSelected(lambdaConvertView, coupon);
@@ -171,6 +172,7 @@ public class BangKaoCouponAdapter extends BaseAdapter {
                     // Clicking the checked row again unchecks it.
                     lambdaHolder.background.setBackgroundResource(R.mipmap.coupon_bk);
                     lambdaHolder.checkBox.setChecked(false);
+                    selectedCoupon = null;
 
                     if (selectListener != null) {
                         selectListener.onSelected(lambdaConvertView, null);
