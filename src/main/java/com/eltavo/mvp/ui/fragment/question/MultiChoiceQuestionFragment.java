@@ -426,7 +426,7 @@ public class MultiChoiceQuestionFragment extends BaseQuestionFragment implements
         return index;
     }
 
-    // Maps an option index ("0".."8") to its answer letter; "8" maps to "J".
+    // Maps an option index ("0".."8") to its answer letter, "A" to "I".
     private String toOptionLetter(String index) {
         switch (index) {
             case "0":
@@ -446,7 +446,7 @@ public class MultiChoiceQuestionFragment extends BaseQuestionFragment implements
             case "7":
                 return "H";
             case "8":
-                return "J";
+                return "I";
             default:
                 return "";
         }
