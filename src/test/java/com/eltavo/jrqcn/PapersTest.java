@@ -177,6 +177,25 @@ public class PapersTest {
         assertEquals("1", saved.getAsJsonObject("answers").getAsJsonObject("q12").get("useranswer").getAsString());
     }
 
+    /** A multi-choice question (type 2) of the older set is stored as 1-based option numbers, as a single choice is. */
+    @Test
+    public void olderQuestionSetStoresMultiChoiceAsOptionNumbers() throws Exception {
+        Account acc = login("oWX_zhang");
+        com.eltavo.mvp.bean.ZyTestPaperBean paper = new Gson().fromJson(Host.post("/zypublicclass/loadnewpaper",
+                "uid=10001&sessionid=" + acc.getSessionid() + "&uuid=pc-lv1&module=3"), com.eltavo.mvp.bean.ZyTestPaperBean.class);
+        paper.getList().get(0).setType(2);
+        ZyQuestionActivity zq = Host.launch(ZyQuestionActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZyQuestionActivity.class)
+                .putExtra("testpaper", paper).putExtra("uuid", "pc-lv1").putExtra("module", "3").putExtra("courseId", "1792"));
+        zyOption(zq, 0, 1).performClick();
+        zyOption(zq, 0, 2).performClick();
+        zq.mQuestionVp.setCurrentItem(1);
+        zyOption(zq, 1, 0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.id_commit).performClick();
+        next(zq);
+        JsonObject saved = server.state().find("papers", "paperid", paper.getPaperid());
+        assertEquals("2,3", saved.getAsJsonObject("answers").getAsJsonObject("q11").get("useranswer").getAsString());
+    }
+
     /** AfterClassWorkQuestionActivity (no caller in the first commit): "start" opens the lesson's paper; answered and handed in. */
     @Test
     public void afterClassWorkStartsThePaperAndHandsItIn() throws Exception {
