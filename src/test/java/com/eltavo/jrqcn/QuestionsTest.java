@@ -120,6 +120,20 @@ public class QuestionsTest {
         return act.findViewById(R.id.gobcak_iv);
     }
 
+    /** A conversation row without a time sorts first instead of stopping the conversation from showing. */
+    @Test
+    public void conversationRowWithoutTimeSortsFirst() {
+        com.eltavo.mvp.bean.QuestionDetailsList untimed = new com.eltavo.mvp.bean.QuestionDetailsList();
+        untimed.setWorkerid("-1");
+        com.eltavo.mvp.bean.QuestionDetailsList timed = new com.eltavo.mvp.bean.QuestionDetailsList();
+        timed.setWorkerid("-1");
+        timed.setAddtime("2024-03-01 10:00:00");
+        com.eltavo.mvp.ui.adapter.QuestionDetailsAdapter adapter = new com.eltavo.mvp.ui.adapter.QuestionDetailsAdapter();
+        adapter.setQuestions(new ArrayList<>(java.util.Arrays.asList(untimed, timed)), false);
+        assertEquals(2, adapter.getCount());
+        assertTrue(adapter.getItem(0) == untimed);
+    }
+
     @Test
     public void questionListShowsOwnQuestionsPerTab() {
         question("4", "已解答").addProperty("problem_title", "已结束的问题");
