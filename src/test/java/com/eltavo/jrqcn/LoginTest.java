@@ -124,6 +124,15 @@ public class LoginTest {
         assertEquals(null, Host.nextStarted(sms));
     }
 
+    // B2: a space typed after the first three digits does not break the 3-4-4 form.
+    @Test
+    public void aSpaceTypedAfterThreeDigitsKeepsThePhoneForm() {
+        ShortMessageLoginActivity sms = smsScreen(null, null, null);
+        EditText phone = sms.findViewById(R.id.enterNum_et);
+        for (char c : "138 00000024".toCharArray()) phone.getText().append(c);
+        assertEquals("138 0000 0024", phone.getText().toString());
+    }
+
     // B4: trial login makes a visitor, whose every mine-tab route leads to login.
     @Test
     public void trialLoginIsAVisitorWhoseMineRoutesGoToLogin() {
