@@ -83,11 +83,13 @@ public class PapersTest {
         pick(brush, 1, 4);
         brush.findViewById(R.id.next_questions).performClick();
         pick(brush, 2, 3);
+        Host.advance(3000);
         brush.findViewById(R.id.submit_work).performClick();
         ScoreReportActivity report = Host.follow(next(brush));
         Host.waitFor("the score", () -> "66".equals(((TextView) report.findViewById(R.id.score)).getText().toString()), 10000);
         JsonObject paper = server.state().find("papers", "uid", "10001", "key", "cfg1");
         assertEquals("1", paper.get("curState").getAsString());
+        assertTrue(paper.get("wasteTime").getAsString(), Integer.parseInt(paper.get("wasteTime").getAsString()) >= 3);
         assertEquals("ABD", paper.getAsJsonObject("answers").getAsJsonObject("q2").get("letter").getAsString());
 
         report.findViewById(R.id.checkPars).performClick();
