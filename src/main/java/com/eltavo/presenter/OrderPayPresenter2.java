@@ -512,8 +512,12 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
     private void registerJdPayCallback() {
         viewRef.get().setAddressListener((int requestCode, int resultCode, Intent intent) -> {
             // The result arrives as a JSON string. Only payStatus "JDP_PAY_SUCCESS" counts as
-            // success, and unparseable JSON shows no result page.
-            String data = intent.getStringExtra("jdpay_Result");
+            // success, and a missing result or unparseable JSON shows the failure page.
+            String data = intent != null ? intent.getStringExtra("jdpay_Result") : null;
+            if (data == null) {
+                showPayResult(false);
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String payStatus = jsonObject.optString("payStatus");
@@ -524,6 +528,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showPayResult(false);
             }
         });
     }
