@@ -229,6 +229,20 @@ public class OrdersTest {
         assertEquals("￥7.90", price.getText().toString());
     }
 
+    /** K2: a fixed coupon worth more than the order (20 off 9.90) is not preselected; the usable one is. */
+    @Test
+    public void couponWorthMoreThanTheOrderIsNotPreselected() {
+        String uid = login();
+        for (String c : new String[] {"\"k2big-" + uid + "\",\"title\":\"立减20\",\"discountMoney\":20.0,\"needMoney\":0.0",
+                "\"k2use-" + uid + "\",\"title\":\"满5减2\",\"discountMoney\":2.0,\"needMoney\":5.0"}) {
+            server.state().insert("ytkCoupons", JsonParser.parseString("{\"couponId\":" + c + ",\"uid\":\"" + uid + "\",\"couponType\":\"2\","
+                    + "\"starttime\":\"2024-01-01\",\"endtime\":\"2099-12-31\",\"state\":\"0\",\"cType\":\"1\",\"commodityScope\":\"all\"}").getAsJsonObject());
+        }
+        SureOrderNewActivity a = Host.launch(SureOrderNewActivity.class, commodity("502", "9.90"));
+        TextView price = a.findViewById(R.id.sure_price);
+        await("the usable coupon", () -> "￥7.90".equals(price.getText().toString()), 15000);
+    }
+
     /** K5: the older confirm screen, given the commodity, pays by balance too. */
     @Test
     public void olderConfirmScreenPaysByBalance() {
