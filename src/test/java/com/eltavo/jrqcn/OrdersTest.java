@@ -243,6 +243,22 @@ public class OrdersTest {
         await("the usable coupon", () -> "￥7.90".equals(price.getText().toString()), 15000);
     }
 
+    /** K5 by JD Pay: the user leaves JD's screen without paying, which hands back no result data. */
+    @Test
+    public void jdPayLeftWithoutAResultShowsTheFailure() {
+        login();
+        SureOrderActivity a = Host.launch(SureOrderActivity.class, commodity("502", "9.90"));
+        TextView balance = a.findViewById(R.id.balance);
+        await("the balance", () -> !"balance".contentEquals(balance.getText()), 15000);
+        a.findViewById(R.id.pay_jingdong_box).performClick();
+        a.findViewById(R.id.pay_btn).performClick();
+        await("JD Pay", () -> org.robolectric.util.ReflectionHelpers.getField(a, "activityResultListener") != null, 15000);
+        shadowOf(a).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
+        Intent next = Host.nextStarted(a);
+        assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("isOk", true));
+    }
+
     /** K5: the older confirm screen, given the commodity, pays by balance too. */
     @Test
     public void olderConfirmScreenPaysByBalance() {
