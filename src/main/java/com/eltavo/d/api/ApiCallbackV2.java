@@ -55,7 +55,8 @@ final class ApiCallbackV2 implements ApiCallback {
         VolleyHttpUtil.dismissLoadingDialog();
 
         try {
-          // An IOException or JSONException below is only printed, and neither listener is called.
+          // An IOException here goes to the failure path. A JSONException comes only from the
+          // logging after the reply was handled, and is only printed.
           String body = MarketApi.parseResponse(response, request);
           if(VolleyHttpUtil.handleResponse(context, body, params, showError, resultListener)) {
             return;
@@ -74,6 +75,7 @@ final class ApiCallbackV2 implements ApiCallback {
           }
         } catch (IOException exception) {
           exception.printStackTrace();
+          new ApiCallbackV2ErrorTask(ApiCallbackV2.this, exception).run();
         } catch (JSONException exception) {
           exception.printStackTrace();
         }
