@@ -61,6 +61,7 @@ public class ExerciseApi implements ScanMarker {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onSuccess(response);
                 }
             }
         }, null);
@@ -101,6 +102,7 @@ public class ExerciseApi implements ScanMarker {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onSuccess(response);
                 }
             }
         }, null);
