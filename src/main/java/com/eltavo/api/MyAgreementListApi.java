@@ -57,8 +57,8 @@ public class MyAgreementListApi implements AgreementContract {
                 (success, result) -> {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        // getInt throws when errcode is missing or not numeric, and then no
-                        // callback method runs.
+                        // getInt throws when errcode is missing or not numeric, and the catch
+                        // reports the parse message through onAgreementError.
                         int errcode = jsonObject.getInt("errcode");
                         String errmsg = jsonObject.optString("errmsg");
                         if (errcode == 0) {
@@ -93,6 +93,7 @@ public class MyAgreementListApi implements AgreementContract {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onAgreementError(e.getMessage());
                     }
                 }, listener);
     }
