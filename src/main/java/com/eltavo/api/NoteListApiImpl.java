@@ -20,7 +20,7 @@ public class NoteListApiImpl implements ZoneMarker {
     public void fetchNoteList(Context context, String tag, HashMap<String,String>params, JsonCallback callback) {
         VolleyHttpUtil.sendRequest(context, tag, App.baseUrl + "/zy/getNoteList", "【示例】获取笔记列表", params, false, (success,response)->{
                 try {
-                    // A failed request whose body is not JSON calls neither callback method.
+                    // A body that is not JSON goes to onSuccess with the parse message.
                     JSONObject jsonObject = new JSONObject(response);
                     // optString yields an empty string when errmsg is absent.
                     String errMsg = jsonObject.optString("errmsg");
@@ -32,6 +32,7 @@ public class NoteListApiImpl implements ZoneMarker {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onSuccess(e.getMessage());
                 }
         },null);
     }
