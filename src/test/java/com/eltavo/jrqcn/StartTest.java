@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.eltavo.App;
 import com.eltavo.mvp.bean.Account;
+import com.eltavo.mvp.bean.JumpParam;
 import com.eltavo.mvp.live.activity.LiveProgressbarActivity;
 import com.eltavo.mvp.ui.activity.AdvertisementActivity;
 import com.eltavo.mvp.ui.activity.MainActivity;
@@ -151,6 +152,15 @@ public class StartTest {
         assertEquals(LiveProgressbarActivity.class.getName(), live[0].getComponent().getClassName());
         assertEquals("900001", live[0].getStringExtra("roomid"));
         assertEquals("LIVE", live[0].getStringExtra("flag"));
+    }
+
+    /** A push without a title still carries the page and ids it opens. */
+    @Test
+    public void pushWithoutATitleKeepsItsTarget() {
+        JumpParam p = new JumpParam().setGtPush("{\"isUrl\":\"0\",\"SpecifiedPageId\":\"100\","
+                + "\"anyPage\":\"com.eltavo.util.ToLiveUtil\",\"courseId\":\"1791\"}");
+        assertEquals("com.eltavo.util.ToLiveUtil", p.getAnyPage());
+        assertEquals("1791", p.getCourseId());
     }
 
     @Test
