@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.eltavo.api.StudyQuestionApi;
 import com.eltavo.mvp.bean.Account;
 import com.eltavo.mvp.ui.activity.ComplainActivity;
 import com.eltavo.mvp.ui.activity.MyQuestionActivity;
@@ -162,6 +163,14 @@ public class QuestionsTest {
         d.findViewById(R.id.btn_confirm).performClick();
         Host.waitFor("the question to end", () -> "4".equals(q.get("state").getAsString()), 10000);
         assertEquals("solved", q.get("resolution").getAsString());
+    }
+
+    /** A photo that can't be read is named by its place in the list, counted from 1. */
+    @Test
+    public void unreadablePhotoIsNamedByItsPlace() {
+        String[] shown = new String[1];
+        new StudyQuestionApi(RuntimeEnvironment.getApplication(), "test").uploadImage(null, 0, (ok, text) -> shown[0] = text);
+        assertEquals("第1张图片读取失败~", shown[0]);
     }
 
     @Test
