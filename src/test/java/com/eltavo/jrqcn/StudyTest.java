@@ -146,7 +146,7 @@ public class StudyTest {
         MyCourseNewActivity course = Host.launch(MyCourseNewActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCourseNewActivity.class)
                 .putExtra("courseTitle", "金融基础全程班").putExtra("courseId", "1791").putExtra("courseTime", "2030-12-31"));
         ListView tree = course.findViewById(R.id.mycourselistview);
-        Host.waitFor("the first module's lessons", () -> rowTexts(tree).contains("2.1 利率的决定(视频)"), 10000);
+        Host.waitFor("the first module's lessons", () -> tree.getAdapter() != null && rowTexts(tree).contains("2.1 利率的决定(视频)"), 10000);
         assertEquals("第一模块 货币与金融", rowTexts(tree).get(0));
         clickText(tree, "1.1 货币的职能(视频)");
         Intent lesson = Host.nextStarted(course);
