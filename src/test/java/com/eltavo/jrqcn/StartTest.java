@@ -25,6 +25,7 @@ import com.eltavo.mvp.ui.activity.PushNextActivity;
 import com.eltavo.mvp.ui.activity.StartPageActivity;
 import com.eltavo.mvp.ui.activity.WXLoginActivity;
 import com.eltavo.ohters.views.AdDialog;
+import com.eltavo.util.JumpManager;
 import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -115,12 +116,7 @@ public class StartTest {
         int clicks = server.state().where("adRecords", "id", "3", "event", "2").size();
         int closes = server.state().where("adRecords", "id", "6", "event", "3").size();
         MainActivity main = Host.launch(MainActivity.class, null);
-        Dialog[] found = new Dialog[1];
-        Host.waitFor("the modal ad", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AdDialog) found[0] = d;
-            return found[0] != null;
-        }, 10000);
-        Dialog dialog = found[0];
+        Dialog dialog = modalAd();
         View pager = dialog.findViewById(R.id.pop_up_pager);
         Host.touch(pager);
         Intent jump = Host.nextStarted(main);
@@ -130,6 +126,46 @@ public class StartTest {
         assertFalse(dialog.isShowing());
         Host.waitFor("the click and close records", () -> server.state().where("adRecords", "id", "3", "event", "2").size() == clicks + 1
                 && server.state().where("adRecords", "id", "6", "event", "3").size() == closes + 1, 5000);
+    }
+
+    /** Waits for the main screen's modal ad dialog. */
+    private static Dialog modalAd() {
+        Dialog[] found = new Dialog[1];
+        Host.waitFor("the modal ad", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AdDialog) found[0] = d;
+            return found[0] != null;
+        }, 10000);
+        return found[0];
+    }
+
+    @Test
+    public void closingTheModalAdAfterClickingTheSecondClosesTheFirst() throws Exception {
+        // another user than the test above, as the server leaves out the modal ads a user closed today
+        Host.logIn("/userInfo/getLocalMobileAndRegister", "AccessToken=" + server.state().issueOneKeyToken("13800000002"));
+        int clicks = server.state().where("adRecords", "id", "6", "event", "2").size();
+        int closes = server.state().where("adRecords", "id", "3", "event", "3").size();
+        MainActivity main = Host.launch(MainActivity.class, null);
+        Dialog dialog = modalAd();
+        ViewPager pager = dialog.findViewById(R.id.pop_up_pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        Host.touch(pager);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.id_dialog_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        Host.waitFor("the click and close records", () -> server.state().where("adRecords", "id", "6", "event", "2").size() == clicks + 1
+                && server.state().where("adRecords", "id", "3", "event", "3").size() == closes + 1, 5000);
+    }
+
+    @Test
+    public void pushLinkWithAnEmptyValueStillOpensItsPage() throws Exception {
+        signInWithWeChat("oWX_zhang");
+        MainActivity main = Host.launch(MainActivity.class, null);
+        while (Host.nextStarted(main) != null) { }
+        JumpManager.getInstance().jumpTo(main, new JumpParam().setGtPush("{\"isUrl\":\"0\",\"SpecifiedPageId\":\"100\","
+                + "\"anyPage\":\"com.eltavo.mvp.ui.activity.MyCouponActivity\",\"jumpUrl\":\"coupon?grade=&from=push\"}"));
+        Intent jump = Host.nextStarted(main);
+        assertEquals(MyCouponActivity.class.getName(), jump.getComponent().getClassName());
+        assertEquals("push", jump.getStringExtra("from"));
     }
 
     @Test
