@@ -174,9 +174,8 @@ public class PlaybackCourseActivity extends AppCompatActivity implements LPLaunc
         @Override
         public void run() {
             Log.i("PlaybackActivity", "run: "+getIntent().getStringExtra("channelnumber")+"-->"+getIntent().getStringExtra("zy_courseid"));
-            // The "channelnumber" extra must be present here; a missing one would throw from
-            // isEmpty.
-            if (!getIntent().getStringExtra("channelnumber").isEmpty()) {
+            // A missing or empty "channelnumber" extra skips the report.
+            if (!TextUtils.isEmpty(getIntent().getStringExtra("channelnumber"))) {
 
                 watchRecorder.logVideoWatchDetail(getIntent().getStringExtra("channelnumber"),
                         "463", getIntent().getStringExtra("zy_courseid"));
@@ -188,19 +187,21 @@ public class PlaybackCourseActivity extends AppCompatActivity implements LPLaunc
     };
 
     private void initRoom() {
+        boolean useRoomId = room == null || !TextUtils.isEmpty(getIntent().getStringExtra("roomid"));
 
         if (IpUtil.isWifiConnected()) {
 
-            // Both branches enter the same room. Wi-Fi only decides whether playback resumes or is
-            // paused, and whether the hint is shown.
-            enterPlaybackRoom(getIntent().getStringExtra("roomid"), getIntent().getStringExtra("token"), "-1");
+            // Both branches enter the same room unless a local room was built and no room id is
+            // given. Wi-Fi only decides whether playback resumes or is paused, and whether the
+            // hint is shown.
+            if (useRoomId) enterPlaybackRoom(getIntent().getStringExtra("roomid"), getIntent().getStringExtra("token"), "-1");
 
             resumePlayer();
 
 
         } else {
             Toast.makeText(this, R.string.live_mobile_network_hint_less, Toast.LENGTH_SHORT).show();
-            enterPlaybackRoom(getIntent().getStringExtra("roomid"), getIntent().getStringExtra("token"), "-1");
+            if (useRoomId) enterPlaybackRoom(getIntent().getStringExtra("roomid"), getIntent().getStringExtra("token"), "-1");
 
             pausePlayer();
         }
@@ -427,8 +428,8 @@ public class PlaybackCourseActivity extends AppCompatActivity implements LPLaunc
             videoPath = getIntent().getStringExtra("videoPath");
             signalPath = getIntent().getStringExtra("signalPath");
             // A local room is built only when both paths are non-empty. initRoom runs right after
-            // in every case, and enterPlaybackRoom quits any room made here and replaces it with
-            // an online one.
+            // in every case; with a room id, enterPlaybackRoom quits any room made here and
+            // replaces it with an online one.
             if (!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(signalPath)) {
                 createRoom(false);
             }
