@@ -3,6 +3,7 @@ package com.eltavo.mvp.live.activity.live;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -272,7 +273,7 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
         public void run() {
             Log.i(TAG, "run: " + getIntent().getStringExtra("channelnumber")  + "-->" +getIntent().getStringExtra("zy_courseid") );
             // An empty channel number skips the watch-detail log for that tick.
-            if (!getIntent().getStringExtra("channelnumber").isEmpty()) {
+            if (!TextUtils.isEmpty(getIntent().getStringExtra("channelnumber"))) {
                 channelPoller.logVideoWatchDetail(getIntent().getStringExtra("channelnumber"), "463", getIntent().getStringExtra("zy_courseid"));
             }
         }
