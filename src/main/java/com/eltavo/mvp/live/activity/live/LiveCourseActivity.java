@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -186,9 +187,9 @@ public class LiveCourseActivity extends BaseLiveActivity implements View.OnClick
 
             @Override
             public void onLaunchError(LPError lpError) {
-                // A launch error is only logged, so the loading dialog opened by earlier steps is
-                // not dismissed here.
                 Log.i("LiveCourseActivity", "onLaunchError:  " + lpError.getCode());
+                loadingDialog.dismiss();
+                Toast.makeText(LiveCourseActivity.this, "进入直播间失败：" + lpError.getCode(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -340,7 +341,7 @@ public class LiveCourseActivity extends BaseLiveActivity implements View.OnClick
         @Override
         public void run() {
             Log.i("LiveCourseActivity", "run: " + getIntent().getStringExtra("channelnumber") + "-->" + getIntent().getStringExtra("zy_courseid"));
-            if (!getIntent().getStringExtra("channelnumber").isEmpty())
+            if (!TextUtils.isEmpty(getIntent().getStringExtra("channelnumber")))
                 watchTimer.logVideoWatchDetail(getIntent().getStringExtra("channelnumber"), "463", getIntent().getStringExtra("zy_courseid"));
         }
     };
