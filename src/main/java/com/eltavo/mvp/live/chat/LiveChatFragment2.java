@@ -397,8 +397,8 @@ public class LiveChatFragment2 extends Fragment implements TIMMessageListener {
                 messages.setType(0);
                 messages.setDuration(message.timestamp());
                 ChatMessageAdapter currentAdapter = LiveChatFragment2.this.chatAdapter;
-                // insertMessage drops messages whose timestamp is 0 and messages whose timestamp
-                // matches one already listed.
+                // insertMessage drops messages whose timestamp is 0 and messages whose timestamp,
+                // text and nickname match one already listed.
                 currentAdapter.insertMessage(messages,isMessageShow);
                 recyclerView.scrollToPosition(LiveChatFragment2.this.messages.size() - 1);
             }
@@ -572,16 +572,17 @@ public class LiveChatFragment2 extends Fragment implements TIMMessageListener {
                     messages.add(0, message);
                 } else if (message.getDuration() > messages.get(messages.size() - 1).getDuration()) { // 比最大时间大，插到最后
                     messages.add(message);
-                } else { //中间插，时间相等则跳过
+                } else { //中间插，时间、内容和昵称都相同则跳过
                     // Example: with times [10,20,30], 25 is inserted at index 2, giving
-                    // [10,20,25,30]. 20 hits the equal check and is skipped as a duplicate.
+                    // [10,20,25,30]. A 20 with the same text and nickname as the listed 20 is
+                    // skipped as a duplicate.
                     for (int i = 0; i < messages.size(); i++) {
                         LiveAdvert temp = messages.get(i);
-                        if (temp.getDuration() == message.getDuration()) {
+                        if (temp.getDuration() == message.getDuration() && TextUtils.equals(temp.getTitle(), message.getTitle()) && TextUtils.equals(temp.getLink(), message.getLink())) {
                             break;
                         }
-                        else if (temp.getDuration() > message.getDuration()) {
-                            messages.add(i, message);
+                        else if (temp.getDuration() > message.getDuration() || i == messages.size() - 1) {
+                            messages.add(temp.getDuration() > message.getDuration() ? i : i + 1, message);
                             break;
                         }
                     }
