@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -56,8 +57,9 @@ public class SureOrderNewActivity extends BaseActivity<OrderPayPresenter2> imple
     private TextView balanceTitleText;
 
     /**
-     * Each tick posts the next one 10 ms later before redrawing, so the loop keeps running until
-     * the countdown reaches zero or message 0 is removed in onDestroy.
+     * Each tick subtracts the real time elapsed since the previous tick and posts the next one
+     * 10 ms later before redrawing, so the loop keeps running until the countdown reaches zero or
+     * message 0 is removed in onDestroy.
      */
     @SuppressLint("HandlerLeak")
     private Handler timerHandler = new Handler()
@@ -65,20 +67,25 @@ public class SureOrderNewActivity extends BaseActivity<OrderPayPresenter2> imple
         @Override
         public void handleMessage(Message msg)
         {
+            long now = SystemClock.elapsedRealtime();
+            if (lastTickMillis > 0)
+            {
+                remainingMillis = (int) Math.max(remainingMillis - (now - lastTickMillis), 0);
+            }
+            lastTickMillis = now;
             if (remainingMillis > 0)
             {
                 sendEmptyMessageDelayed(0, 10);
             }
             updateCountdown();
-
-            // Subtracts the same 10 ms as the delay. Handler delays are not exact, so the display
-            // can run slower than the wall clock.
-            remainingMillis -= 10;
         }
     };
 
     // 倒计时剩余时间
     private Integer remainingMillis = 600000;
+
+    // 上次计时时刻
+    private long lastTickMillis;
 
     /**
      * Lets the presenter receive onNewIntent calls. Only one listener is kept, and a later
