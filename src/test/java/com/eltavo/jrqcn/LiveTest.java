@@ -167,6 +167,20 @@ public class LiveTest {
         assertTrue(VideoTest.texts(room).contains("王老师 : 欢迎回看"));
     }
 
+    /** Whether a row of the chat list, bound on its own, ends with the given text. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static boolean shows(RecyclerView chat, String end) {
+        RecyclerView.Adapter rows = chat.getAdapter();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(chat, rows.getItemViewType(i));
+            rows.bindViewHolder(row, i);
+            if (Host.texts(row.itemView).stream().anyMatch(t -> t.endsWith(end))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Lays a list out so its rows exist as views. */
     static void layOut(RecyclerView list) {
         list.measure(0, 0);
@@ -190,23 +204,26 @@ public class LiveTest {
         HashMap<String, Object> profile = new HashMap<>();
         profile.put("Tag_Profile_IM_Nick", "李同学");
         TIMFriendshipManager.getInstance().modifySelfProfile(profile, none);
-        TIMMessage message = new TIMMessage();
-        TIMTextElem text = new TIMTextElem();
-        text.setText("大家好");
-        message.addElement(text);
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#demo4").sendMessage(message, new TIMValueCallBack<TIMMessage>() {
-            public void onError(int code, String desc) {
-            }
+        // two different messages, one right after the other: their timestamps (seconds) are equal
+        for (String said : new String[] {"大家好", "第二条"}) {
+            TIMMessage message = new TIMMessage();
+            TIMTextElem text = new TIMTextElem();
+            text.setText(said);
+            message.addElement(text);
+            TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#demo4").sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+                public void onError(int code, String desc) {
+                }
 
-            public void onSuccess(TIMMessage sent) {
-            }
-        });
+                public void onSuccess(TIMMessage sent) {
+                }
+            });
+        }
         TIMManager.getInstance().login("10001", server.state().where("imSigs", "uid", "10001").get(0).get("sig").getAsString(), none);
         RecyclerView chat = room.findViewById(R.id.chat_recyclerView);
-        Host.waitFor("the received message", () -> chat.getAdapter().getItemCount() == 1, 15000);
+        Host.waitFor("the received messages", () -> chat.getAdapter().getItemCount() == 2, 15000);
         layOut(chat);
         List<String> row = Host.texts(chat.getChildAt(0)); // the received row shows the receiving side only
-        assertTrue(row.contains("李同学 : 大家好"));
+        assertTrue(shows(chat, "李同学 : 大家好") && shows(chat, "李同学 : 第二条"));
         assertFalse(row.contains("chat nickname send") || row.contains("chat content send") || row.contains("presenter send"));
         // the room's goods: the shop list opens the commodity page
         room.findViewById(R.id.shopButton).performClick();
