@@ -114,7 +114,7 @@ public class AccountDestroyPresenter<T extends WebContentView> extends BasePrese
                     if ("ok".equals(errmsg)) {
                         if (viewRef != null && viewRef.get() != null) {
                             viewRef.get().getWebView().getSettings().setDefaultTextEncodingName("UTF-8");
-                            viewRef.get().getWebView().loadData(str, "text/html; charset=UTF-8", null);
+                            viewRef.get().getWebView().loadDataWithBaseURL(null, str, "text/html; charset=UTF-8", "UTF-8", null);
                         }
                     } else {
                         ToastUtil.makeText(context, "数据加载失败~", 0).show();
