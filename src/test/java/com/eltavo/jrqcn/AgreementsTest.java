@@ -97,8 +97,8 @@ public class AgreementsTest {
         assertEquals("全程班", ((TextView) list.getChildAt(0).findViewById(R.id.agreement_title_tv)).getText().toString());
         AgreementDetailsActivity details = Host.follow(shown[0]);
         WebView web = details.findViewById(R.id.agreement_webview);
-        Host.waitFor("the signed text", () -> shadowOf(web).getLastLoadData() != null, 10000);
-        String html = shadowOf(web).getLastLoadData().data;
+        Host.waitFor("the signed text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 10000);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("张同学") && html.contains("金融基础全程班") && html.contains("2025-05"));
         assertEquals(View.GONE, details.findViewById(R.id.agreement_rl).getVisibility());
     }
@@ -152,8 +152,8 @@ public class AgreementsTest {
 
             AgreementDetailsActivity details = Host.follow(next);
             WebView web = details.findViewById(R.id.agreement_webview);
-            Host.waitFor("the agreement text", () -> shadowOf(web).getLastLoadData() != null, 10000);
-            String html = shadowOf(web).getLastLoadData().data;
+            Host.waitFor("the agreement text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 10000);
+            String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
             assertTrue(html, html.contains("学员：张同学，护照：110101199001011234") && html.contains("一对一私教班"));
             TextView signButton = details.findViewById(R.id.sign_agreement_tv);
             Host.advance(11000);
@@ -170,8 +170,8 @@ public class AgreementsTest {
             AgreementDetailsActivity signed = Host.launch(AgreementDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                     AgreementDetailsActivity.class).putExtra("agreementId", row.get("agreementid").getAsString()));
             WebView signedWeb = signed.findViewById(R.id.agreement_webview);
-            Host.waitFor("the signed text", () -> shadowOf(signedWeb).getLastLoadData() != null, 10000);
-            assertTrue(shadowOf(signedWeb).getLastLoadData().data, shadowOf(signedWeb).getLastLoadData().data.contains("考期：2025-05"));
+            Host.waitFor("the signed text", () -> shadowOf(signedWeb).getLastLoadDataWithBaseURL() != null, 10000);
+            assertTrue(shadowOf(signedWeb).getLastLoadDataWithBaseURL().data, shadowOf(signedWeb).getLastLoadDataWithBaseURL().data.contains("考期：2025-05"));
         } finally {
             row.addProperty("state", "1");
             row.addProperty("agreementid", "");

@@ -302,7 +302,7 @@ public class OrdersTest {
         sure.findViewById(R.id.addbankbtn).performClick(); // the bank's card-binding page for this order
         next = Host.started(sure);
         UnionPayH5Activity h5 = Host.follow(next);
-        assertTrue(shadowOf((WebView) h5.findViewById(R.id.web)).getLastLoadData().data.contains("金额 1980.00"));
+        assertTrue(shadowOf((WebView) h5.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("金额 1980.00"));
         sure.findViewById(R.id.emaili_yzm_get).performClick();
         await("the SMS code", () -> !server.state().where("unionCodes", "token", "k3-" + uid).isEmpty(), 15000);
         String code = server.state().where("unionCodes", "token", "k3-" + uid).get(0).get("code").getAsString();
