@@ -13,7 +13,7 @@ public final class AccountEndpoints {
     }
 
     public static void register(Dispatcher d, final State st) {
-        // A1: client config; clientip is the caller's address.
+        // Client config; clientip is the caller's address.
         d.add("/userInfo/getClientInfo", r -> Js.o(
                 "clientip", r.remoteIp,
                 "isuploadlog", Js.b(st.config, "isuploadlog"),
@@ -38,7 +38,7 @@ public final class AccountEndpoints {
             return Js.o("seconds", seconds);
         });
 
-        // A2, A3, C1: ads of one type; modal ads the user closed today are left out.
+        // Ads of one type; modal ads the user closed today are left out.
         d.add("/userInfo/getAdList", r -> {
             String type = r.need("type");
             JsonObject u = st.optionalUser(r);
@@ -56,7 +56,7 @@ public final class AccountEndpoints {
             return Js.o("adType", type, "isShowTryLogin", Js.s(st.config, "isShowTryLogin"), "list", list);
         });
 
-        // A2, A3: ad click (event 2) or skip/close (event 3) records.
+        // Ad click (event 2) or skip/close (event 3) records.
         d.add("/userInfo/addAdRecord", r -> {
             String id = r.need("id");
             String event = r.need("event");
@@ -68,7 +68,7 @@ public final class AccountEndpoints {
             return Js.o("count", st.where("adRecords", "id", id, "event", event).size());
         });
 
-        // A1: extends the session.
+        // Extends the session.
         d.add("/userInfo/refreshSession", r -> {
             r.need("sessionid");
             st.requireUser(r);
@@ -78,7 +78,7 @@ public final class AccountEndpoints {
             return Js.o("sessionid", Js.s(s, "sessionid"), "expires_in", ttl);
         });
 
-        // A1, B1-B4, M1: the profile, with the Mine tab's counts: open questions (every state but 4) and unpaid orders.
+        // The profile, with the Mine tab's counts: open questions (every state but 4) and unpaid orders.
         d.add("/userInfo/findUserInfo", r -> {
             JsonObject u = st.requireUser(r);
             String uid = Js.s(u, "uid");
@@ -86,7 +86,7 @@ public final class AccountEndpoints {
                     "unPayOrderNum", st.where("orders", "uid", uid, "kind", "course", "state", "0").size());
         });
 
-        // A6: single-device check; 10005 when the account was signed in on another device.
+        // Single-device check; 10005 when the account was signed in on another device.
         d.add("/userInfo/checkUserOnline", r -> {
             JsonObject s = st.session(r.p("sessionid"));
             if (s != null && ("kicked".equals(Js.s(s, "state"))
@@ -97,7 +97,7 @@ public final class AccountEndpoints {
             return Js.o("online", "1");
         });
 
-        // B4: visitor login by device id; the same device gets the same visitor account.
+        // Visitor login by device id; the same device gets the same visitor account.
         d.add("/userInfo/uuidlogin", r -> {
             String uuid = deviceId(r);
             JsonObject u = st.find("users", "trialUuid", uuid);
@@ -111,7 +111,7 @@ public final class AccountEndpoints {
             return st.accountReply(u, sid, isNew);
         });
 
-        // B1: login by a bound WeChat; errcode -1 when no account is bound.
+        // Login by a bound WeChat; errcode -1 when no account is bound.
         d.add("/bindThird/thirdauth", r -> {
             String openid = r.p("openid");
             String unionid = r.p("unionid");
@@ -126,7 +126,7 @@ public final class AccountEndpoints {
             return st.accountReply(u, sid, false);
         });
 
-        // B2 step 1: keeps the WeChat identity and mobile under a token.
+        // Keeps the WeChat identity and mobile under a token.
         d.add("/bindThird/bindinguser_step1", r -> {
             String openid = r.need("openid");
             String mobile = mobile(r);
@@ -139,7 +139,7 @@ public final class AccountEndpoints {
             return Js.o("token", Js.s(t, "token"));
         });
 
-        // B2 step 2: "sends" a 6-digit code for the token; it comes back as checkcode.
+        // "sends" a 6-digit code for the token; it comes back as checkcode.
         d.add("/bindThird/bindinguser_step2", r -> {
             JsonObject t = st.smsToken(r.need("token"));
             if (t == null) {
@@ -154,7 +154,7 @@ public final class AccountEndpoints {
             return Js.o("checkcode", code);
         });
 
-        // B2 step 3: checks the code, finds or registers the mobile's account, binds WeChat, signs in.
+        // Checks the code, finds or registers the mobile's account, binds WeChat, signs in.
         d.add("/bindThird/bindinguser_step3", r -> {
             JsonObject t = st.smsToken(r.need("token"));
             if (t == null || Js.s(t, "code").isEmpty()) {
@@ -176,14 +176,14 @@ public final class AccountEndpoints {
             return st.accountReply(u, sid, isNew);
         });
 
-        // B3: binds WeChat to the account just signed in by one-key login.
+        // Binds WeChat to the account just signed in by one-key login.
         d.add("/bindThird/bindingWXnuser", r -> {
             JsonObject u = st.requireUser(r);
             bindWechat(st, u, r.need("openid"), r.p("unionid"), r.p("headimage"));
             return Js.o("uid", Js.s(u, "uid"));
         });
 
-        // B3: one-key login; the token stands for the device's mobile number.
+        // One-key login; the token stands for the device's mobile number.
         d.add("/userInfo/getLocalMobileAndRegister", r -> {
             String mobile = st.oneKeyMobile(r.need("AccessToken"));
             if (mobile == null) {
@@ -199,14 +199,14 @@ public final class AccountEndpoints {
             return st.accountReply(u, sid, isNew);
         });
 
-        // B6: closes the session.
+        // Closes the session.
         d.add("/setting/logout", r -> {
             st.requireUser(r);
             st.session(r.p("sessionid")).addProperty("state", "closed");
             return Js.o("errmsg", "退出成功");
         });
 
-        // B5: agreement texts as JSON (AgreementActivity) and as pages (one-key login UI).
+        // Agreement texts as JSON (AgreementActivity) and as pages (one-key login UI).
         d.add("/userInfo/getYTKRegistrationAgreement", r -> Js.o("content", text(st, "registration_" + r.p("type", "6"))));
         d.add("/userInfo/getYTKPrivacyAgreement", r -> Js.o("content", text(st, "privacy_" + r.p("type", "6"))));
         d.add("/userInfo/getRegisterAgreement", r -> text(st, "registration_" + r.p("type", "6")));

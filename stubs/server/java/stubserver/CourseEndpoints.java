@@ -14,7 +14,7 @@ public final class CourseEndpoints {
     }
 
     public static void register(Dispatcher d, final State st) {
-        // C1: commodity list.
+        // Commodity list.
         d.add("/commodity/commoditylist", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject c : st.rows("commodities")) {
@@ -29,7 +29,7 @@ public final class CourseEndpoints {
             return Js.o("list", list);
         });
 
-        // C2: commodity detail; studyState "1" once the user owns its course.
+        // Commodity detail; studyState "1" once the user owns its course.
         d.add("/commodity/commoditydetail", r -> {
             JsonObject c = commodity(st, r.need("id"));
             JsonObject u = st.optionalUser(r);
@@ -54,7 +54,7 @@ public final class CourseEndpoints {
                     "studyState", owned ? "1" : "0", "vodModuleList", mods);
         });
 
-        // C2, E1: lesson tree of a course module (type = module id).
+        // Lesson tree of a course module (type = module id).
         d.add("/video/getvideolist", r -> {
             String courseId = r.need("courseid");
             String type = r.p("type");
@@ -96,7 +96,7 @@ public final class CourseEndpoints {
                     "unComplete", String.valueOf(lessons - done), "list", list);
         });
 
-        // E1: which player a module uses (3 = BJY).
+        // Which player a module uses (3 = BJY).
         d.add("/video/getModuleVideoSource", r -> {
             JsonObject m = st.find("modules", "module", r.need("module"));
             if (m == null) {
@@ -105,7 +105,7 @@ public final class CourseEndpoints {
             return Js.o("videosource", Js.s(m, "videosource"));
         });
 
-        // E1: one lesson's play source; watched lessons are recorded.
+        // One lesson's play source; watched lessons are recorded.
         d.add("/video/getvideocode", r -> {
             JsonObject u = st.requireUser(r);
             String courseId = r.need("courseid");
@@ -124,7 +124,7 @@ public final class CourseEndpoints {
                     "title", Js.s(l, "title"), "cover", st.url(Js.s(l, "cover")), "lastposition", Js.s(last, "lastposition").isEmpty() ? "0" : Js.s(last, "lastposition"));
         });
 
-        // D1, D2: the user's courses.
+        // The user's courses.
         d.add("/myStudyCenter/findMyCourseLists", r -> {
             JsonObject u = st.requireUser(r);
             JsonArray all = new JsonArray();
@@ -140,7 +140,7 @@ public final class CourseEndpoints {
             return Js.o("total", all.size(), "pagecount", (all.size() + size - 1) / size, "myCourseList", list);
         });
 
-        // D3: the sales teacher of a bought course.
+        // The sales teacher of a bought course.
         d.add("/myStudyCenter/getSaleOrCustomer", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject c = ownedCourse(st, u, r.any("courseId", "courseid"), true);
@@ -151,7 +151,7 @@ public final class CourseEndpoints {
             return Js.o("teacherInfo", Js.o("qrcode", st.url(Js.s(t, "qrcode")), "tel", Js.s(t, "tel")));
         });
 
-        // D5, H2: module list of a bought course.
+        // Module list of a bought course.
         d.add("/video/getvideoAndTermLiveModulelistbycid", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject c = ownedCourse(st, u, r.any("courseid", "courseId"), true);
@@ -179,7 +179,7 @@ public final class CourseEndpoints {
                     "videomodulelist", list);
         });
 
-        // D5, H2: catalog of a module; type 1 = homework list, 2 = reflection list.
+        // Catalog of a module; type 1 = homework list, 2 = reflection list.
         d.add("/zy/getCatalogList", r -> {
             JsonObject u = st.requireUser(r);
             ownedCourse(st, u, r.any("courseId", "courseid"), true);
@@ -208,7 +208,7 @@ public final class CourseEndpoints {
             return Js.o("list", list);
         });
 
-        // D6: one lesson card set.
+        // One lesson card set.
         d.add("/zyMyCourse/getConfigureChildList", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject[] lc = lesson(st, r.need("configureId"));
@@ -228,7 +228,7 @@ public final class CourseEndpoints {
                     "attachment", att == null ? new JsonArray() : arrOf(Js.o("name", Js.s(att, "name"), "url", st.url(Js.s(att, "url")))));
         });
 
-        // D6: the lesson's BJY video; parameters is a JSON string, as the app parses it.
+        // The lesson's BJY video; parameters is a JSON string, as the app parses it.
         d.add("/zyMyCourse/getVideoDetailByConfigureId", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject[] lc = lesson(st, r.need("configureId"));
@@ -242,7 +242,7 @@ public final class CourseEndpoints {
                     "parameters", Js.o("vid", Js.s(ch, "vid"), "token", Js.s(ch, "token")).toString());
         });
 
-        // D6: star rating of a lesson.
+        // Star rating of a lesson.
         d.add("/zy/addEvaluate", r -> {
             JsonObject u = st.requireUser(r);
             String cfg = r.need("configureId");
@@ -259,7 +259,7 @@ public final class CourseEndpoints {
             return Js.o("star", String.valueOf(star));
         });
 
-        // D7: article of a lesson.
+        // Article of a lesson.
         d.add("/zyMyCourse/getArticleDetailByConfigureId", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject[] lc = lesson(st, r.need("configureId"));

@@ -5,7 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** D4 (open class), E2 (public-class video) and F (live rooms, chat, adverts). */
+/** The open class, public-class video and live rooms (chat, adverts). */
 public final class LiveEndpoints {
     private LiveEndpoints() {
     }
@@ -68,7 +68,7 @@ public final class LiveEndpoints {
             return Js.o("state", Js.s(s, "state"));
         });
 
-        // E2: data and parameters are JSON strings, as the app parses them.
+        // Data and parameters are JSON strings, as the app parses them.
         d.add("/zypublicclass/getvideodetail", r -> {
             JsonObject u = st.requireUser(r);
             String id = r.need("id");
@@ -90,7 +90,7 @@ public final class LiveEndpoints {
             throw new ApiError(40001, "视频不存在");
         });
 
-        // F1: one live or replay room.
+        // One live or replay room.
         d.add("/zypublicclass/getlivedetail", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject[] pl = live(st, r.need("liveId"));
@@ -109,7 +109,7 @@ public final class LiveEndpoints {
                             "username", name, "avatar", r.p("avatar", st.url(Js.s(u, "icon"))), "token", "stub-room-token-" + Js.s(l, "roomid"))));
         });
 
-        // F2, F3: adverts of a live room; an advert closed `times` times is no longer shown.
+        // Adverts of a live room; an advert closed `times` times is no longer shown.
         d.add("/zypublicclass/getadvertising", r -> {
             JsonObject u = st.requireUser(r);
             String uuid = r.need("uuid");
@@ -134,7 +134,7 @@ public final class LiveEndpoints {
             return Js.ok();
         });
 
-        // F3: the IM userSig is the whole reply body.
+        // The IM userSig is the whole reply body.
         d.add("/live/getchatroomtoken", r -> {
             JsonObject u = st.requireUser(r);
             String sig = "usersig-" + Js.s(u, "uid") + "-" + State.randomHex(8);

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Area K: orders priced from commodities and coupons, the wallet, coupons and the payment
+ * Orders priced from commodities and coupons, the wallet, coupons and the payment
  * gateways. Gateways (Alipay, WeChat pay, JD pay, UnionPay) only ever answer unpaid; an order
  * becomes paid by the wallet balance, by a zero price after coupons, or by a test calling
  * State.markPaid.
@@ -22,7 +22,7 @@ public final class OrderEndpoints {
     }
 
     public static void register(Dispatcher d, final State st) {
-        // K1: a new unpaid order for a commodity, priced by the server.
+        // A new unpaid order for a commodity, priced by the server.
         d.add("/order/buycourse", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject c = CourseEndpoints.commodity(st, r.need("commodityid"));
@@ -40,13 +40,13 @@ public final class OrderEndpoints {
             return Js.o("orderguid", Js.s(o, "orderguid"), "orderid", Js.s(o, "orderid"), "orderprice", Js.money(price));
         });
 
-        // K1, K6: order detail.
+        // Order detail.
         d.add("/order/getOrderDetail", r -> detail(st, order(st, st.requireUser(r), r.need("orderguid"))));
 
-        // K1, K7: wallet balance.
+        // Wallet balance.
         d.add("/userInfo/myBalance", r -> Js.o("balance", Js.d(st.requireUser(r), "balance")));
 
-        // K1, K6: coupons usable for a commodity.
+        // Coupons usable for a commodity.
         d.add("/coupon/useableCoupon", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject c = CourseEndpoints.commodity(st, r.need("id"));
@@ -59,7 +59,7 @@ public final class OrderEndpoints {
             return Js.o("count", list.size(), "couponList", list);
         });
 
-        // K8: own coupons by tab: state 0 unused, 1 used, 2 expired.
+        // Own coupons by tab: state 0 unused, 1 used, 2 expired.
         d.add("/coupon/myCoupon", r -> {
             JsonObject u = st.requireUser(r);
             String want = r.p("state", "0");
@@ -72,7 +72,7 @@ public final class OrderEndpoints {
             return Js.o("count", list.size(), "couponList", list);
         });
 
-        // K1, K8: BangKao coupons: isexpired 0 usable (for the order when given), 1 used, 2 expired.
+        // BangKao coupons: isexpired 0 usable (for the order when given), 1 used, 2 expired.
         d.add("/coupon/getBKWCouponList", r -> {
             JsonObject u = st.requireUser(r);
             String want = r.p("isexpired", "0");
@@ -95,7 +95,7 @@ public final class OrderEndpoints {
             return Js.o("total", list.size(), "list", list);
         });
 
-        // K1, K3, K4: settles an order with a coupon and the balance. step: zhifu = pay the rest
+        // Settles an order with a coupon and the balance. step: zhifu = pay the rest
         // outside; qianyue = paid, sign the course agreement next; donothing = paid.
         d.add("/order/checkorder", r -> {
             JsonObject u = st.requireUser(r);
@@ -144,14 +144,14 @@ public final class OrderEndpoints {
                     "amountdue", Js.money(due), "balance", Js.d(u, "balance"));
         });
 
-        // K1, K3: a payment request for a gateway; the order stays unpaid.
+        // A payment request for a gateway; the order stays unpaid.
         d.add("/order/createpayorder", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject o = r.has("orderguid") ? order(st, u, r.p("orderguid")) : orderById(st, u, r.need("orderid"));
             return payRequest(st, o, r.need("gateway"));
         });
 
-        // K4, K3: a recharge order for the wallet.
+        // A recharge order for the wallet.
         d.add("/order/accountRecharge", r -> {
             JsonObject u = st.requireUser(r);
             double amount = r.d("orderprice", 0);
@@ -165,7 +165,7 @@ public final class OrderEndpoints {
             return pay;
         });
 
-        // K1: WeChat pay parameters for an order (unpaid until a test marks it).
+        // WeChat pay parameters for an order (unpaid until a test marks it).
         d.add("/wxpay/unifiedOrder", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject o = orderByTradeNo(st, u, r.need("orderid"));
@@ -175,7 +175,7 @@ public final class OrderEndpoints {
                     "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "stub-sign"));
         });
 
-        // K1: JD pay parameters.
+        // JD pay parameters.
         d.add("/user/JDunifiedOrder", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject o = orderByTradeNo(st, u, r.need("orderid"));
@@ -184,13 +184,13 @@ public final class OrderEndpoints {
                     "amount", Js.money(Js.d(pay, "amount")), "expireTime", Js.s(o, "expirationtime")));
         });
 
-        // K3: polled payment state: 1 paid, 0 unpaid, 2 cancelled.
+        // Polled payment state: 1 paid, 0 unpaid, 2 cancelled.
         d.add("/order/getinfobyorderid", r -> {
             JsonObject o = orderByTradeNo(st, st.requireUser(r), r.need("orderid"));
             return Js.o("orderstate", Js.b(o, "paid") ? "1" : Js.s(o, "state"), "orderid", Js.s(o, "orderid"));
         });
 
-        // K6: own orders, newest first.
+        // Own orders, newest first.
         d.add("/order/myOrderList", r -> {
             JsonObject u = st.requireUser(r);
             String state = r.p("state", "-1");
@@ -210,7 +210,7 @@ public final class OrderEndpoints {
             return Js.o("total", String.valueOf(mine.size()), "pagecount", String.valueOf((mine.size() + size - 1) / size), "data", data);
         });
 
-        // K6: cancels an unpaid order; the app counts an order closed by delState "1".
+        // Cancels an unpaid order; the app counts an order closed by delState "1".
         d.add("/order/cancelOrder", r -> {
             JsonObject o = order(st, st.requireUser(r), r.any("orderGuid", "orderguid"));
             if (Js.b(o, "paid")) {
@@ -221,7 +221,7 @@ public final class OrderEndpoints {
             return Js.o("orderguid", Js.s(o, "orderguid"), "state", "2");
         });
 
-        // K7: wallet records.
+        // Wallet records.
         d.add("/order/buyAndRechargeList", r -> {
             JsonObject u = st.requireUser(r);
             JsonArray list = new JsonArray();
@@ -233,7 +233,7 @@ public final class OrderEndpoints {
             return Js.o("list", list);
         });
 
-        // K3: UnionPay instalments.
+        // UnionPay instalments.
         d.add("/unionFenqiPay/getYinlianList", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject b : st.rows("unionBanks")) {

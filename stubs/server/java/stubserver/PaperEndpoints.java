@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Area G (papers, practice, reports) and the homework answer of H1. A paper is one user's
+ * Papers, practice, reports and the homework answer. A paper is one user's
  * attempt at a template of seed "paperTemplates"; answers are scored against the template's keys.
  */
 public final class PaperEndpoints {
@@ -16,14 +16,14 @@ public final class PaperEndpoints {
     public static void register(Dispatcher d, final State st) {
         for (final String kind : new String[]{"zyMyCourse", "zypublicclass"}) {
             final String base = "/" + kind;
-            // G1: the user's latest attempt for a lesson (configureId) or public-class item (uuid).
+            // The user's latest attempt for a lesson (configureId) or public-class item (uuid).
             d.add(base + "/getLastPaper", r -> {
                 JsonObject u = st.requireUser(r);
                 String key = "zyMyCourse".equals(kind) ? r.need("configureId") : r.need("uuid");
                 JsonObject p = lastPaper(st, Js.s(u, "uid"), kind, key);
                 return Js.o("paperid", p == null ? "0" : Js.s(p, "paperid"), "CurState", p == null ? "0" : Js.s(p, "curState"));
             });
-            // G1: a new attempt.
+            // A new attempt.
             d.add(base + "/loadnewpaper", r -> {
                 JsonObject u = st.requireUser(r);
                 String key = "zyMyCourse".equals(kind) ? r.need("configureId") : r.need("uuid");
@@ -33,23 +33,23 @@ public final class PaperEndpoints {
                         "wasteTime", "0", "lastQid", "0", "createTime", State.now(), "pageid", r.p("pageid"), "module", r.p("module")));
                 return homework(st, p);
             });
-            // G1: an attempt with the user's answers (report or resume).
+            // An attempt with the user's answers (report or resume).
             d.add(base + "/loadrecordpaper", r -> homework(st, own(st, st.requireUser(r), r.need("paperid"))));
-            // G1, H1: one answer, scored here against the key.
+            // One answer, scored here against the key.
             d.add(base + "/saveanswerinfo", r -> {
                 JsonObject p = own(st, st.requireUser(r), r.need("paperid"));
                 JsonObject q = question(st, p, r.need("qid"));
                 JsonObject a = save(p, q, r);
                 return Js.o("qid", Js.s(q, "qid"), "isright", Js.s(a, "isright"));
             });
-            // G1: hand in (state 1) or pause (state 2).
+            // Hand in (state 1) or pause (state 2).
             d.add(base + "/handinpaper", r -> {
                 JsonObject p = own(st, st.requireUser(r), r.need("paperid"));
                 return handIn(st, p, r);
             });
         }
 
-        // G2: exam-point question bank.
+        // Exam-point question bank.
         d.add("/study/loadnewpaper", r -> {
             JsonObject u = st.requireUser(r);
             String courseId = r.need("courseid");
@@ -88,7 +88,7 @@ public final class PaperEndpoints {
         d.add("/study/handinpaper", r -> handIn(st, own(st, st.requireUser(r), r.need("paperid")), r));
     }
 
-    /** G2 gates: not bought 20004, agreement unsigned 10003, expired 1004. */
+    /** Not bought 20004, agreement unsigned 10003, expired 1004. */
     private static void studyGate(State st, JsonObject u, String courseId) {
         JsonObject p = CourseEndpoints.purchase(st, Js.s(u, "uid"), courseId);
         if (p == null) {
@@ -161,7 +161,7 @@ public final class PaperEndpoints {
                 "wastetime", r.p("wastetime", "0"), "enclosures", r.p("enclosures"), "subjective", subjective);
         p.getAsJsonObject("answers").add(Js.s(q, "qid"), a);
         if (r.has("lastqid")) {
-            // The app sends its question index here (1-based in G1, 0-based in G2), not a qid.
+            // The app sends its question index here (1-based in lesson practice, 0-based in the question bank), not a qid.
             p.addProperty("lastQid", r.p("lastqid"));
         }
         if (r.has("totalwastetime")) {
@@ -251,7 +251,7 @@ public final class PaperEndpoints {
         return sb.toString();
     }
 
-    /** TestPaperBean for the G2 question bank. */
+    /** TestPaperBean for the exam-point question bank. */
     private static JsonObject testPaper(State st, JsonObject p) {
         JsonObject h = homework(st, p);
         JsonArray list = new JsonArray();

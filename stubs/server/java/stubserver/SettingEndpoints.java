@@ -14,7 +14,7 @@ public final class SettingEndpoints {
     }
 
     public static void register(Dispatcher d, final State st) {
-        // L1: own agreements. The app asks state 1 for signed and 2 for unsigned (as agreestate);
+        // Own agreements. The app asks state 1 for signed and 2 for unsigned (as agreestate);
         // the rows keep 1 unsigned, 2 signed. The row's title is coursetype: the course's short name, as the bought list.
         d.add("/setting/myAgreement", r -> {
             JsonObject u = st.requireUser(r);
@@ -35,7 +35,7 @@ public final class SettingEndpoints {
             return Js.o("val", Js.o("data", data, "total", rows.size(), "pagecount", (rows.size() + size - 1) / size));
         });
 
-        // L2: form data for signing: the user's details, card types and exam dates.
+        // Form data for signing: the user's details, card types and exam dates.
         d.add("/setting/getExamDay", r -> {
             JsonObject u = st.requireUser(r);
             // The app reads card types as plain names and periods as {id, title, startTime}.
@@ -53,7 +53,7 @@ public final class SettingEndpoints {
                     "detailAddress", Js.s(u, "address"), "zip", Js.s(u, "zip")),
                     "cardTypeList", cards, "list", list);
         });
-        // L2: the unsigned agreement; the app fills {LinkMan}, {IDCard}, {Tel} and {Email} from its form.
+        // The unsigned agreement; the app fills {LinkMan}, {IDCard}, {Tel} and {Email} from its form.
         d.add("/setting/findAgreement", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject a = bySupplement(st, u, r);
@@ -68,7 +68,7 @@ public final class SettingEndpoints {
             }
             return Js.o("content", fill(st, Js.obj(a, "signed"), st.find("courses", "courseid", Js.s(a, "courseid"))));
         });
-        // L2: signing lifts the course's agreement gate.
+        // Signing lifts the course's agreement gate.
         d.add("/setting/signAgreement", r -> {
             JsonObject u = st.requireUser(r);
             JsonObject a = bySupplement(st, u, r);
@@ -95,14 +95,14 @@ public final class SettingEndpoints {
             return Js.o("agreementid", Js.s(a, "agreementid"));
         });
 
-        // M1: avatar upload (multipart).
+        // Avatar upload (multipart).
         d.add("/userInfo/uploadHeadImg", r -> {
             JsonObject up = StudyEndpoints.store(st, r);
             JsonObject u = st.requireUser(r);
             u.addProperty("icon", Js.s(up, "path"));
             return Js.o("headImg", st.url(Js.s(up, "path")));
         });
-        // M1: unbinds WeChat; an account with no mobile would be lost, so it is refused.
+        // Unbinds WeChat; an account with no mobile would be lost, so it is refused.
         d.add("/setting/unBinding", r -> {
             JsonObject u = st.requireUser(r);
             if (Js.s(u, "openid").isEmpty()) {
@@ -115,7 +115,7 @@ public final class SettingEndpoints {
             u.addProperty("unionid", "");
             return Js.ok();
         });
-        // M2
+        // Nickname.
         d.add("/userInfo/updateNickName", r -> {
             JsonObject u = st.requireUser(r);
             String n = r.need("nickName").trim();
@@ -125,7 +125,7 @@ public final class SettingEndpoints {
             u.addProperty("nickname", n);
             return Js.o("nickName", n);
         });
-        // M3
+        // Account deletion.
         d.add("/setting/getLogoffAgreement", r -> {
             st.requireUser(r);
             return Js.o("agreement", AccountEndpoints.text(st, "logoff"));
@@ -162,7 +162,7 @@ public final class SettingEndpoints {
             st.insert("deletedUsers", u);
             return Js.ok();
         });
-        // M4: feedback; content carries the uploaded image ids.
+        // Feedback; content carries the uploaded image ids.
         d.add("/userInfo/addUserAdvise", r -> {
             JsonObject u = st.requireUser(r);
             String advise = r.need("advise");

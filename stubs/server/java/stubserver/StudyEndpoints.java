@@ -16,7 +16,7 @@ public final class StudyEndpoints {
     }
 
     public static void register(Dispatcher d, final State st) {
-        // H1: note of a lesson, one per user and lesson.
+        // Note of a lesson, one per user and lesson.
         d.add("/zyMyCourse/addOrUpdateNote", r -> {
             JsonObject u = st.requireUser(r);
             String cfg = r.need("configureId");
@@ -36,7 +36,7 @@ public final class StudyEndpoints {
             JsonObject n = st.find("notes", "uid", Js.s(u, "uid"), "configureId", r.need("configureId"));
             return Js.o("content", Js.s(n, "content"), "updateTime", Js.s(n, "updateTime"));
         });
-        // H1: learning reflection of a catalog.
+        // Learning reflection of a catalog.
         d.add("/zy/addPerception", r -> {
             JsonObject u = st.requireUser(r);
             String cat = r.need("catalogId");
@@ -56,14 +56,14 @@ public final class StudyEndpoints {
             JsonObject p = st.find("perceptions", "uid", Js.s(u, "uid"), "catalogId", r.need("catalogId"));
             return Js.o("content", Js.s(p, "content"));
         });
-        // H1, I3, M4: uploads (multipart); the file is kept and served back under /files/up/.
+        // Uploads (multipart); the file is kept and served back under /files/up/.
         d.add("/setting/uploadFile", r -> Js.o("url", st.url(Js.s(store(st, r), "path"))));
         d.add("/study/uploadImg", r -> {
             JsonObject up = store(st, r);
             return Js.o("error", 0, "url", st.url(Js.s(up, "path")), "id", Js.s(up, "id"));
         });
 
-        // J1: notes of a course.
+        // Notes of a course.
         d.add("/zy/getNoteList", r -> {
             JsonObject u = st.requireUser(r);
             String course = r.any("courseId", "courseid");
@@ -82,7 +82,7 @@ public final class StudyEndpoints {
             return Js.o("list", list);
         });
 
-        // I1: own questions; state 1 ongoing (every state but 4, as ongoingcount), 4 done, absent for all.
+        // Own questions; state 1 ongoing (every state but 4, as ongoingcount), 4 done, absent for all.
         d.add("/study/getQuestionList", r -> {
             JsonObject u = st.requireUser(r);
             List<JsonObject> mine = st.where("qa", "uid", Js.s(u, "uid"));
@@ -110,7 +110,7 @@ public final class StudyEndpoints {
             return Js.o("pagecount", String.valueOf((all.size() + size - 1) / size), "recordcount", String.valueOf(all.size()),
                     "addcount", String.valueOf(mine.size()), "ongoingcount", String.valueOf(ongoing), "completecount", String.valueOf(done), "list", list);
         });
-        // I2: one conversation; reading it marks it read. Student messages carry workerid "0". The app URL-decodes
+        // One conversation; reading it marks it read. Student messages carry workerid "0". The app URL-decodes
         // reply_content, so it is sent URL-encoded.
         d.add("/study/getConversation", r -> {
             JsonObject u = st.requireUser(r);
@@ -139,7 +139,7 @@ public final class StudyEndpoints {
                     "addtime", Js.s(q, "addtime"), "state", Js.s(q, "state"), "courseName", Js.s(q, "courseName"))),
                     "list", replies, "complaint", c);
         });
-        // I2: state 1 solved, 0 closed; both end the question (state 4).
+        // State 1 solved, 0 closed; both end the question (state 4).
         d.add("/study/modifyConversationState", r -> {
             JsonObject q = qa(st, st.requireUser(r), r.need("orderid"));
             String s = r.need("state");
@@ -147,7 +147,7 @@ public final class StudyEndpoints {
             q.addProperty("resolution", "1".equals(s) ? "solved" : "closed");
             return Js.o("state", "4");
         });
-        // I3: a new question.
+        // A new question.
         d.add("/study/addQuestion", r -> {
             JsonObject u = st.requireUser(r);
             String content = r.need("content");
@@ -160,10 +160,10 @@ public final class StudyEndpoints {
                     "workername", "", "masterName", "", "replies", new JsonArray()));
             return Js.o("orderid", Js.s(q, "orderid"));
         });
-        // I3: follow-up and reply to the teacher.
+        // Follow-up and reply to the teacher.
         d.add("/study/addQuestionDetails", r -> reply(st, r, r.need("addDetails"), r.p("replyAttachment")));
         d.add("/study/addConversation", r -> reply(st, r, r.need("content"), r.p("reply_attachment")));
-        // I4: rating and complaint.
+        // Rating and complaint.
         d.add("/study/addjudge", r -> {
             JsonObject q = qa(st, st.requireUser(r), r.need("orderid"));
             int star = (int) r.d("starrank", 0); // the app sends "4.0"

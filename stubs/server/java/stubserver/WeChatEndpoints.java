@@ -4,7 +4,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** B1: the two WeChat OAuth GETs, answered from codes a test (or the seed) issued. */
+/** The two WeChat OAuth GETs, answered from codes a test (or the seed) issued. */
 public final class WeChatEndpoints {
     private WeChatEndpoints() {
     }

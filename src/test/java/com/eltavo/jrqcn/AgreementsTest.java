@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** Area L: my agreements (both tabs) and signing a course agreement. */
+/** My agreements (both tabs) and signing a course agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementsTest {
 

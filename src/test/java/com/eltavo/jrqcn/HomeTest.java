@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Js;
 import stubserver.StubServer;
 
-/** Area C: the home tab, the course detail and its bought gate, the finance tab. */
+/** The home tab, the course detail and its bought gate, the finance tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static StubServer server;

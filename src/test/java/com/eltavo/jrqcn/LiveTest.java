@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** F1 live entry from the open class page, F2/F3 the live room and its chat, F4 the playback room. */
+/** Live entry from the open class page, the live room and its chat, the playback room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
     private static StubServer server;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Area B: the WeChat, SMS, one-key and trial logins, the agreement texts and logout. */
+/** The WeChat, SMS, one-key and trial logins, the agreement texts and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     /** The WeChat app's signing certificate, which the served OpenSDK checks before it talks to WeChat. */
@@ -70,7 +70,7 @@ public class LoginTest {
         server = Host.server();
     }
 
-    // B1: a bound WeChat account signs in and reaches the main screen.
+    // A bound WeChat account signs in and reaches the main screen.
     @Test
     public void weChatLoginOfABoundAccountOpensMain() {
         WXLoginActivity login = weChatLogin("oWX_zhang");
@@ -81,7 +81,7 @@ public class LoginTest {
         assertTrue(prefs().getBoolean("login_state", false));
     }
 
-    // B3: an unbound WeChat goes to one-key login; the stand-in refuses (no carrier network), so SMS login follows.
+    // An unbound WeChat goes to one-key login; the stand-in refuses (no carrier network), so SMS login follows.
     @Test
     public void unboundWeChatFallsFromRefusedOneKeyLoginToSms() {
         server.state().addWechatIdentity("oWX_b3", "uWX_b3", "一键同学");
@@ -92,7 +92,7 @@ public class LoginTest {
         assertFalse(server.requestLog().contains("/userInfo/getLocalMobileAndRegister"));
     }
 
-    // B2: the SMS code binds the phone to the WeChat identity and signs in.
+    // The SMS code binds the phone to the WeChat identity and signs in.
     @Test
     public void smsCodeBindsThePhoneAndLogsIn() {
         server.state().addWechatIdentity("oWX_b2", "uWX_b2", "短信同学");
@@ -105,7 +105,7 @@ public class LoginTest {
         assertEquals("13800000022", App.getAccount(sms).getTel());
     }
 
-    // B2: an empty number is refused before any request; a wrong code (errcode 40002) gets its own tip.
+    // An empty number is refused before any request; a wrong code (errcode 40002) gets its own tip.
     @Test
     public void smsLoginRefusesAnEmptyNumberAndAWrongCode() {
         server.state().addWechatIdentity("oWX_b2e", "uWX_b2e", "错码同学");
@@ -124,7 +124,7 @@ public class LoginTest {
         assertEquals(null, Host.nextStarted(sms));
     }
 
-    // B2: a space typed after the first three digits does not break the 3-4-4 form.
+    // A space typed after the first three digits does not break the 3-4-4 form.
     @Test
     public void aSpaceTypedAfterThreeDigitsKeepsThePhoneForm() {
         ShortMessageLoginActivity sms = smsScreen(null, null, null);
@@ -133,7 +133,7 @@ public class LoginTest {
         assertEquals("138 0000 0024", phone.getText().toString());
     }
 
-    // B4: trial login makes a visitor, whose every mine-tab route leads to login.
+    // Trial login makes a visitor, whose every mine-tab route leads to login.
     @Test
     public void trialLoginIsAVisitorWhoseMineRoutesGoToLogin() {
         ShortMessageLoginActivity sms = smsScreen(null, null, null);
@@ -152,7 +152,7 @@ public class LoginTest {
         assertStarted(WXLoginActivity.class, home);
     }
 
-    // B5: the two links show the user agreement and the privacy policy the server holds.
+    // The two links show the user agreement and the privacy policy the server holds.
     @Test
     public void agreementLinksShowTheServedTexts() {
         WXLoginActivity login = Host.launch(WXLoginActivity.class, null);
@@ -161,7 +161,7 @@ public class LoginTest {
         assertAgreement(login, R.id.id_tv_privacy, "隐私政策", "privacy_6");
     }
 
-    // B6: logout closes the session at the server and returns to login with the saved login cleared.
+    // Logout closes the session at the server and returns to login with the saved login cleared.
     @Test
     public void logoutClosesTheSessionAndReturnsToLogin() {
         Context ctx = RuntimeEnvironment.getApplication();

@@ -58,7 +58,7 @@ public class NotesTest {
         PapersTest.login("oWX_zhang");
     }
 
-    /** J1: the course's notes list, and a note opens its lesson. */
+    /** The course's notes list, and a note opens its lesson. */
     @Test
     public void noteOpensItsLesson() {
         StudyNotesActivity notes = Host.launch(StudyNotesActivity.class,
@@ -72,7 +72,7 @@ public class NotesTest {
         Host.waitFor("the lesson's note", () -> Host.texts(lesson.getWindow().getDecorView()).contains("货币的基本职能：价值尺度、流通手段。"), 10000);
     }
 
-    /** H1: a learning reflection written in the edit box (as the lesson's reflection card opens it); empty text is not sent. */
+    /** A learning reflection written in the edit box (as the lesson's reflection card opens it); empty text is not sent. */
     @Test
     public void reflectionIsSaved() throws Exception {
         EditBoxActivity box = Host.launch(EditBoxActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditBoxActivity.class)
@@ -90,7 +90,7 @@ public class NotesTest {
         assertEquals("利率由资金供求决定", saved.get("content").getAsString());
     }
 
-    /** H2: the reflection list opens a chapter's lesson only once a reflection is written for it. */
+    /** The reflection list opens a chapter's lesson only once a reflection is written for it. */
     @Test
     public void reflectionListOpensOnlyReflectedChapters() throws Exception {
         AfterClassWorkNewActivity works = Host.launch(AfterClassWorkNewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -131,7 +131,7 @@ public class NotesTest {
         assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(saved));
     }
 
-    /** H1: a note written from the lesson's note card. */
+    /** A note written from the lesson's note card. */
     @Test
     public void noteIsSaved() {
         MyBoughtCourseDetailActivity lesson = lesson("cfg2", "0");
@@ -142,7 +142,7 @@ public class NotesTest {
         assertEquals("纸币由国家发行", server.state().find("notes", "uid", "10001", "configureId", "cfg2").get("content").getAsString());
     }
 
-    /** H1: a homework answer with a document picked as its attachment, uploaded and handed in with the answer. */
+    /** A homework answer with a document picked as its attachment, uploaded and handed in with the answer. */
     @Test
     public void homeworkAnswerCarriesItsAttachment() throws Exception {
         MyBoughtCourseDetailActivity lesson = lesson("cfg1", "3");
@@ -179,7 +179,7 @@ public class NotesTest {
         assertFalse("0".contentEquals(((TextView) again.findViewById(R.id.teacher_reviews_edit)).getText()));
     }
 
-    /** H2: the homework list opens a chapter's lesson only once its paper is handed in. */
+    /** The homework list opens a chapter's lesson only once its paper is handed in. */
     @Test
     public void homeworkListOpensOnlyHandedInChapters() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterClassWorkNewActivity.class)

@@ -71,7 +71,7 @@ public class OrdersTest {
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(1));
     }
 
-    /** K1: buy commodity 502 (9.90) with a balance that covers it. */
+    /** Buy commodity 502 (9.90) with a balance that covers it. */
     @Test
     public void confirmOrderPaysByBalance() {
         String uid = login();
@@ -91,7 +91,7 @@ public class OrdersTest {
         showsTheEnrollment(next);
     }
 
-    /** K1 "recharge and buy" to K4: the shortfall is recharged by Alipay, then checkorder buys the order. */
+    /** "Recharge and buy": the shortfall is recharged by Alipay, then checkorder buys the order. */
     @Test
     public void rechargeAndBuyFinishesTheOrder() {
         String uid = login();
@@ -123,7 +123,7 @@ public class OrdersTest {
         showsTheEnrollment(next);
     }
 
-    /** K7: the wallet shows the balance, its detail the records. */
+    /** The wallet shows the balance, its detail the records. */
     @Test
     public void walletShowsBalanceAndRecords() {
         String uid = login();
@@ -138,7 +138,7 @@ public class OrdersTest {
         await("the records", () -> Host.texts(d.getWindow().getDecorView()).contains("账户充值"), 15000);
     }
 
-    /** K8: my coupons, YTK and BangKao merged per tab. */
+    /** My coupons, YTK and BangKao merged per tab. */
     @Test
     public void myCouponsSortsTheTabs() {
         String uid = login();
@@ -156,7 +156,7 @@ public class OrdersTest {
         await("the unused coupon", () -> Host.texts(c.getWindow().getDecorView()).contains("满10减2"), 5000);
     }
 
-    /** K6: an unpaid order from my orders, paid by balance on its pay screen. */
+    /** An unpaid order from my orders, paid by balance on its pay screen. */
     @Test
     public void myOrderIsPaidFromItsPayScreen() {
         String uid = login();
@@ -182,7 +182,7 @@ public class OrdersTest {
         assertEquals(10.1, server.state().user(uid).get("balance").getAsDouble(), 0.001);
     }
 
-    /** K6: closing an unpaid order on its pay screen cancels it and opens its result. */
+    /** Closing an unpaid order on its pay screen cancels it and opens its result. */
     @Test
     public void closingAnOrderCancelsIt() {
         login();
@@ -205,7 +205,7 @@ public class OrdersTest {
         assertFalse(Host.texts(orders).contains("待支付"));
     }
 
-    /** K2: the best coupon (BangKao, 3 off) is preselected; choosing the other one reprices the order. */
+    /** The best coupon (BangKao, 3 off) is preselected; choosing the other one reprices the order. */
     @Test
     public void couponChooserReprices() {
         String uid = login();
@@ -229,7 +229,7 @@ public class OrdersTest {
         assertEquals("￥7.90", price.getText().toString());
     }
 
-    /** K2: a fixed coupon worth more than the order (20 off 9.90) is not preselected; the usable one is. */
+    /** A fixed coupon worth more than the order (20 off 9.90) is not preselected; the usable one is. */
     @Test
     public void couponWorthMoreThanTheOrderIsNotPreselected() {
         String uid = login();
@@ -243,7 +243,7 @@ public class OrdersTest {
         await("the usable coupon", () -> "￥7.90".equals(price.getText().toString()), 15000);
     }
 
-    /** K5 by JD Pay: the user leaves JD's screen without paying, which hands back no result data. */
+    /** The older confirm screen by JD Pay: the user leaves JD's screen without paying, which hands back no result data. */
     @Test
     public void jdPayLeftWithoutAResultShowsTheFailure() {
         login();
@@ -259,7 +259,7 @@ public class OrdersTest {
         assertFalse(next.getBooleanExtra("isOk", true));
     }
 
-    /** K5: the older confirm screen, given the commodity, pays by balance too. */
+    /** The older confirm screen, given the commodity, pays by balance too. */
     @Test
     public void olderConfirmScreenPaysByBalance() {
         String uid = login();
@@ -276,7 +276,7 @@ public class OrdersTest {
         assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1792").size());
     }
 
-    /** K3: commodity 501 (1980.00) by UnionPay instalments on the user's bound card; the bank confirms later. */
+    /** Commodity 501 (1980.00) by UnionPay instalments on the user's bound card; the bank confirms later. */
     @Test
     public void unionPayInstalmentsPayTheOrder() {
         String uid = login();
@@ -320,7 +320,7 @@ public class OrdersTest {
         assertEquals(1, server.state().where("purchases", "uid", uid, "courseid", "1791").size());
     }
 
-    /** K1 by WeChat pay: WeChat hands its pay result to the app's wxapi.WXPayEntryActivity, which brings it back to the confirm screen. */
+    /** Buying by WeChat pay: WeChat hands its pay result to the app's wxapi.WXPayEntryActivity, which brings it back to the confirm screen. */
     @Test
     public void weChatPayResultReachesTheConfirmScreen() {
         login();

@@ -64,7 +64,7 @@ public class PapersTest {
         list.getChildAt(option - 1).performClick();
     }
 
-    /** G1: the lesson's practice card, three answers, hand-in, report, analysis, share card, and "again". */
+    /** The lesson's practice card, three answers, hand-in, report, analysis, share card, and "again". */
     @Test
     public void lessonPracticePaperIsScoredAndPractisedAgain() throws Exception {
         login("oWX_zhang");
@@ -106,7 +106,7 @@ public class PapersTest {
         Host.waitFor("the new answer", () -> "B".equals(paper.getAsJsonObject("answers").getAsJsonObject("q1").get("letter").getAsString()), 10000);
     }
 
-    /** G1, public-class variant: the open class's live homework, two answers, hand-in and the report. */
+    /** The open class's live homework, two answers, hand-in and the report. */
     @Test
     public void openClassHomeworkIsHandedInAndScored() throws Exception {
         login("oWX_zhang");
@@ -128,7 +128,7 @@ public class PapersTest {
     }
 
     /**
-     * G2 (no caller in the first commit: run from QuestionActivity with the paper and extras its callers set):
+     * The exam-point question bank (no caller in the first commit: run from QuestionActivity with the paper and extras its callers set):
      * the exam-point paper answered page by page, handed in from the answer card, and its report.
      */
     @Test

@@ -103,7 +103,7 @@ public class ShareUpgradeTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // N1: the paper report's share sheet sends the app's image to a WeChat chat.
+    // The paper report's share sheet sends the app's image to a WeChat chat.
     @Test
     public void paperReportSharedToAWeChatChat() {
         LoginTest.installWeChat();
@@ -117,7 +117,7 @@ public class ShareUpgradeTest {
         assertWeChatGotImage(report, SendMessageToWX.Req.WXSceneSession);
     }
 
-    // N1: the score card's share dialog sends the card as an image to WeChat Moments.
+    // The score card's share dialog sends the card as an image to WeChat Moments.
     @Test
     public void scoreCardSharedToWeChatMoments() {
         LoginTest.installWeChat();
@@ -131,7 +131,7 @@ public class ShareUpgradeTest {
         assertWeChatGotImage(card, SendMessageToWX.Req.WXSceneTimeline);
     }
 
-    // O1: Bugly hands in an upgrade, which the user cancels, then a forced one (upgradeType 2), which the
+    // Bugly hands in an upgrade, which the user cancels, then a forced one (upgradeType 2), which the
     // upgrade screen downloads; a tap on the progress ring pauses it and another resumes it. (One test:
     // Bugly keeps its task in statics across tests.)
     @Test

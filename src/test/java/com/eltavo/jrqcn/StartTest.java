@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Area A: splash, boot ad, modal ad, push relay and jumps, the online check, the main tabs. */
+/** Splash, boot ad, modal ad, push relay and jumps, the online check, the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static StubServer server;

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Area D: my courses and study. Each test starts behind a session the server issued. */
+/** My courses and study. Each test starts behind a session the server issued. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
     private static StubServer server;
@@ -219,7 +219,7 @@ public class StudyTest {
         assertEquals(BrushQuestionsActivity.class.getName(), task[0].getComponent().getClassName());
     }
 
-    /** D6: the saved homework's enclosure is listed; a tap downloads it into the "zy" cache and opens it through the FileProvider. */
+    /** The saved homework's enclosure is listed; a tap downloads it into the "zy" cache and opens it through the FileProvider. */
     @Test
     public void homeworkAttachmentIsDownloadedAndOpened() throws Exception {
         String sid = "sessionid=" + App.getSessionId();

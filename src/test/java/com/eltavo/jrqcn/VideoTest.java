@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** E1 course video (lesson menu → player, chapter and exercise tabs) and E2 public-class video. */
+/** Course video (lesson menu → player, chapter and exercise tabs) and public-class video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     private static StubServer server;
