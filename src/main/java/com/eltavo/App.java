@@ -1,5 +1,7 @@
 package com.eltavo;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -36,7 +38,6 @@ import com.eltavo.log.Logger;
 import com.eltavo.util.CommonParams;
 import com.eltavo.util.DeviceIdFetcher;
 import com.eltavo.util.OnlineStatusChecker;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.d.api.MarketApi;
 import com.eltavo.d.api.VolleyHttpUtil;
 import com.eltavo.mvp.base.BaseActivity;
@@ -164,7 +165,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         Beta.canShowUpgradeActs.add(MainActivity.class);
         Beta.upgradeDialogLayoutId = R.layout.null_act;
         Beta.enableHotfix = false;
-        PrefsStore p = new PrefsStore(getApplicationContext(), null, 0);
+        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         final boolean isFirstOpen = p.getBoolean("isFirstOpen", true);
         Beta.upgradeListener = new UpgradeListener() {
             @Override
@@ -273,7 +274,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        PrefsStore prefsStore = new PrefsStore(base, null, 0);
+        SharedPreferences prefsStore = PreferenceManager.getDefaultSharedPreferences(base);
         String id = prefsStore.getString("deviceid", "");
         if (id == null || id.length() <= 0) {
             fetchDeviceId(base);
@@ -402,7 +403,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     public static Account getAccount(Context context) {
         if (currentAccount == null) {
-            PrefsStore p = new PrefsStore(context, null, 0);
+            SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
             long lastSaveTime = p.getLong("app_account_time", 0);
             long curTime = System.currentTimeMillis();
             long saveExpire = 3 * 3600 * 1000;
@@ -418,8 +419,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     public static void saveAccount(Context context, Account account) {
         currentAccount = account;
-        PrefsStore p = new PrefsStore(context, null, 0);
-        PrefsStore.PreferenceEditor editor = p.edit();
+        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = p.edit();
         long curTime = System.currentTimeMillis();
         editor.putLong("app_account_time", curTime);
         editor.putString("app_account", new Gson().toJson(account, Account.class));
@@ -497,10 +498,10 @@ public class App extends Application implements Application.ActivityLifecycleCal
             } else {
                 App.deviceId = deviceId;
             }
-            PrefsStore prefsStore = new PrefsStore(context, null, 0);
+            SharedPreferences prefsStore = PreferenceManager.getDefaultSharedPreferences(context);
             if (App.deviceId.length() > 0) {
                 String id = App.deviceId;
-                PrefsStore.PreferenceEditor editor = prefsStore.edit();
+                SharedPreferences.Editor editor = prefsStore.edit();
                 editor.putString("deviceid", id);
                 editor.apply();
             }

@@ -1,5 +1,7 @@
 package com.eltavo.presenter;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +45,6 @@ import com.eltavo.mvp.ui.activity.AgreementActivity;
 import com.eltavo.mvp.ui.activity.MainActivity;
 import com.eltavo.ohters.views.CustomDialog;
 import com.eltavo.click.DebouncedClickListener;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.util.ToastUtil;
 
 import org.json.JSONException;
@@ -71,7 +72,7 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
      * running".
      */
     private int countdown = 60;// 倒计时60s
-    private PrefsStore prefs;
+    private SharedPreferences prefs;
     private boolean firstOpen;
     private String openId;
     private String unionId;
@@ -378,7 +379,7 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
             });
             View useTv = view.findViewById(R.id.okuse_tv);
             useTv.setOnClickListener(v -> {
-                PrefsStore.PreferenceEditor pe = prefs.edit();
+                SharedPreferences.Editor pe = prefs.edit();
                 // Persisting false stops the dialog on later launches and enables saving right
                 // away.
                 pe.putBoolean("isFirstOpen", false);
@@ -503,7 +504,7 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
                     App.isDebugBuild = true;
                     App.saveAccount(context, acc);
                     // 保存登录状态
-                    PrefsStore.PreferenceEditor prefs = LoginPresenter.this.prefs.edit();
+                    SharedPreferences.Editor prefs = LoginPresenter.this.prefs.edit();
                     prefs.putBoolean("login_state", true);
                     prefs.putString("app_account", object.toString());
                     prefs.putString("sessionid", acc.getSessionid());
@@ -529,7 +530,7 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
                 nickname = intent.getStringExtra("nickname");
             }
         }
-        prefs = new PrefsStore(context, null, 0);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
         firstOpen = prefs.getBoolean("isFirstOpen", true);
         if (!firstOpen) {
             viewRef.get().setSaveEnabled(true);
@@ -571,7 +572,7 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
         // logged-in state.
         App.saveAccount(context, acc);
         App.isDebugBuild = false;
-        PrefsStore.PreferenceEditor prefs = new PrefsStore(context,null,0).edit();
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
         prefs.putBoolean("login_state",true);
         prefs.putBoolean("isTryLogin",App.isDebugBuild);
         prefs.putString("app_account",resultJson);

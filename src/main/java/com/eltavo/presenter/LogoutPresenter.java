@@ -1,5 +1,7 @@
 package com.eltavo.presenter;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,7 +13,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.eltavo.util.PrefsStore;
 import com.eltavo.mvp.base.BasePresenter;
 import com.eltavo.mvp.view.CourseCatalogView;
 import com.eltavo.mvp.view.RefreshView;
@@ -27,7 +28,7 @@ public class LogoutPresenter<T extends RefreshView> extends BasePresenter<Refres
     public void clearLoginState() {
         // Marks the user as logged out: autologin is "0", login_state is false and the session id
         // is cleared. apply writes asynchronously.
-        PrefsStore.PreferenceEditor editor = new PrefsStore(context, null, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("autologin", "0");
         editor.putBoolean("login_state", false);
         editor.putString("sessionid", null);

@@ -1,5 +1,7 @@
 package com.eltavo.presenter;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -14,7 +16,6 @@ import com.eltavo.mvp.view.AdView;
 import com.eltavo.mvp.view.BoughtStatusView;
 import com.eltavo.mvp.view.ProfileFormView;
 import com.eltavo.mvp.view.RankingView;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.util.JumpManager;
 import com.eltavo.mvp.bean.AdListData;
 import com.eltavo.mvp.bean.AlreadyBought;
@@ -34,7 +35,7 @@ import java.util.List;
  * stored push jump.
  */
 public class MainPresenter<T extends ProfileFormView> extends BasePresenter<ProfileFormView> implements RankingView {
-    private PrefsStore prefs;
+    private SharedPreferences prefs;
     private Context context;
     private AdAndCourseApi boughtLoader;
     private  FragmentListPagerAdapter2 fragmentListPagerAdapter2;
@@ -45,7 +46,7 @@ public class MainPresenter<T extends ProfileFormView> extends BasePresenter<Prof
         super();
         this.context=context;
         this.boughtLoader = new AdAndCourseApi(context, tag);
-        this.prefs=new PrefsStore(context,null,0);
+        this.prefs=PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class MainPresenter<T extends ProfileFormView> extends BasePresenter<Prof
         if (prefs.getBoolean("isPush",false)){
             String jsonParam = prefs.getString("PUSH_PARAM_JSON", null);
             if (jsonParam!=null){
-                PrefsStore.PreferenceEditor editor=prefs.edit();
+                SharedPreferences.Editor editor=prefs.edit();
                 editor.putBoolean("isPush",false);
                 editor.apply();
                 JumpParam jumpParam = new Gson().fromJson(jsonParam, JumpParam.class);

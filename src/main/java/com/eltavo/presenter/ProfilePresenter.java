@@ -1,5 +1,7 @@
 package com.eltavo.presenter;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
@@ -37,7 +39,6 @@ import com.eltavo.mvp.view.BindPhoneView;
 import com.eltavo.mvp.view.ProfileView;
 import com.eltavo.util.CacheUtils;
 import com.eltavo.util.IpUtil;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.util.ToastUtil;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.bean.Account;
@@ -535,8 +536,8 @@ public class ProfilePresenter<T extends AccountInfoView> extends BasePresenter<A
                             if (isSuccess) {
                                 // The login flags are written before all activities finish, so the
                                 // new login screen starts logged out.
-                                PrefsStore prefsStore = new PrefsStore(context, null, 0);
-                                PrefsStore.PreferenceEditor edit = prefsStore.edit();
+                                SharedPreferences prefsStore = PreferenceManager.getDefaultSharedPreferences(context);
+                                SharedPreferences.Editor edit = prefsStore.edit();
                                 edit.putBoolean("login_state", false);
                                 App.isDebugBuild = false;
                                 edit.putBoolean("isOpenApp", true);

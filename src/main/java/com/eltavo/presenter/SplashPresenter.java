@@ -1,5 +1,7 @@
 package com.eltavo.presenter;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +10,6 @@ import android.os.Handler;
 import com.google.gson.Gson;
 import com.eltavo.App;
 import com.eltavo.util.BannerConverter;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.mvp.base.BasePresenter;
 import com.eltavo.mvp.bean.AdListData;
 import com.eltavo.mvp.bean.JumpParam;
@@ -28,8 +29,8 @@ public class SplashPresenter<T extends AvatarView> extends BasePresenter<AvatarV
 
     private static final int MSG_TIMER_1S = 1001;
 
-    private PrefsStore sharedPrefs;
-    private PrefsStore.PreferenceEditor prefsEditor;
+    private SharedPreferences sharedPrefs;
+    private SharedPreferences.Editor prefsEditor;
     private Context context;
     private boolean canSkip = true;
     private boolean launched = false;
@@ -80,7 +81,7 @@ public class SplashPresenter<T extends AvatarView> extends BasePresenter<AvatarV
 
     private void showAd()
     {
-        sharedPrefs = new PrefsStore(context,null,Context.MODE_PRIVATE);
+        sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         sharedPrefs.getBoolean("login_state",false);
         // The stored position is the ad to show now, and it wraps to 0 when past the end of the
         // list. With 3 ads and 3 stored, ad 0 shows and 1 is stored.
@@ -209,7 +210,7 @@ public class SplashPresenter<T extends AvatarView> extends BasePresenter<AvatarV
         ViewPagerBanner banner = BannerConverter.convertToBanner(adList.getList().get(adPosition));
         JumpParam jumpParam = new JumpParam(banner);
         // 跳转存储数据
-        PrefsStore.PreferenceEditor prefsEditor = new PrefsStore(context, null, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // Jump data is written before the next screen starts.
         prefsEditor.putBoolean("isPush",true);
         prefsEditor.putString("PUSH_PARAM_JSON", new Gson().toJson(jumpParam));

@@ -1,5 +1,7 @@
 package com.eltavo.presenter;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +22,6 @@ import com.eltavo.mvp.view.NavigationView;
 import com.eltavo.mvp.view.ShareResultCallback;
 import com.eltavo.mvp.view.StartPageView;
 import com.eltavo.util.IpUtil;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.mvp.bean.Account;
 import com.eltavo.mvp.bean.AdListData;
 import com.eltavo.mvp.bean.JumpParam;
@@ -53,7 +54,7 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
     private Context context;                    //上下文
     private boolean loginState;
     private boolean isTryLogin;
-    private PrefsStore prefs;
+    private SharedPreferences prefs;
     private UserInfoApiImpl startupModel;        //开屏模型
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -149,7 +150,7 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
                 && !sessionid.isEmpty()) {
             try {
                 // 保存登录状态
-                PrefsStore.PreferenceEditor editor = prefs.edit();
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("autologin", "1");
                 editor.commit();
                 // Login timeout. If no refresh result arrives within 3 s, the login page opens.
@@ -161,7 +162,7 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
                         handler.removeMessages(1003);
                         isLoginDone = true;
                         if (result1) {
-                            PrefsStore.PreferenceEditor autoLoginEditor = prefs.edit();
+                            SharedPreferences.Editor autoLoginEditor = prefs.edit();
                             autoLoginEditor.putBoolean("login_state", true);
                             autoLoginEditor.putString("autologin", "1");
                             autoLoginEditor.putString("sessionid", sessionid);
@@ -214,13 +215,13 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
     private void initApp() {
         // prefs must be created here before handlePushIntent, which writes push data through
         // prefs.edit().
-        prefs = new PrefsStore(context, null, 0);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         loginState = prefs.getBoolean("login_state", false);
         prefs.getString("app_account", null);
         isTryLogin = prefs.getBoolean("isTryLogin", false);
 
-        PrefsStore.PreferenceEditor appEditor = prefs.edit();
+        SharedPreferences.Editor appEditor = prefs.edit();
         appEditor.putBoolean("isOpenApp", true);
         appEditor.apply();
 
@@ -453,7 +454,7 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
             if (!TextUtils.isEmpty(pageId) && !pageId.equals("-1")) {
                 jumpParam.setPageId(pageId);
                 App.isNetworkAvailable = false;
-                PrefsStore.PreferenceEditor appEditor = prefs.edit();
+                SharedPreferences.Editor appEditor = prefs.edit();
                 appEditor.putBoolean("isPush", true);
                 Gson gosn = new Gson();
                 String orderJson = gosn.toJson(jumpParam);

@@ -1,5 +1,7 @@
 package com.eltavo.presenter;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +37,6 @@ import com.eltavo.log.Logger;
 import com.eltavo.util.CommonParams;
 import com.eltavo.util.IpUtil;
 import com.eltavo.util.OneKeyLoginHelper;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.util.ToastUtil;
 import com.eltavo.d.api.ResultListener;
 import com.eltavo.d.api.VolleyHttpUtil;
@@ -82,7 +83,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
     private String unionId;
     private String headImageUrl;
     private String nickName;
-    private PrefsStore prefs;
+    private SharedPreferences prefs;
     private boolean isFirstOpen;
     public static String loginSource;
     private UserInfoApiImpl userInfoFetcher;
@@ -121,7 +122,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
         TextView contentTv = (TextView) dialogView.findViewById(R.id.content_tv);
         dialogView.findViewById(R.id.notuse_tv).setOnClickListener(v -> dialog.dismiss());
         dialogView.findViewById(R.id.okuse_tv).setOnClickListener(v -> {
-            PrefsStore.PreferenceEditor editor = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             isFirstOpen = false;
             editor.putBoolean("isFirstOpen", false);
             ((SettingsView) viewRef.get()).setSoundOn(true);
@@ -214,8 +215,8 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
                         }
                         openId = json.optString("openid");
                         unionId = json.optString("unionid");
-                        PrefsStore store = new PrefsStore(context, null, 0);
-                        PrefsStore.PreferenceEditor edit = store.edit();
+                        SharedPreferences store = PreferenceManager.getDefaultSharedPreferences(context);
+                        SharedPreferences.Editor edit = store.edit();
                         edit.putString("WX_unionid", unionId);
                         edit.apply();
                         handler.post(()-> fetchWeChatUserInfo(accessToken, openId));
@@ -237,7 +238,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
 
     @Override
     public void init() {
-        prefs = new PrefsStore(context, null, 0);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
         isFirstOpen = prefs.getBoolean("isFirstOpen", true);
         if (!isFirstOpen) {
             viewRef.get().setSoundOn(true);
@@ -285,7 +286,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
     }
 
     private void bindWeChatAccount(String source, final String openid, final String unionid, final String headimage, final String nickname) {
-        new PrefsStore(context, null, 0);
+        PreferenceManager.getDefaultSharedPreferences(context);
         HashMap params = CommonParams.getCommonParams(context);
         params.put("market", App.bangkaoChannel);
         params.put("source", source);
@@ -409,7 +410,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
                         account.setAddress(address);
                         account.setNewAddress(newAddress);
                         account.setCardType(cardType);
-                        PrefsStore.PreferenceEditor editor = prefs.edit();
+                        SharedPreferences.Editor editor = prefs.edit();
                         App.isDebugBuild = false;
                         editor.putBoolean("isTryLogin", App.isDebugBuild);
                         editor.putBoolean("login_state", true);

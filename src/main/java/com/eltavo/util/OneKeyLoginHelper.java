@@ -1,5 +1,7 @@
 package com.eltavo.util;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -111,7 +113,7 @@ public class OneKeyLoginHelper {
                                 App.saveAccount(context, new Gson().fromJson(jsonObject.toString(), Account.class));
                                 quitLoginPage();
                                 Account account = new Gson().fromJson(jsonObject.toString(), Account.class);
-                                PrefsStore.PreferenceEditor edit = new PrefsStore(context, null, 0).edit();
+                                SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
                                 edit.putBoolean("login_state", true);
                                 App.saveAccount(context, account);
                                 App.isDebugBuild = false;

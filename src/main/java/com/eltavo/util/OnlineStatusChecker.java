@@ -1,5 +1,7 @@
 package com.eltavo.util;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -55,8 +57,8 @@ public class OnlineStatusChecker extends BaseTask {
                 if (errCode == 10005) {
                     OnlineStatusChecker.this.stop();
                     // Both stored login flags are cleared before the login screen opens.
-                    PrefsStore prefs = new PrefsStore(OnlineStatusChecker.this.activity, null, 0);
-                    PrefsStore.PreferenceEditor editor = prefs.edit();
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(OnlineStatusChecker.this.activity);
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putBoolean("login_state", false);
                     editor.putBoolean("weixinlogin", false);
                     editor.apply();

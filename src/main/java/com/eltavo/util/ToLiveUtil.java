@@ -1,5 +1,7 @@
 package com.eltavo.util;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -46,7 +48,7 @@ public class ToLiveUtil {
                     LiveDetailsBean.LiveDetails.Parameters parameters = data.getParameters();
                     LiveSDK.customEnvironmentPrefix = "tenant.example";
 
-                    PrefsStore.PreferenceEditor edit = new PrefsStore(context, null, Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     edit.putString("liveid", liveId);
                     edit.putString("uuid", data.getUuid());
                     edit.putString("talk_roomid", data.getTalkroomid());

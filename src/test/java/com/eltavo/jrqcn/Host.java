@@ -1,5 +1,7 @@
 package com.eltavo.jrqcn;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +15,6 @@ import android.widget.TextView;
 
 import com.eltavo.App;
 import com.eltavo.mvp.bean.Account;
-import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public final class Host {
         Account account = new Gson().fromJson(reply, Account.class);
         App.saveAccount(ctx, account);
         App.isDebugBuild = false;
-        new PrefsStore(ctx, null, 0).edit().putBoolean("login_state", true).putBoolean("isTryLogin", false)
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("login_state", true).putBoolean("isTryLogin", false)
                 .putString("app_account", reply).putString("sessionid", account.getSessionid())
                 .putString("uid", account.getUid()).commit();
         return account;

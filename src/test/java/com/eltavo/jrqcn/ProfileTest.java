@@ -1,5 +1,7 @@
 package com.eltavo.jrqcn;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +28,6 @@ import com.eltavo.mvp.ui.activity.DestroyAccountSuccessActivity;
 import com.eltavo.mvp.ui.activity.GetSettingCodeActivity;
 import com.eltavo.mvp.ui.activity.PersonaDataActivity;
 import com.eltavo.mvp.ui.activity.WXLoginActivity;
-import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -138,7 +139,7 @@ public class ProfileTest {
         DestroyAccountSuccessActivity done = Host.follow(Host.nextStarted(act));
         QuestionsTest.tap(done.findViewById(R.id.know));
         assertEquals(WXLoginActivity.class.getName(), Host.nextStarted(done).getComponent().getClassName());
-        assertFalse(new PrefsStore(done, null, 0).getBoolean("login_state", true));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(done).getBoolean("login_state", true));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.eltavo.jrqcn;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +24,6 @@ import com.eltavo.App;
 import com.eltavo.mvp.bean.HomeworkResult;
 import com.eltavo.mvp.ui.activity.ReportActivity;
 import com.eltavo.mvp.ui.activity.TencentUpgradeActivity;
-import com.eltavo.util.PrefsStore;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.tencent.bugly.beta.Beta;
@@ -197,7 +198,7 @@ public class ShareUpgradeTest {
         @Override
         protected void attachBaseContext(Context base) {
             super.attachBaseContext(base);
-            new PrefsStore(base, null, 0).edit().putBoolean("isFirstOpen", false).commit();
+            PreferenceManager.getDefaultSharedPreferences(base).edit().putBoolean("isFirstOpen", false).commit();
         }
     }
 

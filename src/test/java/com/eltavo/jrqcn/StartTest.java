@@ -1,5 +1,7 @@
 package com.eltavo.jrqcn;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,7 +28,6 @@ import com.eltavo.mvp.ui.activity.StartPageActivity;
 import com.eltavo.mvp.ui.activity.WXLoginActivity;
 import com.eltavo.ohters.views.AdDialog;
 import com.eltavo.util.JumpManager;
-import com.eltavo.util.PrefsStore;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -214,7 +215,7 @@ public class StartTest {
             return online[0] != null;
         }, 10000);
         assertEquals(WXLoginActivity.class.getName(), online[0].getComponent().getClassName());
-        assertFalse(new PrefsStore(main, null, 0).getBoolean("login_state", true));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("login_state", true));
         assertEquals("kicked", server.state().session(acc.getSessionid()).get("state").getAsString());
     }
 
@@ -258,7 +259,7 @@ public class StartTest {
         Context app = RuntimeEnvironment.getApplication();
         String reply = login(Host.server().state().issueWxCode(openid), App.getDeviceId(app));
         Account acc = new Gson().fromJson(reply, Account.class);
-        PrefsStore.PreferenceEditor editor = new PrefsStore(app, null, 0).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
         editor.putBoolean("isTryLogin", false);
         editor.putBoolean("login_state", true);
         editor.putBoolean("weixinlogin", true);

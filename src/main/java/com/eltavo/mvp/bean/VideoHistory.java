@@ -1,10 +1,10 @@
 package com.eltavo.mvp.bean;
 
+import android.content.SharedPreferences;
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.eltavo.util.PrefsStore;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -124,11 +124,11 @@ public class VideoHistory implements Serializable, Comparable<VideoHistory> {
     /**
      * isLocal selects a separate preference file, so local and non-local records are stored apart.
      */
-    public static PrefsStore getSharedPreferences(Context context, boolean isLocal) {
+    public static SharedPreferences getSharedPreferences(Context context, boolean isLocal) {
         if (isLocal) {
-            return new PrefsStore(context, LOCAL_SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
+            return context.getSharedPreferences(LOCAL_SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         } else {
-            return new PrefsStore(context, SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
+            return context.getSharedPreferences(SHAREPREFERENCE_NAME, Context.MODE_PRIVATE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.eltavo.ohters.exoplayer;
 
+import android.content.SharedPreferences;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -49,7 +50,6 @@ import com.google.gson.Gson;
 import com.eltavo.App;
 import com.eltavo.PlayerStyles;
 import com.eltavo.log.Logger;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.bean.VideoHistory;
 
@@ -89,7 +89,7 @@ public class ExoVideoView extends PlayerView implements View.OnClickListener, Pl
    * The video History
    */
   private VideoHistory videoHistory;
-  private PrefsStore preferences;
+  private SharedPreferences preferences;
 
   /**
    * The video Url
@@ -960,7 +960,7 @@ public class ExoVideoView extends PlayerView implements View.OnClickListener, Pl
         }
         videoHistory.setProgress(playerProgress);
         videoHistory.setWatchTime(new Date());
-        PrefsStore.PreferenceEditor editor = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(videoHistory.getUrl(), videoHistory.toJson());
         editor.apply();
       }

@@ -1,5 +1,6 @@
 package com.eltavo.mvp.live.chat;
 
+import android.preference.PreferenceManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -45,7 +46,6 @@ import com.eltavo.d.api.VolleyHttpUtil;
 import com.eltavo.jrqcn.R;
 import com.eltavo.log.Logger;
 import com.eltavo.mvp.live.bean.LiveAdvert;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.util.ToastUtil;
 
 import java.net.URLEncoder;
@@ -65,7 +65,7 @@ public class LiveChatFragment2 extends Fragment implements TIMMessageListener {
     private TIMConversation conversation;
     private String bjyUid;
     private String channelNumber;
-    private PrefsStore preferenceStore;
+    private SharedPreferences preferenceStore;
     private String roomId;
     private String title;
     private RecyclerView recyclerView;
@@ -133,7 +133,7 @@ public class LiveChatFragment2 extends Fragment implements TIMMessageListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 取得 SharedPreferences 存储器
-        preferenceStore = new PrefsStore(getContext(), null, 0);
+        preferenceStore = PreferenceManager.getDefaultSharedPreferences(getContext());
         roomId = preferenceStore.getString("talk_roomid", null);
         title = preferenceStore.getString("title", null);
         channelNumber = preferenceStore.getString("channelnumber", null);

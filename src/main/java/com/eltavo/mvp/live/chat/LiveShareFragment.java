@@ -1,5 +1,7 @@
 package com.eltavo.mvp.live.chat;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -16,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.eltavo.App;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.live.bean.AdvertResponse;
 import com.eltavo.d.api.ResultListener;
@@ -50,7 +51,7 @@ public class LiveShareFragment extends Fragment implements View.OnClickListener 
         super.onViewCreated(view, savedInstanceState);
         // The uuid is read on every view creation. If it was never stored it is null and goes into
         // the request map as null.
-        PrefsStore store = new PrefsStore(getContext(),null,Context.MODE_PRIVATE);
+        SharedPreferences store = PreferenceManager.getDefaultSharedPreferences(getContext());
         uuid = store.getString("uuid",null);
         System.out.println("uuid == "+uuid);
         bindShareButton(view);

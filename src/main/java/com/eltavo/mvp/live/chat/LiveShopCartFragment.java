@@ -1,5 +1,7 @@
 package com.eltavo.mvp.live.chat;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,7 +20,6 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.eltavo.App;
 import com.eltavo.click.DebouncedClickListener;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.live.bean.AdvertResponse;
 import com.eltavo.d.api.ResultListener;
@@ -127,7 +128,7 @@ public class LiveShopCartFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         // The uuid is read here, before onStart schedules the first poll.
-        PrefsStore store = new PrefsStore(getContext(),null,Context.MODE_PRIVATE);
+        SharedPreferences store = PreferenceManager.getDefaultSharedPreferences(getContext());
         uuid = store.getString("uuid",null);
         System.out.println("uuid == "+uuid);
         bindViews(view);

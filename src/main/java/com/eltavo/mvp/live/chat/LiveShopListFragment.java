@@ -1,5 +1,7 @@
 package com.eltavo.mvp.live.chat;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -23,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.eltavo.App;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.bean.LiveDetailsBean;
 import com.eltavo.mvp.ui.activity.CommodityDetailActivity;
@@ -63,7 +64,7 @@ public class LiveShopListFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PrefsStore store = new PrefsStore(getContext(),null,Context.MODE_PRIVATE);
+        SharedPreferences store = PreferenceManager.getDefaultSharedPreferences(getContext());
         // liveId is null if it was never stored, and it is sent as such.
         liveId = store.getString("liveid",null);
         // goodsSize defaults to 0 when missing, which hides the button.

@@ -1,5 +1,6 @@
 package com.eltavo.mvp.live.chat;
 
+import android.preference.PreferenceManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -47,7 +48,6 @@ import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.eltavo.App;
 import com.eltavo.log.Logger;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.util.ToastUtil;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.live.bean.AdvertResponse;
@@ -77,7 +77,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
     private String advertUrl;
     private String uuid;
     private String title;
-    private PrefsStore prefs;
+    private SharedPreferences prefs;
     private String roomId;
     private TIMConversation conversation;
     private List<LiveAdvert> messageList = new ArrayList<>();
@@ -161,7 +161,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
         super.onViewCreated(view, savedInstanceState);
         // Room, title, channel and user ids come from prefs saved elsewhere. Any missing key is
         // null and is passed on as is.
-        prefs = new PrefsStore(getContext(), null, 0);
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         roomId = prefs.getString("talk_roomid", null);
         title = prefs.getString("title", null);
         channelNumber = prefs.getString("channelnumber", null);

@@ -1,10 +1,11 @@
 package com.eltavo.mvp.ui.activity;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.eltavo.util.PrefsStore;
 import com.eltavo.jrqcn.R;
 
 /**
@@ -30,7 +31,7 @@ public class PushNextActivity extends Activity {
         }
 
         Intent i = new Intent(this, StartPageActivity.class);
-        new PrefsStore(this, null, 0);
+        PreferenceManager.getDefaultSharedPreferences(this);
         i.putExtra("CLIENT_ID", clientId);
         i.putExtra("MSG_ID", msgId);
         i.putExtra("transmissionContent", content);

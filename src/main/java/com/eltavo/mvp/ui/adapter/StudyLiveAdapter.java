@@ -1,5 +1,7 @@
 package com.eltavo.mvp.ui.adapter;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -15,7 +17,6 @@ import com.google.gson.Gson;
 import com.eltavo.App;
 import com.eltavo.click.DebouncedClickListener;
 import com.eltavo.util.DateUtils;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.util.ToastUtil;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.bean.LiveDetailsBean;
@@ -172,7 +173,7 @@ public class StudyLiveAdapter extends BaseAdapter {
 
                             // These values are saved before the state check, so they are written
                             // on every tap, including not-started and still-editing sessions.
-                            PrefsStore.PreferenceEditor edit = new PrefsStore(context, null, Context.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
                             edit.putString("liveid", liveList.get(position).getId());
                             edit.putString("uuid", data.getUuid());
                             edit.putString("talk_roomid", data.getTalkroomid());

@@ -1,5 +1,7 @@
 package com.eltavo.mvp.live.activity.backplay;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.os.Build;
@@ -34,7 +36,6 @@ import com.baijiayun.videoplayer.render.AspectRatio;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 import com.eltavo.click.DebouncedClickListener;
 import com.eltavo.util.IpUtil;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.util.StudyLogger;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.live.BJYLiveCourseMediaController;
@@ -394,7 +395,7 @@ public class PlaybackCourseActivity extends AppCompatActivity implements LPLaunc
         watchRecorder.setAction("watchvod");
         setContentView(R.layout.activity_playback_course);
 
-        goodsCount = new PrefsStore(PlaybackCourseActivity.this, null, 0).getInt("goodsSize", 0);
+        goodsCount = PreferenceManager.getDefaultSharedPreferences(PlaybackCourseActivity.this).getInt("goodsSize", 0);
 
 
         System.out.println("goodsSize == " + goodsCount);

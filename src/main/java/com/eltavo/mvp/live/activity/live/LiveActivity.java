@@ -1,5 +1,7 @@
 package com.eltavo.mvp.live.activity.live;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +28,6 @@ import com.baijiayun.livecore.ppt.PPTView;
 import com.baijiayun.livecore.ppt.photoview.OnViewTapListener;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.eltavo.util.IpUtil;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.util.StudyLogger;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.live.activity.ChatDialogActivity;
@@ -112,7 +113,7 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
         avatarUrl = intent.getStringExtra("avatar");
         roomTitle = intent.getStringExtra("title");
         //商品列表
-        PrefsStore prefsStore =  new PrefsStore(this, null, MODE_PRIVATE);
+        SharedPreferences prefsStore =  PreferenceManager.getDefaultSharedPreferences(this);
         goodsCount = prefsStore.getInt("goodsSize", 0);
         // The goods count comes from the "goodsSize" preference and defaults to 0 when absent. The
         // shop list is shown only when the count is positive.

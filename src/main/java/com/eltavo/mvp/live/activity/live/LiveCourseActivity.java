@@ -1,5 +1,7 @@
 package com.eltavo.mvp.live.activity.live;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +32,6 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.eltavo.App;
 import com.eltavo.util.IpUtil;
-import com.eltavo.util.PrefsStore;
 import com.eltavo.util.StatusBarUtils;
 import com.eltavo.util.StudyLogger;
 import com.eltavo.jrqcn.R;
@@ -384,7 +385,7 @@ public class LiveCourseActivity extends BaseLiveActivity implements View.OnClick
         username = getIntent().getStringExtra("username");
         avatar = getIntent().getStringExtra("avatar");
         title = getIntent().getStringExtra("title");
-        PrefsStore prefsStore = new PrefsStore(this, null, 0);
+        SharedPreferences prefsStore = PreferenceManager.getDefaultSharedPreferences(this);
         // The default of 0 hides the shop list container.
         goodsSize = prefsStore.getInt("goodsSize", 0);
         uuid = prefsStore.getString("uuid", null);
