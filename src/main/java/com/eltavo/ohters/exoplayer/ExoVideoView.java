@@ -48,7 +48,6 @@ import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
 import com.eltavo.App;
-import com.eltavo.PlayerStyles;
 import com.eltavo.log.Logger;
 import com.eltavo.jrqcn.R;
 import com.eltavo.mvp.bean.VideoHistory;
@@ -265,11 +264,11 @@ public class ExoVideoView extends PlayerView implements View.OnClickListener, Pl
     int bottomBarLayoutRes = R.layout.exo_layout_play_network;
     int gestureTextLayoutRes = R.layout.exo_layout_play_gesture;
     if (attrs != null) {
-      TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, PlayerStyles.PlayerViewLayout,
+      TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PlayerViewLayout,
           0, 0);
 
       try {
-        // The indices follow the order of the attributes in PlayerStyles.PlayerViewLayout. Each
+        // The indices follow the order of the attributes in R.styleable.PlayerViewLayout. Each
         // one falls back to the built-in layout when the attribute is absent.
         loadingLayoutRes = typedArray.getResourceId(1, R.layout.exo_layout_play_load);
         toastLayoutRes = typedArray.getResourceId(3, R.layout.exo_layout_play_toast);

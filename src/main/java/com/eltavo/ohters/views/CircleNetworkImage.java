@@ -1,5 +1,6 @@
 package com.eltavo.ohters.views;
 
+import com.eltavo.jrqcn.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -22,7 +23,6 @@ import android.net.Uri;
 import android.util.AttributeSet;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.eltavo.PlayerStyles;
 
 /**
  * 用于代替系统的 {@code ImageView}，实现了圆形图片及外边框功能, 并扩展了圆角的功能
@@ -116,9 +116,9 @@ public class CircleNetworkImage extends NetworkImageView {
     public CircleNetworkImage(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // The numeric indexes must match the order of the attributes in
-        // PlayerStyles.CircleImageView: 0 border color, 1 overlay, 2 corner radius, 3 border
+        // R.styleable.CircleImageView: 0 border color, 1 overlay, 2 corner radius, 3 border
         // width, 4 fill color, 5 round flag.
-        TypedArray a = context.obtainStyledAttributes(attrs, PlayerStyles.CircleImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
         borderWidth = a.getDimensionPixelSize(3, 0);
         borderColor = a.getColor(0, Color.BLACK);
         borderOverlay = a.getBoolean(1, false);

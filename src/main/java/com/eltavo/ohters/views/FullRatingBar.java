@@ -1,5 +1,6 @@
 package com.eltavo.ohters.views;
 
+import com.eltavo.jrqcn.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.eltavo.Styleable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class FullRatingBar extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.myEvaluationRatingBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.myEvaluationRatingBar);
 
         starImageSize = a.getDimension(6, 22.0f);
         starSpacing = a.getDimension(7, 10.0f);

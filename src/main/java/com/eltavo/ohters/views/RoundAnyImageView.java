@@ -1,5 +1,6 @@
 package com.eltavo.ohters.views;
 
+import com.eltavo.jrqcn.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -10,7 +11,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.eltavo.PlayerStyles;
 
 /**
  * Image view clipped to a rounded rectangle whose four corners can each have their own radius.
@@ -55,7 +55,7 @@ public class RoundAnyImageView extends AppCompatImageView {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         }
-        TypedArray array = context.obtainStyledAttributes(attrs, PlayerStyles.Any_Round_Image_View);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Any_Round_Image_View);
         radius = array.getDimensionPixelOffset(0, defaultValue);
         topLeftRadius = array.getDimensionPixelOffset(2, defaultValue);
         topRightRadius = array.getDimensionPixelOffset(4, defaultValue);

@@ -1,12 +1,12 @@
 package com.eltavo.ohters.views;
 
+import com.eltavo.jrqcn.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.eltavo.PlayerStyles;
 
 /**
  * Either a spacer exactly the height of the status bar (mode 0) or a normal layout padded down by
@@ -32,7 +32,7 @@ public class StatusBarHeightView extends LinearLayout {
             statusBarHeight = 0;
         }
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, PlayerStyles.StatusBarHeightView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
             // A missing attribute gives mode 0.
             fillStatusBar = typedArray.getInt(0, 0);
             typedArray.recycle();

@@ -1,5 +1,6 @@
 package com.eltavo.ohters.views;
 
+import com.eltavo.jrqcn.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,7 +10,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.eltavo.PlayerStyles;
 
 /**
  * Circular progress ring whose progress is measured in degrees (0–360), starting at 12 o'clock and
@@ -43,7 +43,7 @@ public class TencentUpgradeProgressbar extends View {
 
     public TencentUpgradeProgressbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, PlayerStyles.TencentCircleProgressBar);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TencentCircleProgressBar);
         // Defaults to 80px if the attribute is missing. This is the radius of the filled disc, not
         // of the ring.
         radius = array.getDimension(0, 80);
