@@ -81,11 +81,11 @@ import javax.net.ssl.X509TrustManager;
 
 public class App extends Application implements Application.ActivityLifecycleCallbacks {
     private static App instance;
-    public static String appChannel = "";
+    public static String clientIp = "";
     // The server's market code (the BANGKAO_CHANNEL meta-data), sent as "market" with every request.
     public static String marketChannel = "";
     // Visitor mode: browsing without an account ("isTryLogin").
-    public static boolean isDebugBuild = false;
+    public static boolean isTryLogin = false;
     // Switch on the hidden environment panel of the SMS login screen.
     public static boolean gatewayEnabled = true;
     public static RequestQueue requestQueue;
@@ -96,16 +96,16 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public static String baseUrl = "http://staging.api.example:8091";
     private static Context appContext;
     public static String wxAppId = "";
-    public static String wxLoginState;
-    public static boolean isTestMode = false;
+    public static String uploadLogUrl;
+    public static boolean isWxLoginPending = false;
 
-    public static String userAgent = "";
+    public static String wxAuthCode = "";
     public static String wxSecret = null;
 
     public static boolean isNetworkAvailable = true;
 
-    public static boolean isAppInForeground = false;
-    public static boolean isPushEnabled = false;
+    public static boolean useApiGateway = false;
+    public static boolean isUploadLogEnabled = false;
 
     public static boolean isAgreementAccepted = false;
 
@@ -118,13 +118,13 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     private static Account currentAccount = null;
 
-    public static int appVersionCode = -1;
+    public static int pendingMainPage = -1;
 
-    public static HashMap<String, Boolean> permissionFlags = new HashMap<>();
+    public static HashMap<String, Boolean> questionRightFlags = new HashMap<>();
 
     public static IWXAPI wxApi;
 
-    public static int launchCount = 0;
+    public static int rightAnswerCount = 0;
 
     public TestPaperBean testPaper;
     public ZyTestPaperBean zyTestPaper;
@@ -149,7 +149,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return getAccount(context);
     }
 
-    public int activityCount;
+    public int uploadLogIntervalSeconds;
     private Future refreshTask;
 
     private void initBugly(String appChannel) {

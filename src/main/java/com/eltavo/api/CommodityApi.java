@@ -47,9 +47,8 @@ public class CommodityApi implements VideoFetcher {
         params.put("courseid", courseId);
         params.put("market", App.marketChannel);
         params.put("type", type);
-        // The "ip" field carries App.appChannel, not an address, and keeps the server's parameter
-        // name as it stands.
-        params.put("ip", App.appChannel);
+        // The "ip" field carries App.clientIp, getClientInfo's clientip.
+        params.put("ip", App.clientIp);
         params.put("from", "androidapp");
         String url = App.baseUrl + "/video/getvideolist";
         VolleyHttpUtil.sendRequest(context, tag, url, "【动态视频】获取视频列表", params, true, (success, response) -> {

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Records one API call. Each record goes to Logger (errors also land in the daily log file) and
- * is queued for the log server named by getClientInfo's uploadlogurl (App.wxLoginState). The
- * queue is posted as one batch once uploadlog_timespan_second (App.activityCount) has passed since
+ * is queued for the log server named by getClientInfo's uploadlogurl (App.uploadLogUrl). The
+ * queue is posted as one batch once uploadlog_timespan_second (App.uploadLogIntervalSeconds) has passed since
  * the last post; with no span set, every record is posted at once.
  */
 public class ApiLogger {
@@ -74,12 +74,12 @@ public class ApiLogger {
     }
 
     private static synchronized void queue(Context context, JSONObject entry) {
-        final String uploadUrl = App.wxLoginState;
+        final String uploadUrl = App.uploadLogUrl;
         if (TextUtils.isEmpty(uploadUrl) || App.requestQueue == null) {
             return;
         }
         pending.put(entry);
-        long spanMs = App.getInstance() == null ? 0 : App.getInstance().activityCount * 1000L;
+        long spanMs = App.getInstance() == null ? 0 : App.getInstance().uploadLogIntervalSeconds * 1000L;
         long now = System.currentTimeMillis();
         if (now - lastUpload < spanMs) {
             return;

@@ -156,7 +156,7 @@ public class CoursePayPresenter extends BasePresenter<TeacherView> implements No
             }
         } else {
             // Set just before returning to MainActivity whenever isBuyCommodity is false.
-            App.appVersionCode = 1;
+            App.pendingMainPage = 1;
             intent.setClass(context, MainActivity.class);
             context.startActivity(intent);
         }

@@ -501,7 +501,7 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
                     Account acc = gson.fromJson(object.toString(), Account.class);
                     // Must be set before the prefs write below, which stores this flag as
                     // isTryLogin.
-                    App.isDebugBuild = true;
+                    App.isTryLogin = true;
                     App.saveAccount(context, acc);
                     // 保存登录状态
                     SharedPreferences.Editor prefs = LoginPresenter.this.prefs.edit();
@@ -509,7 +509,7 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
                     prefs.putString("app_account", object.toString());
                     prefs.putString("sessionid", acc.getSessionid());
                     prefs.putString("uid", acc.getUid());
-                    prefs.putBoolean("isTryLogin",App.isDebugBuild);
+                    prefs.putBoolean("isTryLogin",App.isTryLogin);
                     prefs.apply();
                     startMain();
                 } catch (JSONException e) {
@@ -571,10 +571,10 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
         // The account is persisted before the profile fetch, so a failed fetch still leaves a
         // logged-in state.
         App.saveAccount(context, acc);
-        App.isDebugBuild = false;
+        App.isTryLogin = false;
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
         prefs.putBoolean("login_state",true);
-        prefs.putBoolean("isTryLogin",App.isDebugBuild);
+        prefs.putBoolean("isTryLogin",App.isTryLogin);
         prefs.putString("app_account",resultJson);
         prefs.putString("sessionid",acc.getSessionid());
         prefs.putString("uid", acc.getUid());

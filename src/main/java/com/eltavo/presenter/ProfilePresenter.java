@@ -539,7 +539,7 @@ public class ProfilePresenter<T extends AccountInfoView> extends BasePresenter<A
                                 SharedPreferences prefsStore = PreferenceManager.getDefaultSharedPreferences(context);
                                 SharedPreferences.Editor edit = prefsStore.edit();
                                 edit.putBoolean("login_state", false);
-                                App.isDebugBuild = false;
+                                App.isTryLogin = false;
                                 edit.putBoolean("isOpenApp", true);
                                 edit.putBoolean("isTryLogin", false);
                                 edit.apply();

@@ -79,8 +79,8 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
                 case 1001:
                     if (!isStartPageDone) {
                         isStartPageDone = true;
-                        App.isPushEnabled = false;
-                        App.isAppInForeground = false;
+                        App.isUploadLogEnabled = false;
+                        App.useApiGateway = false;
                         initApp();
                     }
                     break;
@@ -230,7 +230,7 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
             handlePushIntent(intent);
         }
         if (isTryLogin) {
-            App.isDebugBuild = true;
+            App.isTryLogin = true;
         }
         //加载广告数据，完成后检测网络
         loadAd();
@@ -248,12 +248,12 @@ public class SplashPresenter2<T extends NavigationView> extends BasePresenter<Na
                 if (result1) {
                     if (result != null) {
                         if (result.getClientip() != null) {
-                            App.appChannel = result.getClientip();
+                            App.clientIp = result.getClientip();
                         }
-                        App.isPushEnabled = result.getIsuploadlog();
-                        App.isAppInForeground = result.getUseapigateway();
-                        App.getInstance().activityCount = result.getUploadlog_timespan_second();
-                        App.wxLoginState = result.getUploadlogurl();
+                        App.isUploadLogEnabled = result.getIsuploadlog();
+                        App.useApiGateway = result.getUseapigateway();
+                        App.getInstance().uploadLogIntervalSeconds = result.getUploadlog_timespan_second();
+                        App.uploadLogUrl = result.getUploadlogurl();
                     }
                     if (!isStartPageDone) {
                         isStartPageDone = true;

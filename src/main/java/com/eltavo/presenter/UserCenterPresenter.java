@@ -46,7 +46,7 @@ public class UserCenterPresenter<T extends PageView> extends BasePresenter<PageV
      * and a null route throws NullPointerException in the switch.
      */
     public void navigate(String route) {
-        if (App.isDebugBuild) {
+        if (App.isTryLogin) {
             context.startActivity(new Intent(context, WXLoginActivity.class));
         }
         else{

@@ -71,7 +71,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
     private Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!TextUtils.isEmpty(App.userAgent)) {
+            if (!TextUtils.isEmpty(App.wxAuthCode)) {
                 fetchAccessToken();
             } else {
                 handler.postDelayed(this, 500);
@@ -185,8 +185,8 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
                 wxApi = App.wxApi;
                 if (wxApi.isWXAppInstalled()) {
                     loginSource = "1";
-                    App.isTestMode = true;
-                    App.userAgent = "";
+                    App.isWxLoginPending = true;
+                    App.wxAuthCode = "";
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "wechat_sdk_demo";
@@ -201,7 +201,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
     }
 
     public void fetchAccessToken() {
-        String url = System.getProperty("jrqcn.wxOauthBase", "https://api.weixin.qq.com") + "/sns/oauth2/access_token" + "?appid=" + App.wxAppId + "&secret=" + App.wxSecret + "&code=" + App.userAgent + "&grant_type=authorization_code";
+        String url = System.getProperty("jrqcn.wxOauthBase", "https://api.weixin.qq.com") + "/sns/oauth2/access_token" + "?appid=" + App.wxAppId + "&secret=" + App.wxSecret + "&code=" + App.wxAuthCode + "&grant_type=authorization_code";
         VolleyHttpUtil.sendGetRequest(context, tag, url, false, new ResultListener() {
             @Override
             public void onResult(boolean success, String value) {
@@ -411,8 +411,8 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
                         account.setNewAddress(newAddress);
                         account.setCardType(cardType);
                         SharedPreferences.Editor editor = prefs.edit();
-                        App.isDebugBuild = false;
-                        editor.putBoolean("isTryLogin", App.isDebugBuild);
+                        App.isTryLogin = false;
+                        editor.putBoolean("isTryLogin", App.isTryLogin);
                         editor.putBoolean("login_state", true);
                         editor.putBoolean("weixinlogin", true);
                         editor.putString("account_user", account.getUsername());

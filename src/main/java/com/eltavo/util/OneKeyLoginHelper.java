@@ -116,8 +116,8 @@ public class OneKeyLoginHelper {
                                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
                                 edit.putBoolean("login_state", true);
                                 App.saveAccount(context, account);
-                                App.isDebugBuild = false;
-                                edit.putBoolean("isTryLogin", App.isDebugBuild);
+                                App.isTryLogin = false;
+                                edit.putBoolean("isTryLogin", App.isTryLogin);
                                 edit.putString("app_account", jsonObject.toString());
                                 edit.putString("account_user", account.getUsername());
                                 edit.putString("account_pwd", account.getPwd());

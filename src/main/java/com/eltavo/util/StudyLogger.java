@@ -16,10 +16,10 @@ import java.util.TimerTask;
 
 /**
  * Study-time log for the video, live and practice screens. The screen's task runs on a timer
- * every uploadlog_timespan_second (App.activityCount, 60 s when unset); each log call then posts
+ * every uploadlog_timespan_second (App.uploadLogIntervalSeconds, 60 s when unset); each log call then posts
  * one record, worth one period of watching or practising, to the log server named by
- * getClientInfo's uploadlogurl (App.wxLoginState). Nothing is sent while the server has logging
- * off (isuploadlog, App.isPushEnabled) or while this logger is disabled (the screen is paused).
+ * getClientInfo's uploadlogurl (App.uploadLogUrl). Nothing is sent while the server has logging
+ * off (isuploadlog, App.isUploadLogEnabled) or while this logger is disabled (the screen is paused).
  */
 public class StudyLogger {
     private static final String TAG = "StudyLogger";
@@ -36,7 +36,7 @@ public class StudyLogger {
     }
 
     private int periodSeconds() {
-        int span = App.getInstance() == null ? 0 : App.getInstance().activityCount;
+        int span = App.getInstance() == null ? 0 : App.getInstance().uploadLogIntervalSeconds;
         return span > 0 ? span : DEFAULT_PERIOD_SECONDS;
     }
 
@@ -118,8 +118,8 @@ public class StudyLogger {
     }
 
     private void post(HashMap<String, String> record) {
-        final String url = App.wxLoginState;
-        if (!enabled || !App.isPushEnabled || TextUtils.isEmpty(url) || App.requestQueue == null) {
+        final String url = App.uploadLogUrl;
+        if (!enabled || !App.isUploadLogEnabled || TextUtils.isEmpty(url) || App.requestQueue == null) {
             return;
         }
         Account account = App.getAccount(context);

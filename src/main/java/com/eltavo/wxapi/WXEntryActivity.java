@@ -22,12 +22,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     protected Context context;
 
     /**
-     * Clears App.isTestMode before anything else, so a null or failed response also ends test
-     * mode. On ERR_OK it stores the SendAuth code in App.userAgent. A null response only shows a
+     * Clears App.isWxLoginPending before anything else, so a null or failed response also ends the
+     * pending login. On ERR_OK it stores the SendAuth code in App.wxAuthCode. A null response only shows a
      * generic failure toast.
      */
     public void handleAuthResponse(BaseResp baseResp) {
-        App.isTestMode = false;
+        App.isWxLoginPending = false;
         if (baseResp != null) {
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
@@ -35,7 +35,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     // This cast assumes an ERR_OK response here came from a SendAuth request. Any
                     // other response type with errCode 0 would throw ClassCastException.
                     SendAuth.Resp resp = (SendAuth.Resp) baseResp;
-                    App.userAgent = resp.code;
+                    App.wxAuthCode = resp.code;
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtil.makeText(context, "用户取消授权", Toast.LENGTH_SHORT).show();
@@ -76,9 +76,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     @Override
     public void onResp(BaseResp resp) {
-        // In test mode every response goes to handleAuthResponse, whatever its type, and the
+        // While a WeChat login is pending every response goes to handleAuthResponse, whatever its type, and the
         // normal switch below is skipped.
-        if (App.isTestMode) {
+        if (App.isWxLoginPending) {
             handleAuthResponse(resp);
             finish();
             return;

@@ -124,7 +124,7 @@ public final class Host {
         String reply = post(path, form);
         Account account = new Gson().fromJson(reply, Account.class);
         App.saveAccount(ctx, account);
-        App.isDebugBuild = false;
+        App.isTryLogin = false;
         PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("login_state", true).putBoolean("isTryLogin", false)
                 .putString("app_account", reply).putString("sessionid", account.getSessionid())
                 .putString("uid", account.getUid()).commit();

@@ -225,7 +225,7 @@ public class StartTest {
     static void freshProcess() throws Exception {
         App.isNetworkAvailable = true;
         App.isUpgradeEnabled = true;
-        App.isDebugBuild = false;
+        App.isTryLogin = false;
         Field account = App.class.getDeclaredField("currentAccount");
         account.setAccessible(true);
         account.set(null, null);

@@ -272,7 +272,7 @@ public class VideoTest {
         server.state().config.addProperty("uploadlogurl", server.baseUrl() + "/log/upload");
         logInZhang();
         Host.launch(StartPageActivity.class, null);
-        Host.waitFor("the client info", () -> App.isPushEnabled, 15000);
+        Host.waitFor("the client info", () -> App.isUploadLogEnabled, 15000);
         VideoPlaybackPageActivity player = openExoLesson();
         Host.waitFor("a watch record", () -> server.state().find("studyLogs", "uid", "10001", "kpid", "v104") != null, 15000);
         JsonObject log = server.state().find("studyLogs", "uid", "10001", "kpid", "v104");
@@ -288,7 +288,7 @@ public class VideoTest {
         Thread.sleep(2500);
         assertEquals(logged, server.state().rows("studyLogs").size());
         server.state().config.addProperty("isuploadlog", false);
-        App.isPushEnabled = false;
+        App.isUploadLogEnabled = false;
     }
 
     @Test

@@ -21,7 +21,7 @@ class ApiCallbackErrorTask implements Runnable {
 
   public void run() {
     VolleyHttpUtil.dismissLoadingDialog();
-    if(App.isPushEnabled) {
+    if(App.isUploadLogEnabled) {
       VolleyHttpUtil.responseTime = System.currentTimeMillis();
       // The logged url is the fixed gateway host plus path, not the caller's url.
       ApiLogger.log(this.parent.context, "ERROR", "ErrorLog", this.parent.userInfo, "0", "gateway.example" + this.parent.path, this.parent.params.toString(), String.valueOf(0), this.exception.getMessage(), this.exception.getMessage(), String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(this.parent.params.toString().getBytes().length), (String)null, String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), this.parent.mandatory);

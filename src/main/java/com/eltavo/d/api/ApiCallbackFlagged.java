@@ -68,7 +68,7 @@ final class ApiCallbackFlagged implements ApiCallback {
           if (VolleyHttpUtil.handleResponse(context, body, params, showError, resultListener))
             return;
 
-          if (App.isPushEnabled) {
+          if (App.isUploadLogEnabled) {
             VolleyHttpUtil.responseTime = System.currentTimeMillis();
             Object value = (new JSONTokener(body)).nextValue();
             if (value instanceof JSONObject) {

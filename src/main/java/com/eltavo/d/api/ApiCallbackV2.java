@@ -62,7 +62,7 @@ final class ApiCallbackV2 implements ApiCallback {
             return;
           }
 
-          if(App.isPushEnabled) {
+          if(App.isUploadLogEnabled) {
             VolleyHttpUtil.responseTime = System.currentTimeMillis();
             Object value = (new JSONTokener(body)).nextValue();
             if(value instanceof JSONObject) {

@@ -8,7 +8,7 @@ import com.eltavo.jrqcn.R;
 
 /**
  * Main-thread failure step for ApiCallbackV2. It always dismisses the dialog, logs only when
- * App.isPushEnabled, then completes callback and shows a toast. resultListener is not called.
+ * App.isUploadLogEnabled, then completes callback and shows a toast. resultListener is not called.
  */
 class ApiCallbackV2ErrorTask implements Runnable {
   final ApiCallbackV2 parent;
@@ -21,7 +21,7 @@ class ApiCallbackV2ErrorTask implements Runnable {
 
   public void run() {
     VolleyHttpUtil.dismissLoadingDialog();
-    if(App.isPushEnabled) {
+    if(App.isUploadLogEnabled) {
       VolleyHttpUtil.responseTime = System.currentTimeMillis();
       // The logged url is the fixed gateway host plus path, not the caller's url.
       ApiLogger.log(this.parent.context, "ERROR", "ErrorLog", this.parent.userInfo, "0", "gateway.example" + this.parent.path, this.parent.params.toString(), String.valueOf(0), this.exception.getMessage(), this.exception.getMessage(), String.valueOf(VolleyHttpUtil.requestStartTime), String.valueOf(this.parent.params.toString().getBytes().length), (String)null, String.valueOf(VolleyHttpUtil.responseTime - VolleyHttpUtil.requestStartTime), this.parent.mandatory);

@@ -185,7 +185,7 @@ public class VolleyHttpUtil {
         params.put("market", App.marketChannel);
 
         // Requests to the base URL go through the API gateway, except the client info call
-        if (App.isAppInForeground && url.contains(App.baseUrl) && !path.equals("/userInfo/getClientInfo")) {
+        if (App.useApiGateway && url.contains(App.baseUrl) && !path.equals("/userInfo/getClientInfo")) {
 
             // The gateway request is rebuilt from params and path, and its reply goes to
             // ApiCallback. In the background, for another host, or for the client-info call, the
@@ -203,7 +203,7 @@ public class VolleyHttpUtil {
                     if (handleResponse(context, response, params, showError, resultListener)) return;
                     // A JSON object reply logs its errcode and errmsg. Any other reply, such as an
                     // array or bare text, logs the raw text in both places.
-                    if (App.isPushEnabled) {
+                    if (App.isUploadLogEnabled) {
                         responseTime = System.currentTimeMillis();
                         try {
                             Object object = new JSONTokener(response).nextValue();
@@ -225,7 +225,7 @@ public class VolleyHttpUtil {
                     // On failure, callback completes and a toast is shown. resultListener is never
                     // called on this path.
                     dismissLoadingDialog();
-                    if (App.isPushEnabled) {
+                    if (App.isUploadLogEnabled) {
                         responseTime = System.currentTimeMillis();
                         ApiLogger.log(context, "ERROR", "ErrorLog", userInfo, "0", url, params.toString(), String.valueOf(0), error.getMessage(), error.getMessage(), String.valueOf(requestStartTime), String.valueOf(params.toString().getBytes().length), null, String.valueOf(responseTime - requestStartTime), mandatory);
                     }
@@ -434,7 +434,7 @@ public class VolleyHttpUtil {
 
         params.put("market", App.marketChannel);
 
-        if (App.isAppInForeground && url.contains(App.baseUrl) && !path.equals("/userInfo/getClientInfo")) {
+        if (App.useApiGateway && url.contains(App.baseUrl) && !path.equals("/userInfo/getClientInfo")) {
 
             MarketApi.getInstance().sendSafely(buildPostForm(params, path), new ApiCallbackV2(context, userInfo, path,
                     params, mandatory, callback, showError, resultListener, url));
@@ -446,7 +446,7 @@ public class VolleyHttpUtil {
                     Logger.info("VolleyHttpUtil", "onResponse URL:" + url);
                     Logger.info("VolleyHttpUtil", "response:" + response);
                     if (handleResponse(context, response, params, showError, resultListener)) return;
-                    if (App.isPushEnabled) {
+                    if (App.isUploadLogEnabled) {
                         responseTime = System.currentTimeMillis();
                         try {
                             Object object = new JSONTokener(response).nextValue();
@@ -466,7 +466,7 @@ public class VolleyHttpUtil {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dismissLoadingDialog();
-                    if (App.isPushEnabled) {
+                    if (App.isUploadLogEnabled) {
                         responseTime = System.currentTimeMillis();
                         ApiLogger.log(context, "ERROR", "ErrorLog", userInfo, "0", url, params.toString(), String.valueOf(0), error.getMessage(), error.getMessage(), String.valueOf(requestStartTime), String.valueOf(params.toString().getBytes().length), null, String.valueOf(responseTime - requestStartTime), mandatory);
                     }
@@ -530,7 +530,7 @@ public class VolleyHttpUtil {
 
         params.put("market", App.marketChannel);
 
-        if (App.isAppInForeground && url.contains(App.baseUrl) && !path.equals("/userInfo/getClientInfo")) {
+        if (App.useApiGateway && url.contains(App.baseUrl) && !path.equals("/userInfo/getClientInfo")) {
 
             MarketApi.getInstance().sendSafely(buildPostForm(params, path), new ApiCallbackFlagged(dismissLoading, context, userInfo, path,
                     params, mandatory, callback, showError, resultListener, url));
@@ -544,7 +544,7 @@ public class VolleyHttpUtil {
                     Logger.info("VolleyHttpUtil", "onResponse URL:" + url);
                     Logger.info("VolleyHttpUtil", "response:" + response);
                     if (handleResponse(context, response, params, showError, resultListener)) return;
-                    if (App.isPushEnabled) {
+                    if (App.isUploadLogEnabled) {
                         responseTime = System.currentTimeMillis();
                         try {
                             Object object = new JSONTokener(response).nextValue();
@@ -574,7 +574,7 @@ public class VolleyHttpUtil {
                     if (dismissLoading) {
                         dismissLoadingDialog();
                     }
-                    if (App.isPushEnabled) {
+                    if (App.isUploadLogEnabled) {
                         responseTime = System.currentTimeMillis();
                         ApiLogger.log(context, "ERROR", "ErrorLog", userInfo, "0", url, params.toString
                                 (), String.valueOf(0), error.getMessage(), error.getMessage(), String
@@ -650,7 +650,7 @@ public class VolleyHttpUtil {
                 responseTime = System.currentTimeMillis();
                 Logger.verbose("VolleyHttpUtil", " URL:" + url + " \n response:" + response);
                 if (handleResponse(context, response, null, showError, resultListener)) return;
-                // Logging here does not depend on App.isPushEnabled. A reply that is not a JSON
+                // Logging here does not depend on App.isUploadLogEnabled. A reply that is not a JSON
                 // object is silently not logged.
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -52,7 +52,7 @@ public class TestPaperBean implements Serializable {
     /**
      * Builds a paper from a response object, which must not be null. It returns null when errcode
      * is non-zero; a missing errcode reads as 0 and is accepted. Parsing a paper replaces the
-     * App.permissionFlags and App.launchCount left by the previous one.
+     * App.questionRightFlags and App.rightAnswerCount left by the previous one.
      */
     public static TestPaperBean parse(JSONObject paperObj) throws JSONException {
         if (0 != paperObj.optInt("errcode")) {
@@ -60,8 +60,8 @@ public class TestPaperBean implements Serializable {
         }
         // The reset happens only after the errcode check passes, so a rejected response leaves the
         // previous values in place.
-        App.permissionFlags.clear();
-        App.launchCount = 0;
+        App.questionRightFlags.clear();
+        App.rightAnswerCount = 0;
         TestPaperBean testPaper = new TestPaperBean();
         testPaper.setCoursename(paperObj.optString("coursename"));
         testPaper.setMyScore(paperObj.optString("myScore"));
@@ -102,15 +102,15 @@ public class TestPaperBean implements Serializable {
                 question.setQuetypename(qesObj.optString("quetypename"));
                 question.setUseranswer(qesObj.optString("useranswer"));
                 // Only answered questions are recorded. The flag is true for isright 1 or 3, and
-                // each true flag adds one to App.launchCount. For example, answers with isright 1,
+                // each true flag adds one to App.rightAnswerCount. For example, answers with isright 1,
                 // 2, 3 give a count of 2 and flags true, false, true. A repeated qid overwrites
                 // its flag but is still counted again.
                 if (!qesObj.optString("useranswer").equals("")) {
                     boolean permission = qesObj.optInt("isright") == 1 || qesObj.optInt("isright") == 3;
                     if (permission) {
-                        App.launchCount = App.launchCount + 1;
+                        App.rightAnswerCount = App.rightAnswerCount + 1;
                     }
-                    App.permissionFlags.put(qesObj.optString("qid"), permission);
+                    App.questionRightFlags.put(qesObj.optString("qid"), permission);
                 }
                 // A struct 2 question is never added directly. A parent copying its qid,
                 // enginemode, struct and type name is created, and the question becomes that

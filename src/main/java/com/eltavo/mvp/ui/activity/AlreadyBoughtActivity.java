@@ -75,7 +75,7 @@ public class AlreadyBoughtActivity extends BaseActivity<AlreadyBoughtPresenter<B
                         new MessageDialogHelper(AlreadyBoughtActivity.this).showMessageWithButton("提示","您的课程已过期，请重新去购买",0,"确定", new CommonDialog.OnDialogButtonClickListener() {
                             @Override
                             public void onButtonClick(int buttonId, View from) {
-                                App.appVersionCode =1;
+                                App.pendingMainPage =1;
                                 startActivity(new Intent(AlreadyBoughtActivity.this, MainActivity.class));
                             }
                         });

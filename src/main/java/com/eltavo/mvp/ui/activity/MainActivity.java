@@ -203,17 +203,17 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Profile
         // Bought status is reloaded on every resume.
         presenter.loadBoughtStatus();
         super.onResume();
-        // App.appVersionCode is used once and then reset to -1. Value 1 jumps to the home page:
+        // App.pendingMainPage is used once and then reset to -1. Value 1 jumps to the home page:
         // index 0 with 3 pages, index 1 with 4.
-        if (App.appVersionCode != -1) {
-            if (App.appVersionCode == 1) {
+        if (App.pendingMainPage != -1) {
+            if (App.pendingMainPage == 1) {
                 if (presenter.getFragmentCount()==3){
                     viewPager.setCurrentItem(0);
                 }else if(presenter.getFragmentCount()==4){
                     viewPager.setCurrentItem(1);
                 }
             }
-            App.appVersionCode = -1;
+            App.pendingMainPage = -1;
         }
     }
 
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Profile
         App.getInstance().startSessionRefresh();
         App.getInstance().startPushService(this);
         App.getInstance().addActivity(this);
-        boolean login = App.isAppInForeground;
+        boolean login = App.useApiGateway;
         return new MainPresenter(this);
     }
 

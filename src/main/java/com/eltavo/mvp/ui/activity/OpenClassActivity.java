@@ -168,13 +168,13 @@ public class OpenClassActivity extends BaseActivity<CourseDetailPresenter> imple
     }
 
     /**
-     * Fills the user header. With App.isDebugBuild set, a fixed guest name and the default icon
+     * Fills the user header. With App.isTryLogin set, a fixed guest name and the default icon
      * are used. Otherwise the stored account's nickname and icon are shown, and nothing changes
      * when no account is stored.
      */
     @Override
     public void showProgress() {
-        if (!App.isDebugBuild) {
+        if (!App.isTryLogin) {
             Account account = App.getAccount(self());
             if (account != null) {
                 userName.setText(account.getNickname());

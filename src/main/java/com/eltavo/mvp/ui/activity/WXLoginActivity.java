@@ -73,7 +73,7 @@ public class WXLoginActivity extends BaseActivity<WeChatLoginPresenter> implemen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (!App.isDebugBuild) {
+        if (!App.isTryLogin) {
             App.finishAllActivities();
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);

@@ -60,9 +60,9 @@ public class CouponListFragment extends BaseFragment{
             noDataBox.setVisibility(View.GONE);
             couponList.setVisibility(View.VISIBLE);
             CouponAdapter couponAdapter = new CouponAdapter(getContext(), coupons,couponStatus);
-            // Using a coupon sets App.appVersionCode to 1 before opening MainActivity.
+            // Using a coupon sets App.pendingMainPage to 1 before opening MainActivity.
             couponAdapter.setUseListener(()->{
-                App.appVersionCode = 1;
+                App.pendingMainPage = 1;
 
                 startActivity(new Intent(getActivity(), MainActivity.class));
             });

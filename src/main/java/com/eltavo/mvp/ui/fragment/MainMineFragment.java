@@ -63,7 +63,7 @@ public class MainMineFragment extends BaseFragment<UserCenterPresenter> implemen
     public void onResume() {
         super.onResume();
         showUser();
-        if (!App.isDebugBuild) {
+        if (!App.isTryLogin) {
             presenter.loadCounts();
         }
     }
@@ -72,7 +72,7 @@ public class MainMineFragment extends BaseFragment<UserCenterPresenter> implemen
      * A visitor sees "游客" and the default avatar; a logged-in user their nickname and icon.
      */
     private void showUser() {
-        if (App.isDebugBuild) {
+        if (App.isTryLogin) {
             userName.setText("游客");
             headImage.setDefaultImageResId(R.mipmap.default_icon);
             questionNum.setVisibility(View.GONE);

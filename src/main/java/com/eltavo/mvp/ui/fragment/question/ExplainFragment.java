@@ -242,7 +242,7 @@ public class ExplainFragment extends Fragment implements View.OnClickListener {
         RelativeLayout fl_content = (RelativeLayout) rootView.findViewById(R.id.id_fl_content);
         // Release builds hide both knowledge images when the question has no video code. Debug
         // builds show the login prompt instead.
-        if (!App.isDebugBuild) {
+        if (!App.isTryLogin) {
             fl_content.setVisibility(View.VISIBLE);
             //没有视频时隐藏知识点图
             if (question == null || question.getVideocode() == null || question.getVideocode().isEmpty()) {
