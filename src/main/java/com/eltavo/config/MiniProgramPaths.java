@@ -12,9 +12,9 @@ public class MiniProgramPaths {
 
     public static boolean isTestEnv = false;
 
-    public static boolean isDebugLog = false;
+    public static boolean isPreEnv = false;
 
-    public static boolean isReleaseBuild = false;
+    public static boolean isGatewayLogEnabled = false;
 
     // 资料登记页
     public static String registrationPagePath = "/group_admin/pages/registrationform/registrationform";

@@ -39,7 +39,7 @@ public class MarketApi extends OkHttp3Client {
 
     public void send(ApiRequest request, ApiCallback callback) {
         request.addParam("market", App.marketChannel, ParamPosition.BODY, false);
-        if (MiniProgramPaths.isReleaseBuild) {
+        if (MiniProgramPaths.isGatewayLogEnabled) {
             Logger.info("示例新版接口API  request  ", "https://:" + request.getHost() + "  " + request.getPath().toString());
         }
 
@@ -47,7 +47,7 @@ public class MarketApi extends OkHttp3Client {
         if (MiniProgramPaths.isTestEnv) {
             request.addHeader("X-Ca-Stage", "test");
         }
-        if (MiniProgramPaths.isDebugLog) {
+        if (MiniProgramPaths.isPreEnv) {
             request.addHeader("X-Ca-Stage", "pre");
         }
         request.addHeader("accept", "application/json; charset=utf-8");
@@ -96,7 +96,7 @@ public class MarketApi extends OkHttp3Client {
         body.append("\n");
         body.append(new String(response.getBody(), SdkConstant.CLOUDAPI_ENCODING));
 
-        if (MiniProgramPaths.isReleaseBuild) {
+        if (MiniProgramPaths.isGatewayLogEnabled) {
             Logger.info("阿里云示例新版接口API  response  ", "https://:" + request.getHost() + "  " + body.toString());
         }
         return body.toString();

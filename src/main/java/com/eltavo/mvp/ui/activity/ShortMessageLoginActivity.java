@@ -135,7 +135,7 @@ public class ShortMessageLoginActivity extends BaseActivity<LoginPresenter> impl
             public void onClick(View v) {
                 yufakuTv.setVisibility(View.GONE);
                 zhengshikuTv.setVisibility(View.GONE);
-                MiniProgramPaths.isDebugLog = false;
+                MiniProgramPaths.isPreEnv = false;
                 MiniProgramPaths.isTestEnv = true;
                 App.baseUrl = "http://test.learnapi.example:8091";
             }
@@ -145,7 +145,7 @@ public class ShortMessageLoginActivity extends BaseActivity<LoginPresenter> impl
             public void onClick(View v) {
                 ceshikuTv.setVisibility(View.GONE);
                 zhengshikuTv.setVisibility(View.GONE);
-                MiniProgramPaths.isDebugLog = true;
+                MiniProgramPaths.isPreEnv = true;
                 MiniProgramPaths.isTestEnv = false;
                 App.baseUrl = "http://yufa.learnapi.example:8091";
             }
@@ -155,7 +155,7 @@ public class ShortMessageLoginActivity extends BaseActivity<LoginPresenter> impl
             public void onClick(View v) {
                 ceshikuTv.setVisibility(View.GONE);
                 yufakuTv.setVisibility(View.GONE);
-                MiniProgramPaths.isDebugLog = false;
+                MiniProgramPaths.isPreEnv = false;
                 MiniProgramPaths.isTestEnv = false;
                 App.baseUrl = "http://pe.learnapi.example:8091";
             }
