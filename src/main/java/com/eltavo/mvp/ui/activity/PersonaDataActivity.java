@@ -263,7 +263,7 @@ public class PersonaDataActivity extends BaseActivity<ProfilePresenter> implemen
 
     //2秒内连续点击5次显示渠道
     @OnClick(R.id.cur_version_rl)
-    public void OnVersionThreeClick() {
+    public void onVersionClick() {
         presenter.unbindWeChat();
 
         // The window starts at the first tap. On the fifth tap the channel shows only if it falls

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.eltavo.jrqcn.R;
 
 /**
- * Routes clicks on cur_version_rl to OnVersionThreeClick. unbind removes the listener and drops
+ * Routes clicks on cur_version_rl to onVersionClick. unbind removes the listener and drops
  * both references.
  */
 public class PersonaDataActivity_ViewBinding implements Unbinder {
@@ -21,12 +21,12 @@ public class PersonaDataActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.cur_version_rl, "method 'OnVersionThreeClick'");
+        view = Utils.findRequiredView(source, R.id.cur_version_rl, "method 'onVersionClick'");
         curVersionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.OnVersionThreeClick();
+                target.onVersionClick();
             }
         });
     }
