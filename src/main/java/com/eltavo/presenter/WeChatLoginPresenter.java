@@ -125,7 +125,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
             SharedPreferences.Editor editor = prefs.edit();
             isFirstOpen = false;
             editor.putBoolean("isFirstOpen", false);
-            ((SettingsView) viewRef.get()).setSoundOn(true);
+            viewRef.get().setSoundOn(true);
             editor.apply();
             dialog.dismiss();
         });

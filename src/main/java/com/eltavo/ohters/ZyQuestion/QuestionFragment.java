@@ -78,7 +78,7 @@ public class QuestionFragment extends Fragment {
         }
 
         if (activity != null && activity.testPaper != null) {
-            currentQuestion = (ZyQuestionBean) activity.testPaper.getList().get(index);
+            currentQuestion = activity.testPaper.getList().get(index);
             // A null list entry sends the user back and returns the view unfilled.
             if (currentQuestion == null) {
                 activity.onBackPressed();

@@ -48,13 +48,13 @@ public class QuestionPresenter extends BasePresenter<ExerciseView2> {
         }
 
         currentIndex = index;
-        ZyQuestionBean questionBean = (ZyQuestionBean) paperBean.getList().get(index);
+        ZyQuestionBean questionBean = paperBean.getList().get(index);
         HashMap params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid2());
         params.put("paperid", paperBean.getPaperid());
         params.put("qid", questionBean.getQid());
-        params.put("wastetime", ((ZyQuestionBean) paperBean.getList().get(index)).getWasteTime());
+        params.put("wastetime", paperBean.getList().get(index).getWasteTime());
         params.put("useranswer", questionBean.getUserAnswer());
         params.put("isright", questionBean.getIsRight());
         params.put("score", paperBean.getTotalscore());
@@ -74,7 +74,7 @@ public class QuestionPresenter extends BasePresenter<ExerciseView2> {
                 if (viewRef.get() == null) {
                     return;
                 }
-                ((ExerciseView2) viewRef.get()).setCurrentTab(index);
+                viewRef.get().setCurrentTab(index);
             }
         });
     }
@@ -96,7 +96,7 @@ public class QuestionPresenter extends BasePresenter<ExerciseView2> {
                 if (viewRef.get() == null) {
                     return;
                 }
-                ((ExerciseView2) viewRef.get()).resetView();
+                viewRef.get().resetView();
             }
 
             @Override

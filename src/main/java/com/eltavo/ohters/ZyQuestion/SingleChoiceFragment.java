@@ -65,7 +65,7 @@ public class SingleChoiceFragment extends BaseQuestionFragment implements View.O
         // Writes the selection both to this fragment's question and to the activity's list entry
         // at currentQuestionIndex, so the two agree whether or not they are the same object.
         this.question.setUserAnswer(getSelectedAnswers());
-        ((ZyQuestionBean) this.activity.testPaper.getList().get(this.activity.currentQuestionIndex)).setUserAnswer(getSelectedAnswers());
+        this.activity.testPaper.getList().get(this.activity.currentQuestionIndex).setUserAnswer(getSelectedAnswers());
     }
 
     /**

@@ -22,8 +22,8 @@ public class Md5Utils {
                 byte byte0 = temp[i];
                 // >>> on a negative byte sign-extends, so & 0xf keeps only the high nibble. For
                 // example, byte -1 gives "ff".
-                str2[j++] = (char) hex[byte0 >>> 4 & 0xf];
-                str2[j++] = (char) hex[byte0 & 0xf];
+                str2[j++] = hex[byte0 >>> 4 & 0xf];
+                str2[j++] = hex[byte0 & 0xf];
             }
             newUrl = new String(str2);
         } catch (Exception e) {

@@ -106,7 +106,7 @@ public class AfterClassWorkNewActivity extends BaseActivity<CourseDetailPresente
         adapter = new MyCourseWorkAdapter(titleText, mAfterClassWorkLv, this, sections, 2, true);
         mAfterClassWorkLv.setAdapter(adapter);
         // The first module is submitted as soon as the list is built.
-        presenter.submitWork(sections.get(0), (MyCourseNew.Videomodulelist) mcn.getVideomodulelist().get(0), titleText, b);
+        presenter.submitWork(sections.get(0), mcn.getVideomodulelist().get(0), titleText, b);
         adapter.setItemClickListener((item, position) -> {
             // level is the number of "_" in the key. For example, "2_5" gives 1, and "2_5_1" gives
             // 2.
@@ -124,7 +124,7 @@ public class AfterClassWorkNewActivity extends BaseActivity<CourseDetailPresente
                     // until a root is tapped.
                     selectedIndex = Integer.parseInt(item.getKey());
                     presenter.submitWork(sections.get(selectedIndex),
-                            (MyCourseNew.Videomodulelist) courseData.getVideomodulelist().get(selectedIndex),
+                            courseData.getVideomodulelist().get(selectedIndex),
                             titleText, true);
                 }
             } else if (level == 1) {
@@ -133,7 +133,7 @@ public class AfterClassWorkNewActivity extends BaseActivity<CourseDetailPresente
                     int moduleIndex = Integer.parseInt(item.getKey().substring(0, item.getKey().indexOf("_")));
                     // Only the first entry of the catalog decides whether the detail page opens.
                     if (catelog.getList() != null && catelog.getList().size() > 0) {
-                        MyCourseListBean.ListBean listBean = (MyCourseListBean.ListBean) catelog.getList().get(0);
+                        MyCourseListBean.ListBean listBean = catelog.getList().get(0);
                         // Each mode opens the detail page only when its own flag on the entry is
                         // 1. Otherwise the tap does nothing.
                         if (isLearningPerception && listBean.getIsAddPerception() == 1) {
@@ -149,7 +149,7 @@ public class AfterClassWorkNewActivity extends BaseActivity<CourseDetailPresente
 
                                     .putExtra("lock", listBean.getIsUnlock())
                                     .putExtra("courseId", courseId)
-                                    .putExtra("moduleId", ((MyCourseNew.Videomodulelist) courseData.getVideomodulelist().get(moduleIndex)).getModule())
+                                    .putExtra("moduleId", courseData.getVideomodulelist().get(moduleIndex).getModule())
                                     .putExtra("myCourseListBean", listBean)
                             );
                         } else if (isAfterClassWorkMode && listBean.getIsComplete() == 1) {
@@ -165,7 +165,7 @@ public class AfterClassWorkNewActivity extends BaseActivity<CourseDetailPresente
 
                                     .putExtra("lock", listBean.getIsUnlock())
                                     .putExtra("courseId", courseId)
-                                    .putExtra("moduleId", ((MyCourseNew.Videomodulelist) courseData.getVideomodulelist().get(moduleIndex)).getModule())
+                                    .putExtra("moduleId", courseData.getVideomodulelist().get(moduleIndex).getModule())
                                     .putExtra("myCourseListBean", listBean)
                             );
                         }

@@ -107,8 +107,8 @@ public class CommodityDetailActivity extends BaseActivity<CommodityOrderPresente
             // The menu needs a non-empty vod module list whose first entry is a
             // CommodityVideoModel. Otherwise get(0) or the cast throws.
             if (chaptersAndLessons != null && chaptersAndLessons.getList() != null && chaptersAndLessons.getList().size() > 0) {
-                menuFragment = new LessonMenuFragment(chaptersAndLessons,((Commodity.CommodityVideoModel) commodity.getVodModuleList().get(0)).getCourseId()
-                ,((Commodity.CommodityVideoModel) commodity.getVodModuleList().get(0)).getId(),((Commodity.CommodityVideoModel) commodity.getVodModuleList().get(0)).getModule());
+                menuFragment = new LessonMenuFragment(chaptersAndLessons,commodity.getVodModuleList().get(0).getCourseId()
+                ,commodity.getVodModuleList().get(0).getId(),commodity.getVodModuleList().get(0).getModule());
                 listButton.setVisibility(View.VISIBLE);
                 fragments.add(menuFragment);
             }

@@ -276,12 +276,12 @@ public class MyCourseNewActivity extends BaseActivity<CoursePresenter<MyCourseVi
         if (node == null || data == null || nodes == null)
             return;
         if (node.isLeaf()) {
-            currentIndex = Integer.parseInt((String) node.getParent().getParentKey());
+            currentIndex = Integer.parseInt(node.getParent().getParentKey());
         } else {
-            if (Integer.parseInt((String) node.getParentKey()) == -1) {  //点击第二级
-                currentIndex = Integer.parseInt((String) node.getKey());
+            if (Integer.parseInt(node.getParentKey()) == -1) {  //点击第二级
+                currentIndex = Integer.parseInt(node.getKey());
             } else {  //点击第三级
-                currentIndex = Integer.parseInt((String) node.getParentKey());
+                currentIndex = Integer.parseInt(node.getParentKey());
             }
         }
         presenter.refreshCourse();
@@ -457,7 +457,7 @@ public class MyCourseNewActivity extends BaseActivity<CoursePresenter<MyCourseVi
      */
     public int getNodeLevel(CourseNode node) {
         int level = 0;
-        String key = (String) node.getKey();
+        String key = node.getKey();
         while (key.contains("_")) {
             key = key.substring(key.indexOf("_") + 1);
             level++;

@@ -28,9 +28,9 @@ public class MyQuestionActivity extends BaseActivity<PaperTabPresenter> implemen
         allTab = (TextView) findViewById(R.id.my_quiz_all);
         ingTab = (TextView) findViewById(R.id.my_quiz_ing);
         completeTab = (TextView) findViewById(R.id.my_quiz_complete);
-        allLine = (View) findViewById(R.id.line_my_quiz_all);
-        ingLine = (View) findViewById(R.id.line_my_quiz_ing);
-        completeLine = (View) findViewById(R.id.line_my_quiz_complete);
+        allLine = findViewById(R.id.line_my_quiz_all);
+        ingLine = findViewById(R.id.line_my_quiz_ing);
+        completeLine = findViewById(R.id.line_my_quiz_complete);
         questionPager = (ViewPager) findViewById(R.id.viewPager);
         moreButton = (TextView) findViewById(R.id.act_myquestion_mores);
         allTab.setOnClickListener(this);

@@ -269,7 +269,7 @@ public class OrderPayActivity extends BaseActivity<OrderPayPresenter> implements
             totalText = (TextView) itemView.findViewById(R.id.price);
             closeButton = itemView.findViewById(R.id.close_btn);
             payButton = itemView.findViewById(R.id.pay_btn);
-            couponBox = (View) itemView.findViewById(R.id.coupon_box);
+            couponBox = itemView.findViewById(R.id.coupon_box);
             couponPriceText = (TextView) itemView.findViewById(R.id.coupon_price);
             closeButton.setOnClickListener(view -> presenter.submitOrder());
             payButton.setOnClickListener(view -> presenter.payOrder());
@@ -374,7 +374,7 @@ public class OrderPayActivity extends BaseActivity<OrderPayPresenter> implements
             payButton = itemView.findViewById(R.id.pay_btn);
             TextView countText = (TextView) itemView.findViewById(R.id.places);
             timeText = (TextView) itemView.findViewById(R.id.time);
-            couponBox = (View) itemView.findViewById(R.id.coupon_box);
+            couponBox = itemView.findViewById(R.id.coupon_box);
             couponPriceText = (TextView) itemView.findViewById(R.id.coupon_price);
             closeButton.setOnClickListener(view -> presenter.submitOrder());
             payButton.setOnClickListener(view -> presenter.payOrder());

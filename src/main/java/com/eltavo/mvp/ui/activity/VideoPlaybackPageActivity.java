@@ -114,7 +114,7 @@ public class VideoPlaybackPageActivity extends BaseActivity<CourseDetailTabPrese
         // 播放器顶部布局
         statusBarView = (StatusBarHeightView)findViewById(R.id.id_statu);
         titleLayout = findViewById(R.id.titlelayout);
-        tabLayout = (View)findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
 
         LinearLayout shipingLayout = (LinearLayout)findViewById(R.id.shipinglayout);
         LinearLayout workLayout = (LinearLayout)findViewById(R.id.worklayout);

@@ -87,10 +87,10 @@ public class AlreadyBoughtAdapter2 extends BaseAdapter {
         // recycled row never keeps a stale label.
         if (course.getShowState() == 1){
             holder.topTag.setVisibility(View.VISIBLE);
-            ((TextView)holder.topTag).setText("训练营");
+            holder.topTag.setText("训练营");
         }else if (course.getShowState() == 2){
             holder.topTag.setVisibility(View.VISIBLE);
-            ((TextView)holder.topTag).setText("正式课程");
+            holder.topTag.setText("正式课程");
         }else{
             holder.topTag.setVisibility(View.GONE);
         }

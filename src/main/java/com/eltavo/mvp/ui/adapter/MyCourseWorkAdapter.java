@@ -38,7 +38,7 @@ public class MyCourseWorkAdapter extends TreeAdapter {
      * and "3_12_5" gives 2. The key must be a String, or the cast throws.
      */
     private int getDepth(CourseNode node) {
-        String path = (String) node.getKey();
+        String path = node.getKey();
         int depth = 0;
         while (path.contains("_")) {
             int index = path.indexOf("_");

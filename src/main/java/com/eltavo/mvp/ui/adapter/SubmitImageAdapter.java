@@ -88,7 +88,7 @@ public class SubmitImageAdapter extends BaseAdapter {
                 SubmitImageAdapter.this.imagePaths.remove(i);
                 SubmitImageAdapter.this.notifyDataSetChanged();
             });
-            Glide.with(context).load(item).transform(new CenterCrop(), new RoundedCornersTransformation((Context) context, 7)).diskCacheStrategy(DiskCacheStrategy.DATA).into(submitImageViewHolder.picImage);
+            Glide.with(context).load(item).transform(new CenterCrop(), new RoundedCornersTransformation(context, 7)).diskCacheStrategy(DiskCacheStrategy.DATA).into(submitImageViewHolder.picImage);
         }
         SwitchView switchView = this.listener;
         if (switchView != null) {

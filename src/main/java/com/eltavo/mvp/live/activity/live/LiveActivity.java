@@ -148,7 +148,7 @@ public class LiveActivity extends BaseLiveActivity implements View.OnClickListen
             @Override
             public void onLaunchSuccess(LiveRoom liveRoom) {
                 //到场监听
-                pptView.attachLiveRoom((LiveRoom)liveRoom);
+                pptView.attachLiveRoom(liveRoom);
                 pptView.setFlingEnable(false); //设置ppt能否翻页
                 pptView.hidePageView(); //设置ppt是否隐藏页码面板
                 // The error listener is attached before the room listeners are bound.

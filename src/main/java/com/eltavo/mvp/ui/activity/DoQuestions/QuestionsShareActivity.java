@@ -61,7 +61,7 @@ public class QuestionsShareActivity extends BaseActivity {
 
         RequestBuilder<Bitmap> iBuilder = Glide.with(this).asBitmap();
         iBuilder.load(App.getAccount(this).getIcon());
-        ((RequestBuilder<Bitmap>) iBuilder.centerCrop()).into(new BitmapImageViewTarget(userIcon) {
+        iBuilder.centerCrop().into(new BitmapImageViewTarget(userIcon) {
             @Override
             protected void setResource(Bitmap resource) {
                 // Wraps the loaded avatar in a circular drawable before showing it.
