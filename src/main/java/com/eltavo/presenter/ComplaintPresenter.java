@@ -385,8 +385,7 @@ public class ComplaintPresenter<T extends SearchInputView> extends BasePresenter
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte[] bitmapBytes = baos.toByteArray();
-        return bitmapBytes;
+        return baos.toByteArray();
     }
 
     @Override

@@ -230,7 +230,6 @@ public class MainActivity extends BaseActivity<MainPresenter> implements Profile
         App.getInstance().startSessionRefresh();
         App.getInstance().startPushService(this);
         App.getInstance().addActivity(this);
-        boolean login = App.useApiGateway;
         return new MainPresenter(this);
     }
 

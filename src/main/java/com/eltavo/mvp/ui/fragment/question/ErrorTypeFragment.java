@@ -16,13 +16,11 @@ public class ErrorTypeFragment extends BaseQuestionFragment {
      * only inflates a fixed layout.
      */
     public static ErrorTypeFragment newInstance() {
-        ErrorTypeFragment fragment = new ErrorTypeFragment();
-        return fragment;
+        return new ErrorTypeFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_errortype_questionnew, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_errortype_questionnew, null);
     }
 }
