@@ -1,5 +1,6 @@
 package com.eltavo.presenter;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -65,13 +66,13 @@ public class AccountDestroyPresenter<T extends WebContentView> extends BasePrese
                             verifiedPhone = result;
                             showCancelDialog();
                         } else {
-                            ToastUtil.makeText(context, "手机号不匹配", 1).show();
+                            ToastUtil.makeText(context, "手机号不匹配", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        ToastUtil.makeText(context, "手机号不匹配", 1).show();
+                        ToastUtil.makeText(context, "手机号不匹配", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    ToastUtil.makeText(context, "获取绑定手机号失败", 1).show();
+                    ToastUtil.makeText(context, "获取绑定手机号失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -117,10 +118,10 @@ public class AccountDestroyPresenter<T extends WebContentView> extends BasePrese
                             viewRef.get().getWebView().loadDataWithBaseURL(null, str, "text/html; charset=UTF-8", "UTF-8", null);
                         }
                     } else {
-                        ToastUtil.makeText(context, "数据加载失败~", 0).show();
+                        ToastUtil.makeText(context, "数据加载失败~", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    ToastUtil.makeText(context, "数据加载失败~", 0).show();
+                    ToastUtil.makeText(context, "数据加载失败~", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

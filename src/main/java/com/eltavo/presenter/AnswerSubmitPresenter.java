@@ -1,5 +1,6 @@
 package com.eltavo.presenter;
 
+import android.widget.Toast;
 import android.content.Context;
 
 import com.eltavo.api.DefaultCourseApi;
@@ -29,7 +30,7 @@ public class AnswerSubmitPresenter extends BasePresenter<InputView> implements O
         String inputText = viewRef.get().getInputText();
         // Only null or empty text is rejected. Whitespace-only text still goes on to submission.
         if (inputText == null || "".equals(inputText)) {
-            ToastUtil.makeText(context, "请输入你的回答", 0).show();
+            ToastUtil.makeText(context, "请输入你的回答", Toast.LENGTH_SHORT).show();
             return;
         }
         submitAnswer(inputText);

@@ -1,5 +1,6 @@
 package com.eltavo.presenter;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ public class CertificatePresenter<T extends ClassInfoView> extends BasePresenter
 
                     @Override
                     public void onClassInfoError(String result) {
-                        ToastUtil.makeText(context, result, 0).show();
+                        ToastUtil.makeText(context, result, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -126,7 +127,7 @@ public class CertificatePresenter<T extends ClassInfoView> extends BasePresenter
             if (cardMobile.length() < 11) {
                 dialog.showMessageWithAction("提示", "请输入正确的手机号哦!", "知道啦", (result, view) -> {
                 });
-                ToastUtil.makeText(context, "", 0).show();
+                ToastUtil.makeText(context, "", Toast.LENGTH_SHORT).show();
                 return checkRight;
             }
 

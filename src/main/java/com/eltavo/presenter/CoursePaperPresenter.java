@@ -1,5 +1,6 @@
 package com.eltavo.presenter;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.content.Intent;
 
@@ -68,7 +69,7 @@ public class CoursePaperPresenter extends BasePresenter<ItemListView> {
                 @Override
                 public void onSuccess(Object result) {
                     // Non-JSON results arrive here and are shown directly as toast text.
-                    ToastUtil.makeText(context, result.toString(), 0).show();
+                    ToastUtil.makeText(context, result.toString(), Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -116,7 +117,7 @@ public class CoursePaperPresenter extends BasePresenter<ItemListView> {
                 } catch (org.json.JSONException e) {
                     // A parse failure is logged, no page opens, and the user is told by a toast.
                     e.printStackTrace();
-                    ToastUtil.makeText(context, "试卷加载失败，请稍后重试", 0).show();
+                    ToastUtil.makeText(context, "试卷加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -179,7 +180,7 @@ public class CoursePaperPresenter extends BasePresenter<ItemListView> {
                     context.startActivity(intent);
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.makeText(context, "试卷加载失败，请稍后重试", 0).show();
+                    ToastUtil.makeText(context, "试卷加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
 

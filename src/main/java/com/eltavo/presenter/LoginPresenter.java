@@ -254,11 +254,11 @@ public class LoginPresenter<T extends EditProfileView> extends BasePresenter<Edi
                                 });
                             }else {
                                 counting = false;
-                                ToastUtil.makeText(context, errMessage, 1).show();
+                                ToastUtil.makeText(context, errMessage, Toast.LENGTH_LONG).show();
                             }
                         } else {
                             counting = false;
-                            ToastUtil.makeText(context, errMessage, 1).show();
+                            ToastUtil.makeText(context, errMessage, Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

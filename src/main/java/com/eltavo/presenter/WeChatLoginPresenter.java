@@ -194,7 +194,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
                     handler.removeCallbacks(pollRunnable);
                     handler.post(pollRunnable);
                 } else {
-                    ToastUtil.makeText(context, "您的设备未安装微信，\n建议安装微信后再操作", 1).show();
+                    ToastUtil.makeText(context, "您的设备未安装微信，\n建议安装微信后再操作", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -33,7 +33,7 @@ class ApiCallbackErrorTask implements Runnable {
 
     if(this.parent.context != null) {
       // 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this.parent.context, R.string.network_error, 1).show();
+      Toast.makeText(this.parent.context, R.string.network_error, Toast.LENGTH_LONG).show();
     }
 
   }

@@ -1,5 +1,6 @@
 package com.eltavo.mvp.base;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
     private Unbinder unbinder;
 
     public void showToast2(String msg) {
-        ToastUtil.makeText(this, msg, 1).show();
+        ToastUtil.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 
     public void setIntentListener(IntentListener intentListener) {

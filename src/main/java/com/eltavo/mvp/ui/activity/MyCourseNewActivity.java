@@ -106,7 +106,7 @@ public class MyCourseNewActivity extends BaseActivity<CoursePresenter<MyCourseVi
     public void hideCourse(MyCourseNew myCourseNew) {
         if (myCourseNew.getQueNum() <= 0) {
             // 8 is the value of View.GONE. A zero or negative count hides the badge.
-            queNumberRedPoint.setVisibility(8);
+            queNumberRedPoint.setVisibility(View.GONE);
         } else {
             queNumberRedPoint.setVisibility(View.VISIBLE);
         }
@@ -314,7 +314,7 @@ public class MyCourseNewActivity extends BaseActivity<CoursePresenter<MyCourseVi
             return;
         data = myCourseNew;
         if (myCourseNew.getQueNum() <= 0) {
-            queNumberRedPoint.setVisibility(8);
+            queNumberRedPoint.setVisibility(View.GONE);
         } else {
             queNumberRedPoint.setVisibility(View.VISIBLE);
         }

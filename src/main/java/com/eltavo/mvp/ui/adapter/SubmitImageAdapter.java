@@ -75,13 +75,13 @@ public class SubmitImageAdapter extends BaseAdapter {
         String item = getItem(i);
         // A marker entry shows only the add text. Visibility 0 is View.VISIBLE and 8 is View.GONE.
         if ("paizhao".equals(item)) {
-            submitImageViewHolder.addImageText.setVisibility(0);
-            submitImageViewHolder.picImage.setVisibility(8);
-            submitImageViewHolder.removeButton.setVisibility(8);
+            submitImageViewHolder.addImageText.setVisibility(View.VISIBLE);
+            submitImageViewHolder.picImage.setVisibility(View.GONE);
+            submitImageViewHolder.removeButton.setVisibility(View.GONE);
         } else {
-            submitImageViewHolder.addImageText.setVisibility(8);
-            submitImageViewHolder.picImage.setVisibility(0);
-            submitImageViewHolder.removeButton.setVisibility(0);
+            submitImageViewHolder.addImageText.setVisibility(View.GONE);
+            submitImageViewHolder.picImage.setVisibility(View.VISIBLE);
+            submitImageViewHolder.removeButton.setVisibility(View.VISIBLE);
             // Removes by the bind-time index i, directly in the shared list, so whoever passed
             // that list sees the removal.
             submitImageViewHolder.removeButton.setOnClickListener(view3 -> {

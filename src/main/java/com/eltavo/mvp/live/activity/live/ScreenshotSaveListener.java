@@ -1,5 +1,6 @@
 package com.eltavo.mvp.live.activity.live;
 
+import android.widget.Toast;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
@@ -50,6 +51,6 @@ class ScreenshotSaveListener implements ShareWeixinDialog.ShareCallback {
         // The download path saves first and dismisses afterwards, unlike the two share paths.
         ImageSaver.saveToGallery(mListener.activity, mListener.activity.screenshot, "/" + fileName + ".jpg");
         dialog.dismissDialog();
-        ToastUtil.makeText(mListener.activity, "保存成功", 0).show();
+        ToastUtil.makeText(mListener.activity, "保存成功", Toast.LENGTH_SHORT).show();
     }
 }

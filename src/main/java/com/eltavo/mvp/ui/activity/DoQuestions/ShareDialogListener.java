@@ -1,5 +1,6 @@
 package com.eltavo.mvp.ui.activity.DoQuestions;
 
+import android.widget.Toast;
 import com.eltavo.util.ImageSaver;
 import com.eltavo.util.ToastUtil;
 import com.eltavo.ohters.views.ShareWeixinDialog;
@@ -42,6 +43,6 @@ class ShareDialogListener implements ShareWeixinDialog.ShareCallback {
         activity.shareBitmap = ImageSaver.createShareBitmap(activity);
         ImageSaver.saveToGallery(activity, activity.shareBitmap, "/" + timestamp + ".jpg");
         dialog.dismissDialog();
-        ToastUtil.makeText(activity, "保存成功", 0).show();
+        ToastUtil.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
     }
 }
