@@ -45,23 +45,23 @@ public class ArticleDetailsPresenter<T extends ArticleView>
         courseId = intent.getStringExtra("courseId");
         // The favorite state is set before the configureId check, so it shows even when no article
         // is requested.
-        viewRef.get().setFavorite(isHasWork);
+        viewRef.get().setStudyButtonVisible(isHasWork);
         if (configureId == null || configureId.isEmpty()) {
             return;
         }
         articleModel.getArticleDetail(configureId, new ArticleDetailView() {
             @Override
             public void onArticleLoaded(boolean isSuccess, ArticleDetailsData articleDetails) {
-                // setTextSize gets 0 after a successful load, 1 after a failed one, and 2 from
+                // showPanel gets 0 after a successful load, 1 after a failed one, and 2 from
                 // onComplete.
                 if (isSuccess) {
                     if (viewRef != null) {
-                        viewRef.get().setTextSize(0);
+                        viewRef.get().showPanel(0);
                         viewRef.get().showArticle(articleDetails);
                     }
                 } else {
                     if (viewRef != null) {
-                        viewRef.get().setTextSize(1);
+                        viewRef.get().showPanel(1);
                     }
                 }
             }
@@ -69,7 +69,7 @@ public class ArticleDetailsPresenter<T extends ArticleView>
             @Override
             public void onComplete() {
                 if (viewRef != null) {
-                    viewRef.get().setTextSize(2);
+                    viewRef.get().showPanel(2);
                 }
             }
         });

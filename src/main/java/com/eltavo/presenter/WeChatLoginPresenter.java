@@ -125,7 +125,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
             SharedPreferences.Editor editor = prefs.edit();
             isFirstOpen = false;
             editor.putBoolean("isFirstOpen", false);
-            viewRef.get().setSoundOn(true);
+            viewRef.get().setAgreementChecked(true);
             editor.apply();
             dialog.dismiss();
         });
@@ -179,7 +179,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
             return;
         }
         if (viewRef != null) {
-            if (!viewRef.get().isSoundOn()) {
+            if (!viewRef.get().isAgreementChecked()) {
                 showNeedAgreeDialog("1");
             } else {
                 wxApi = App.wxApi;
@@ -241,7 +241,7 @@ public class WeChatLoginPresenter<T extends SettingsView> extends BasePresenter<
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         isFirstOpen = prefs.getBoolean("isFirstOpen", true);
         if (!isFirstOpen) {
-            viewRef.get().setSoundOn(true);
+            viewRef.get().setAgreementChecked(true);
         }
         showAgreementIfNeeded();
         bindHandler = new OneKeyLoginHelper((BaseActivity) context) {

@@ -9,10 +9,10 @@ public interface ArticleView extends HasIntent{
     Intent getIntent5();
     void showArticle(ArticleDetailsData bean);
 
-    void setFavorite(boolean successful);
+    void setStudyButtonVisible(boolean visible);
 
     /**
-     * The text size is a plain int, and the interface sets no range for it.
+     * 0 shows the article, 1 the no-content panel, 2 the no-network panel.
      */
-    void setTextSize(int textSize);
+    void showPanel(int panel);
 }

@@ -4,10 +4,10 @@ import com.eltavo.mvp.base.HasIntent;
 
 public interface SettingsView extends HasIntent{
     /**
-     * This getter and setSoundOn form a pair; implementers should keep them reporting the same
+     * This getter and setAgreementChecked form a pair; implementers should keep them reporting the same
      * state.
      */
-    boolean isSoundOn();
+    boolean isAgreementChecked();
 
-    void setSoundOn(boolean soundOn);
+    void setAgreementChecked(boolean checked);
 }

@@ -21,7 +21,7 @@ import com.eltavo.click.DebouncedClickListener;
 import com.eltavo.util.DateUtils;
 
 /**
- * Shows one article. Despite its name, setTextSize switches between the article, no-content and
+ * Shows one article. showPanel switches between the article, no-content and
  * no-network panels.
  */
 public class ArticleDetailsActivity extends BaseActivity<ArticleDetailsPresenter> implements ArticleView{
@@ -175,14 +175,14 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailsPresenter
             // switches to the no-content panel.
             if(TextUtils.isEmpty(d.getTitle()) && TextUtils.isEmpty(d.getBody()) && TextUtils.isEmpty(d.getRelease_teacher())
                     && TextUtils.isEmpty(d.getArticle_tags()) && TextUtils.isEmpty(d.getText_header())){
-                setTextSize(1);
+                showPanel(1);
             }
 
         }
     }
 
     @Override
-    public void setFavorite(boolean s) {
+    public void setStudyButtonVisible(boolean s) {
         // Controls only the study button's visibility.
         if(s){
             toStudyButton.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailsPresenter
      * they are.
      */
     @Override
-    public void setTextSize(int i) {
+    public void showPanel(int i) {
         if(i == 0){
             scrollView.setVisibility(View.VISIBLE);
             noContentLayout.setVisibility(View.GONE);

@@ -22,10 +22,10 @@ public class WXLoginActivity extends BaseActivity<WeChatLoginPresenter> implemen
     private TextView wxLoginButton;
 
     /**
-     * The sound flag reads the agreement checkbox, so callers see whether the user has ticked it.
+     * Reads the agreement checkbox, so callers see whether the user has ticked it.
      */
     @Override
-    public boolean isSoundOn() {
+    public boolean isAgreementChecked() {
         return agreeCheckBox.isChecked();
     }
 
@@ -62,7 +62,7 @@ public class WXLoginActivity extends BaseActivity<WeChatLoginPresenter> implemen
     }
 
     @Override
-    public void setSoundOn(boolean on) {
+    public void setAgreementChecked(boolean on) {
         agreeCheckBox.setChecked(on);
     }
 
