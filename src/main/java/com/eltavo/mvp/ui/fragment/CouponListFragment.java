@@ -23,7 +23,7 @@ import java.util.List;
 public class CouponListFragment extends BaseFragment{
     private List<YTKCoupon.Coupon> coupons;
     private int couponStatus;
-    private View rootView6;
+    private View rootView;
     private ListView couponList;
     private View noDataBox;
     public CouponListFragment() {
@@ -34,8 +34,8 @@ public class CouponListFragment extends BaseFragment{
     }
     @Override
     public View createView(LayoutInflater inflater, Bundle savedInstanceState) {
-        rootView6 = inflater.inflate(R.layout.fragment_my_coupon, null);
-        return rootView6;
+        rootView = inflater.inflate(R.layout.fragment_my_coupon, null);
+        return rootView;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class CouponListFragment extends BaseFragment{
 
     @Override
     protected void initViews() {
-        noDataBox = rootView6.findViewById(R.id.no_data_box);
-        couponList = rootView6.findViewById(R.id.couponList);
+        noDataBox = rootView.findViewById(R.id.no_data_box);
+        couponList = rootView.findViewById(R.id.couponList);
         // Null and empty lists are treated alike: show the no-data box and hide the list.
         if(coupons==null||coupons.size()==0){
             noDataBox.setVisibility(View.VISIBLE);

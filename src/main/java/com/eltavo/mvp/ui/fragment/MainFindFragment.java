@@ -28,20 +28,20 @@ import java.util.List;
  */
 public class MainFindFragment extends BaseFragment<HomeFindPresenter> implements AdListView {
 
-    private View rootView1;
+    private View rootView;
     private LoopPageBannerView bannerView;
     private LoopPageBannerView.BannerPagerAdapter bannerAdapter;
     private List<AdListData.ListBean> ads = new ArrayList<>();
 
     @Override
     public View createView(LayoutInflater inflater, Bundle savedInstanceState) {
-        rootView1 = inflater.inflate(R.layout.fragment_main_find, null);
-        return rootView1;
+        rootView = inflater.inflate(R.layout.fragment_main_find, null);
+        return rootView;
     }
 
     @Override
     protected void initViews() {
-        bannerView = rootView1.findViewById(R.id.id_banner);
+        bannerView = rootView.findViewById(R.id.id_banner);
         bannerAdapter = new LoopPageBannerView.BannerPagerAdapter();
         bannerView.setAdapter(bannerAdapter);
         bannerView.setVisibility(View.GONE);
@@ -54,11 +54,11 @@ public class MainFindFragment extends BaseFragment<HomeFindPresenter> implements
             }
         });
 
-        RecyclerView menuView = rootView1.findViewById(R.id.id_find_menu);
+        RecyclerView menuView = rootView.findViewById(R.id.id_find_menu);
         menuView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         menuView.setAdapter(presenter.getMenuAdapter());
 
-        ListView courseList = rootView1.findViewById(R.id.id_find_course_list);
+        ListView courseList = rootView.findViewById(R.id.id_find_course_list);
         courseList.setAdapter(presenter.getCourseAdapter());
     }
 

@@ -25,25 +25,25 @@ import java.util.List;
  */
 public class MainLiCaiFragment extends BaseFragment<LiCaiDialogPresenter> implements LiCaiListView {
 
-    private View rootView2;
+    private View rootView;
     private LiCaiAdapter adapter;
     private TextView phoneView;
     private String phoneNumber = "";
 
     @Override
     public View createView(LayoutInflater inflater, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_main_licai, null);
-        return rootView2;
+        rootView = inflater.inflate(R.layout.fragment_main_licai, null);
+        return rootView;
     }
 
     @Override
     protected void initViews() {
-        ListView listView = rootView2.findViewById(R.id.id_licai_list);
+        ListView listView = rootView.findViewById(R.id.id_licai_list);
         adapter = new LiCaiAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> presenter.showDialog());
 
-        phoneView = rootView2.findViewById(R.id.id_licai_phone);
+        phoneView = rootView.findViewById(R.id.id_licai_phone);
         phoneView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {

@@ -21,7 +21,7 @@ import com.eltavo.presenter.UserCenterPresenter;
  */
 public class MainMineFragment extends BaseFragment<UserCenterPresenter> implements PageView {
 
-    private View rootView3;
+    private View rootView;
     private CircleNetworkImage headImage;
     private TextView userName;
     private TextView questionNum;
@@ -29,16 +29,16 @@ public class MainMineFragment extends BaseFragment<UserCenterPresenter> implemen
 
     @Override
     public View createView(LayoutInflater inflater, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.fragment_main_mine, null);
-        return rootView3;
+        rootView = inflater.inflate(R.layout.fragment_main_mine, null);
+        return rootView;
     }
 
     @Override
     protected void initViews() {
-        headImage = rootView3.findViewById(R.id.myfragment_head_portrait_cnwi);
-        userName = rootView3.findViewById(R.id.id_tv_user_name);
-        questionNum = rootView3.findViewById(R.id.id_mine_question_num);
-        orderNum = rootView3.findViewById(R.id.id_mine_order_num);
+        headImage = rootView.findViewById(R.id.myfragment_head_portrait_cnwi);
+        userName = rootView.findViewById(R.id.id_tv_user_name);
+        questionNum = rootView.findViewById(R.id.id_mine_question_num);
+        orderNum = rootView.findViewById(R.id.id_mine_order_num);
 
         bindRoute(R.id.userinfo, "personalData");
         bindRoute(R.id.id_mine_bought, "myBuy");
@@ -51,7 +51,7 @@ public class MainMineFragment extends BaseFragment<UserCenterPresenter> implemen
     }
 
     private void bindRoute(int viewId, final String route) {
-        rootView3.findViewById(viewId).setOnClickListener(new DebouncedClickListener() {
+        rootView.findViewById(viewId).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 presenter.navigate(route);

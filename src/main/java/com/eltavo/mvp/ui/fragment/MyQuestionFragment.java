@@ -21,12 +21,12 @@ import com.eltavo.util.DateUtils;
 public class MyQuestionFragment extends BaseFragment<QuestionListPresenter> implements QuestionAnswerView, 
          XListView.XListViewListener, View.OnClickListener{
 
-    private View rootView7;
+    private View rootView;
     private XListView questionList;
 
     @Override
     public View createView(LayoutInflater inflater, Bundle savedInstanceState) {
-        rootView7 = inflater.inflate(R.layout.fragment_my_question, null);
+        rootView = inflater.inflate(R.layout.fragment_my_question, null);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A missing "state" argument falls back to "-1"; with no arguments at all setKeyword
@@ -34,7 +34,7 @@ public class MyQuestionFragment extends BaseFragment<QuestionListPresenter> impl
             String state = bundle.getString("state", "-1");
             presenter.setKeyword(state);
         }
-        return rootView7;
+        return rootView;
     }
 
     @Override
@@ -50,17 +50,17 @@ public class MyQuestionFragment extends BaseFragment<QuestionListPresenter> impl
 
     @Override
     protected void initViews() {
-        questionList = rootView7.findViewById(R.id.list_my_question);
+        questionList = rootView.findViewById(R.id.list_my_question);
         questionList.setPullLoadEnable(true);
         questionList.setPullRefreshEnable(true);
         questionList.setXListViewListener(this);
 
         // The empty view is also the retry target: tapping it triggers a refresh.
-        rootView7.findViewById(R.id.no_questions_layout).setOnClickListener(this);
+        rootView.findViewById(R.id.no_questions_layout).setOnClickListener(this);
 
         questionList.setAdapter(presenter.createAdapter());
 
-        questionList.setEmptyView(rootView7.findViewById(R.id.no_questions_layout));
+        questionList.setEmptyView(rootView.findViewById(R.id.no_questions_layout));
     }
 
     @Override

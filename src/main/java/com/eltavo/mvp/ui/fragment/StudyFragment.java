@@ -18,7 +18,7 @@ import com.eltavo.presenter.CourseListPresenter;
  */
 public class StudyFragment extends BaseFragment<CourseListPresenter> implements LoadingView2 {
 
-    private View rootView5;
+    private View rootView;
     private ListView studyList;
     private LinearLayout noNetworkLayout;
 
@@ -34,13 +34,13 @@ public class StudyFragment extends BaseFragment<CourseListPresenter> implements 
 
     @Override
     protected void initViews() {
-        // Relies on createView having already set rootView5.
-        studyList = (ListView) rootView5.findViewById(R.id.id_my_list_buy);
+        // Relies on createView having already set rootView.
+        studyList = (ListView) rootView.findViewById(R.id.id_my_list_buy);
         studyList.setAdapter(presenter.getAdapter());
         studyList.setOnItemClickListener(presenter.getItemClickListener());
         // The list swaps to this view by itself whenever the presenter's adapter reports no items.
-        studyList.setEmptyView(rootView5.findViewById(R.id.id_rl_no_content));
-        noNetworkLayout = rootView5.findViewById(R.id.no_network);
+        studyList.setEmptyView(rootView.findViewById(R.id.id_rl_no_content));
+        noNetworkLayout = rootView.findViewById(R.id.no_network);
 
         // Debounced so repeated taps on the retry area do not fire several loads at once.
         noNetworkLayout.setOnClickListener(new DebouncedClickListener() {
@@ -62,8 +62,8 @@ public class StudyFragment extends BaseFragment<CourseListPresenter> implements 
 
     @Override
     public View createView(LayoutInflater inflater, Bundle savedInstanceState) {
-        rootView5 = inflater.inflate(R.layout.fragment_main_study, null);
-        return rootView5;
+        rootView = inflater.inflate(R.layout.fragment_main_study, null);
+        return rootView;
     }
 
     @Override

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * argument. Only one of the two activity fields is ever set.
  */
 public class VideoPlayFragment extends BaseFragment<CoursePresenter2> implements ItemPageView {
-    private View rootView8;
+    private View rootView;
     private ListView listView;
     private VpSwipeRefreshLayout refreshLayout;
     private VideoPlayListAdapter adapter;
@@ -50,8 +50,8 @@ public class VideoPlayFragment extends BaseFragment<CoursePresenter2> implements
 
     @Override
     protected void initViews() {
-        listView = rootView8.findViewById(R.id.videoplaylistview);
-        refreshLayout = rootView8.findViewById(R.id.swipe_container);
+        listView = rootView.findViewById(R.id.videoplaylistview);
+        refreshLayout = rootView.findViewById(R.id.swipe_container);
         refreshLayout.setColorSchemeResources(R.color.theme_bar_title);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -91,7 +91,7 @@ public class VideoPlayFragment extends BaseFragment<CoursePresenter2> implements
 
     @Override
     public View createView(LayoutInflater inflater, Bundle savedInstanceState) {
-        rootView8 = inflater.inflate(R.layout.fragment_video_play_page, null);
+        rootView = inflater.inflate(R.layout.fragment_video_play_page, null);
         // Arguments are read without a null check. The fragment must be created with a bundle
         // holding "activityname", "kpid", "courseId" and "moduleId".
         Bundle args = getArguments();
@@ -107,7 +107,7 @@ public class VideoPlayFragment extends BaseFragment<CoursePresenter2> implements
         currentVid = args.getString("kpid");
         courseId = args.getString("courseId");
         moduleId = args.getString("moduleId");
-        return rootView8;
+        return rootView;
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.List;
  * Lists the module's exercises. No section is playing here, so every load passes a null vid.
  */
 public class VideoWorkFragment extends BaseFragment<CoursePresenter2> implements ItemPageView {
-    private View rootView9;
+    private View rootView;
     private ListView listView;
     private VpSwipeRefreshLayout refreshLayout;
     private MyCourseDetailsAdapter adapter;
@@ -35,8 +35,8 @@ public class VideoWorkFragment extends BaseFragment<CoursePresenter2> implements
 
     @Override
     protected void initViews() {
-        listView = rootView9.findViewById(R.id.videoplaylistview);
-        refreshLayout = rootView9.findViewById(R.id.swipe_container);
+        listView = rootView.findViewById(R.id.videoplaylistview);
+        refreshLayout = rootView.findViewById(R.id.swipe_container);
         refreshLayout.setColorSchemeResources(R.color.theme_bar_title);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -89,13 +89,13 @@ public class VideoWorkFragment extends BaseFragment<CoursePresenter2> implements
 
     @Override
     public View createView(LayoutInflater inflater, Bundle savedInstanceState) {
-        rootView9 = inflater.inflate(R.layout.fragment_video_play_work, null);
+        rootView = inflater.inflate(R.layout.fragment_video_play_work, null);
         // Needs a bundle holding "courseId" and "moduleId". It is read without a null check.
         Bundle args = getArguments();
         courseId = args.getString("courseId");
         moduleId = args.getString("moduleId");
 
-        return rootView9;
+        return rootView;
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.eltavo.ohters.views.HtmlImageGetter;
  */
 public class AnswerParsFragment extends BaseFragment {
 
-    private View rootView2;
+    private View rootView;
     private HomeworkResult.Homework homework;
     private OnShareListener shareListener;
 
@@ -47,11 +47,11 @@ public class AnswerParsFragment extends BaseFragment {
     @Override
     protected void initViews() {
 
-        TextView titleView = (TextView) rootView2.findViewById(R.id.title);
-        TextView parsView = (TextView) rootView2.findViewById(com.eltavo.jrqcn.R.id.pars);
-        TextView shareView = (TextView) rootView2.findViewById(com.eltavo.jrqcn.R.id.share);
-        TextView parsTitle = (TextView) rootView2.findViewById(com.eltavo.jrqcn.R.id.pars_title);
-        TextView doesNotSupport = (TextView) rootView2.findViewById(com.eltavo.jrqcn.R.id.doesNotSupport);
+        TextView titleView = (TextView) rootView.findViewById(R.id.title);
+        TextView parsView = (TextView) rootView.findViewById(com.eltavo.jrqcn.R.id.pars);
+        TextView shareView = (TextView) rootView.findViewById(com.eltavo.jrqcn.R.id.share);
+        TextView parsTitle = (TextView) rootView.findViewById(com.eltavo.jrqcn.R.id.pars_title);
+        TextView doesNotSupport = (TextView) rootView.findViewById(com.eltavo.jrqcn.R.id.doesNotSupport);
 
         // For type codes other than 1, 2, 3 and 5, typestr stays empty, so the title has no type
         // prefix.
@@ -77,7 +77,7 @@ public class AnswerParsFragment extends BaseFragment {
 
         // Short answers (type "5") get no option list, only the not-supported notice.
         if (!"5".equals(homework.getType())) {
-            AnswerParsLinerLayout answerList = (AnswerParsLinerLayout) rootView2.findViewById(com.eltavo.jrqcn.R.id.answer_list);
+            AnswerParsLinerLayout answerList = (AnswerParsLinerLayout) rootView.findViewById(com.eltavo.jrqcn.R.id.answer_list);
             answerList.setData(homework);
             answerList.setVisibility(View.VISIBLE);
             // The analysis heading and text are hidden together when explanation is null or empty.
@@ -109,7 +109,7 @@ public class AnswerParsFragment extends BaseFragment {
     public View createView(LayoutInflater layoutInflater, Bundle bundle) {
         // The layout is inflated without a parent, so root layout params from the XML are not
         // applied.
-        rootView2 = layoutInflater.inflate(com.eltavo.jrqcn.R.layout.fragment_answer_pars, null);
-        return rootView2;
+        rootView = layoutInflater.inflate(com.eltavo.jrqcn.R.layout.fragment_answer_pars, null);
+        return rootView;
     }
 }

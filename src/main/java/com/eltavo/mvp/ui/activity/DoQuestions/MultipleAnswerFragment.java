@@ -21,7 +21,7 @@ import com.eltavo.ohters.views.MultipleAnswerLinerLayout;
  */
 public class MultipleAnswerFragment extends BaseFragment<PlaceholderPresenter2> implements AccountView {
 
-    private View rootView3;
+    private View rootView;
     private HomeworkResult.Homework homework;
     private boolean showAnswer;
     private MultipleAnswerLinerLayout answerList;
@@ -59,9 +59,9 @@ public class MultipleAnswerFragment extends BaseFragment<PlaceholderPresenter2> 
     @Override
     protected void initViews() {
 
-        titleView = (TextView) rootView3.findViewById(R.id.title);
-        answerList = (MultipleAnswerLinerLayout) rootView3.findViewById(com.eltavo.jrqcn.R.id.answer_list);
-        unsupportedView = (TextView) rootView3.findViewById(com.eltavo.jrqcn.R.id.doesNotSupport);
+        titleView = (TextView) rootView.findViewById(R.id.title);
+        answerList = (MultipleAnswerLinerLayout) rootView.findViewById(com.eltavo.jrqcn.R.id.answer_list);
+        unsupportedView = (TextView) rootView.findViewById(com.eltavo.jrqcn.R.id.doesNotSupport);
 
         renderQuestion();
     }
@@ -151,8 +151,8 @@ public class MultipleAnswerFragment extends BaseFragment<PlaceholderPresenter2> 
 
     @Override
     public View createView(LayoutInflater layoutInflater, Bundle bundle) {
-        rootView3 = layoutInflater.inflate(com.eltavo.jrqcn.R.layout.fragment_multiple_answer, null);
-        return rootView3;
+        rootView = layoutInflater.inflate(com.eltavo.jrqcn.R.layout.fragment_multiple_answer, null);
+        return rootView;
     }
 
 }

@@ -20,7 +20,7 @@ import com.eltavo.ohters.views.TextRenderer;
  * review mode, and counts seconds while the timer runs.
  */
 public class SingleChoiceFragment extends BaseFragment<BlankPresenter> implements ModuleView {
-    private View rootView4;
+    private View rootView;
     private HomeworkResult.Homework homework;
     private TextView titleView;
     private RadioAnswerLinerLayout answerList;
@@ -83,8 +83,8 @@ public class SingleChoiceFragment extends BaseFragment<BlankPresenter> implement
 
     @Override
     protected void initViews() {
-        titleView = (TextView) rootView4.findViewById(R.id.title);
-        answerList = (RadioAnswerLinerLayout) rootView4.findViewById(com.eltavo.jrqcn.R.id.answer_list);
+        titleView = (TextView) rootView.findViewById(R.id.title);
+        answerList = (RadioAnswerLinerLayout) rootView.findViewById(com.eltavo.jrqcn.R.id.answer_list);
         populateOptions();
     }
 
@@ -130,7 +130,7 @@ public class SingleChoiceFragment extends BaseFragment<BlankPresenter> implement
     @Override
     public View createView(LayoutInflater inflater, Bundle bundle) {
         // Inflated without a parent, so the layout's root layout params are not applied.
-        rootView4 = inflater.inflate(com.eltavo.jrqcn.R.layout.fragment_radio_answer, null);
-        return rootView4;
+        rootView = inflater.inflate(com.eltavo.jrqcn.R.layout.fragment_radio_answer, null);
+        return rootView;
     }
 }
