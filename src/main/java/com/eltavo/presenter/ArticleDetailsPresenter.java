@@ -34,7 +34,7 @@ public class ArticleDetailsPresenter<T extends ArticleView>
             return;
         }
         Intent intent = viewRef.get().
-                getIntent5();
+                getLaunchIntent();
         if (intent == null) {
             return;
         }

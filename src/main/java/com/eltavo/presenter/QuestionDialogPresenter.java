@@ -76,7 +76,7 @@ public class QuestionDialogPresenter<T extends ResultView> extends BasePresenter
     public void init() {
         // The question comes from the "questions" extra. A missing intent or extra leads to the
         // toast and closes the view.
-        Intent intent = viewRef.get().getIntent6();
+        Intent intent = viewRef.get().getLaunchIntent();
         if(intent!=null){
             question = (MyQuestions.ListBean) intent.getSerializableExtra("questions");
         }

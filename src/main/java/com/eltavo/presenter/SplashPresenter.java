@@ -155,7 +155,7 @@ public class SplashPresenter<T extends AvatarView> extends BasePresenter<AvatarV
         if(viewRef != null && viewRef.get() != null)
         {
             String act;
-            Intent intent = viewRef.get().getIntent3();
+            Intent intent = viewRef.get().getLaunchIntent();
             if(intent != null)
             {
                 act = intent.getStringExtra("act");

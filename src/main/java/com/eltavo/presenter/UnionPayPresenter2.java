@@ -245,7 +245,7 @@ public class UnionPayPresenter2 extends BasePresenter<UnionPaySureView> implemen
     @Override
     public void init() {
         registerH5Callback();
-        Intent intent = viewRef.get().getIntent2();
+        Intent intent = viewRef.get().getLaunchIntent();
         if (intent != null) {
             userCards = (ArrayList<UserCardInfo.UserCard>) intent.getSerializableExtra("userCardList");
             // A missing price defaults to 0.

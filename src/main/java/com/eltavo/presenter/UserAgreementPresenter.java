@@ -19,7 +19,7 @@ public class UserAgreementPresenter<T extends ContentView> extends BasePresenter
 
     @Override
     public void init() {
-        Intent intent = viewRef.get().getIntent4();
+        Intent intent = viewRef.get().getLaunchIntent();
         if (intent != null) {
             // A missing extra defaults to true. With no intent at all the field stays false, so
             // the privacy policy is loaded.

@@ -44,7 +44,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
     }
 
     protected void initFromIntent() {
-        handleNewIntent(getIntent2());
+        handleNewIntent(getLaunchIntent());
     }
 
     public void setupStatusBar() {
@@ -58,7 +58,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 
@@ -115,7 +115,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
         unbinder = ButterKnife.bind(this);
         presenter.attachView(this);
         setupStatusBar();
-        presenter.onNewIntent(getIntent2());
+        presenter.onNewIntent(getLaunchIntent());
         initFromIntent();
         afterCreate();
         Looper.myQueue().addIdleHandler(() -> {
@@ -145,7 +145,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends FragmentActi
     }
 
     /**
-     * Only the listener sees the new intent; getIntent2 still returns the original, since
+     * Only the listener sees the new intent; getLaunchIntent still returns the original, since
      * setIntent is not called.
      */
     @Override

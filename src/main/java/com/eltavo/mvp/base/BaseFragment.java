@@ -33,7 +33,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
      * A fragment has no intent of its own, so this is the host activity's; null when detached.
      */
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getActivity() != null ? getActivity().getIntent() : null;
     }
 

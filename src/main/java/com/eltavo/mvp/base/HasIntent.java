@@ -6,5 +6,5 @@ import android.content.Intent;
  * Presenter views must implement this; BasePresenter requires it of T.
  */
 public interface HasIntent {
-    Intent getIntent2();
+    Intent getLaunchIntent();
 }

@@ -6,7 +6,7 @@ import com.eltavo.mvp.base.HasIntent;
 import com.eltavo.mvp.bean.ArticleDetailsData;
 
 public interface ArticleView extends HasIntent{
-    Intent getIntent5();
+    Intent getLaunchIntent();
     void showArticle(ArticleDetailsData bean);
 
     void setStudyButtonVisible(boolean visible);

@@ -14,5 +14,5 @@ public interface AvatarView extends HasIntent{
      * Returns Volley's NetworkImageView, which ties implementers to the Volley toolbox library.
      */
     NetworkImageView getAvatarView();
-    Intent getIntent3();
+    Intent getLaunchIntent();
 }

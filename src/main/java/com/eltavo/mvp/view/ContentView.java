@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.eltavo.mvp.base.HasIntent;
 
 public interface ContentView extends HasIntent{
-    Intent getIntent4();
+    Intent getLaunchIntent();
     void showErrorMessage(String message);
     /**
      * showToast and showErrorMessage both take a single String; only their names distinguish them.

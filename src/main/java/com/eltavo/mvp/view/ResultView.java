@@ -10,5 +10,5 @@ public interface ResultView extends HasIntent{
      * title and content are both Strings, so passing them in swapped order still compiles.
      */
     void showResult(String title,String content);
-    Intent getIntent6();
+    Intent getLaunchIntent();
 }

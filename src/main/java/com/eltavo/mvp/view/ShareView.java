@@ -8,7 +8,7 @@ public interface ShareView extends HasIntent{
     void finishView();
 
     /**
-     * finishView, getLaunchIntent and loadImage are required on top of HasIntent's own contract.
+     * Also declared by HasIntent; finishView and loadImage are this view's own.
      */
     Intent getLaunchIntent();
 

@@ -16,7 +16,7 @@ public class AdvertisementActivity extends BaseActivity<SplashPresenter> impleme
     private TextView skipTv;
 
     @Override
-    public Intent getIntent3() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

@@ -33,7 +33,7 @@ public class AgreementActivity extends BaseActivity<UserAgreementPresenter> impl
      * Gives the presenter the intent that started this page.
      */
     @Override
-    public Intent getIntent4() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

@@ -217,7 +217,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailsPresenter
      * Exposes the launching intent to the presenter.
      */
     @Override
-    public Intent getIntent5() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 

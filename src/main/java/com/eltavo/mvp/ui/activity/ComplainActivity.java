@@ -77,7 +77,7 @@ public class ComplainActivity extends BaseActivity<QuestionDialogPresenter> impl
     }
 
     @Override
-    public Intent getIntent6() {
+    public Intent getLaunchIntent() {
         return this.getIntent();
     }
 
