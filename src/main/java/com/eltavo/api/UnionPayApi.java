@@ -36,7 +36,7 @@ public class UnionPayApi implements CardPaymentService {
      * 获取支付验证码
      */
     @Override
-    public void payByCard(Context context, UserCardInfo.UserCard card, String orderId, String amount, ReceiptCallback receipt) {
+    public void requestPayCode(Context context, UserCardInfo.UserCard card, String orderId, String amount, ReceiptCallback receipt) {
         HashMap<String, String> map = new HashMap<>();
         // card must be non-null and supply a phone and a token.
         map.put("phoneNo", card.getPhone());
@@ -64,7 +64,7 @@ public class UnionPayApi implements CardPaymentService {
      * 根据订单号获取订单信息
      */
     @Override
-    public void deleteCard(Context context, String orderId, ReceiptCallback receipt) {
+    public void getOrderInfo(Context context, String orderId, ReceiptCallback receipt) {
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionid", App.getSessionId());
         map.put("uid", App.getUid2());
@@ -104,7 +104,7 @@ public class UnionPayApi implements CardPaymentService {
      * 根据订单开通银联卡
      */
     @Override
-    public void queryCardById(Context context, String orderId, ReceiptCallback receipt) {
+    public void openCardForOrder(Context context, String orderId, ReceiptCallback receipt) {
         HashMap<String, String> map = new HashMap<>();
         map.put("orderid", orderId);
         map.put("uid", App.getUid2());
@@ -122,7 +122,7 @@ public class UnionPayApi implements CardPaymentService {
      * 获取银联分期信息
      */
     @Override
-    public void queryCards(Context context, ReceiptCallback receipt) {
+    public void getInstalmentInfo(Context context, ReceiptCallback receipt) {
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionid", App.getSessionId());
         map.put("uid", App.getUid2());

@@ -75,7 +75,7 @@ public class UnionPayPresenter2 extends BasePresenter<UnionPaySureView> implemen
             // card list is reloaded.
             if (requestCode == 0 && resultCode == UnionPayH5Activity.resultCode) {
                 loadingDialog.show();
-                payApi.queryCards(context, response -> {
+                payApi.getInstalmentInfo(context, response -> {
                     UserCardInfo userCardInfo = new Gson().fromJson(response, UserCardInfo.class);
                     if (userCardInfo.getErrcode() == 0) {
                         userCards = userCardInfo.getList();
@@ -91,7 +91,7 @@ public class UnionPayPresenter2 extends BasePresenter<UnionPaySureView> implemen
 
     public void openUnionPayH5() {
         loadingDialog.show();
-        payApi.queryCardById(context, orderId, response -> {
+        payApi.openCardForOrder(context, orderId, response -> {
             loadingDialog.dismiss();
             Intent intent = new Intent(context, UnionPayH5Activity.class);
             // The response body is passed whole as the H5 page content.
@@ -117,7 +117,7 @@ public class UnionPayPresenter2 extends BasePresenter<UnionPaySureView> implemen
                     }
                     break;
                 case 1:
-                    payApi.deleteCard(context, orderId, response -> {
+                    payApi.getOrderInfo(context, orderId, response -> {
                         UnionPayResult unionPayResult = new Gson().fromJson(response, UnionPayResult.class);
                         if (unionPayResult.getErrcode() == 0) {
                             // Order state "1" ends polling as a success. Any other state re-polls
@@ -231,7 +231,7 @@ public class UnionPayPresenter2 extends BasePresenter<UnionPaySureView> implemen
             return;
         }
         loadingDialog.show();
-        payApi.payByCard(context, selectedCard, orderId, DateUtils.formatPrice(orderPrice), response -> {
+        payApi.requestPayCode(context, selectedCard, orderId, DateUtils.formatPrice(orderPrice), response -> {
             // Boolean.valueOf is true only for "true", ignoring case, so null or any other body
             // skips the countdown. The dialog is dismissed either way.
             if (Boolean.valueOf(response)) {

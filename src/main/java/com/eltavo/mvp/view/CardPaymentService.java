@@ -6,8 +6,7 @@ import com.eltavo.mvp.bean.UnionResult;
 import com.eltavo.mvp.bean.UserCardInfo;
 
 /**
- * Every call, the card query and deletion included, reports through ReceiptCallback.onReceipt with
- * a single String.
+ * Every call reports through ReceiptCallback.onReceipt with a single String.
  */
 public interface CardPaymentService {
     /**
@@ -16,14 +15,14 @@ public interface CardPaymentService {
      */
     void submitOrder(Context context, String amount, String password, String cardNo, String randomValue,
                      String orderName, String payPrice, boolean isDiscount, ReceiptCallback callback);
-    void payByCard(Context context, UserCardInfo.UserCard cardInfo, String password, String amount, ReceiptCallback callback);
+    void requestPayCode(Context context, UserCardInfo.UserCard cardInfo, String orderId, String amount, ReceiptCallback callback);
     /**
      * Takes both the card and a UnionResult.UnionPay entry, the same entry type UnionPayView
      * lists.
      */
     void payByUnion(Context context, String payType, UserCardInfo.UserCard cardInfo, String orderNo, String amount,
                     UnionResult.UnionPay unionPay, ReceiptCallback callback);
-    void queryCards(Context context, ReceiptCallback callback);
-    void deleteCard(Context context, String cardNo, ReceiptCallback callback);
-    void queryCardById(Context context, String cardNo, ReceiptCallback callback);
+    void getInstalmentInfo(Context context, ReceiptCallback callback);
+    void getOrderInfo(Context context, String orderId, ReceiptCallback callback);
+    void openCardForOrder(Context context, String orderId, ReceiptCallback callback);
 }
