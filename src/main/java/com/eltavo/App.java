@@ -137,10 +137,6 @@ public class App extends Application implements Application.ActivityLifecycleCal
     }
 
 
-    public static String getUid2() {
-        return getAccount(appContext).getUid();
-    }
-
     public static String getUid() {
         return getAccount(appContext).getUid();
     }

@@ -29,7 +29,7 @@ public class AdRecordReporter implements ShareCardView {
 
     public void report(String id, String kind, String operation) {
         HashMap<String, String> map = new HashMap<>();
-        // uid comes from the stored account rather than getUid2, and no sessionid is sent.
+        // uid comes from the stored account rather than getUid, and no sessionid is sent.
         map.put("uid", App.getAccount(context).getUid());
         map.put("id", id);
         map.put("event", kind);

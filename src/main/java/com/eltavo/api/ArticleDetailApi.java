@@ -29,7 +29,7 @@ public class ArticleDetailApi implements ExpandableView {
      */
     public void getArticleDetail(String configureId,ArticleDetailView callback,ResultListener.Callback listener){
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid",App.getUid2());
+        params.put("uid",App.getUid());
         params.put("sessionid",App.getSessionId());
         params.put("configureId",configureId);
         // pageid is a fresh random UUID on every call, so no two requests carry the same value.

@@ -29,7 +29,7 @@ public class BalanceApi implements CouponApi{
     @Override
     public void fetchCoupons(Context mContext, CourseDataCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         VolleyHttpUtil.sendRequest(mContext,
                 tag,

@@ -29,7 +29,7 @@ public class CommodityApi implements VideoFetcher {
         // Only the commodity id and the session identify this request. Market, channel and source
         // are sent only with the video list.
         params.put("id", commodityId);
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         String url = App.baseUrl + "/commodity/commoditydetail";
         VolleyHttpUtil.sendRequest(context, tag, url, "【选课】获取课程商品详情", params, true, (success, response) -> {
@@ -42,7 +42,7 @@ public class CommodityApi implements VideoFetcher {
     @Override
     public void fetchWithExtra(Context context, String type, String courseId, MessageView callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("courseid", courseId);
         params.put("market", App.marketChannel);

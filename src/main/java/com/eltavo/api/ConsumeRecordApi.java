@@ -22,7 +22,7 @@ public class ConsumeRecordApi implements ListFetchApi {
     @Override
     public void fetchList(Context context, ErrorReceiver errorReceiver ) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         String url = App.baseUrl + "/order/buyAndRechargeList";
         // Every response, whether it succeeded or not, is passed to onError, so the receiver must

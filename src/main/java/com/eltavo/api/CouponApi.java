@@ -31,7 +31,7 @@ public class CouponApi implements ConfigApi {
     public void fetchConfig(Context context, String isexpired, ResultCallback listener) {
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionid", App.getSessionId());
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("isexpired", isexpired);
         VolleyHttpUtil.sendRequest(context, tag,App.baseUrl + "/coupon/getBKWCouponList", "获取学海网优惠券", map, true, (success, result) -> {
             if (listener != null) {
@@ -44,7 +44,7 @@ public class CouponApi implements ConfigApi {
     public void saveConfig(Context context, String kind, ResultCallback listener) {
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionid", App.getSessionId());
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("state", kind);
         // type is always "3" for this request, and only state varies with kind.
         map.put("type", String.valueOf(3));

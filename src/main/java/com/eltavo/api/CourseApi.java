@@ -141,7 +141,7 @@ public class CourseApi implements CartMarker {
 
     public void subscribe(boolean isChecked, String courseId, final ToggleCallback listener) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("from", "androidapp");
         params.put("courseid", courseId);
@@ -157,7 +157,7 @@ public class CourseApi implements CartMarker {
 
     public void checkSubscribe(String courseId, final ErrorListener listener) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("courseid", courseId);
         params.put("from", "androidapp");

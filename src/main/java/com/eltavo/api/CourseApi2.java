@@ -37,7 +37,7 @@ public class CourseApi2 {
         // the success flag is not passed on. With a null listener the request is still sent and
         // the reply is dropped.
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("configureId", configureId);
         VolleyHttpUtil.sendRequestWithLoading(context, tag, App.baseUrl + "/zyMyCourse/getVideoDetailByConfigureId", "启明_我的课程_获取视频详情", map, true, loading, new ResultListener() {
@@ -56,7 +56,7 @@ public class CourseApi2 {
      */
     public void getConfigureChildList(Context context, String configureId, boolean loading, TipView listener) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("configureId", configureId);
         VolleyHttpUtil.sendRequestWithLoading(context, tag, App.baseUrl + "/zyMyCourse/getConfigureChildList", "启明_我的课程_获取学习内容详情", map, true, loading, new ResultListener() {
@@ -71,7 +71,7 @@ public class CourseApi2 {
 
     public void getLastPaper(Context context, String configureId, boolean loading, TipView listener) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("configureId", configureId);
         VolleyHttpUtil.sendRequestWithLoading(context, tag, App.baseUrl + "/zyMyCourse/getLastPaper", "启明_我的课程_获取上次学习试卷", map, true, loading, new ResultListener() {
@@ -86,7 +86,7 @@ public class CourseApi2 {
 
     public void loadRecordPaper(Context context, String paperId, boolean loading, TipView listener) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         // Map keys are sent exactly as written. This one is lowercase "paperid" while others here
         // are camelCase, so spelling and case must match what the endpoint reads.
@@ -106,7 +106,7 @@ public class CourseApi2 {
 
     public void getNote(Context context, String configureId, String configureChildId, boolean loading, TipView listener) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("configureId", configureId);
         map.put("configureChildId", configureChildId);
@@ -122,7 +122,7 @@ public class CourseApi2 {
 
     public void loadNewPaper(Context context, String configureId, String pageId, boolean loading, TipView listener) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("configureId", configureId);
         // The key is lowercase "pageid" next to camelCase "configureId". Both are sent verbatim.
@@ -139,7 +139,7 @@ public class CourseApi2 {
 
     public void getPerception(Context context, String catalogId, boolean loading, TipView listener) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("catalogId", catalogId);
         VolleyHttpUtil.sendRequestWithLoading(context, tag, App.baseUrl + "/zy/getPerceptionBycatelogId", "获取学习感悟", map, true, loading, new ResultListener() {

@@ -29,7 +29,7 @@ public class CourseModuleApi implements ProfileMarker {
     public void getCourseModules(Context context, String courseId, CourseCallback listener) {
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("courseid", courseId);
         // This is the same endpoint as CourseVideoApi, mapped to MyCourseNew. A Gson parse error

@@ -25,7 +25,7 @@ public class CourseVideoApi {
      */
     public void getVideoAndLiveModules(Context context, String courseId, CourseDetailView listener) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("courseid", courseId);
         VolleyHttpUtil.sendRequest(context, tag, App.baseUrl + "/video/getvideoAndTermLiveModulelistbycid", "【班级】获取某个课程的视频和往期直播模块", map, true, new ResultListener() {

@@ -40,7 +40,7 @@ public class FeedbackApi implements SplashView {
 
     public void submitFeedback(String tel, String type, String advise, String content, ToggleView callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("type", type);
         params.put("tel", tel);

@@ -40,7 +40,7 @@ public class MyAgreementListApi implements AgreementContract {
 
     public void getMyAgreementList(String state, Context mContext, final AgreementCallback callback){
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid",App.getUid2());
+        params.put("uid",App.getUid());
         params.put("sessionid",App.getSessionId());
         params.put("pageCurrent",""+pageIndex);
         params.put("pageSize", "10");

@@ -37,7 +37,7 @@ public class OrderApi implements PaymentLauncher {
         // Posts to the cancel order path. The order id travels under the key orderGuid, while the
         // other methods here use orderguid; keys are sent exactly as written.
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("orderGuid", orderId);
         params.put("market",App.marketChannel);
@@ -69,7 +69,7 @@ public class OrderApi implements PaymentLauncher {
         // Lists coupons for orderguid, with isexpired always sent as "0".
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("isexpired", String.valueOf(0));
         params.put("orderguid", orderguid);
 
@@ -91,7 +91,7 @@ public class OrderApi implements PaymentLauncher {
     public void startBalancePay(Context mContext, String orderguid, TextCallback callback) {
         // Fetches order detail for orderguid, together with the market channel.
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("orderguid", orderguid);
         params.put("market", App.marketChannel);
@@ -117,7 +117,7 @@ public class OrderApi implements PaymentLauncher {
         // cid is sent under the key "id", and type is always "3".
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("id", cid);
         params.put("type", String.valueOf(3));
 

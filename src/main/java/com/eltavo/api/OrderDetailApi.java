@@ -26,7 +26,7 @@ public class OrderDetailApi implements VideoLauncher {
     @Override
     public void playVideo(Context context, String orderGuid, ResultCallback2 callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("orderguid", orderGuid);
         params.put("market", App.marketChannel);

@@ -30,7 +30,7 @@ public class OrderListApi implements DataFetcher{
     @Override
     public void fetchData(Context mContext, String pageIndex, FetchCallback callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("state", "-1");
         params.put("pagesize", "10");

@@ -40,7 +40,7 @@ public class PaperApi2 implements OrderSubmitService{
         // Hands in a paper on the public class path. submitOrderSimple sends the same six keys to
         // the my course path.
         HashMap<String,String> map2=new HashMap<String,String>();
-        map2.put("uid", App.getUid2());
+        map2.put("uid", App.getUid());
         map2.put("sessionid",App.getSessionId());
         map2.put("paperid", paperId);
         map2.put("wastetime", wasteTime);
@@ -80,7 +80,7 @@ public class PaperApi2 implements OrderSubmitService{
         // Saves one answer on the my course path. submitOrderWithItems sends identical keys to the
         // public class path.
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("paperid", paperid);
         params.put("qid", qid);
@@ -124,7 +124,7 @@ public class PaperApi2 implements OrderSubmitService{
         // Public class counterpart of cancelOrderWithItems: same nine keys, values put exactly as
         // given.
         HashMap<String,String> params=new HashMap<String,String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid",App.getSessionId());
         params.put("paperid", paperid);
         params.put("qid", qid);
@@ -158,7 +158,7 @@ public class PaperApi2 implements OrderSubmitService{
     public void getLastPaper(Context mContext, String categorId, SelectionCallback callback){
         // categorId is sent under the key "uuid".
         HashMap<String,String> map2=new HashMap<String,String>();
-        map2.put("uid", App.getUid2());
+        map2.put("uid", App.getUid());
         map2.put("sessionid", App.getSessionId());
         map2.put("uuid", categorId);
         VolleyHttpUtil.sendRequest(mContext,
@@ -183,7 +183,7 @@ public class PaperApi2 implements OrderSubmitService{
     public void getLastPaperByConfigureId(Context mContext, String uuid, SelectionCallback callback){
         // The uuid argument is sent under the key "configureId", on the my course path.
         HashMap<String,String> map2=new HashMap<String,String>();
-        map2.put("uid", App.getUid2());
+        map2.put("uid", App.getUid());
         map2.put("sessionid", App.getSessionId());
         map2.put("configureId", uuid);
         VolleyHttpUtil.sendRequest(mContext,
@@ -214,7 +214,7 @@ public class PaperApi2 implements OrderSubmitService{
     public void submitOrderSimple(Context mContext, String state, String paperId, String lastQid, String wasteTime, SelectionCallback callback) {
         // My course counterpart of cancelOrderSimple, with the same keys and values.
         HashMap<String,String> map2=new HashMap<String,String>();
-        map2.put("uid", App.getUid2());
+        map2.put("uid", App.getUid());
         map2.put("sessionid",App.getSessionId());
         map2.put("paperid", paperId);
         map2.put("wastetime", wasteTime);

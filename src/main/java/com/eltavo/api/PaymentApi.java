@@ -31,7 +31,7 @@ public class PaymentApi implements NetworkApi {
     @Override
     public void fetchDataByPair(Context context, String key, String detail, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("market", App.marketChannel);
         params.put("sessionid", App.getSessionId());
         params.put("commodityid", key);
@@ -46,7 +46,7 @@ public class PaymentApi implements NetworkApi {
     public void postData(Context context, String key, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("isexpired", String.valueOf(0));
         params.put("orderguid", key);
         String serverUrl = App.baseUrl + "/coupon/getBKWCouponList";
@@ -59,7 +59,7 @@ public class PaymentApi implements NetworkApi {
     public void deleteData(Context context, String key, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("id", key);
         params.put("type", String.valueOf(3));
         String serverUrl = App.baseUrl + "/coupon/useableCoupon";
@@ -72,7 +72,7 @@ public class PaymentApi implements NetworkApi {
     public void updateData(Context context, String key, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("orderid", key);
         params.put("from", "androidapp");
         String serverUrl = App.baseUrl + "/wxpay/unifiedOrder";
@@ -84,7 +84,7 @@ public class PaymentApi implements NetworkApi {
     @Override
     public void fetchDataByKey(Context context, String key, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("orderguid", key);
         params.put("market", App.marketChannel);
@@ -98,7 +98,7 @@ public class PaymentApi implements NetworkApi {
     public void postDataByPair(Context context, String key, String detail, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("orderid", key);
         // detail + "" turns null into "null". parseDouble then throws NumberFormatException before
         // anything is sent, as it does for any non-numeric text. A valid value is re-rendered,
@@ -114,7 +114,7 @@ public class PaymentApi implements NetworkApi {
     public void fetchData(Context context, ErrorView errorView) {
         // Only uid and session are sent; the balance read belongs to the current account.
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         String serverUrl = App.baseUrl + "/userInfo/myBalance";
         VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【支付】获取用户余额", params, false, false, (msg, error) -> {
@@ -127,7 +127,7 @@ public class PaymentApi implements NetworkApi {
     @Override
     public void fetchDataFull(Context context, String key, String detail, String quad, String sextuple, String triplet, String hex, boolean single, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("orderguid", key);
         params.put("orderid", detail);
@@ -155,7 +155,7 @@ public class PaymentApi implements NetworkApi {
     public void fetchDataByQuad(Context context, String key, String detail, String quad, String sextuple, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         // Session and uid come from the stored account for this context, while the other methods
-        // read App.getSessionId and App.getUid2.
+        // read App.getSessionId and App.getUid.
         params.put("sessionid", App.getAccount(context).getSessionid());
         params.put("uid", App.getAccount(context).getUid());
         params.put("orderguid", key);

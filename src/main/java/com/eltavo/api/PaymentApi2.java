@@ -30,7 +30,7 @@ public class PaymentApi2 {
 
     public void getBalance(Context context, PayResultCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         String url = App.baseUrl + "/userInfo/myBalance";
         VolleyHttpUtil.sendRequestWithLoading(context, tag, url, "【支付】获取用户余额", params, false, false, (success, response) -> {
@@ -43,7 +43,7 @@ public class PaymentApi2 {
     public void createWxPayOrder(Context context, String orderId, PayResultCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("orderid", orderId);
         params.put("from", "androidapp");
         String url = App.baseUrl + "/wxpay/unifiedOrder";
@@ -56,7 +56,7 @@ public class PaymentApi2 {
 
     public void getOrderDetail(Context context, String orderGuid, PayResultCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("orderguid", orderGuid);
         params.put("market", App.marketChannel);
@@ -70,7 +70,7 @@ public class PaymentApi2 {
 
     public void checkOrder(Context context, String orderGuid, String orderId, String totalPrice, String coupnid, String amount, String cType, boolean payByBalance, PayResultCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("orderguid", orderGuid);
         params.put("orderid", orderId);
@@ -107,7 +107,7 @@ public class PaymentApi2 {
     public void createPayOrder(Context context, String orderGuid, String orderId, String orderPrice, String gateway, PayResultCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         // Unlike most calls here, credentials come from the stored account rather than
-        // App.getSessionId() and App.getUid2().
+        // App.getSessionId() and App.getUid().
         params.put("sessionid", App.getAccount(context).getSessionid());
         params.put("uid", App.getAccount(context).getUid());
         params.put("orderguid", orderGuid);
@@ -125,7 +125,7 @@ public class PaymentApi2 {
     public void createJdPayOrder(Context context, String orderId, String price, PayResultCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("orderid", orderId);
         // The price is normalised through a double: "58" becomes "58.0" and "58.50" becomes
         // "58.5". A null price turns into "null", and it or any non-numeric text throws

@@ -31,7 +31,7 @@ public class PaymentApiAlt implements CourseApi {
     @Override
     public void fetchCourseByPair(Context context, String key, String detail, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("market", App.marketChannel);
         params.put("sessionid", App.getSessionId());
         params.put("commodityid", key);
@@ -45,7 +45,7 @@ public class PaymentApiAlt implements CourseApi {
     @Override
     public void fetchCourseByKey(Context context, String key, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("orderguid", key);
         params.put("market", App.marketChannel);
@@ -59,7 +59,7 @@ public class PaymentApiAlt implements CourseApi {
     public void deleteCourse(Context context, String key, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("id", key);
         params.put("type", String.valueOf(3));
         String serverUrl = App.baseUrl + "/coupon/useableCoupon";
@@ -72,7 +72,7 @@ public class PaymentApiAlt implements CourseApi {
     public void updateCourse(Context context, String key, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("orderid", key);
         params.put("from", "androidapp");
         String serverUrl = App.baseUrl + "/wxpay/unifiedOrder";
@@ -85,7 +85,7 @@ public class PaymentApiAlt implements CourseApi {
     public void fetchCourse(Context context, UpdateMessageView errorView) {
         // Only uid and session are sent; the balance read belongs to the current account.
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         String serverUrl = App.baseUrl + "/userInfo/myBalance";
         VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【支付】获取用户余额", params, false, false, (msg, error) -> {
@@ -99,7 +99,7 @@ public class PaymentApiAlt implements CourseApi {
     public void postCoursePair(Context context, String key, String detail, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("orderid", key);
         // detail + "" turns null into "null". parseDouble then throws NumberFormatException before
         // anything is sent, as it does for any non-numeric text. A valid value is re-rendered,
@@ -117,7 +117,7 @@ public class PaymentApiAlt implements CourseApi {
     public void postCourse(Context context, String key, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("isexpired", String.valueOf(0));
         params.put("orderguid", key);
         String serverUrl = App.baseUrl + "/coupon/getBKWCouponList";
@@ -129,7 +129,7 @@ public class PaymentApiAlt implements CourseApi {
     @Override
     public void fetchCourseFull(Context context, String key, String detail, String quad, String sextuple, String triplet, String hex, boolean single, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("orderguid", key);
         params.put("orderid", detail);
@@ -157,7 +157,7 @@ public class PaymentApiAlt implements CourseApi {
     public void fetchCourseByQuad(Context context, String key, String detail, String quad, String sextuple, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         // Session and uid come from the stored account for this context, while the other methods
-        // read App.getSessionId and App.getUid2.
+        // read App.getSessionId and App.getUid.
         params.put("sessionid", App.getAccount(context).getSessionid());
         params.put("uid", App.getAccount(context).getUid());
         params.put("orderguid", key);

@@ -25,7 +25,7 @@ public class PurchasedCourseApi {
      */
     public void getPurchasedCourses(Context mContext, BoughtDetailView callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("pagesize", "10000");
         params.put("pageindex", "1");

@@ -26,7 +26,7 @@ public class SaleQrAndBalanceApi implements NoteLoader {
     @Override
     public void loadById(Context context, String courseId, NoteResultCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("from", "androidapp");
         params.put("courseId", courseId);
@@ -43,7 +43,7 @@ public class SaleQrAndBalanceApi implements NoteLoader {
     @Override
     public void loadAll(Context context, NoteResultCallback callback) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         // Same endpoint and parameters as PaymentApi2.getBalance, which uses the loading variant
         // instead.

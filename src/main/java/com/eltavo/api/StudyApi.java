@@ -36,7 +36,7 @@ public class StudyApi implements TagMarker {
      */
     public void getVideoList(Context context, String courseId, String type, String parent, boolean retry, ItemListView2 listener) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("courseid", courseId);
         map.put("type", type);
@@ -108,7 +108,7 @@ public class StudyApi implements TagMarker {
      */
     public void getVideoUrl(Context context, String courseId, String type, String vid, String definition, MessageCallback listener) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("courseid", courseId);
         map.put("type", type);

@@ -67,7 +67,7 @@ public class UnionPayApi implements CardPaymentService {
     public void getOrderInfo(Context context, String orderId, ReceiptCallback receipt) {
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionid", App.getSessionId());
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("orderid", orderId);
         // This posts to order/getinfobyorderid, and the receipt gets the raw body.
         VolleyHttpUtil.sendRequest(context, tag,App.baseUrl + "/order/getinfobyorderid", "", map, true, (success, result) -> {
@@ -107,7 +107,7 @@ public class UnionPayApi implements CardPaymentService {
     public void openCardForOrder(Context context, String orderId, ReceiptCallback receipt) {
         HashMap<String, String> map = new HashMap<>();
         map.put("orderid", orderId);
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String date = sdf.format(new Date(System.currentTimeMillis()));
         map.put("txnTime", date);
@@ -125,7 +125,7 @@ public class UnionPayApi implements CardPaymentService {
     public void getInstalmentInfo(Context context, ReceiptCallback receipt) {
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionid", App.getSessionId());
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         // Here the description argument repeats the path, where the other methods here pass "".
         VolleyHttpUtil.sendRequest(context, tag, App.baseUrl + "/unionFenqiPay/get_yinlianfenqi_info", "/unionFenqiPay/get_yinlianfenqi_info", map, true, (success, result) -> {
             if (receipt != null) {
@@ -137,7 +137,7 @@ public class UnionPayApi implements CardPaymentService {
     @Override
     public void submitOrder(Context context, String guid, String orderId, String totalPrice, String couponId, String amount, String orderType, boolean useBalance, ReceiptCallback receipt) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("orderguid", guid);
         map.put("orderid", orderId);

@@ -34,7 +34,7 @@ public class VideoListApi {
         // The params match StudyApi.getVideoList, but the list is always parsed as the flat detail
         // tree and unComplete is also passed on.
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("courseid", courseId);
         map.put("type", type);

@@ -47,7 +47,7 @@ public class AgreementSignPresenter extends BasePresenter<LessonView2> {
         if (viewRef.get() == null || model == null) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("agreementid", agreementId);
         model.getSignedAgreement(context, params, new JsonCallback() {
 
@@ -84,7 +84,7 @@ public class AgreementSignPresenter extends BasePresenter<LessonView2> {
         if (viewRef.get() == null || model == null || list.size()<= 0) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("requestfrom", "androidapp");
         params.put("from", from);
         params.put("categoryId", "1424");
@@ -124,7 +124,7 @@ public class AgreementSignPresenter extends BasePresenter<LessonView2> {
         if (viewRef.get() == null || model == null) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("ipaddress", IpUtil.getWIFIIP());
 
         params.put("linkman", list.get(0));//收件人姓名

@@ -42,7 +42,7 @@ public class CertificatePresenter<T extends ClassInfoView> extends BasePresenter
         if (viewRef.get() != null) {
             if (model != null) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("uid", App.getUid2());
+                params.put("uid", App.getUid());
                 params.put("sessionid", App.getSessionId());
                 params.put("courseId", courseId);
                 model.loadCardInfo(context, params, new ClassInfoContract.ClassInfoCallback() {

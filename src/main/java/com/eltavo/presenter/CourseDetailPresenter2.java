@@ -42,7 +42,7 @@ public class CourseDetailPresenter2<T extends MyCoursesView> extends BasePresent
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("courseid", courseId);
         courseApi.getVideoAndLiveModules(context, params, false, new JsonCallback() {
@@ -78,7 +78,7 @@ public class CourseDetailPresenter2<T extends MyCoursesView> extends BasePresent
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("courseid", courseId);
         // The true flag is passed through to the API; the result is shown with showCourses.
@@ -109,7 +109,7 @@ public class CourseDetailPresenter2<T extends MyCoursesView> extends BasePresent
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("module", videoList.getModule());
         // This request spells the key "courseId", while the module requests use "courseid". Each

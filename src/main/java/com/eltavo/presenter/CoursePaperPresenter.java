@@ -44,7 +44,7 @@ public class CoursePaperPresenter extends BasePresenter<ItemListView> {
     private void loadScore() {
         if (viewRef.get() != null) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("uid", App.getUid2());
+            params.put("uid", App.getUid());
             params.put("sessionid", App.getSessionId());
             params.put("courseid", courseId);
             params.put("type", learnType);
@@ -86,7 +86,7 @@ public class CoursePaperPresenter extends BasePresenter<ItemListView> {
     public void openAnalysisPaper(MyCourseDetails summary) {
         HashMap<String, String> params = new HashMap<>();
 
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("courseid", this.courseId);
         params.put("unitid", summary.getVid());
@@ -153,7 +153,7 @@ public class CoursePaperPresenter extends BasePresenter<ItemListView> {
      */
     public void openPaper(MyCourseDetails summary) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("courseid", this.courseId);
         params.put("unitid", summary.getVid());

@@ -66,7 +66,7 @@ public class CoursePresenter<T extends MyCourseView> extends BasePresenter<MyCou
             // Each catalog request carries the current user id and session from App, plus the
             // course and module.
             HashMap<String, String> requestParameter = new HashMap<>();
-            requestParameter.put("uid", App.getUid2());
+            requestParameter.put("uid", App.getUid());
             requestParameter.put("sessionid", App.getSessionId());
             requestParameter.put("courseId", courseId);
             requestParameter.put("module", videoModule.getModule());
@@ -92,7 +92,7 @@ public class CoursePresenter<T extends MyCourseView> extends BasePresenter<MyCou
     public void updateModuleState(CourseNode node, MyCourseNew.Videomodulelist module, boolean isExpanded) {
         if (viewRef.get() != null && courseModel != null) {
             HashMap<String, String> requestParameter = new HashMap<>();
-            requestParameter.put("uid", App.getUid2());
+            requestParameter.put("uid", App.getUid());
             requestParameter.put("sessionid", App.getSessionId());
             requestParameter.put("courseId", courseId);
             requestParameter.put("module", module.getModule());

@@ -62,7 +62,7 @@ public class CoursePresenter2<T extends ItemPageView> extends BasePresenter<Item
         // Session identity, course and unit, channel and source go with every paper request.
         // openTestPaper builds the same map plus paperid.
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("courseid",courseId);
         params.put("unitid", courseDetails.getVid());
@@ -146,7 +146,7 @@ public class CoursePresenter2<T extends ItemPageView> extends BasePresenter<Item
     public void openTestPaper(MyCourseDetails courseDetails,String courseId,String learnType) {
 
         HashMap<String, String> params2 = new HashMap<>();
-        params2.put("uid", App.getUid2());
+        params2.put("uid", App.getUid());
         params2.put("sessionid", App.getSessionId());
         params2.put("courseid", courseId);
         params2.put("unitid", courseDetails.getVid());

@@ -341,7 +341,7 @@ public class ExerciseDetailPresenter<T extends AttachmentView> extends BasePrese
 
     public void submitRating(int star) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("catalogId", catalogId);
         params.put("configureId", id);

@@ -120,13 +120,13 @@ public class HomeFindPresenter<T extends AdListView> extends BasePresenter<AdLis
 
             switch (pos) {
                 case 0:
-                    req.path = MiniProgramPaths.registrationPagePath + "?sessionid=" + App.getSessionId() + "&uid=" + App.getUid2();
+                    req.path = MiniProgramPaths.registrationPagePath + "?sessionid=" + App.getSessionId() + "&uid=" + App.getUid();
                     break;
                 case 1:
-                    req.path = MiniProgramPaths.bookDetailsPagePath + "?sessionid=" + App.getSessionId() + "&uid=" + App.getUid2();
+                    req.path = MiniProgramPaths.bookDetailsPagePath + "?sessionid=" + App.getSessionId() + "&uid=" + App.getUid();
                     break;
                 case 2:
-                    req.path = MiniProgramPaths.financialCalculatorPagePath + "?sessionid=" + App.getSessionId() + "&uid=" + App.getUid2();
+                    req.path = MiniProgramPaths.financialCalculatorPagePath + "?sessionid=" + App.getSessionId() + "&uid=" + App.getUid();
                     break;
             }
             // Always opens the release build of the mini program.

@@ -55,7 +55,7 @@ public class NotesPresenter extends BasePresenter<NotesView> {
     public void loadPage(int index) {
         if (viewRef.get() == null || model == null) return;
         HashMap<String, String> data = new HashMap<>();
-        data.put("uid", App.getUid2());
+        data.put("uid", App.getUid());
         data.put("sessionid", App.getSessionId());
         data.put("market", App.bangkaoChannel);
         data.put("courseId", courseId);

@@ -66,7 +66,7 @@ public class TestPaperLoadPresenter extends BasePresenter<DataView> {
             // when fromClass is non-empty.
             if (testPaper == null) {
                 HashMap<String,String> request=new HashMap<>();
-                request.put("uid", App.getUid2());
+                request.put("uid", App.getUid());
                 request.put("sessionid", App.getSessionId());
                 request.put("courseid", courseId);
                 request.put("unitid", unitId);
@@ -108,7 +108,7 @@ public class TestPaperLoadPresenter extends BasePresenter<DataView> {
      */
     public void startQuestionPaper(String unitid,String courseid,String learnType){
         HashMap<String,String> testRequest=new HashMap<>();
-        testRequest.put("uid",App.getUid2());
+        testRequest.put("uid",App.getUid());
         testRequest.put("sessionid",App.getSessionId());
         testRequest.put("courseid",courseid);
         testRequest.put("unitid", unitid);

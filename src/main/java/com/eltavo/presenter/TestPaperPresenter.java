@@ -55,7 +55,7 @@ public class TestPaperPresenter extends BasePresenter<DataView> {
             // the existing one is reused.
             if (testPaper == null) {
                 HashMap<String, String> requestData = new HashMap<>();
-                requestData.put("uid", App.getUid2());
+                requestData.put("uid", App.getUid());
                 requestData.put("sessionid", App.getSessionId());
                 requestData.put("paperid", reportPaperId);
                 requestData.put("module", module);
@@ -85,7 +85,7 @@ public class TestPaperPresenter extends BasePresenter<DataView> {
      */
     public void openAnalysis(final Context context, String uuid, String module) {
         HashMap<String, String> requestData = new HashMap<>();
-        requestData.put("uid", App.getUid2());
+        requestData.put("uid", App.getUid());
         requestData.put("sessionid", App.getSessionId());
         requestData.put("uuid", uuid);
         requestData.put("module", module);

@@ -89,7 +89,7 @@ public class TestPaperPresenter2 extends BasePresenter<ExerciseView2> {
             return;
         }
         HashMap report = new HashMap<>();
-        report.put("uid", App.getUid2());
+        report.put("uid", App.getUid());
         report.put("sessionid", App.getSessionId());
         report.put("paperid", testPaper.getPaperid());
         report.put("qid", que.getQid());
@@ -140,7 +140,7 @@ public class TestPaperPresenter2 extends BasePresenter<ExerciseView2> {
         // Kept so the callback resets the view only after a state "1" submission.
         this.submitted = success;
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("paperid", testPaper.getPaperid());
         if (success) {

@@ -66,7 +66,7 @@ public class PaperLauncher {
         isAlreadyBought = false;
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("uuid", uuid);
         VolleyHttpUtil.sendRequest(context, requestTag, App.baseUrl + "/zypublicclass/getLastPaper", "【公开课】卓优获取上次学习试卷", params, false, (hasResult, resultStr) -> {
@@ -117,7 +117,7 @@ public class PaperLauncher {
         isAlreadyBought = false;
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("configureId", configureId);
 
@@ -176,7 +176,7 @@ public class PaperLauncher {
     // 公开课，获取新试卷
     private static void loadNewPaperPublic() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("uuid", uuid);
         params.put("module", module);
@@ -199,7 +199,7 @@ public class PaperLauncher {
     // 公开课，获取答题报告或历史试卷
     private static void loadRecordPaperPublic() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("paperid", paperId);
 
@@ -218,7 +218,7 @@ public class PaperLauncher {
     // 课程，获取新学习试卷
     private static void loadNewPaperCourse() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("configureId", configureId);
         // Each new course paper gets a fresh 32-character id.
@@ -237,7 +237,7 @@ public class PaperLauncher {
     // 课程，获取答题报告或历史试卷
     private static void loadRecordPaperCourse() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("paperid", paperId);
 

@@ -33,7 +33,7 @@ public class ToLiveUtil {
     private void openLive(final String liveId, final String state) {
         Account account = App.getAccount(context);
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("avatar", account == null ? "" : account.getIcon());
         params.put("name", account == null ? "" : account.getNickname());

@@ -68,7 +68,7 @@ public class VideoJumpUtil {
 	public static void startPublicCourseVideo(final Context context, final String fromWhere, final String publicClassId){
 		//公开课获取视频课程详情
 		HashMap<String, String> params1 = new HashMap<>();
-		params1.put("uid", App.getUid2());
+		params1.put("uid", App.getUid());
 		params1.put("sessionid", App.getSessionId());
 		params1.put("market", App.bangkaoChannel);
 		params1.put("id", publicClassId);

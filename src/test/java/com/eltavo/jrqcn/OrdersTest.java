@@ -397,7 +397,7 @@ public class OrdersTest {
 
     /** An unpaid order, made as the confirm screen makes it (/order/buycourse). */
     private static String buy(String commodityId, String price) {
-        String reply = Host.post("/order/buycourse", "uid=" + App.getUid2() + "&sessionid=" + App.getSessionId()
+        String reply = Host.post("/order/buycourse", "uid=" + App.getUid() + "&sessionid=" + App.getSessionId()
                 + "&commodityid=" + commodityId + "&totalprice=" + price);
         return JsonParser.parseString(reply).getAsJsonObject().get("orderguid").getAsString();
     }

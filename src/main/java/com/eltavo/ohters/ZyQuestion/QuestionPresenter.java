@@ -51,7 +51,7 @@ public class QuestionPresenter extends BasePresenter<ExerciseView2> {
         ZyQuestionBean questionBean = paperBean.getList().get(index);
         HashMap params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("paperid", paperBean.getPaperid());
         params.put("qid", questionBean.getQid());
         params.put("wastetime", paperBean.getList().get(index).getWasteTime());
@@ -82,7 +82,7 @@ public class QuestionPresenter extends BasePresenter<ExerciseView2> {
     public void submitPaper(ZyTestPaperBean bean, Boolean isFinish, long totalWastetime) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         // "1" marks a finished paper and "2" anything else. isFinish is unboxed, so null throws
         // NullPointerException.
         params.put("state", isFinish ? "1" : "2");

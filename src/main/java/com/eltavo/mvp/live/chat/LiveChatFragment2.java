@@ -293,7 +293,7 @@ public class LiveChatFragment2 extends Fragment implements TIMMessageListener {
         System.out.println("上传的消息content =="+content);
         HashMap params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("channelnumber", channelNumber);
         params.put("nickname", App.getAccount(getContext()).getNickname());
         try {

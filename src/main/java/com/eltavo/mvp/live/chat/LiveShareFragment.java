@@ -73,7 +73,7 @@ public class LiveShareFragment extends Fragment implements View.OnClickListener 
     }
     private void fetchShareAdvert() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("uuid", uuid);
         VolleyHttpUtil.sendRequestWithLoading(

@@ -56,7 +56,7 @@ public class LiveShopCartFragment extends Fragment {
     // 记录广告关闭
     private void recordAdClosed() {
         HashMap<String,String> params = new HashMap<>();
-        params.put("uid",App.getUid2());
+        params.put("uid",App.getUid());
         params.put("sessionid",App.getSessionId());
         params.put("taskId",taskId);
         params.put("times",times);
@@ -149,7 +149,7 @@ public class LiveShopCartFragment extends Fragment {
     }
     private void fetchShopCart() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("uuid", uuid);
         VolleyHttpUtil.sendRequestWithLoading(

@@ -117,7 +117,7 @@ public class LiveShopListFragment extends Fragment {
     public void loadLiveGoods() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("avatar", App.getAccount(getContext()).getIcon());
         params.put("name", App.getAccount(getContext()).getNickname());

@@ -189,7 +189,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
 
     private void loadAdvert() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("uuid", uuid);
         VolleyHttpUtil.sendRequestWithLoading(getContext(), tag, App.baseUrl + "/zypublicclass/getadvertising", "【公开课】获取直播广告", params, true, false, (s, o) -> {
@@ -296,7 +296,7 @@ public class PlaybackChatFragment2 extends Fragment implements TIMMessageListene
         System.out.println("上传的消息content ==" + content);
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("channelnumber", channelNumber);
         params.put("nickname", App.getUserInfo(getContext()).getNickname());
         try {

@@ -153,7 +153,7 @@ public class StudyLiveAdapter extends BaseAdapter {
             private void openLiveDetails() {
 
                 HashMap<String, String> params = new HashMap<>();
-                params.put("uid", App.getUid2());
+                params.put("uid", App.getUid());
                 params.put("sessionid", App.getSessionId());
                 params.put("avatar", App.getAccount(context).getIcon());
                 params.put("name", App.getAccount(context).getNickname());

@@ -300,7 +300,7 @@ public class QuestionPageFragment extends Fragment {
         }
         Logger.debug("ExoPlayer", "加载试题 " + (pageIndex + 1));
         HashMap<String, String> map = new HashMap<>();
-        map.put("uid", App.getUid2());
+        map.put("uid", App.getUid());
         map.put("sessionid", App.getSessionId());
         map.put("courseid", activity.courseId);
         map.put("unitid", activity.unitId);

@@ -351,7 +351,7 @@ public class LiveCourseActivity extends BaseLiveActivity implements View.OnClick
     private void requestAdvertising() {
         // uuid comes from preferences and may be null if it was never stored.
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", App.getUid2());
+        params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
         params.put("uuid", uuid);
         VolleyHttpUtil.sendRequestWithLoading(this,
