@@ -29,7 +29,7 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void fetchDataByPair(Context context, String key, String detail, ErrorView errorView) {
+    public void buyCourse(Context context, String key, String detail, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", App.getUid());
         params.put("market", App.marketChannel);
@@ -43,7 +43,7 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void postData(Context context, String key, ErrorView errorView) {
+    public void getBKWCouponList(Context context, String key, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid());
@@ -56,7 +56,7 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void deleteData(Context context, String key, ErrorView errorView) {
+    public void getUsableCoupons(Context context, String key, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid());
@@ -69,7 +69,7 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void updateData(Context context, String key, ErrorView errorView) {
+    public void wxUnifiedOrder(Context context, String key, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid());
@@ -82,7 +82,7 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void fetchDataByKey(Context context, String key, ErrorView errorView) {
+    public void getOrderDetail(Context context, String key, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
@@ -95,7 +95,7 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void postDataByPair(Context context, String key, String detail, ErrorView errorView) {
+    public void jdUnifiedOrder(Context context, String key, String detail, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid());
@@ -111,7 +111,7 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void fetchData(Context context, ErrorView errorView) {
+    public void getBalance(Context context, ErrorView errorView) {
         // Only uid and session are sent; the balance read belongs to the current account.
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", App.getUid());
@@ -125,7 +125,7 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void fetchDataFull(Context context, String key, String detail, String quad, String sextuple, String triplet, String hex, boolean single, ErrorView errorView) {
+    public void checkOrder(Context context, String key, String detail, String quad, String sextuple, String triplet, String hex, boolean single, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
@@ -152,7 +152,7 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void fetchDataByQuad(Context context, String key, String detail, String quad, String sextuple, ErrorView errorView) {
+    public void createPayOrder(Context context, String key, String detail, String quad, String sextuple, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         // Session and uid come from the stored account for this context, while the other methods
         // read App.getSessionId and App.getUid.

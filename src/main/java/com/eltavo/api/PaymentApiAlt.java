@@ -29,7 +29,7 @@ public class PaymentApiAlt implements CourseApi {
     }
 
     @Override
-    public void fetchCourseByPair(Context context, String key, String detail, UpdateMessageView errorView) {
+    public void buyCourse(Context context, String key, String detail, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", App.getUid());
         params.put("market", App.marketChannel);
@@ -43,7 +43,7 @@ public class PaymentApiAlt implements CourseApi {
     }
 
     @Override
-    public void fetchCourseByKey(Context context, String key, UpdateMessageView errorView) {
+    public void getOrderDetail(Context context, String key, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
@@ -56,7 +56,7 @@ public class PaymentApiAlt implements CourseApi {
     }
 
     @Override
-    public void deleteCourse(Context context, String key, UpdateMessageView errorView) {
+    public void getUsableCoupons(Context context, String key, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid());
@@ -69,7 +69,7 @@ public class PaymentApiAlt implements CourseApi {
     }
 
     @Override
-    public void updateCourse(Context context, String key, UpdateMessageView errorView) {
+    public void wxUnifiedOrder(Context context, String key, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid());
@@ -82,7 +82,7 @@ public class PaymentApiAlt implements CourseApi {
     }
 
     @Override
-    public void fetchCourse(Context context, UpdateMessageView errorView) {
+    public void getBalance(Context context, UpdateMessageView errorView) {
         // Only uid and session are sent; the balance read belongs to the current account.
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", App.getUid());
@@ -96,7 +96,7 @@ public class PaymentApiAlt implements CourseApi {
     }
 
     @Override
-    public void postCoursePair(Context context, String key, String detail, UpdateMessageView errorView) {
+    public void jdUnifiedOrder(Context context, String key, String detail, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid());
@@ -114,7 +114,7 @@ public class PaymentApiAlt implements CourseApi {
     }
 
     @Override
-    public void postCourse(Context context, String key, UpdateMessageView errorView) {
+    public void getBKWCouponList(Context context, String key, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid());
@@ -127,7 +127,7 @@ public class PaymentApiAlt implements CourseApi {
     }
 
     @Override
-    public void fetchCourseFull(Context context, String key, String detail, String quad, String sextuple, String triplet, String hex, boolean single, UpdateMessageView errorView) {
+    public void checkOrder(Context context, String key, String detail, String quad, String sextuple, String triplet, String hex, boolean single, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
@@ -154,7 +154,7 @@ public class PaymentApiAlt implements CourseApi {
     }
 
     @Override
-    public void fetchCourseByQuad(Context context, String key, String detail, String quad, String sextuple, UpdateMessageView errorView) {
+    public void createPayOrder(Context context, String key, String detail, String quad, String sextuple, UpdateMessageView errorView) {
         HashMap<String, String> params = new HashMap<>();
         // Session and uid come from the stored account for this context, while the other methods
         // read App.getSessionId and App.getUid.

@@ -120,7 +120,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
         // Registered on every init, including the reload that the WeChat callback triggers with
         // isRefresh.
         registerWxPayCallback();
-        payModel.fetchCourseByPair(context, commodityId, commodityPrice, json -> {
+        payModel.buyCourse(context, commodityId, commodityPrice, json -> {
             Map data = new Gson().fromJson(json, Map.class);
             // Gson parses JSON numbers in an untyped Map as Double, so errcode must be cast to
             // double, not int.
@@ -165,7 +165,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
             // false marks a non-balance payment. "qianyue" and "donothing" mean no external
             // payment is needed. "zhifu" keeps the dialog up and hands over to the chosen payment
             // SDK.
-            payModel.fetchCourseFull(context, orderGuid, orderId, orderPrice, couponId, payPrice, cType, false, json -> {
+            payModel.checkOrder(context, orderGuid, orderId, orderPrice, couponId, payPrice, cType, false, json -> {
                 Map data = new Gson().fromJson(json, Map.class);
                 if (((double) data.get("errcode")) == 0) {
                     String step = (String) data.get("step");
@@ -186,7 +186,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
     }
 
     private void loadOrderDetail() {
-        payModel.fetchCourseByKey(context, orderGuid, json -> {
+        payModel.getOrderDetail(context, orderGuid, json -> {
             OrderDetail orderDetail = new Gson().fromJson(json, OrderDetail.class);
             if (orderDetail.getErrcode() == 0) {
                 // Starts as the server total. Coupon logic later overwrites it, always working
@@ -208,7 +208,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
     }
 
     private void loadBalance() {
-        payModel.fetchCourse(context, (String json) -> {
+        payModel.getBalance(context, (String json) -> {
             this.balanceBean = new Gson().fromJson(json, BalanceBean.class);
             if (balanceBean.getErrcode() == 0) {
                 viewRef.get().showBalance(balanceBean);
@@ -221,7 +221,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
     }
 
     private void loadYtkCoupons() {
-        payModel.deleteCourse(context, commodityId, json -> {
+        payModel.getUsableCoupons(context, commodityId, json -> {
             this.ytkCouponList = new Gson().fromJson(json, YTKCoupon.class);
             if (ytkCouponList.getErrcode() == 0) {
                 loadBangKaoCoupons();
@@ -237,7 +237,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
      * checked.
      */
     private void loadBangKaoCoupons() {
-        payModel.postCourse(context, orderGuid, json -> {
+        payModel.getBKWCouponList(context, orderGuid, json -> {
             loadingDialog.dismiss();
             bangKaoCouponList = new Gson().fromJson(json, BangKaoCoupon.class);
             if (bangKaoCouponList.getErrcode() == 0) {
@@ -322,7 +322,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
                 loadingDialog.show();
                 // true marks a balance payment. Only "qianyue" and "donothing" open the result
                 // page on this path.
-                payModel.fetchCourseFull(context, orderGuid, orderId, orderPrice, couponId, payPrice, cType, true, json -> {
+                payModel.checkOrder(context, orderGuid, orderId, orderPrice, couponId, payPrice, cType, true, json -> {
                     loadingDialog.dismiss();
                     Map<Object, Object> data = new Gson().fromJson(json, Map.class);
                     if (((double) data.get("errcode")) == 0) {
@@ -362,7 +362,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
         } else if (this.payType == 2) {
             payType = "69";
         }
-        payModel.fetchCourseByQuad(context, orderGuid, orderId, payPrice, payType, json -> {
+        payModel.createPayOrder(context, orderGuid, orderId, payPrice, payType, json -> {
             OrderInfoBean orderInfoBean = new Gson().fromJson(json, OrderInfoBean.class);
             if (orderInfoBean.getErrcode() == 0) {
                 if (this.payType == 0) {
@@ -571,7 +571,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
     }
 
     private void payByJd(String outTradeNo, String payPrice) {
-        payModel.postCoursePair(context, outTradeNo, payPrice, json -> {
+        payModel.jdUnifiedOrder(context, outTradeNo, payPrice, json -> {
             loadingDialog.dismiss();
             JDResult jdResult = new Gson().fromJson(json, JDResult.class);
             if (jdResult.getErrcode() == 0) {
@@ -585,7 +585,7 @@ public class OrderPayPresenter2 extends BasePresenter<OrderNewConfirmView> imple
     }
 
     private void startWxPay(String orderguid) {
-        payModel.updateCourse(context, orderguid, json -> {
+        payModel.wxUnifiedOrder(context, orderguid, json -> {
             loadingDialog.dismiss();
             WXPayResult wxPayResult = new Gson().fromJson(json, WXPayResult.class);
             if (wxPayResult.getErrcode() == 0) {

@@ -85,7 +85,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
 
         // The response is routed by payType as it is when the response arrives, so the request and
         // the SDK call only match if payType is unchanged in between.
-        payModel.fetchDataByQuad(context, orderGuid, orderId, totalPrice, quad, json -> {
+        payModel.createPayOrder(context, orderGuid, orderId, totalPrice, quad, json -> {
             OrderInfoBean orderInfoBean = new Gson().fromJson(json, OrderInfoBean.class);
             if (orderInfoBean.getErrcode() == 0) {
                 if (payType == 0) {
@@ -146,7 +146,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
     }
 
     private void payWithWeChat(String orderId) {
-        payModel.updateData(context, orderId, json -> {
+        payModel.wxUnifiedOrder(context, orderId, json -> {
             loadingDialog.dismiss();
             WXPayResult wxPayResult = new Gson().fromJson(json, WXPayResult.class);
             if (wxPayResult.getErrcode() == 0) {
@@ -185,7 +185,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
      * launched so that the activity result is not missed.
      */
     private void payWithJdPay(String orderId, String orderPrice) {
-        payModel.postDataByPair(context, orderId, orderPrice, json -> {
+        payModel.jdUnifiedOrder(context, orderId, orderPrice, json -> {
             loadingDialog.dismiss();
             JDResult jdResult = new Gson().fromJson(json, JDResult.class);
             if (jdResult.getErrcode() == 0) {
@@ -206,7 +206,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
 
     /**
      * Chooses the flow. 3 opens the credit card screen with the YTK coupon, 4 pays from the
-     * balance, and any other value goes through fetchDataFull and, if required, online payment.
+     * balance, and any other value goes through checkOrder and, if required, online payment.
      */
     public void selectPayType(int payType) {
         this.payType = payType;
@@ -232,7 +232,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
                 cType = selectedYtkCoupon.getcType();
             }
             loadingDialog.show();
-            payModel.fetchDataFull(context, orderGuid, orderId, orderPrice, couponId,
+            payModel.checkOrder(context, orderGuid, orderId, orderPrice, couponId,
                     totalPrice, cType, false, json -> {
                         // Gson reads JSON numbers in a raw Map as Double, hence the cast and the
                         // 0.0 comparison.
@@ -332,7 +332,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
     public void init() {
         registerPayCallback();
         loadingDialog.show();
-        payModel.fetchDataByPair(context, commodityId, commodityPrice, json -> {
+        payModel.buyCourse(context, commodityId, commodityPrice, json -> {
             Map responseMap = new Gson().fromJson(json, Map.class);
             double errCode = (Double) responseMap.get("errcode");
             if (errCode == 0.0d) {
@@ -349,7 +349,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
     }
 
     private void loadOrderDetail() {
-        payModel.fetchDataByKey(context, orderGuid, json -> {
+        payModel.getOrderDetail(context, orderGuid, json -> {
             OrderDetail orderDetail = new Gson().fromJson(json, OrderDetail.class);
             if (orderDetail.getErrcode() == 0) {
                 // The server total is the starting price. Coupon math later starts from
@@ -371,7 +371,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
     }
 
     private void loadBalance() {
-        payModel.fetchData(context, json -> {
+        payModel.getBalance(context, json -> {
             balance = new Gson().fromJson(json, BalanceBean.class);
             if (balance.getErrcode() == 0) {
                 viewRef.get().showBalance(balance);
@@ -384,7 +384,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
     }
 
     private void loadYtkCoupons() {
-        payModel.deleteData(context, commodityId, json -> {
+        payModel.getUsableCoupons(context, commodityId, json -> {
             ytkCoupon = new Gson().fromJson(json, YTKCoupon.class);
             if (ytkCoupon.getErrcode() == 0) {
                 loadBangKaoCoupons();
@@ -396,7 +396,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
     }
 
     private void loadBangKaoCoupons() {
-        payModel.postData(context, orderGuid,
+        payModel.getBKWCouponList(context, orderGuid,
                 json -> {
                     loadingDialog.dismiss();
                     bangKaoCoupon = new Gson().fromJson(json, BangKaoCoupon.class);
@@ -591,7 +591,7 @@ public class PaymentPresenter2 extends BasePresenter<OrderConfirmView> implement
                             couponId = selectedYtkCoupon.getCouponId();
                             cType = selectedYtkCoupon.getcType();
                         }
-                        payModel.fetchDataFull(context, orderGuid, orderId, orderPrice, couponId,
+                        payModel.checkOrder(context, orderGuid, orderId, orderPrice, couponId,
                                 totalPrice, cType, true, json -> {
                                     Map responseMap = new Gson().fromJson(json, Map.class);
                                     double errCode = (Double) responseMap.get("errcode");
