@@ -29,13 +29,13 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void buyCourse(Context context, String key, String detail, ErrorView errorView) {
+    public void buyCourse(Context context, String commodityId, String totalPrice, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", App.getUid());
         params.put("market", App.marketChannel);
         params.put("sessionid", App.getSessionId());
-        params.put("commodityid", key);
-        params.put("totalprice", detail);
+        params.put("commodityid", commodityId);
+        params.put("totalprice", totalPrice);
         String serverUrl = App.baseUrl + "/order/buycourse";
         VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【支付】生成课程商品订单", params, false, false, (msg, error) -> {
             if (errorView != null) errorView.onError(error);
@@ -43,12 +43,12 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void getBKWCouponList(Context context, String key, ErrorView errorView) {
+    public void getBKWCouponList(Context context, String orderGuid, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid());
         params.put("isexpired", String.valueOf(0));
-        params.put("orderguid", key);
+        params.put("orderguid", orderGuid);
         String serverUrl = App.baseUrl + "/coupon/getBKWCouponList";
         VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "获取示例网优惠券", params, false, false, (msg, error) -> {
             if (errorView != null) errorView.onError(error);
@@ -56,11 +56,11 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void getUsableCoupons(Context context, String key, ErrorView errorView) {
+    public void getUsableCoupons(Context context, String commodityId, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid());
-        params.put("id", key);
+        params.put("id", commodityId);
         params.put("type", String.valueOf(3));
         String serverUrl = App.baseUrl + "/coupon/useableCoupon";
         VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【推荐有礼】h5购买会员制商品时选择优惠券", params, false, false, (msg, error) -> {
@@ -69,11 +69,11 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void wxUnifiedOrder(Context context, String key, ErrorView errorView) {
+    public void wxUnifiedOrder(Context context, String orderId, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid());
-        params.put("orderid", key);
+        params.put("orderid", orderId);
         params.put("from", "androidapp");
         String serverUrl = App.baseUrl + "/wxpay/unifiedOrder";
         VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "微信支付统一下单", params, false, false, (msg, error) -> {
@@ -82,11 +82,11 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void getOrderDetail(Context context, String key, ErrorView errorView) {
+    public void getOrderDetail(Context context, String orderGuid, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
-        params.put("orderguid", key);
+        params.put("orderguid", orderGuid);
         params.put("market", App.marketChannel);
         String serverUrl = App.baseUrl + "/order/getOrderDetail";
         VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【我的订单】订单详情", params, false, false, (msg, error) -> {
@@ -95,15 +95,15 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void jdUnifiedOrder(Context context, String key, String detail, ErrorView errorView) {
+    public void jdUnifiedOrder(Context context, String orderId, String price, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("sessionid", App.getSessionId());
         params.put("uid", App.getUid());
-        params.put("orderid", key);
-        // detail + "" turns null into "null". parseDouble then throws NumberFormatException before
+        params.put("orderid", orderId);
+        // price + "" turns null into "null". parseDouble then throws NumberFormatException before
         // anything is sent, as it does for any non-numeric text. A valid value is re-rendered,
         // e.g. "12" becomes "12.0" and "9.90" becomes "9.9".
-        params.put("price", String.valueOf(Double.valueOf(Double.parseDouble(detail + ""))));
+        params.put("price", String.valueOf(Double.valueOf(Double.parseDouble(price + ""))));
         String serverUrl = App.baseUrl + "/user/JDunifiedOrder";
         VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "京东支付统一下单", params, false, false, (msg, error) -> {
             if (errorView != null) errorView.onError(error);
@@ -125,26 +125,26 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void checkOrder(Context context, String key, String detail, String quad, String sextuple, String triplet, String hex, boolean single, ErrorView errorView) {
+    public void checkOrder(Context context, String orderGuid, String orderId, String totalPrice, String couponId, String amount, String cType, boolean payByBalance, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", App.getUid());
         params.put("sessionid", App.getSessionId());
-        params.put("orderguid", key);
-        params.put("orderid", detail);
-        params.put("totalprice", quad);
+        params.put("orderguid", orderGuid);
+        params.put("orderid", orderId);
+        params.put("totalprice", totalPrice);
         // couponId is left out for null or empty input. The null check comes second, but
         // "".equals(null) is false, so the order does not matter.
-        if (!"".equals(sextuple) && sextuple != null) params.put("couponId", sextuple);
+        if (!"".equals(couponId) && couponId != null) params.put("couponId", couponId);
         // the amount goes either wholly to the balance or wholly to the amount due
-        if (single) {
-            params.put("balance", triplet);
+        if (payByBalance) {
+            params.put("balance", amount);
             params.put("amountdue", "0");
         } else {
             params.put("balance", "0");
-            params.put("amountdue", triplet);
+            params.put("amountdue", amount);
         }
         // cType is omitted only for null; an empty string is still sent.
-        if (hex != null) params.put("cType", hex);
+        if (cType != null) params.put("cType", cType);
         String serverUrl = App.baseUrl + "/order/checkorder";
         VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【支付】检查订单", params, false, false, (msg, error) -> {
             if (errorView != null) errorView.onError(error);
@@ -152,16 +152,16 @@ public class PaymentApi implements NetworkApi {
     }
 
     @Override
-    public void createPayOrder(Context context, String key, String detail, String quad, String sextuple, ErrorView errorView) {
+    public void createPayOrder(Context context, String orderGuid, String orderId, String orderPrice, String gateway, ErrorView errorView) {
         HashMap<String, String> params = new HashMap<>();
         // Session and uid come from the stored account for this context, while the other methods
         // read App.getSessionId and App.getUid.
         params.put("sessionid", App.getAccount(context).getSessionid());
         params.put("uid", App.getAccount(context).getUid());
-        params.put("orderguid", key);
-        params.put("orderid", detail);
-        params.put("orderprice", quad);
-        params.put("gateway", sextuple);
+        params.put("orderguid", orderGuid);
+        params.put("orderid", orderId);
+        params.put("orderprice", orderPrice);
+        params.put("gateway", gateway);
         String serverUrl = App.baseUrl + "/order/createpayorder";
         VolleyHttpUtil.sendRequestWithLoading(context, requestTag, serverUrl, "【支付】生成支付订单", params, false, false, (msg, error) -> {
             if (errorView != null) errorView.onError(error);

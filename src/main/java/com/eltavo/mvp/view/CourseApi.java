@@ -8,27 +8,26 @@ public interface CourseApi {
      */
     void getBalance(Context ctx, UpdateMessageView callback);
 
-    void buyCourse(Context ctx, String courseId, String olderId, UpdateMessageView callback);
+    void buyCourse(Context ctx, String commodityId, String totalPrice, UpdateMessageView callback);
 
-    void getOrderDetail(Context ctx, String key, UpdateMessageView callback);
+    void getOrderDetail(Context ctx, String orderGuid, UpdateMessageView callback);
 
-    void jdUnifiedOrder(Context ctx, String id, String newHeading, UpdateMessageView callback);
+    void jdUnifiedOrder(Context ctx, String orderId, String price, UpdateMessageView callback);
 
     /**
-     * page and size are Strings, so numbers are converted first; 10, for example, is passed as
-     * "10".
+     * orderPrice is a String, so numbers are converted first.
      */
-    void createPayOrder(Context ctx, String courseId, String oldId, String page, String size, UpdateMessageView callback);
+    void createPayOrder(Context ctx, String orderGuid, String orderId, String orderPrice, String gateway, UpdateMessageView callback);
 
-    void getUsableCoupons(Context ctx, String courseId, UpdateMessageView callback);
+    void getUsableCoupons(Context ctx, String commodityId, UpdateMessageView callback);
 
-    void getBKWCouponList(Context ctx, String courseId, UpdateMessageView callback);
+    void getBKWCouponList(Context ctx, String orderGuid, UpdateMessageView callback);
 
     /**
-     * Seven Strings precede the boolean, so the compiler cannot catch String arguments passed out
+     * Six Strings precede the boolean, so the compiler cannot catch String arguments passed out
      * of order.
      */
-    void checkOrder(Context ctx, String courseId, String title, String sortType, String trialFlag, String priceType, String oldId, boolean purchased, UpdateMessageView callback);
+    void checkOrder(Context ctx, String orderGuid, String orderId, String totalPrice, String couponId, String amount, String cType, boolean payByBalance, UpdateMessageView callback);
 
-    void wxUnifiedOrder(Context ctx, String courseId, UpdateMessageView callback);
+    void wxUnifiedOrder(Context ctx, String orderId, UpdateMessageView callback);
 }

@@ -9,26 +9,25 @@ public interface NetworkApi {
     void getBalance(Context ctx, ErrorView errorView);
 
     /**
-     * page and size are Strings, so callers convert numbers themselves; 2, for example, is passed
-     * as "2".
+     * orderPrice is a String, so callers convert numbers themselves.
      */
-    void createPayOrder(Context ctx, String type, String pager,String page, String size, ErrorView errorView);
+    void createPayOrder(Context ctx, String orderGuid, String orderId, String orderPrice, String gateway, ErrorView errorView);
 
-    void getOrderDetail(Context ctx, String key, ErrorView errorView);
+    void getOrderDetail(Context ctx, String orderGuid, ErrorView errorView);
 
     /**
      * Eight values are passed one by one, and the six Strings can be swapped without a compile
      * error.
      */
-    void checkOrder(Context ctx, String phone, String code, String token, String answers, String pagerType, String examResults, boolean practice, ErrorView errorView);
+    void checkOrder(Context ctx, String orderGuid, String orderId, String totalPrice, String couponId, String amount, String cType, boolean payByBalance, ErrorView errorView);
 
-    void getUsableCoupons(Context ctx, String dataId, ErrorView errorView);
+    void getUsableCoupons(Context ctx, String commodityId, ErrorView errorView);
 
-    void getBKWCouponList(Context ctx,String body , ErrorView errorView);
+    void getBKWCouponList(Context ctx, String orderGuid, ErrorView errorView);
 
-    void jdUnifiedOrder(Context ctx, String password, String code, ErrorView errorView);
+    void jdUnifiedOrder(Context ctx, String orderId, String price, ErrorView errorView);
 
-    void buyCourse(Context ctx, String phone, String code, ErrorView errorView);
+    void buyCourse(Context ctx, String commodityId, String totalPrice, ErrorView errorView);
 
-    void wxUnifiedOrder(Context ctx, String newData, ErrorView errorView);
+    void wxUnifiedOrder(Context ctx, String orderId, ErrorView errorView);
 }
