@@ -86,9 +86,6 @@ public class ExerciseSubmitPresenter<T extends InputFormView> extends BasePresen
     private boolean modified;
     private boolean submitted;
     private String errorMessage;
-    private int pendingPosition;
-    private int pendingProgress;
-    private String pendingFileUrl;
     /**
      * Upload callbacks run on a worker thread and post here, so the attachment list and adapter
      * change only on the thread that built the presenter. Each message carries the callback's
@@ -556,13 +553,9 @@ public class ExerciseSubmitPresenter<T extends InputFormView> extends BasePresen
                     @Override
                     public void showVersionInfo(boolean success, String message, String fileUrl, int pos, int pro) {
                         if (success) {
-                            pendingPosition = pos;
-                            pendingProgress = pro;
-                            pendingFileUrl = fileUrl;
                             messageHandler.obtainMessage(1001, pos, pro, fileUrl).sendToTarget();
                             modified = true;
                         } else {
-                            pendingPosition = pos;
                             errorMessage = message;
                             messageHandler.obtainMessage(1002, pos, 0).sendToTarget();
                         }
