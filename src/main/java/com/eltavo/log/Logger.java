@@ -99,21 +99,12 @@ public class Logger {
 			out.write(needWriteMessage);
 			// 换行
 			out.newLine();
-			out.close();
-			fstream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			try {
 				if (out != null) {
 					out.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			try {
-				if (fstream != null) {
-					fstream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
