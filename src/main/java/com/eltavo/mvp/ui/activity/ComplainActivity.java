@@ -21,7 +21,6 @@ import com.eltavo.jrqcn.R;
 import com.eltavo.click.DebouncedClickListener;
 import com.eltavo.mvp.base.BaseActivity;
 
-import java.util.Objects;
 
 /**
  * Complaint form limited to 500 characters. The result is returned to the caller a short time
@@ -107,7 +106,7 @@ public class ComplainActivity extends BaseActivity<QuestionDialogPresenter> impl
         if (inputMethod.isActive() && focusedView != null) {
             // Hides the keyboard before leaving, when a view has focus while the input method
             // is active.
-            inputMethod.hideSoftInputFromWindow(Objects.requireNonNull(focusedView).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethod.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         super.onBackPressed();
     }
