@@ -89,13 +89,14 @@ public class QuestionReplyPresenter<T extends InfoDetailView> extends BasePresen
                         if ((selectedImages.size() - 1) == uploadedPaths.size()) {
                             // "+" is swapped for full-width "＋"; showSuccessDialog is handed the
                             // same text, so the text shown afterwards matches the text sent.
-                            questionSubmitter.submitQuestion(hasQuestionId, questionId, replyState, viewRef.get().getText().replace("+","＋"),
+                            String sentText = viewRef.get().getText().replace("+","＋");
+                            questionSubmitter.submitQuestion(hasQuestionId, questionId, replyState, sentText,
                                     joinUploadedPaths(), new LoginResultView() {
                                         @Override
                                         public void onLoginResult(boolean success, String object) {
                                             dismissLoading();
                                             if (success) {
-                                                showSuccessDialog(viewRef.get().getText().replace("+","＋"));
+                                                showSuccessDialog(sentText);
                                             } else {
                                                 viewRef.get().showNotice(object);
                                             }
@@ -168,20 +169,21 @@ public class QuestionReplyPresenter<T extends InfoDetailView> extends BasePresen
      */
     public void submitReply() {
         showLoading(context);
+        // Cleared so the completion count in uploadImages starts from zero for this attempt, and
+        // a reply without images sends no paths from an earlier attempt.
         uploadedPaths.clear();
         joinedImagePaths = null;
         if (selectedImages.size() > 1) {
-            // Cleared so the completion count in uploadImages starts from zero for this attempt.
-            uploadedPaths.clear();
             new Thread(() -> uploadImages(selectedImages)).start();
         } else {
-            questionSubmitter.submitQuestion(hasQuestionId,questionId, replyState, viewRef.get().getText(),
+            String sentText = viewRef.get().getText();
+            questionSubmitter.submitQuestion(hasQuestionId,questionId, replyState, sentText,
                     joinUploadedPaths(), new LoginResultView() {
                         @Override
                         public void onLoginResult(boolean success, String object) {
                             dismissLoading();
                             if (success) {
-                                showSuccessDialog(viewRef.get().getText());
+                                showSuccessDialog(sentText);
                             } else {
                                 viewRef.get().showNotice(object);
                             }
