@@ -221,13 +221,7 @@ public class OneKeyLoginHelper {
                 Logger.info("VolleyHttpUtil", "onTokenFailed 一键登录失败返回结果 ret:" + ret);
                 hideLoading();
                 authHelper.hideLoginLoading();
-                Intent intent = new Intent(context, ShortMessageLoginActivity.class);
-                intent.putExtra("openid", openId);
-                intent.putExtra("unionid", unionId);
-                intent.putExtra("unionid", unionId);
-                intent.putExtra("headimgurl", headImgUrl);
-                intent.putExtra("nickname", nickName);
-                context.startActivity(intent);
+                openSmsLogin();
             }
         };
         authHelper = PhoneNumberAuthHelper.getInstance(context, tokenListener);
@@ -331,33 +325,16 @@ public class OneKeyLoginHelper {
                                 mainIntent.putExtra("isLogin", true);
                                 context.startActivity(mainIntent);
                             } else if (40003 == errcode) {
-                                Intent intent = new Intent(context, ShortMessageLoginActivity.class);
-                                intent.putExtra("openid", openId);
-                                intent.putExtra("unionid", unionId);
-                                intent.putExtra("unionid", unionId);
-                                intent.putExtra("headimgurl", headImgUrl);
-                                intent.putExtra("nickname", nickName);
-                                context.startActivity(intent);
+                                openSmsLogin();
                                 ToastUtil.makeText(context, jsonObject.optString("errmsg"), Toast.LENGTH_SHORT).show();
                             } else {
-                                Intent intent = new Intent(context, ShortMessageLoginActivity.class);
-                                intent.putExtra("openid", openId);
-                                intent.putExtra("unionid", unionId);
-                                intent.putExtra("unionid", unionId);
-                                intent.putExtra("headimgurl", headImgUrl);
-                                intent.putExtra("nickname", nickName);
-                                context.startActivity(intent);
+                                openSmsLogin();
                                 ToastUtil.makeText(context, "微信绑定失败，错误码：" + errcode, Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Intent intent = new Intent(context, ShortMessageLoginActivity.class);
-                            intent.putExtra("openid", openId);
-                            intent.putExtra("unionid", unionId);
-                            intent.putExtra("headimgurl", headImgUrl);
-                            intent.putExtra("nickname", nickName);
-                            context.startActivity(intent);
+                            openSmsLogin();
                             ToastUtil.makeText(context, "微信绑定失败", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -367,6 +344,16 @@ public class OneKeyLoginHelper {
                         Toast.makeText(context, com.eltavo.jrqcn.R.string.network_error, Toast.LENGTH_LONG).show();
                     }
                 });
+    }
+
+    /** Opens the SMS login with the WeChat identity, to bind it there. */
+    private void openSmsLogin() {
+        Intent intent = new Intent(context, ShortMessageLoginActivity.class);
+        intent.putExtra("openid", openId);
+        intent.putExtra("unionid", unionId);
+        intent.putExtra("headimgurl", headImgUrl);
+        intent.putExtra("nickname", nickName);
+        context.startActivity(intent);
     }
 
     public void switchToSmsLogin() {
