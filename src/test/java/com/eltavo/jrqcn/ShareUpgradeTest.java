@@ -1,6 +1,5 @@
 package com.eltavo.jrqcn;
 
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

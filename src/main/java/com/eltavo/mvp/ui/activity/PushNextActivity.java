@@ -1,6 +1,5 @@
 package com.eltavo.mvp.ui.activity;
 
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.app.Activity;
 import android.content.Intent;

@@ -1,6 +1,5 @@
 package com.eltavo.mvp.live.activity.backplay;
 
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.Manifest;
 import android.annotation.SuppressLint;
