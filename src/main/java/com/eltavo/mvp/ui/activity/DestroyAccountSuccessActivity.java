@@ -61,11 +61,11 @@ public class DestroyAccountSuccessActivity extends BaseActivity<LogoutPresenter>
     @Override
     public void onRefresh() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_CALL);
-            Uri data = Uri.parse("" + getTelNumber());
+            Uri data = Uri.parse("tel:" + getTelNumber());
             intent.setData(data);
             startActivity(intent);
         }
@@ -79,7 +79,7 @@ public class DestroyAccountSuccessActivity extends BaseActivity<LogoutPresenter>
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1)
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             onRefresh();
     }
 
