@@ -1,5 +1,6 @@
 package com.eltavo.mvp.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -114,7 +115,7 @@ public class ComplaintsActivity extends BaseActivity<ComplaintPresenter> impleme
 
     @Override
     public void clearText() {
-        ActivityCompat.requestPermissions(this, new String[]{}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
     }
 
     @Override

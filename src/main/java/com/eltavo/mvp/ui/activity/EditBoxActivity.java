@@ -98,7 +98,7 @@ public class EditBoxActivity extends BaseActivity<ExerciseSubmitPresenter> imple
 
     @Override
     public void requestAttachmentPermissions(int flag) {
-        ActivityCompat.requestPermissions(this, new String[]{}, flag);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, flag);
     }
 
     @Override

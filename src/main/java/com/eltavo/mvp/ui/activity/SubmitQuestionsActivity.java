@@ -1,5 +1,6 @@
 package com.eltavo.mvp.ui.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -137,7 +138,7 @@ public class SubmitQuestionsActivity extends BaseActivity<QuestionReplyPresenter
 
 	@Override
 	public void reload() {
-		ActivityCompat.requestPermissions(this, new String[]{}, 1);
+		ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
 	}
 
 	@Override
