@@ -22,8 +22,14 @@ public class AnswerParsFragment extends BaseFragment {
     private HomeworkResult.Homework homework;
     private OnShareListener shareListener;
 
+    public AnswerParsFragment() {
+    }
+
     public AnswerParsFragment(HomeworkResult.Homework homework) {
         this.homework = homework;
+        Bundle args = new Bundle();
+        args.putSerializable("homework", homework);
+        setArguments(args);
     }
 
     public interface OnShareListener {
@@ -46,6 +52,9 @@ public class AnswerParsFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
+        // A fragment that the system restores comes from the no-argument constructor, so the
+        // homework is read back from the arguments.
+        homework = (HomeworkResult.Homework) getArguments().getSerializable("homework");
 
         TextView titleView = (TextView) rootView.findViewById(R.id.title);
         TextView parsView = (TextView) rootView.findViewById(com.eltavo.jrqcn.R.id.pars);
