@@ -56,7 +56,9 @@ public class AnswerParsHorizontalScrollView extends HorizontalScrollView {
     }
 
     private void buildTabs() {
-        // With this view as root, the inflated layout is attached straight to the scroll view.
+        // With this view as root, the inflated layout is attached straight to the scroll view, so
+        // the tabs of an earlier list are removed first.
+        removeAllViews();
         contentView = LinearLayout.inflate(context, R.layout.answer_pars_scroll_view, this);
         tabList = contentView.findViewById(R.id.tab_list_linear);
         for (int index = 0; index < homeworks.size(); index++) {
