@@ -283,6 +283,7 @@ public class ExoVideoView extends PlayerView implements View.OnClickListener, Pl
     // ClassCastException here.
     this.activity = (Activity) this.context;
     this.player = ExoPlayerFactory.newSimpleInstance(this.context);
+    preferences = VideoHistory.getSharedPreferences(this.context, false);
     dataSourceFactory = createDataSourceFactory(context);
     gestureDetector = new GestureDetector(this.context, new GestureListener());
     orientationHelper = new OrientationHelper(this.context, this);
@@ -1210,11 +1211,15 @@ public class ExoVideoView extends PlayerView implements View.OnClickListener, Pl
    */
   public ExoVideoView setFullscreenMode(boolean mode) {
     if (isFullscreenMode != mode && orientationHelper != null) {
-      // Any change of this mode requests landscape fullscreen and disables the orientation helper.
-      // Nothing here re-enables it.
+      // Turning this mode on requests landscape fullscreen and disables the orientation helper;
+      // turning it off returns to portrait and enables the helper again.
       isFullscreenMode = mode;
-      setFullscreenState(false);
-      orientationHelper.disable();
+      setFullscreenState(!mode);
+      if (mode) {
+        orientationHelper.disable();
+      } else {
+        orientationHelper.enable();
+      }
     }
     return this;
   }
@@ -1304,10 +1309,9 @@ public class ExoVideoView extends PlayerView implements View.OnClickListener, Pl
     Assertions.checkState(lockButton != null && fullscreenButton != null && activity != null && bottomBarLandscape != null && fullscreenLiveButton != null);
     ViewGroup.LayoutParams params = getLayoutParams();
     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-    // The embedded height is captured only once, before it is replaced by MATCH_PARENT. A negative
-    // value such as MATCH_PARENT or WRAP_CONTENT is captured again on the next call. Leaving
-    // fullscreen restores this value.
-    if (originalHeight <= 0) {
+    // The embedded height is captured only once, before it is replaced by MATCH_PARENT; a zero
+    // height is captured again on the next call. Leaving fullscreen restores this value.
+    if (originalHeight == 0) {
       originalHeight = params.height;
     }
     bottomBarLoadingLandscape.setVisibility(isNeedFullScreen ? VISIBLE : GONE);
@@ -1346,6 +1350,9 @@ public class ExoVideoView extends PlayerView implements View.OnClickListener, Pl
       setLayoutParams(params);
       activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       setFullscreenWindowFlag(true);
+      // Immersive mode ends with fullscreen: its listener goes and the system bars show again.
+      activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
+      activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
       activity.setRequestedOrientation(requestedOrientation);
       bottomBarLandscape.setVisibility(GONE);
       if (controlListener != null) {
@@ -1447,7 +1454,7 @@ public class ExoVideoView extends PlayerView implements View.OnClickListener, Pl
       // The URL is percent-decoded once before parsing, so "%20" becomes a space and "+" also
       // becomes a space. If decoding fails, the undecoded string is used.
       url = URLDecoder.decode(url, "UTF-8");
-    } catch (UnsupportedEncodingException e) {
+    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
       Logger.error("VolleyHttp", "------- 视频链接URL解码错误 --- VideoView.java："
           + e.getStackTrace()[0].getLineNumber());
       e.printStackTrace();
