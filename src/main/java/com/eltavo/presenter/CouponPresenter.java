@@ -79,11 +79,11 @@ public class CouponPresenter extends BasePresenter<CouponListView> implements Me
         for (int i = 0; i < 3; i++) {
             final int index = i;
             model.saveConfig(context, String.valueOf(i), s -> {
-                // Counted before the errcode check, so a failed reply still counts toward three.
-                // The second round starts only when the third reply to arrive succeeds.
-                n[0]++;
+                // Only successful replies count, so the second round starts only when all three
+                // lists have arrived.
                 YTKCoupon coupons = new Gson().fromJson(s, YTKCoupon.class);
                 if (coupons.getErrcode() == 0) {
+                    n[0]++;
                     switch (index) {
                         case 0:
                             firstCoupons = coupons.getCouponList();
