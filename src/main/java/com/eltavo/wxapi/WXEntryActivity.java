@@ -32,8 +32,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     ToastUtil.makeText(context, "页面刷新中，请稍候..", Toast.LENGTH_SHORT).show();
-                    // This cast assumes an ERR_OK response here came from a SendAuth request. Any
-                    // other response type with errCode 0 would throw ClassCastException.
+                    // onResp hands only SendAuth responses here.
                     SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                     App.wxAuthCode = resp.code;
                     break;
@@ -76,9 +75,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     @Override
     public void onResp(BaseResp resp) {
-        // While a WeChat login is pending every response goes to handleAuthResponse, whatever its type, and the
-        // normal switch below is skipped.
-        if (App.isWxLoginPending) {
+        // While a WeChat login is pending its response (or a null one) goes to handleAuthResponse, and the
+        // normal switch below is skipped; share and subscribe responses still take the switch.
+        if (App.isWxLoginPending && (resp == null || resp instanceof SendAuth.Resp)) {
             handleAuthResponse(resp);
             finish();
             return;
