@@ -168,13 +168,13 @@ public class LiveCourseActivity extends BaseLiveActivity implements View.OnClick
                 if (isSwapped) {
                     isSwapped = false;
                     View readyView = View.inflate(LiveCourseActivity.this, R.layout.live_course_ready_state, null);
-                    mainVideoContainer.addView(readyView);
-                    pptFrameLayout.addView(pptView);
+                    pptFrameLayout.addView(readyView);
+                    mainVideoContainer.addView(pptView);
                 } else {
                     isSwapped = true;
-                    mainVideoContainer.addView(pptView);
+                    pptFrameLayout.addView(pptView);
                     View readyView = View.inflate(LiveCourseActivity.this, R.layout.live_course_ready_state, null);
-                    pptFrameLayout.addView(readyView);
+                    mainVideoContainer.addView(readyView);
                 }
             }
         });
@@ -260,25 +260,27 @@ public class LiveCourseActivity extends BaseLiveActivity implements View.OnClick
                     isSwapped = false;
                     FragmentManager fm = getSupportFragmentManager();
                     FragmentTransaction transaction = fm.beginTransaction();
-                    transaction.replace(R.id.mainVideoContainer, new LivePlayerFragment(LiveCourseActivity.this, player, teacherUserId));
+                    transaction.replace(R.id.pptFrameLayout, new LivePlayerFragment(LiveCourseActivity.this, player, teacherUserId));
                     transaction.commitAllowingStateLoss();
-                    pptFrameLayout.addView(pptView);
+                    mainVideoContainer.addView(pptView);
                 } else {
                     isSwapped = true;
-                    mainVideoContainer.addView(pptView);
+                    pptFrameLayout.addView(pptView);
                     FragmentManager fm = getSupportFragmentManager();
                     FragmentTransaction transaction = fm.beginTransaction();
-                    transaction.replace(R.id.pptFrameLayout, new LivePlayerFragment(LiveCourseActivity.this, player, teacherUserId));
+                    transaction.replace(R.id.mainVideoContainer, new LivePlayerFragment(LiveCourseActivity.this, player, teacherUserId));
                     transaction.commitAllowingStateLoss();
                 }
             }
         });
         // Puts the teacher video in the main slot. fragment is built by the active-users
-        // subscription, so that subscription must have run first.
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(R.id.mainVideoContainer, fragment);
-        transaction.commitAllowingStateLoss();
+        // subscription, which calls this again once a teacher is there.
+        if (fragment != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.mainVideoContainer, fragment);
+            transaction.commitAllowingStateLoss();
+        }
 
     }
 
