@@ -106,9 +106,8 @@ public class CertificatePresenter<T extends ClassInfoView> extends BasePresenter
             });
             return checkRight;
         }
-        // Only the two ID-card labels get the number format check. They skip the mobile, email and
-        // period checks entirely. Every other card type skips the number format check and must
-        // pass those three instead.
+        // Only the two ID-card labels get the number format check. Every card type must then pass
+        // the mobile, email and period checks.
         if (TextUtils.equals(cardType, "身份证") || TextUtils.equals(cardType, "身份证号")) { // 验证身份证
             if (!isValidIdCard(cardNumber)) {
                 dialog.showMessageWithAction("提示", "请输入正确的证件号!", "知道啦", (result, view) -> {
@@ -116,34 +115,33 @@ public class CertificatePresenter<T extends ClassInfoView> extends BasePresenter
                 return checkRight;
             }
 
-        } else {
-            if (TextUtils.isEmpty(cardMobile)) {
-                dialog.showMessageWithAction("提示", "别忘记填写手机号哦!", "知道啦", (result, view) -> {
-                });
-                return checkRight;
-            }
-            // Only a minimum length of 11 is enforced. Longer strings and non-digit characters
-            // pass.
-            if (cardMobile.length() < 11) {
-                dialog.showMessageWithAction("提示", "请输入正确的手机号哦!", "知道啦", (result, view) -> {
-                });
-                ToastUtil.makeText(context, "", Toast.LENGTH_SHORT).show();
-                return checkRight;
-            }
+        }
+        if (TextUtils.isEmpty(cardMobile)) {
+            dialog.showMessageWithAction("提示", "别忘记填写手机号哦!", "知道啦", (result, view) -> {
+            });
+            return checkRight;
+        }
+        // Only a minimum length of 11 is enforced. Longer strings and non-digit characters
+        // pass.
+        if (cardMobile.length() < 11) {
+            dialog.showMessageWithAction("提示", "请输入正确的手机号哦!", "知道啦", (result, view) -> {
+            });
+            ToastUtil.makeText(context, "", Toast.LENGTH_SHORT).show();
+            return checkRight;
+        }
 
-            // Email is optional. It is validated only when non-empty.
-            if (!TextUtils.isEmpty(cardEmail) && !isValidEmail(cardEmail)) {
-                dialog.showMessageWithAction("提示", "请输入正确的Email地址!", "知道啦", (result, view) -> {
-                });
-                return checkRight;
-            }
-            // cardPeriod must not be null here. A blank or whitespace-only value counts as
-            // missing.
-            if (TextUtils.isEmpty(cardPeriod.trim())) {
-                dialog.showMessageWithAction("提示", "别忘记填写正确的开班期数哦!", "知道啦", (result, view) -> {
-                });
-                return checkRight;
-            }
+        // Email is optional. It is validated only when non-empty.
+        if (!TextUtils.isEmpty(cardEmail) && !isValidEmail(cardEmail)) {
+            dialog.showMessageWithAction("提示", "请输入正确的Email地址!", "知道啦", (result, view) -> {
+            });
+            return checkRight;
+        }
+        // cardPeriod must not be null here. A blank or whitespace-only value counts as
+        // missing.
+        if (TextUtils.isEmpty(cardPeriod.trim())) {
+            dialog.showMessageWithAction("提示", "别忘记填写正确的开班期数哦!", "知道啦", (result, view) -> {
+            });
+            return checkRight;
         }
         checkRight = true;
         return checkRight;
