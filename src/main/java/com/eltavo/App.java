@@ -250,6 +250,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         imageLoader = new ImageLoader(requestQueue, imageCache);
 
         instance = this;
+        registerActivityLifecycleCallbacks(this);
         initDebugTools();
         initHttpClient();
         initBjyPlayer();
@@ -458,6 +459,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        activityStack.remove(activity);
     }
 
     //图片缓存
