@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.EditText;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -150,10 +152,14 @@ public class NotesTest {
                 && "去写作业".contentEquals(((TextView) lesson.findViewById(R.id.lockzuoye)).getText()), 10000);
         Host.tap(lesson.findViewById(R.id.lockzuoye));
         EditBoxActivity box = Host.follow(Host.nextStarted(lesson));
-        // The user has granted storage and camera (the screen asks for none itself; see its settings dialog).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // The first tap on the attachment area asks for storage and camera; the user grants them and the menu opens.
         Host.tap(box.findViewById(R.id.id_rl_one));
+        String[] asked = shadowOf(box).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA), Arrays.asList(asked));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        box.onRequestPermissionsResult(10, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED});
         Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_file));
         Intent pick = Host.nextStarted(box);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());

@@ -3,12 +3,14 @@ package com.eltavo.jrqcn;
 import android.preference.PreferenceManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -33,6 +35,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +140,16 @@ public class ProfileTest {
         Dialog d = ShadowDialog.getLatestDialog();
         Host.find(d.getWindow().getDecorView(), "继续注销").performClick();
         DestroyAccountSuccessActivity done = Host.follow(Host.nextStarted(act));
+        // Dialing the service number asks for the call permission; a refusal asks no more, a grant calls.
+        QuestionsTest.tap(done.findViewById(R.id.tv_tel));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dial_phone_tv).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(done).getLastRequestedPermission();
+        assertEquals("[android.permission.CALL_PHONE]", Arrays.toString(asked.requestedPermissions));
+        done.onRequestPermissionsResult(1, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(done).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        done.onRequestPermissionsResult(1, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:023-12345678", Host.nextStarted(done).getDataString());
         QuestionsTest.tap(done.findViewById(R.id.know));
         assertEquals(WXLoginActivity.class.getName(), Host.nextStarted(done).getComponent().getClassName());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(done).getBoolean("login_state", true));
@@ -173,9 +187,11 @@ public class ProfileTest {
         ((android.view.ViewGroup) types.getChildAt(1)).getChildAt(0).performClick();
         ((EditText) act.findViewById(R.id.edit_complain)).setText("视频经常卡顿");
         ((EditText) act.findViewById(R.id.id_et_user_phone)).setText("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
         GridView grid = act.findViewById(R.id.id_complaints_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        String[] asked = shadowOf(act).getLastRequestedPermission().requestedPermissions;
+        assertEquals("[android.permission.WRITE_EXTERNAL_STORAGE, android.permission.READ_EXTERNAL_STORAGE, android.permission.CAMERA]", Arrays.toString(asked));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent picker = Host.nextStarted(act);
         ArrayList<String> chosen = new ArrayList<>();

@@ -33,6 +33,7 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -186,9 +187,12 @@ public class QuestionsTest {
         EditText text = ask.findViewById(R.id.describe_et);
         text.setText("汇率怎么算\uD83D\uDE00？");
         assertEquals("汇率怎么算？", text.getText().toString());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        // The photo tile asks for storage and camera first; once granted it opens the picker.
         GridView grid = ask.findViewById(R.id.pic_view_mgv);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        String[] asked = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
+        assertEquals("[android.permission.WRITE_EXTERNAL_STORAGE, android.permission.READ_EXTERNAL_STORAGE, android.permission.CAMERA]", Arrays.toString(asked));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent picker = Host.nextStarted(ask);
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
