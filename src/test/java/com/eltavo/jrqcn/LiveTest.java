@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import com.tencent.imsdk.TIMValueCallBack;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -143,6 +145,14 @@ public class LiveTest {
         assertFalse(VideoTest.texts(room).contains("回放：理财误区"));
     }
 
+    /** Taps a switch of the course room and waits for the PPT in one container and the other view in the other. */
+    static void swap(Activity room, int button, FrameLayout pptSlot, FrameLayout otherSlot, Predicate<View> other) {
+        room.findViewById(button).performClick();
+        Host.waitFor("the swap", () -> pptSlot.getChildAt(0) instanceof com.baijiayun.livecore.ppt.PPTView
+                && other.test(otherSlot.getChildAt(0)), 5000);
+    }
+
+    /** The user swaps the PPT and the teacher video with either switch, then, before class, the PPT and the ready layout. */
     @Test
     public void liveCourseRoomShowsPptAndTeacherVideoAndSwaps() throws InterruptedException {
         LiveCourseActivity room = (LiveCourseActivity) enterRoom(openClass(), 3, LiveCourseActivity.class);
@@ -151,9 +161,19 @@ public class LiveTest {
         Host.waitFor("the teacher video", () -> main.findViewById(R.id.videoFrame) != null, 15000);
         assertTrue(ppt.getChildAt(0) instanceof com.baijiayun.livecore.ppt.PPTView);
         assertTrue(VideoTest.texts(room).contains("直播课：债券入门"));
-        room.findViewById(R.id.tv_switch).performClick();
-        Host.waitFor("the swap", () -> ppt.findViewById(R.id.videoFrame) != null, 5000);
-        assertTrue(main.getChildAt(0) instanceof com.baijiayun.livecore.ppt.PPTView);
+        Predicate<View> video = v -> v != null && v.findViewById(R.id.videoFrame) != null;
+        swap(room, R.id.tv_switch, main, ppt, video);
+        swap(room, R.id.iv_switch, ppt, main, video);
+        swap(room, R.id.iv_switch, main, ppt, video);
+        swap(room, R.id.iv_switch, ppt, main, video);
+        // the room says the class has not started and sends its speakers again: the ready layout
+        com.baijiayun.livecore.context.LiveRoom live = ReflectionHelpers.getField(room, "liveRoom");
+        ReflectionHelpers.setField(live, "classStarted", false);
+        live.getSpeakQueueVM().requestActiveUsers();
+        Predicate<View> ready = v -> v instanceof LinearLayout && v.findViewById(R.id.videoFrame) == null;
+        assertTrue(ready.test(main.getChildAt(0)) && ppt.getChildAt(0) instanceof com.baijiayun.livecore.ppt.PPTView);
+        swap(room, R.id.iv_switch, main, ppt, ready);
+        swap(room, R.id.iv_switch, ppt, main, ready);
     }
 
     @Test
