@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eltavo.App;
+import com.eltavo.mvp.bean.VideoHistory;
 import com.eltavo.mvp.ui.activity.BJYPublicVideoActivity;
 import com.eltavo.mvp.ui.activity.BJYVideoPlaybackPageActivity;
 import com.eltavo.mvp.ui.activity.CommodityDetailActivity;
@@ -30,6 +32,7 @@ import com.eltavo.mvp.ui.activity.StartPageActivity;
 import com.eltavo.mvp.ui.activity.VideoPlaybackPageActivity;
 import com.eltavo.ohters.exoplayer.ExoVideoView;
 import com.eltavo.util.VideoJumpUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -174,7 +177,7 @@ public class VideoTest {
         assertEquals(1800, player.exoVideoView.getCurrentPosition(), 300);
     }
 
-    /** On the ExoPlayer page the player's own controls change speed and definition. */
+    /** On the ExoPlayer page the player's own controls change speed and definition, and go fullscreen and back, where the system bars show again. */
     @Test
     public void exoControlsChangeSpeedAndDefinition() {
         VideoPlaybackPageActivity player = openExoLesson();
@@ -192,6 +195,18 @@ public class VideoTest {
         Host.waitFor("the video code fetched again", () -> server.requestLog().subList(served, server.requestLog().size()).contains("/video/getvideocode"), 15000);
         Host.waitFor("playing again", () -> player.isPlaying, 15000);
         assertEquals("标清", ((TextView) view.findViewById(R.id.exo_definition)).getText().toString());
+
+        // fullscreen hides the system bars; back in portrait they show again and stay shown
+        View decor = player.getWindow().getDecorView();
+        view.findViewById(R.id.exo_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, decor.getSystemUiVisibility());
+        RuntimeEnvironment.setQualifiers("+land"); // the screen turns as asked
+        view.findViewById(R.id.exo_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, decor.getSystemUiVisibility());
+        decor.dispatchSystemUiVisibilityChanged(View.SYSTEM_UI_FLAG_VISIBLE); // the user pulls the bars down
+        assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, decor.getSystemUiVisibility());
     }
 
     /** A finger on the screen at the view's centre moved by dx, at the given time (uptime ms). */
@@ -203,11 +218,12 @@ public class VideoTest {
         e.recycle();
     }
 
-    /** On the ExoPlayer page a double tap pauses, the paused toast resumes, and a sideways swipe seeks. */
+    /** On the ExoPlayer page a double tap pauses (the watch history keeps the position), the paused toast resumes, and a sideways swipe seeks. */
     @Test
     public void exoGesturesPauseResumeAndSeek() {
         VideoPlaybackPageActivity player = openExoLesson();
         ExoVideoView view = player.exoVideoView;
+        Host.advance(6000);
         long t = SystemClock.uptimeMillis();
         touch(player, view, MotionEvent.ACTION_DOWN, 0, t, t);
         touch(player, view, MotionEvent.ACTION_UP, 0, t, t + 50);
@@ -218,6 +234,11 @@ public class VideoTest {
         long paused = view.getCurrentPosition();
         Host.advance(2000);
         assertEquals(paused, view.getCurrentPosition());
+        // the watch history holds the lesson's link with the paused position
+        VideoHistory saved = new Gson().fromJson(VideoHistory.getSharedPreferences(player, false)
+                .getString(server.baseUrl() + "/files/video_v104.mp4", null), VideoHistory.class);
+        assertNotNull(saved);
+        assertEquals(paused, saved.getProgress());
         View toast = view.findViewById(R.id.exo_toast);
         assertTrue(Host.texts(toast).contains("已暂停"));
         toast.performClick();
