@@ -116,6 +116,16 @@ public class AgreementsTest {
             Host.waitFor("the saved details", () -> "张同学".contentEquals(name.getText()), 10000);
             assertEquals("身份证", ((TextView) form.findViewById(R.id.id_type)).getText().toString());
 
+            // The ID card needs the mobile number too.
+            EditText mobile = form.findViewById(R.id.et_mobile_number);
+            String saved = mobile.getText().toString();
+            mobile.setText("");
+            form.findViewById(R.id.tv_submit).performClick();
+            assertTrue(Host.texts(latestDialog()).contains("别忘记填写手机号哦!"));
+            assertNull(Host.nextStarted(form));
+            mobile.setText(saved);
+            Host.advance(100);
+
             // A passport needs the class period, which is empty until picked.
             form.findViewById(R.id.id_type).performClick();
             View types = popup();

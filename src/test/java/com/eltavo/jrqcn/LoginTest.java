@@ -31,6 +31,7 @@ import com.eltavo.mvp.ui.activity.WXLoginActivity;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,6 +80,21 @@ public class LoginTest {
         assertEquals("10001", account.getUid());
         assertEquals("active", server.state().session(account.getSessionid()).get("state").getAsString());
         assertTrue(prefs().getBoolean("login_state", false));
+    }
+
+    // A share answered while a WeChat login waits closes WeChat's screen and leaves the login to its own answer.
+    @Test
+    public void aShareAnsweredDuringWeChatLoginIsNotTakenForTheLogin() {
+        installWeChat();
+        WXLoginActivity login = Host.launch(WXLoginActivity.class, null);
+        acceptPrivacyDialog();
+        click(login, R.id.id_wx_login);
+        Intent req = Host.nextStarted(login);
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+        assertTrue(weChatAnswers(shared).isFinishing());
+        weChatAnswers(server.state().issueWxCode("oWX_zhang"), req.getStringExtra("_wxapi_sendauth_req_state"));
+        assertStarted(MainActivity.class, login);
     }
 
     // An unbound WeChat goes to one-key login; the stand-in refuses (no carrier network), so SMS login follows.
@@ -204,12 +220,17 @@ public class LoginTest {
         shadowOf(ctx.getPackageManager()).installPackage(wx);
     }
 
-    /** The host's part: WeChat delivers a SendAuth.Resp with the code to the app's wxapi.WXEntryActivity, as the OpenSDK channel does. */
+    /** WeChat's answer to a login: a SendAuth.Resp with the code. */
     private static void weChatAnswers(String code, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         resp.state = state;
+        weChatAnswers(resp);
+    }
+
+    /** The host's part: WeChat delivers its answer to the app's wxapi.WXEntryActivity, as the OpenSDK channel does; returns that screen. */
+    private static Activity weChatAnswers(BaseResp resp) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         Context ctx = RuntimeEnvironment.getApplication();
@@ -225,7 +246,7 @@ public class LoginTest {
         try {
             ActivityInfo target = ctx.getPackageManager().getActivityInfo(intent.getComponent(), 0);
             String cls = target.targetActivity != null ? target.targetActivity : target.name;
-            Host.launch(Class.forName(cls).asSubclass(Activity.class), intent);
+            return Host.launch(Class.forName(cls).asSubclass(Activity.class), intent);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

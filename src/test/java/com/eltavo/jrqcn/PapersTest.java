@@ -31,8 +31,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -93,8 +95,11 @@ public class PapersTest {
         assertEquals("ABD", paper.getAsJsonObject("answers").getAsJsonObject("q2").get("letter").getAsString());
 
         report.findViewById(R.id.checkPars).performClick();
-        AnswerParsActivity pars = Host.follow(Host.nextStarted(report));
-        assertTrue(Host.texts(pars.getWindow().getDecorView()).contains("价值尺度和流通手段是基本职能，首要是价值尺度。"));
+        ActivityController<AnswerParsActivity> pars = Robolectric.buildActivity(AnswerParsActivity.class, Host.nextStarted(report)).setup();
+        assertTrue(Host.texts(pars.get().getWindow().getDecorView()).contains("价值尺度和流通手段是基本职能，首要是价值尺度。"));
+        // turned and rebuilt by the system, the analysis keeps its pages
+        pars.recreate();
+        Host.waitFor("the analysis again", () -> Host.texts(pars.get().getWindow().getDecorView()).contains("价值尺度和流通手段是基本职能，首要是价值尺度。"), 10000);
         report.findViewById(R.id.go_share).performClick();
         QuestionsShareActivity card = Host.follow(Host.nextStarted(report));
         assertTrue(Host.texts(card.getWindow().getDecorView()).containsAll(Arrays.asList("第一章 货币的起源", "66")));
