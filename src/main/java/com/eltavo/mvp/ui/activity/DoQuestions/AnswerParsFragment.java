@@ -26,7 +26,6 @@ public class AnswerParsFragment extends BaseFragment {
     }
 
     public AnswerParsFragment(HomeworkResult.Homework homework) {
-        this.homework = homework;
         Bundle args = new Bundle();
         args.putSerializable("homework", homework);
         setArguments(args);
