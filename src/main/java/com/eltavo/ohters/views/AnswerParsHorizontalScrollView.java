@@ -100,16 +100,16 @@ public class AnswerParsHorizontalScrollView extends HorizontalScrollView {
                     tabList.getChildAt(index).findViewById(R.id.triangle).setVisibility(VISIBLE);
                 }
             }
-            // scrolledX follows the scroll by its own arithmetic, without the extra 10dp. For
-            // example, width 300, scrolledX 0 and tab right 360 scroll by 60 plus 10dp, and
-            // scrolledX becomes 60.
+            // scrolledX starts from the real scroll position (the user may have scrolled by hand).
+            // For example, width 300, scrolledX 0 and tab right 360 scroll by 60 plus 10dp.
+            scrolledX = getScrollX();
             viewWidth = getWidth();
             if (viewWidth + scrolledX < itemView.getRight()) {
                 smoothScrollBy(itemView.getRight() - (viewWidth + scrolledX) + DensityUtils.dip2px(context, 10.0F), 0);
                 scrolledX += (itemView.getRight() - (viewWidth + scrolledX));
             }
             // A tab cut off on the left is scrolled back to sit 10dp inside. For example,
-            // scrolledX 200 and tab left 120 scroll by -80 minus 10dp, and scrolledX becomes 120.
+            // scrolledX 200 and tab left 120 scroll by -80 minus 10dp.
             if (scrolledX > itemView.getLeft()) {
                 smoothScrollBy(itemView.getLeft() - scrolledX - DensityUtils.dip2px(context, 10.0F), 0);
                 scrolledX += (itemView.getLeft() - scrolledX);
