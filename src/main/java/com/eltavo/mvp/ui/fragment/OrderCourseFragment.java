@@ -10,15 +10,20 @@ import com.eltavo.mvp.base.BasePresenter;
 
 /**
  * Shows a course description (HTML from the commodity or order detail) in a WebView. The HTML is
- * handed in at construction; null shows an empty page.
+ * handed in at construction and kept in the arguments; null shows an empty page.
  */
 public class OrderCourseFragment extends BaseFragment {
 
-    private final String courseDetail;
+    private String courseDetail;
     private WebView webView;
 
+    public OrderCourseFragment() {
+    }
+
     public OrderCourseFragment(String courseDetail) {
-        this.courseDetail = courseDetail;
+        Bundle args = new Bundle();
+        args.putString("courseDetail", courseDetail);
+        setArguments(args);
     }
 
     @Override
@@ -30,6 +35,7 @@ public class OrderCourseFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
+        courseDetail = getArguments().getString("courseDetail");
         webView.loadDataWithBaseURL(null, courseDetail == null ? "" : courseDetail, "text/html", "utf-8", null);
     }
 
