@@ -76,7 +76,11 @@ public class OrdersTest {
     public void confirmOrderPaysByBalance() {
         String uid = login();
         server.state().user(uid).addProperty("balance", 20.0);
-        SureOrderNewActivity a = Host.launch(SureOrderNewActivity.class, commodity("502", "9.90"));
+        ActivityController<SureOrderNewActivity> c = Robolectric.buildActivity(SureOrderNewActivity.class, commodity("502", "9.90")).setup();
+        await("the order", () -> "￥9.90".equals(((TextView) c.get().findViewById(R.id.sure_price)).getText().toString()), 15000);
+        // turned and rebuilt by the system, the confirm screen keeps the course description and loads the order again
+        c.recreate();
+        SureOrderNewActivity a = c.get();
         TextView title = a.findViewById(R.id.balance_title);
         await("the balance line", () -> title.getText().toString().contains("余额充足"), 15000);
         assertEquals("￥9.90", ((TextView) a.findViewById(R.id.sure_price)).getText().toString());

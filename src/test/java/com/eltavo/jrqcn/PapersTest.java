@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.eltavo.App;
 import com.eltavo.mvp.bean.Account;
+import com.eltavo.mvp.bean.HomeworkResult;
 import com.eltavo.mvp.bean.TestPaperBean;
 import com.eltavo.mvp.ui.activity.DoQuestions.AnswerParsActivity;
 import com.eltavo.mvp.ui.activity.DoQuestions.BrushQuestionsActivity;
@@ -95,8 +99,25 @@ public class PapersTest {
         assertEquals("ABD", paper.getAsJsonObject("answers").getAsJsonObject("q2").get("letter").getAsString());
 
         report.findViewById(R.id.checkPars).performClick();
-        ActivityController<AnswerParsActivity> pars = Robolectric.buildActivity(AnswerParsActivity.class, Host.nextStarted(report)).setup();
+        // a result longer than the analysis strip
+        Intent toPars = Host.nextStarted(report);
+        HomeworkResult result = (HomeworkResult) toPars.getSerializableExtra("HomeworkResult");
+        for (int n = 0; n < 20; n++) result.getList().add(result.getList().get(0));
+        ActivityController<AnswerParsActivity> pars = Robolectric.buildActivity(AnswerParsActivity.class, toPars.putExtra("HomeworkResult", result)).setup();
         assertTrue(Host.texts(pars.get().getWindow().getDecorView()).contains("价值尺度和流通手段是基本职能，首要是价值尺度。"));
+        // scrolled by hand to the strip's end, a swipe to the second page brings its tab back into view
+        HorizontalScrollView strip = pars.get().findViewById(R.id.tab_list);
+        Host.waitFor("the strip scrolled to its end", () -> {
+            strip.scrollTo(10000, 0);
+            return strip.getScrollX() > 0;
+        }, 10000);
+        ((ViewPager) pars.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        View second = ((ViewGroup) pars.get().findViewById(R.id.tab_list_linear)).getChildAt(1);
+        // computeScroll is what each drawn frame calls to move a smooth scroll on
+        Host.waitFor("the second tab in view", () -> {
+            strip.computeScroll();
+            return strip.getScrollX() <= second.getLeft();
+        }, 5000);
         // turned and rebuilt by the system, the analysis keeps its pages
         pars.recreate();
         Host.waitFor("the analysis again", () -> Host.texts(pars.get().getWindow().getDecorView()).contains("价值尺度和流通手段是基本职能，首要是价值尺度。"), 10000);
