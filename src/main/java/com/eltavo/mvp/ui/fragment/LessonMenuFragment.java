@@ -20,17 +20,22 @@ import com.eltavo.util.VideoJumpUtil;
  */
 public class LessonMenuFragment extends BaseFragment {
 
-    private final ChaptersAndLessons chaptersAndLessons;
-    private final String courseId;
-    private final String vodModuleId;
-    private final String module;
+    private ChaptersAndLessons chaptersAndLessons;
+    private String courseId;
+    private String vodModuleId;
+    private String module;
     private CommodityMenuLinerLayout menuLayout;
 
+    public LessonMenuFragment() {
+    }
+
     public LessonMenuFragment(ChaptersAndLessons chaptersAndLessons, String courseId, String vodModuleId, String module) {
-        this.chaptersAndLessons = chaptersAndLessons;
-        this.courseId = courseId;
-        this.vodModuleId = vodModuleId;
-        this.module = module;
+        Bundle args = new Bundle();
+        args.putSerializable("chaptersAndLessons", chaptersAndLessons);
+        args.putString("courseId", courseId);
+        args.putString("vodModuleId", vodModuleId);
+        args.putString("module", module);
+        setArguments(args);
     }
 
     @Override
@@ -45,6 +50,11 @@ public class LessonMenuFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
+        // The menu and its module are kept in the arguments, so a fragment rebuilt by the system has them too.
+        chaptersAndLessons = (ChaptersAndLessons) getArguments().getSerializable("chaptersAndLessons");
+        courseId = getArguments().getString("courseId");
+        vodModuleId = getArguments().getString("vodModuleId");
+        module = getArguments().getString("module");
         menuLayout.setData(chaptersAndLessons);
         menuLayout.setOnItemClickListener(new CommodityMenuLinerLayout.OnMenuItemClickListener<Object>() {
             @Override
