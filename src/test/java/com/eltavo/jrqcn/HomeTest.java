@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Js;
@@ -117,14 +118,18 @@ public class HomeTest {
     @Test
     public void courseDetailShowsLessonsAndBuyOpensTheOrder() throws Exception {
         loginLi();
-        CommodityDetailActivity detail = Host.launch(CommodityDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("commodityId", "501"));
-        View menuTab = detail.findViewById(R.id.class_menu);
-        Host.waitFor("the lesson menu", () -> detail.findViewById(R.id.btn_list).getVisibility() == View.VISIBLE, 10000);
-        assertEquals("1980.00", Host.texts(detail.findViewById(R.id.price)).get(0));
+        ActivityController<CommodityDetailActivity> c = Robolectric.buildActivity(CommodityDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommodityDetailActivity.class).putExtra("commodityId", "501")).setup();
+        View menuTab = c.get().findViewById(R.id.class_menu);
+        Host.waitFor("the lesson menu", () -> c.get().findViewById(R.id.btn_list).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("1980.00", Host.texts(c.get().findViewById(R.id.price)).get(0));
         menuTab.performClick();
         Host.advance(100);
-        assertTrue(Host.texts(detail.findViewById(R.id.frame)).contains("第一章 货币的起源"));
+        assertTrue(Host.texts(c.get().findViewById(R.id.frame)).contains("第一章 货币的起源"));
+        // turned and rebuilt by the system on the menu tab, the page loads again
+        c.recreate();
+        CommodityDetailActivity detail = c.get();
+        Host.waitFor("the page again", () -> detail.findViewById(R.id.btn_list).getVisibility() == View.VISIBLE, 10000);
 
         detail.findViewById(R.id.buy).performClick();
         Intent order = Host.nextStarted(detail);
