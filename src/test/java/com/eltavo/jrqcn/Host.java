@@ -1,9 +1,11 @@
 package com.eltavo.jrqcn;
 
 import android.preference.PreferenceManager;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import com.eltavo.mvp.bean.Account;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -160,6 +163,15 @@ public final class Host {
             throw new RuntimeException(e);
         }
         v.performClick();
+    }
+
+    /** The storage and camera permissions that the attachment and photo screens ask for: checks they were asked, in that order, and grants them. */
+    public static String[] grantStorageAndCamera(Activity a) {
+        String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA), Arrays.asList(asked));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        return asked;
     }
 
     /** A finger's tap where it lands (down, then up 50 ms later), for views that tell taps from swipes themselves. */

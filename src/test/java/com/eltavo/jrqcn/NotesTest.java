@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +33,6 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -154,10 +152,7 @@ public class NotesTest {
         EditBoxActivity box = Host.follow(Host.nextStarted(lesson));
         // The first tap on the attachment area asks for storage and camera; the user grants them and the menu opens.
         Host.tap(box.findViewById(R.id.id_rl_one));
-        String[] asked = shadowOf(box).getLastRequestedPermission().requestedPermissions;
-        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA), Arrays.asList(asked));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        String[] asked = Host.grantStorageAndCamera(box);
         box.onRequestPermissionsResult(10, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED});
         Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_tv_file));

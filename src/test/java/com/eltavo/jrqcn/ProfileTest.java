@@ -189,9 +189,7 @@ public class ProfileTest {
         ((EditText) act.findViewById(R.id.id_et_user_phone)).setText("13800000001");
         GridView grid = act.findViewById(R.id.id_complaints_grid);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        String[] asked = shadowOf(act).getLastRequestedPermission().requestedPermissions;
-        assertEquals("[android.permission.WRITE_EXTERNAL_STORAGE, android.permission.READ_EXTERNAL_STORAGE, android.permission.CAMERA]", Arrays.toString(asked));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        Host.grantStorageAndCamera(act);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent picker = Host.nextStarted(act);
         ArrayList<String> chosen = new ArrayList<>();

@@ -33,7 +33,6 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -190,9 +189,7 @@ public class QuestionsTest {
         // The photo tile asks for storage and camera first; once granted it opens the picker.
         GridView grid = ask.findViewById(R.id.pic_view_mgv);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        String[] asked = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
-        assertEquals("[android.permission.WRITE_EXTERNAL_STORAGE, android.permission.READ_EXTERNAL_STORAGE, android.permission.CAMERA]", Arrays.toString(asked));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        Host.grantStorageAndCamera(ask);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent picker = Host.nextStarted(ask);
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
